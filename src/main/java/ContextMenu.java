@@ -1,0 +1,44 @@
+import java.awt.PopupMenu;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ContextMenu extends PopupMenu {
+
+     DiceRoller app;
+     Constants items;
+
+
+     ContextMenu(DiceRoller esp) {
+          app = esp;
+          items = new Constants(app);
+     }
+
+
+     void addItem(ActionListener machine, String label, String command) {
+          if (items.size() > 0)
+               addSeparator();
+          CommandMenuItem item = new CommandMenuItem(app, label, command);
+          items.append(item);
+          add(item);
+          item.addActionListener(machine);
+     }
+
+
+     void handleAction(ActionEvent event) {
+          boolean done = false;
+          int index = 1;
+          while ((index <= items.size()) && (!done)) {
+               if (event.getSource() == getItem(index)) {
+                    getItem(index).activate();
+                    done = true;
+               }
+               index++;
+          }
+     }
+
+
+     Activatable getItem(int index) {
+          return ((Activatable) items.itemAt(index));
+     }
+
+}

@@ -1,0 +1,3206 @@
+import java.awt.Color;
+import java.awt.FileDialog;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Panel;
+import java.awt.Point;
+import java.awt.ScrollPane;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.Toolkit;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Date;
+
+class DiceRoller {
+    String title;
+    boolean rollInProgress = false;
+    boolean autoRoll = false;
+    boolean quietMode = false;
+    boolean stopRequested = false;
+    boolean pendingNotice = false;
+    boolean echoEnabled = true;
+    boolean logVisible = false;
+    boolean verbose = false;
+    Session currentDialog = null;
+    Queue resultLog;
+    Queue pendingRolls;
+    Queue rollQueue;
+    int windowX;
+    int windowY;
+    int rollMode = 0;
+    Constants diceRows = null;
+    Constants messageHistory;
+    int historyLimit = 22;
+    File saveFile;
+    String baseDirectory;
+    String fileName;
+    String saveFileName;
+    String dieSpec = decode(-29268, -31039);
+    String inputHistoryText = "";
+    String statusText = "";
+    String promptText = "";
+    History inputHistory;
+    Constants commandHistory;
+    Constants rollHistory;
+    SaveFile logOutput = null;
+    SaveFile currentLog = null;
+    OutputPanel outputPanel = null;
+    boolean windowReady = true;
+    boolean beepOnWin = true;
+    boolean beepEnabled = true;
+    boolean keepLogPosition = true;
+    boolean keepDialogPosition = true;
+    boolean keepFinalPosition = false;
+    boolean autoInput = false;
+    boolean finished = false;
+    boolean fileExists = false;
+    boolean timingEnabled = false;
+    boolean timingRunning = false;
+    boolean skipTiming = false;
+    boolean keyboardOnly = false;
+    boolean firstShow = true;
+    boolean fileFailed = false;
+    GamePanel lastDie = null;
+    GamePanel currentDie = null;
+    Date startTime;
+    long startMillis;
+    int elapsedBase;
+    int lastElapsed;
+    int pollDelayMs = 50;
+    int expectedRolls = 0;
+    int rollsDone = 0;
+    int totalElapsed = 0;
+    int lastStep = 0;
+    FileOutputStream logStream = null;
+    Thread uiThread;
+    Worker waiterThread = null;
+    String lastInput = "";
+    RollWindow currentRollDialog = null;
+    Point rollDialogPos;
+    RollWindow secondDialog = null;
+    Point secondDialogPos;
+    RollWindow thirdDialog = null;
+    Point thirdDialogPos;
+    AppFrame frame = null;
+    TextArea outputArea;
+    TextField inputField;
+    ScrollPane scrollPane = new ScrollPane();
+    Panel scrollContent = null;
+    private static final String[] encodedStrings;
+    private static final String[] decodedStrings;
+
+    // The string table is stored masked in two packed parts, each entry prefixed by its length.
+    static {
+        String[] table = new String[108];
+        int count = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        int chunkLength = 2;
+        int pos = -1;
+        boolean secondPart = false;
+        while (true) {
+            pos++;
+            table[count++] = unmask(packed.substring(pos, pos + chunkLength));
+            pos += chunkLength;
+            if (pos < packedLength) {
+                chunkLength = packed.charAt(pos);
+                continue;
+            }
+            if (secondPart) {
+                break;
+            }
+            secondPart = true;
+            packed = "";
+            packedLength = packed.length();
+            chunkLength = 4;
+            pos = -1;
+        }
+        encodedStrings = table;
+        decodedStrings = new String[108];
+    }
+
+    DiceRoller(String title, String fileName, boolean verbose, int windowX, int windowY) {
+        uiThread = Thread.currentThread();
+        rollQueue = new Queue();
+        this.title = title;
+        this.windowX = windowX;
+        this.windowY = windowY;
+        this.verbose = verbose;
+        rollDialogPos = new Point(40, 80);
+        secondDialogPos = new Point(250, 120);
+        thirdDialogPos = new Point(270, 40);
+        this.fileName = fileName;
+        saveFileName = fileName.substring(0, fileName.indexOf(decode(-29223, 21960))) + decode(-29294, -14998);
+        inputHistory = new History(this);
+        commandHistory = new Constants(this);
+        rollHistory = new Constants(this);
+        commandHistory.add(new Pair(decode(-29302, 23616), decode(-29214, -25813)));
+        updateInputHistory(decode(-29287, 25271));
+        messageHistory = new Constants(this);
+        outputPanel = new OutputPanel(this);
+        resultLog = new Queue();
+        pendingRolls = new Queue();
+        saveFile = new File("");
+        baseDirectory = saveFile.getAbsolutePath();
+        initLog();
+        layoutWindow();
+        initState();
+        RollWindow window = new RollWindow(this, frame, rollDialogPos);
+        if (window != null) {
+            window.addButton(decode(-29310, 29779), "");
+            window.addButton(decode(-29276, 24490), "");
+            showRollDialog(window);
+        }
+        if (readInput(null).equals("")) {
+            windowReady = false;
+            chooseFile();
+        }
+        run();
+    }
+
+    boolean isRollInProgress() {
+        return rollInProgress;
+    }
+
+    boolean isQuiet() {
+        return quietMode;
+    }
+
+    boolean isAutoRoll() {
+        return autoRoll;
+    }
+
+    boolean isBeepOnWin() {
+        return beepOnWin;
+    }
+
+    boolean isLogVisible() {
+        return logVisible;
+    }
+
+    boolean isAutoInput() {
+        return autoInput;
+    }
+
+    boolean isFinished() {
+        return finished;
+    }
+
+    boolean isSkipTiming() {
+        return skipTiming;
+    }
+
+    boolean isKeyboardOnly() {
+        return keyboardOnly;
+    }
+
+    String getInputHistoryText() {
+        return inputHistoryText;
+    }
+
+    String getStatusText() {
+        return statusText;
+    }
+
+    String getPromptText() {
+        return promptText;
+    }
+
+    OutputPanel getOutputPanel() {
+        return outputPanel;
+    }
+
+    Queue getPendingRolls() {
+        return pendingRolls;
+    }
+
+    Worker getWaiterThread() {
+        return waiterThread;
+    }
+
+    String getLastInput() {
+        return lastInput;
+    }
+
+    AppFrame getFrame() {
+        return frame;
+    }
+
+    RollWindow getRollDialog() {
+        return currentRollDialog;
+    }
+
+    Point getRollDialogPos() {
+        return rollDialogPos;
+    }
+
+    RollWindow getSecondDialog() {
+        return secondDialog;
+    }
+
+    Point getSecondDialogPos() {
+        return secondDialogPos;
+    }
+
+    RollWindow getThirdDialog() {
+        return thirdDialog;
+    }
+
+    Point getThirdDialogPos() {
+        return thirdDialogPos;
+    }
+
+    GamePanel getCurrentDie() {
+        return currentDie;
+    }
+
+    Queue getResultLog() {
+        return resultLog;
+    }
+
+    Queue getRollQueue() {
+        return rollQueue;
+    }
+
+    TextField getInputField() {
+        return inputField;
+    }
+
+    Constants getDiceRows() {
+        return diceRows;
+    }
+
+    Session getCurrentDialog() {
+        return currentDialog;
+    }
+
+    int getRollMode() {
+        return rollMode;
+    }
+
+    int getTotalElapsed() {
+        return totalElapsed;
+    }
+
+    int getLastStep() {
+        return lastStep;
+    }
+
+    void setRollInProgress(final boolean value) {
+        rollInProgress = value;
+    }
+
+    void setQuietMode(final boolean value) {
+        quietMode = value;
+    }
+
+    void setAutoRoll(final boolean value) {
+        autoRoll = value;
+    }
+
+    void setPendingNotice(final boolean value) {
+        pendingNotice = value;
+    }
+
+    void setWindowReady(final boolean value) {
+        windowReady = value;
+    }
+
+    void setKeepLogPosition(final boolean value) {
+        keepLogPosition = value;
+    }
+
+    void setKeepDialogPosition(final boolean value) {
+        keepDialogPosition = value;
+    }
+
+    void setKeepFinalPosition(final boolean value) {
+        keepFinalPosition = value;
+    }
+
+    void setLogVisible(final boolean value) {
+        logVisible = value;
+    }
+
+    void setAutoInput(final boolean value) {
+        autoInput = value;
+    }
+
+    void setSkipTiming(final boolean value) {
+        skipTiming = value;
+    }
+
+    void setKeyboardOnly(final boolean value) {
+        keyboardOnly = value;
+    }
+
+    void setRollMode(final int value) {
+        rollMode = value;
+    }
+
+    void setTotalElapsed(final int value) {
+        totalElapsed = value;
+    }
+
+    void setLastStep(final int value) {
+        lastStep = value;
+    }
+
+    void setLastDie(final GamePanel panel) {
+        lastDie = panel;
+    }
+
+    void setCurrentDie(final GamePanel panel) {
+        currentDie = panel;
+    }
+
+    String markFor(final String s) {
+        String s3 = "";
+        if (decode(-29204, 17400).indexOf(unscramble(s).substring(0, 1)) >= 0) {
+            s3 = decode(-29215, -31388);
+        }
+        return s3;
+    }
+
+    void onIdle() {
+    }
+
+    void recordMessage(final String s) {
+        final int flag = Constants.flag;
+        if (messageHistory.size() == 0 || !((LogEntry) messageHistory.get(1)).getText().equals(s)) {
+            messageHistory.add(new LogEntry(resultLog.count(), s));
+            int j = messageHistory.size() - 1;
+            while (j >= 1) {
+                messageHistory.swap(j, j + 1);
+                --j;
+                if (flag != 0) {
+                    break;
+                }
+            }
+            if (messageHistory.size() > this.historyLimit) {
+                messageHistory.remove(this.historyLimit + 1);
+            }
+            if (finished) {
+                onRollFinish();
+                promptDie(null, decode(-29254, 30510));
+            }
+        }
+    }
+
+    GamePanel getDie(final int i) {
+        return (GamePanel) diceRows.get(i);
+    }
+
+    char toUpper(final char c) {
+        final int flag = Constants.flag;
+        char c2 = c;
+        if (c == 'a') {
+            c2 = 'A';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'b') {
+            c2 = 'B';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'c') {
+            c2 = 'C';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'd') {
+            c2 = 'D';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'e') {
+            c2 = 'E';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'f') {
+            c2 = 'F';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'g') {
+            c2 = 'G';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'h') {
+            c2 = 'H';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'i') {
+            c2 = 'I';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'j') {
+            c2 = 'J';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'k') {
+            c2 = 'K';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'l') {
+            c2 = 'L';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'm') {
+            c2 = 'M';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'n') {
+            c2 = 'N';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'o') {
+            c2 = 'O';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'p') {
+            c2 = 'P';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'q') {
+            c2 = 'Q';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'r') {
+            c2 = 'R';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 's') {
+            c2 = 'S';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 't') {
+            c2 = 'T';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'u') {
+            c2 = 'U';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'v') {
+            c2 = 'V';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'w') {
+            c2 = 'W';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'x') {
+            c2 = 'X';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'y') {
+            c2 = 'Y';
+            if (flag == 0) {
+                return c2;
+            }
+        }
+        if (c2 == 'z') {
+            return 'Z';
+        }
+        return c2;
+    }
+
+    String unscramble(final String s) {
+        final int flag = Constants.flag;
+        String s2 = "";
+        int i = 0;
+        while (i < s.length()) {
+            String s3 = s.substring(i, i + 1);
+            replace: {
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                    if (flag == 0) {
+                        break replace;
+                    }
+                }
+                if (s3.equals("")) {
+                    s3 = "";
+                }
+            }
+            s2 = s2 + s3;
+            ++i;
+            if (flag != 0) {
+                break;
+            }
+        }
+        return s2;
+    }
+
+    void layoutWindow() {
+        final int flag = Constants.flag;
+        if (osName().equals(decode(-29285, -17675))) {
+            buildFullLayout(false);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (osName().equals(decode(-29251, 5926))) {
+            buildFullLayout(true);
+            if (flag == 0) {
+                return;
+            }
+        }
+        buildCompactLayout();
+    }
+
+    void buildFullLayout(final boolean z) {
+        final int flag = Constants.flag;
+        if (z) {
+            this.statusText = decode(-29193, -13518);
+            if (flag != 0) {
+                this.statusText = decode(-29261, 23611);
+            }
+        }
+        else {
+            this.statusText = decode(-29261, 23611);
+        }
+        this.frame.clearContents();
+        this.frame.useWideLayout();
+        final GridBagLayout layout = new GridBagLayout();
+        this.frame.setLayout(layout);
+        final GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        this.outputArea = new TextArea("", 100, widthFor(z), 1);
+        if (this.promptText.equals("")) {
+            this.promptText = this.defaultFont();
+        }
+        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setEditable(false);
+        this.outputArea.setBackground(new Color(220, 220, 220));
+        gridBagConstraints.fill = 1;
+        gridBagConstraints.anchor = 11;
+        gridBagConstraints.weighty = 0.0;
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.gridwidth = 1;
+        gridBagConstraints.insets = new Insets(4, 4, 2, 2);
+        layout.setConstraints(this.outputArea, gridBagConstraints);
+        this.frame.add(this.outputArea);
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.weighty = 2.0;
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = 1;
+        gridBagConstraints.anchor = 11;
+        gridBagConstraints.gridwidth = 4;
+        gridBagConstraints.insets = new Insets(4, 2, 2, 4);
+        layout.setConstraints(this.scrollPane, gridBagConstraints);
+        this.frame.add(this.scrollPane);
+        this.inputField = new TextField(100);
+        gridBagConstraints.anchor = 15;
+        gridBagConstraints.fill = 2;
+        gridBagConstraints.weighty = 0.0;
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.gridwidth = 5;
+        gridBagConstraints.insets = new Insets(2, 4, 4, 4);
+        layout.setConstraints(this.inputField, gridBagConstraints);
+        this.frame.add(this.inputField);
+        this.inputField.addActionListener(this.frame);
+        if (this.firstShow) {
+            this.frame.setSize(800, 550);
+            this.firstShow = false;
+        }
+        this.frame.show();
+    }
+
+    void buildCompactLayout() {
+        this.statusText = decode(-29265, -30249);
+        this.frame.clearContents();
+        if (!this.firstShow) {
+            this.frame.useCompactLayout();
+        }
+        final GridBagLayout layout = new GridBagLayout();
+        this.frame.setLayout(layout);
+        final GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.weighty = 2.0;
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = 1;
+        gridBagConstraints.anchor = 11;
+        gridBagConstraints.insets = new Insets(4, 4, 2, 4);
+        layout.setConstraints(this.scrollPane, gridBagConstraints);
+        this.frame.add(this.scrollPane);
+        this.outputArea = new TextArea("", 10, 10, 1);
+        if (this.promptText.equals("")) {
+            this.promptText = this.defaultFont();
+        }
+        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setEditable(false);
+        this.outputArea.setBackground(new Color(220, 220, 220));
+        gridBagConstraints.anchor = 10;
+        gridBagConstraints.fill = 2;
+        gridBagConstraints.weighty = 0.0;
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.insets = new Insets(2, 4, 2, 4);
+        layout.setConstraints(this.outputArea, gridBagConstraints);
+        this.frame.add(this.outputArea);
+        this.inputField = new TextField(100);
+        gridBagConstraints.anchor = 15;
+        gridBagConstraints.fill = 2;
+        gridBagConstraints.weighty = 0.0;
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.insets = new Insets(2, 4, 4, 4);
+        layout.setConstraints(this.inputField, gridBagConstraints);
+        this.frame.add(this.inputField);
+        this.inputField.addActionListener(this.frame);
+        if (this.firstShow) {
+            this.frame.setSize(800, 550);
+            this.firstShow = false;
+        }
+        this.frame.show();
+    }
+
+    String padCenter(final String s, final int n) {
+        int flag = 0;
+        flag = Constants.flag;
+        String s2 = "";
+        final int n2 = (n - s.length()) / 2;
+        final int n3 = n - s.length() - n2;
+        for (int i = 1; i <= n2; ++i) {
+            s2 = s2 + " ";
+            if (flag != 0) {
+                break;
+            }
+        }
+        final int n4 = flag;
+        flag = n4;
+        String s3 = s2 + s;
+        for (int j = 1; j <= n3; ++j) {
+            flag = n4;
+            s3 = s3 + " ";
+            if (n4 != 0) {
+                break;
+            }
+        }
+        return s3;
+    }
+
+    String padCenter(final int i, final int n) {
+        return this.padCenter("" + i, n);
+    }
+
+    void showThirdDialog(final RollWindow window) {
+        this.closeThirdDialog();
+        this.thirdDialog = window;
+        this.thirdDialog.setVisible(true);
+    }
+
+    void closeThirdDialog() {
+        if (this.thirdDialog != null) {
+            if (this.keepFinalPosition) {
+                this.thirdDialogPos = this.thirdDialog.getLocation();
+            }
+            this.thirdDialog.setVisible(false);
+            this.thirdDialog.dispose();
+            this.thirdDialog = null;
+        }
+    }
+
+    void closeRollDialog() {
+        if (this.currentRollDialog != null) {
+            if (this.keepLogPosition) {
+                this.rollDialogPos = this.currentRollDialog.getLocation();
+            }
+            this.currentRollDialog.setVisible(false);
+            this.currentRollDialog.dispose();
+            this.currentRollDialog = null;
+        }
+    }
+
+    void closeSecondDialog() {
+        if (this.secondDialog != null) {
+            if (this.keepDialogPosition) {
+                this.secondDialogPos = this.secondDialog.getLocation();
+            }
+            this.secondDialog.setVisible(false);
+            this.secondDialog.dispose();
+            this.secondDialog = null;
+        }
+    }
+
+    void restoreOutput() {
+        this.scrollPane.add(this.scrollContent);
+        this.frame.refreshContents();
+        this.updateInputHistory("");
+        this.frame.show();
+    }
+
+    void initLog() {
+    }
+
+    void openLog() {
+        try {
+            this.currentLog = new SaveFile(this, this.baseDirectory, this.saveFileName);
+            this.currentLog.createNewFile();
+            this.logStream = new FileOutputStream(this.currentLog);
+        }
+        catch (IOException ex) {
+            showLine(decode(-29271, 21033));
+            this.fileFailed = true;
+        }
+    }
+
+    void initState() {
+    }
+
+    void run() {
+        final int flag = Constants.flag;
+        boolean networked = false;
+        if (echoEnabled || askUntilValid(decode(-29304, -25331)).equals("")) {
+            String input = "";
+            while (decode(-29288, -22834).indexOf(input) < 0) {
+                RollWindow window = null;
+                if (frame != null) {
+                    window = new RollWindow(this);
+                }
+                if (window != null) {
+                    window.setPrompt(decode(-29258, -7377));
+                    window.addButton(decode(-29263, -12223), "");
+                    window.addButton(decode(-29289, -25143), "");
+                    window.addButton(decode(-29220, 4770), "");
+                    if (fileExists) {
+                        window.addButton(decode(-29275, 8382), "");
+                    }
+                    showRollDialog(window);
+                }
+                input = readInput(null);
+                if (flag != 0) {
+                    break;
+                }
+            }
+            started: {
+                if (input.equals("")) {
+                    finished = true;
+                    initialRoll();
+                    if (flag == 0) {
+                        break started;
+                    }
+                }
+                connect: {
+                    if (input.equals("")) {
+                        autoRoll = true;
+                        currentDialog = new SoloSession(this);
+                        if (flag == 0) {
+                            break connect;
+                        }
+                    }
+                    if (input.equals("")) {
+                        networked = true;
+                    }
+                    quietMode = true;
+                    currentDialog = new Session(this, networked);
+                }
+                currentDialog.connect();
+                if (currentDialog.getInput() == null && currentDialog.getOutput() == null) {
+                    currentDialog = null;
+                    rollInProgress = true;
+                    showLine(decode(-29191, -16599));
+                    if (flag == 0) {
+                        break started;
+                    }
+                }
+                if (quietMode || networked) {
+                    waiterThread = new Worker(this);
+                    waiterThread.start();
+                    if (flag != 0) {
+                        ((SoloSession) currentDialog).listen();
+                    }
+                } else {
+                    ((SoloSession) currentDialog).listen();
+                }
+            }
+            if (flag != 0) {
+                initialRoll();
+            }
+        } else {
+            initialRoll();
+        }
+        diceRows = new Constants(this);
+    }
+
+    void showRollDialog(final RollWindow window) {
+        this.closeRollDialog();
+        this.currentRollDialog = window;
+    }
+
+    int rollDice(final int i, final String s) {
+        int n2 = 0;
+        final int flag = Constants.flag;
+        this.logLine(decode(-29274, 13579) + s + " " + this.rollWord(i) + decode(-29312, 26119));
+        for (int j = 1; j <= i; ++j) {
+            final int rollDie = this.rollDie(6);
+            n2 += rollDie;
+            if (j > 1) {
+                this.logLine(decode(-29307, -20401));
+            }
+            this.logLine("" + rollDie);
+            if (flag != 0) {
+                break;
+            }
+        }
+        if (i > 1) {
+            this.logLine(decode(-29278, -213) + n2);
+        }
+        return n2;
+    }
+
+    int rollDiceSides(final int i, final int n, final String s) {
+        final int flag = Constants.flag;
+        int n5 = 0;
+        this.logLine(decode(-29221, -5318) + s + " " + this.rollWord(i) + decode(-29305, 32365) + i + "" + n + decode(-29286, -23600));
+        int n3 = 1;
+        while (n3 <= i) {
+            final int rollDie = this.rollDie(n);
+            n5 += rollDie;
+            if (n3 > 1) {
+                this.logLine(decode(-29259, -13954));
+            }
+            this.logLine("" + rollDie);
+            ++n3;
+            if (flag != 0) {
+                break;
+            }
+        }
+        if (i > 1) {
+            this.logLine(decode(-29189, -10907) + n5);
+        }
+        return n5;
+    }
+
+    String rangeText(final int n) {
+        return this.rangeText(1, n);
+    }
+
+    String rangeText(final int i, final int j) {
+        if (i == j) {
+            return i + "";
+        }
+        return i + "" + j;
+    }
+
+    void onDieSelected(final GamePanel gamePanel) {
+    }
+
+    void forceError() {
+        final int n = 1 / 0;
+    }
+
+    void drawNestedRects(final Graphics graphics, int count, final int x, final int y, final int width, final int height) {
+        final int flag = Constants.flag;
+        boolean inner = false;
+        int offset = 0;
+        while (count > 0) {
+            if (inner) {
+                graphics.drawRect(x + offset, y + offset, width - offset * 2, height - offset * 2);
+                if (flag != 0) {
+                    graphics.drawRect(x - offset, y - offset, width + offset * 2, height + offset * 2);
+                }
+            }
+            else {
+                graphics.drawRect(x - offset, y - offset, width + offset * 2, height + offset * 2);
+            }
+            inner = !inner;
+            if (inner) {
+                ++offset;
+            }
+            --count;
+            if (flag != 0) {
+                break;
+            }
+        }
+    }
+
+    void drawHexes(final Graphics graphics, int count, final int x, final int y, final int size) {
+        boolean inner = false;
+        int offset = 0;
+        final int flag = Constants.flag;
+        final int halfWidth = (size * 7 + 3) / 16;
+        final int quarter = (size * 4 + 2) / 16;
+        while (count > 0) {
+            draw: {
+                if (inner) {
+                    graphics.drawPolygon(new int[] { x + offset, x + halfWidth, x + halfWidth * 2 - offset, x + halfWidth * 2 - offset, x + halfWidth, x + offset },
+                            new int[] { y + quarter + offset, y + offset, y + quarter + offset, y + quarter * 3 - offset, y + quarter * 4 - offset, y + quarter * 3 - offset }, 6);
+                    if (flag == 0) {
+                        break draw;
+                    }
+                }
+                graphics.drawPolygon(new int[] { x - offset, x + halfWidth, x + halfWidth * 2 + offset, x + halfWidth * 2 + offset, x + halfWidth, x - offset },
+                        new int[] { y + quarter - offset, y - offset, y + quarter - offset, y + quarter * 3 + offset, y + quarter * 4 + offset, y + quarter * 3 + offset }, 6);
+            }
+            inner = !inner;
+            if (inner) {
+                ++offset;
+            }
+            --count;
+            if (flag != 0) {
+                break;
+            }
+        }
+    }
+
+    void drawOvals(final Graphics graphics, int count, final int x, final int y, final int diameter) {
+        final int flag = Constants.flag;
+        boolean inner = false;
+        int offset = 0;
+        while (count > 0) {
+            if (inner) {
+                graphics.drawOval(x + offset, y + offset, diameter - offset * 2, diameter - offset * 2);
+                if (flag != 0) {
+                    graphics.drawOval(x - offset, y - offset, diameter + offset * 2, diameter + offset * 2);
+                }
+            }
+            else {
+                graphics.drawOval(x - offset, y - offset, diameter + offset * 2, diameter + offset * 2);
+            }
+            inner = !inner;
+            if (inner) {
+                ++offset;
+            }
+            --count;
+            if (flag != 0) {
+                break;
+            }
+        }
+    }
+
+    void drawLines(final Graphics graphics, int count, final int x1, final int y1, final int x2, final int y2) {
+        final int abs = Math.abs(x1 - x2);
+        final int flag = Constants.flag;
+        final int abs2 = Math.abs(y1 - y2);
+        final boolean steep = abs2 > abs;
+        boolean flip = false;
+        int offset = 0;
+        while (count > 0) {
+            int dx = 0;
+            int dy = 0;
+            shift: {
+                if (steep) {
+                    if (flip) {
+                        dx = offset;
+                        if (flag == 0) {
+                            break shift;
+                        }
+                    }
+                    dx = -offset;
+                    if (flag == 0) {
+                        break shift;
+                    }
+                }
+                if (flip) {
+                    dy = offset;
+                    if (flag != 0) {
+                        dy = -offset;
+                    }
+                }
+                else {
+                    dy = -offset;
+                }
+            }
+            graphics.drawLine(x1 + dx, y1 + dy, x2 + dx, y2 + dy);
+            flip = !flip;
+            if (flip) {
+                ++offset;
+            }
+            --count;
+            if (flag != 0) {
+                break;
+            }
+        }
+    }
+
+    boolean isRollsDone() {
+        return this.rollsDone >= this.expectedRolls;
+    }
+
+    String lastCommand() {
+        return this.commandAt(this.commandHistory.size());
+    }
+
+    void pushCommand(final String s) {
+        this.pushCommand(s, s);
+    }
+
+    void pushCommand(final String s, final String s2) {
+        final int flag = Constants.flag;
+        push: {
+            if (s.equals("")) {
+                if (this.commandHistory.size() > 1) {
+                    this.commandHistory.remove(this.commandHistory.size());
+                    if (flag == 0) {
+                        break push;
+                    }
+                }
+                this.showLine(decode(-29252, 4020));
+                if (flag == 0) {
+                    break push;
+                }
+            }
+            this.commandHistory.add(new Pair(s, s2));
+        }
+        if (this.commandHistory.size() > 100) {
+            this.showLine(decode(-29295, -29104) + this.commandHistory.size());
+        }
+    }
+
+    String commandAt(final int i) {
+        return ((Pair) this.commandHistory.get(i)).getKey();
+    }
+
+    String lastCommandArg() {
+        return this.commandArgAt(this.commandHistory.size());
+    }
+
+    String commandArgAt(final int i) {
+        return ((Pair) this.commandHistory.get(i)).getValue();
+    }
+
+    boolean isEven(final int n) {
+        final int n2 = n % 10;
+        boolean b = false;
+        if (n2 != 1 && n2 != 3 && n2 != 5 && n2 != 7 && n2 != 9) {
+            b = true;
+        }
+        return b;
+    }
+
+    void showInfoWindow(final GamePanel gamePanel, final String s) {
+        if (this.canInteract() && (gamePanel == null || gamePanel.isLocal())) {
+            this.showSecondWindow(new InfoWindow(this, new History(this, s)));
+        }
+    }
+
+    void showInfoWindow(final GamePanel gamePanel, final History history) {
+        if (this.canInteract()) {
+            if (gamePanel == null || gamePanel.isLocal()) {
+                this.showSecondWindow(new InfoWindow(this, history));
+            }
+        }
+    }
+
+    void showSecondWindow(final InfoWindow window) {
+        if (this.canInteract()) {
+            this.closeSecondDialog();
+            this.secondDialog = window;
+            this.secondDialog.setVisible(true);
+        }
+    }
+
+    String halfOf(final int n) {
+        String str = "" + n / 2;
+        if (n % 2 != 0) {
+            str += decode(-29217, -15602);
+        }
+        return str;
+    }
+
+    void flushPending() {
+        final int flag = Constants.flag;
+        while (this.pendingRolls.count() > 0) {
+            final String s = this.pendingRolls.take();
+            if (s.length() > 1) {
+                final int index = Integer.valueOf(s.substring(0, 1));
+                Queue queue = this.rollQueue;
+                if (index > 0) {
+                    queue = ((GamePanel) this.diceRows.get(index)).getQueue();
+                }
+                queue.add(s.substring(1));
+            }
+            if (flag != 0) {
+                break;
+            }
+        }
+        this.expectedRolls = this.rollQueue.count();
+        int i = 1;
+        while (i <= this.diceRows.size()) {
+            this.getDie(i).setExpected(this.getDie(i).getQueue().count());
+            ++i;
+            if (flag != 0) {
+                break;
+            }
+        }
+    }
+
+    int parseRoll(final String s) {
+        final int flag = Constants.flag;
+        int n;
+        try {
+            n = Integer.valueOf(s);
+        }
+        catch (Exception ex) {
+            code: {
+                if (s.length() < 1) {
+                    break code;
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -1;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -2;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -3;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -4;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -5;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -6;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -7;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -8;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -9;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -10;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -11;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -12;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -13;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -14;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -15;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -16;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -17;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -18;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -19;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -20;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -21;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -22;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -23;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -24;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -25;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                if (s.substring(0, 1).equals("")) {
+                    n = -26;
+                    if (flag == 0) {
+                        return n;
+                    }
+                }
+                n = -99;
+                if (flag == 0) {
+                    return n;
+                }
+            }
+            n = -99;
+        }
+        return n;
+    }
+
+    String padRight(String s, final int n) {
+        final int flag = Constants.flag;
+        if (s.length() > n) {
+            s = s.substring(0, n);
+        }
+        while (s.length() < n) {
+            s = s + " ";
+            if (flag != 0) {
+                break;
+            }
+        }
+        return s;
+    }
+
+    void chooseFile() {
+        final FileDialog fileDialog = new FileDialog(this.frame, decode(-29226, 4109));
+        fileDialog.setFile(this.fileName);
+        fileDialog.setVisible(true);
+        if (fileDialog.getFile() != null) {
+            this.logOutput = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
+            if (this.logOutput.exists()) {
+                this.fileExists = true;
+                this.fileName = fileDialog.getFile();
+                this.logOutput.load();
+            }
+        }
+    }
+
+    GamePanel findActiveDie() {
+        final int flag = Constants.flag;
+        GamePanel gamePanel = null;
+        int i = 1;
+        while (i <= this.diceRows.size()) {
+            if (this.getDie(i).isLocal()) {
+                gamePanel = this.getDie(i);
+            }
+            ++i;
+            if (flag != 0) {
+                break;
+            }
+        }
+        return gamePanel;
+    }
+
+    void writeLogLine(final String str) {
+        try {
+            if (currentLog == null) {
+                if (!this.fileFailed) {
+                    openLog();
+                }
+            }
+            if (this.currentLog != null) {
+                final byte[] bytes = new byte[80];
+                final byte[] bytes2 = (str + "\n").getBytes();
+                this.logStream.write(bytes2, 0, bytes2.length);
+            }
+        }
+        catch (IOException ex) {
+            this.showLine(decode(-29222, -6307));
+        }
+    }
+
+    boolean canInteract() {
+        final int flag = Constants.flag;
+        boolean result = true;
+        if (!this.isRollsDone()) {
+            result = false;
+            if (flag == 0) {
+                return result;
+            }
+        }
+        if (this.diceRows != null) {
+            int i = 1;
+            do {
+                if (i > this.diceRows.size()) {
+                    return result;
+                }
+                if (!this.getDie(i).isHuman()) {
+                    result = false;
+                }
+                ++i;
+            } while (flag == 0);
+        }
+        return result;
+    }
+
+    String ordinal(final int n) {
+        final int flag = Constants.flag;
+        String s = decode(-29216, -14721);
+        suffix: {
+            if (n == 1) {
+                s = decode(-29297, -191);
+                if (flag == 0) {
+                    break suffix;
+                }
+            }
+            if (n == 2) {
+                s = decode(-29196, -1173);
+                if (flag == 0) {
+                    break suffix;
+                }
+            }
+            if (n == 3) {
+                s = decode(-29290, 22927);
+            }
+        }
+        return n + s;
+    }
+
+    boolean isOdd(final int n) {
+        final int n2 = n % 10;
+        boolean b = false;
+        if (n2 == 1 || n2 == 3 || n2 == 5 || n2 == 7 || n2 == 9) {
+            b = true;
+        }
+        return b;
+    }
+
+    int altCount(final int n) {
+        int altCount = 1;
+        if (n == 1) {
+            altCount = 2;
+        }
+        return altCount;
+    }
+
+    String blankFor(final int n) {
+        String s = "";
+        if (n == 1) {
+            s = "";
+        }
+        return s;
+    }
+
+    String singleFor(final int n) {
+        String text = "";
+        if (n == 1) {
+            text = decode(-29218, 17411);
+        }
+        return text;
+    }
+
+    String wordFor(final int n) {
+        String s;
+        if (n == 1) {
+            s = decode(-29218, 17411);
+        }
+        else {
+            s = decode(-29296, 1841);
+        }
+        return s;
+    }
+
+    String rollWord(final int n) {
+        String s;
+        if (n == 1) {
+            s = decode(-29257, -7295);
+        }
+        else {
+            s = decode(-29301, -22334);
+        }
+        return s;
+    }
+
+    String dieWord(final int n) {
+        String s;
+        if (n == 1) {
+            s = decode(-29210, -19448);
+        }
+        else {
+            s = decode(-29185, 15163);
+        }
+        return s;
+    }
+
+    String noteFor(final int n) {
+        String s;
+        if (n == 1) {
+            s = "";
+        }
+        else {
+            s = decode(-29303, 15735);
+        }
+        return s;
+    }
+
+    String pairWord(final int n) {
+        String s;
+        if (n == 1) {
+            s = decode(-29228, -3019);
+        }
+        else {
+            s = decode(-29264, -25890);
+        }
+        return s;
+    }
+
+    String nothingFor(final int n) {
+        String s = "";
+        if (n == 1) {
+            s = "";
+        }
+        return s;
+    }
+
+    String countWord(final int n) {
+        String s = "";
+        if (n == 1) {
+            s = decode(-29303, 15735);
+        }
+        return s;
+    }
+
+    String verbFor(final int n) {
+        String s = "";
+        if (n == 1) {
+            s = decode(-29269, 15764);
+        }
+        return s;
+    }
+
+    String tailFor(final int n) {
+        String s;
+        if (n == 1) {
+            s = "";
+        }
+        else {
+            s = decode(-29199, -24739);
+        }
+        return s;
+    }
+
+    String labelA(final Checker checker) {
+        String s = "";
+        if (!checker.isChecked()) {
+            s = decode(-29253, -1467);
+        }
+        return s;
+    }
+
+    String labelB(final Checker checker) {
+        String s = decode(-29282, -14494);
+        if (!checker.isChecked()) {
+            s = decode(-29218, 17411);
+        }
+        return s;
+    }
+
+    String labelC(final Checker checker) {
+        String s = decode(-29208, 20403);
+        if (!checker.isChecked()) {
+            s = decode(-29206, 16272);
+        }
+        return s;
+    }
+
+    String labelD(final Checker checker) {
+        String s = decode(-29283, -6505);
+        if (!checker.isChecked()) {
+            s = decode(-29186, -28735);
+        }
+        return s;
+    }
+
+    String labelE(final Checker checker) {
+        String s = decode(-29303, 15735);
+        if (!checker.isChecked()) {
+            s = "";
+        }
+        return s;
+    }
+
+    String labelF(final Checker checker) {
+        String s = decode(-29260, 26557);
+        if (!checker.isChecked()) {
+            s = decode(-29194, -19612);
+        }
+        return s;
+    }
+
+    String labelG(final Checker checker) {
+        String s = "";
+        if (checker.isChecked()) {
+            s = "";
+        }
+        return s;
+    }
+
+    String labelH(final Checker checker) {
+        String s = "";
+        if (!checker.isChecked()) {
+            s = decode(-29293, -22619);
+        }
+        return s;
+    }
+
+    String labelI(final Checker checker) {
+        String s = "";
+        if (checker.isChecked()) {
+            s = decode(-29269, 15764);
+        }
+        return s;
+    }
+
+    void logTurn(final GamePanel gamePanel, final String str) {
+        if (!this.isBehind() && gamePanel != null && (this.currentDialog == null || gamePanel.isLocal())) {
+            if (this.currentDialog == null && !this.pendingNotice) {
+                this.printText("" + gamePanel.getHeader(), false);
+                this.pendingNotice = true;
+            }
+            this.logLine(str);
+        }
+    }
+
+    void logOther(final GamePanel gamePanel, final String s) {
+        if (!this.isBehind() && (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal())) {
+            this.logLine(s);
+        }
+    }
+
+    void logLine(final String s) {
+        this.printText(s, true);
+    }
+
+    void printText(final String str, final boolean b) {
+        final int flag = Constants.flag;
+        if (b) {
+            if (this.verbose) {
+                System.out.print(str);
+            }
+            if (this.outputArea == null) {
+                return;
+            }
+            outputArea.append(str);
+            if (flag == 0) {
+                return;
+            }
+        }
+        this.outputPanel.appendText(str);
+    }
+
+    void logWith(final String s, final GamePanel gamePanel) {
+        this.outputPanel.appendText(s);
+        this.logTurn(gamePanel, s);
+    }
+
+    void showLine(final String s) {
+        this.printLine(s, true);
+    }
+
+    void printLine(final String str, final boolean b) {
+        final int flag = Constants.flag;
+        if (b) {
+            if (this.verbose) {
+                System.out.println(str);
+            }
+            if (this.outputArea == null) {
+                return;
+            }
+            if (this.outputArea.getText().length() > 25000) {
+                this.outputArea.replaceRange("", 0, 5000);
+            }
+            this.outputArea.append(str + "\n");
+            if (flag == 0) {
+                return;
+            }
+        }
+        this.outputPanel.appendLine(str);
+    }
+
+    void logLineWith(final String s, final GamePanel gamePanel) {
+        this.outputPanel.appendLine(s);
+        this.logTurnEnd(gamePanel, s);
+    }
+
+    void logPair(final String s, final String s2) {
+        this.logPairText(s, s2, true);
+    }
+
+    void logPairText(final String s, final String s2, final boolean b) {
+        final int flag = Constants.flag;
+        if (b) {
+            final String str = s + " " + s2;
+            if (str.length() >= 80) {
+                this.showLine(s);
+                this.showLine(decode(-29256, -7812) + s2);
+                if (flag != 0) {
+                    this.showLine(str);
+                }
+            }
+            else {
+                this.showLine(str);
+            }
+            if (flag == 0) {
+                return;
+            }
+        }
+        this.outputPanel.appendPair(s, s2);
+    }
+
+    void logTurnEnd(final GamePanel gamePanel, final String str) {
+        if (!this.isBehind() && gamePanel != null) {
+            if (this.currentDialog == null || gamePanel.isLocal()) {
+                if (this.currentDialog == null && !this.pendingNotice) {
+                    this.printText("" + gamePanel.getHeader(), false);
+                    this.pendingNotice = true;
+                }
+                this.showLine(str);
+            }
+            this.pendingNotice = false;
+        }
+    }
+
+    void logOtherEnd(final GamePanel gamePanel, final String s) {
+        if (!this.isBehind()) {
+            if (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal()) {
+                this.showLine(s);
+            }
+            this.pendingNotice = false;
+        }
+    }
+
+    String readInput(final GamePanel gamePanel) {
+        this.beginRoll(gamePanel);
+        final int flag = Constants.flag;
+        String input;
+        read: {
+            if (gamePanel == null) {
+                input = String.valueOf((char) this.nextChar());
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isHuman()) {
+                input = this.nextQueued(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isLocal()) {
+                input = this.nextQueued(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            input = String.valueOf((char) this.nextChar());
+            if (this.currentDialog != null) {
+                this.currentDialog.send("" + gamePanel.getId() + input);
+            }
+        }
+        if (gamePanel != null) {
+            this.resultLog.add("" + gamePanel.getId() + input);
+            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        }
+        this.recordElapsed(gamePanel);
+        return input;
+    }
+
+    String readWord(final GamePanel gamePanel) {
+        final int flag = Constants.flag;
+        this.beginRoll(gamePanel);
+        String input;
+        read: {
+            if (gamePanel == null) {
+                input = this.readLine();
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isHuman()) {
+                input = this.nextQueued(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isLocal()) {
+                input = this.nextQueued(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            input = this.readLine();
+            if (this.currentDialog != null) {
+                this.currentDialog.send("" + gamePanel.getId() + input);
+            }
+        }
+        if (gamePanel != null) {
+            this.resultLog.add("" + gamePanel.getId() + input);
+            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        }
+        this.recordElapsed(gamePanel);
+        return input;
+    }
+
+    int nextChar() {
+        final int flag = Constants.flag;
+        final String line = this.readLine();
+        char charAt;
+        if (line.length() > 0) {
+            line.substring(0, 1);
+            charAt = line.charAt(0);
+            if (flag != 0) {
+                charAt = ' ';
+            }
+        }
+        else {
+            charAt = ' ';
+        }
+        char upperCase = Character.toUpperCase(charAt);
+        if (upperCase == '\r') {
+            upperCase = ' ';
+        }
+        return upperCase;
+    }
+
+    String readLine() {
+        final int flag = Constants.flag;
+        this.lastInput = decode(-29292, -2311);
+        if (this.currentRollDialog != null) {
+            this.currentRollDialog.setVisible(true);
+            this.currentRollDialog.focusInput();
+        }
+        final Date date = new Date();
+        int delay = 2000;
+        while (randomUpTo(2) == 1) {
+            delay += 1000;
+            if (flag != 0) {
+                break;
+            }
+        }
+        final int limit = delay + randomUpTo(1000);
+        // While timing runs, an unanswered prompt is cleared after a random delay.
+        while (this.lastInput.equals(decode(-29190, 6480))) {
+            try {
+                Thread.sleep(this.pollDelayMs);
+            }
+            catch (InterruptedException ex) {}
+            if (!this.timingRunning || this.finished) {
+                continue;
+            }
+            final int elapsed = (int) (new Date().getTime() - date.getTime());
+            if (elapsed > limit) {
+                this.lastInput = "";
+            }
+            if (flag != 0) {
+                break;
+            }
+        }
+        final String s = this.lastInput;
+        this.closeRollDialog();
+        return unscramble(s);
+    }
+
+    int readNumber(final GamePanel gamePanel) {
+        final int flag = Constants.flag;
+        this.beginRoll(gamePanel);
+        int parseRoll;
+        read: {
+            if (gamePanel == null) {
+                parseRoll = this.parseRoll(this.readLine());
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isHuman()) {
+                parseRoll = this.nextQueuedInt(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isLocal()) {
+                parseRoll = this.nextQueuedInt(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            parseRoll = this.parseRoll(this.readLine());
+            if (this.currentDialog != null) {
+                this.currentDialog.send("" + gamePanel.getId() + parseRoll);
+            }
+        }
+        if (gamePanel != null) {
+            this.resultLog.add("" + gamePanel.getId() + parseRoll);
+            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        }
+        if (parseRoll == -17) {
+            this.setStopRequested(true);
+        }
+        this.recordElapsed(gamePanel);
+        return parseRoll;
+    }
+
+    int readDigit(final GamePanel gamePanel) {
+        final int flag = Constants.flag;
+        this.beginRoll(gamePanel);
+        int n2;
+        read: {
+            if (gamePanel == null) {
+                n2 = this.nextChar();
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isHuman()) {
+                n2 = this.nextQueuedInt(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (!gamePanel.isLocal()) {
+                n2 = this.nextQueuedInt(gamePanel);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            n2 = this.nextChar();
+            if (this.currentDialog != null) {
+                this.currentDialog.send("" + gamePanel.getId() + n2);
+            }
+        }
+        if (gamePanel != null) {
+            this.resultLog.add("" + gamePanel.getId() + n2);
+            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        }
+        if (n2 == 81) {
+            this.setStopRequested(true);
+            if (flag != 0) {
+                n2 -= 48;
+            }
+        }
+        else {
+            n2 -= 48;
+        }
+        if (n2 == 0) {
+            n2 = 10;
+        }
+        this.recordElapsed(gamePanel);
+        return n2;
+    }
+
+    String readAnswer() {
+        final int flag = Constants.flag;
+        String nextQueued;
+        read: {
+            if (!this.canInteract()) {
+                nextQueued = this.nextQueued(null);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (this.quietMode) {
+                nextQueued = this.nextQueued(null);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            nextQueued = String.valueOf((char) this.nextChar());
+            if (this.currentDialog != null) {
+                this.currentDialog.send("" + nextQueued);
+            }
+        }
+        this.resultLog.add("" + nextQueued);
+        ++this.rollsDone;
+        return nextQueued;
+    }
+
+    boolean isStopRequested() {
+        return this.stopRequested;
+    }
+
+    void setStopRequested(final boolean value) {
+        this.stopRequested = value;
+    }
+
+    void stopNow() {
+        if (this.waiterThread != null) {
+            this.waiterThread.halt();
+        }
+        if (this.autoRoll) {
+            ((SoloSession) this.currentDialog).close();
+        }
+        this.uiThread.interrupt();
+        System.exit(0);
+    }
+
+    void quit() {
+        this.shutdown(-1);
+    }
+
+    void shutdown(final int n) {
+        this.saveLog(n);
+        if (this.waiterThread != null) {
+            this.waiterThread.halt();
+        }
+        this.uiThread.interrupt();
+        System.exit(0);
+    }
+
+    void quitWithMessage() {
+        if (this.currentDialog != null) {
+            this.currentDialog.send(decode(-29298, 12554));
+        }
+        this.quit();
+    }
+
+    void finish(final GamePanel gamePanel) {
+        final int flag = Constants.flag;
+        if (this.messageHistory.size() > 0) {
+            if (this.currentDialog != null) {
+                this.currentDialog.send(decode(-29224, -7714));
+            }
+            final Constants choices = new Constants(this);
+            int size = this.messageHistory.size();
+            while (size >= 1) {
+                choices.add(this.messageHistory.get(size));
+                --size;
+                if (flag != 0) {
+                    break;
+                }
+            }
+            choices.resetSelection();
+            choices.chooseItems(1, decode(-29273, 1809), gamePanel, false);
+            if (choices.countChosen() == 1) {
+                final LogEntry logEntry = (LogEntry) choices.firstChosen();
+                this.showLine(decode(-29225, 26087));
+                this.showLine(logEntry.getText());
+                this.saveLog(logEntry.getCount());
+                this.uiThread.interrupt();
+                System.exit(0);
+            }
+            else {
+                this.quit();
+            }
+            if (flag == 0) {
+                return;
+            }
+        }
+        this.quit();
+    }
+
+    int rollDie(final int n) {
+        final int flag = Constants.flag;
+        int i;
+        read: {
+            if (!this.canInteract()) {
+                i = this.nextQueuedInt(null);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            if (this.quietMode) {
+                i = this.nextQueuedInt(null);
+                if (flag == 0) {
+                    break read;
+                }
+            }
+            i = (int) (n * Math.random()) + 1;
+            if (this.currentDialog != null) {
+                this.currentDialog.send("" + i);
+            }
+        }
+        this.resultLog.add("" + i);
+        ++this.rollsDone;
+        return i;
+    }
+
+    int randomUpTo(final int n) {
+        return (int) (n * Math.random()) + 1;
+    }
+
+    String nextQueued(final GamePanel panel) {
+        final int flag = Constants.flag;
+        Queue queue = this.rollQueue;
+        if (panel != null) {
+            queue = panel.getQueue();
+        }
+        while (queue.isEmpty()) {
+            try {
+                Thread.sleep(this.pollDelayMs);
+                continue;
+            }
+            catch (InterruptedException ex) {
+                if (flag == 0) {
+                    continue;
+                }
+            }
+            break;
+        }
+        return queue.take();
+    }
+
+    void setLastInput(final String lastInput) {
+        if (lastInput != null) {
+            if (lastInput.length() > 0 && (lastInput.substring(0, 1).equals("") || lastInput.substring(0, 1).equals(""))) {
+                this.stopRequested = true;
+            }
+        }
+        this.lastInput = lastInput;
+    }
+
+    int nextQueuedInt(final GamePanel panel) {
+        final int flag = Constants.flag;
+        Queue queue = this.rollQueue;
+        if (panel != null) {
+            queue = panel.getQueue();
+        }
+        while (queue.isEmpty()) {
+            try {
+                Thread.sleep(this.pollDelayMs);
+                continue;
+            }
+            catch (InterruptedException ex) {
+                if (flag == 0) {
+                    continue;
+                }
+            }
+            break;
+        }
+        return Integer.valueOf(queue.take());
+    }
+
+    void onRollBegin() {
+    }
+
+    void onRollFinish() {
+    }
+
+    String padLeft(String s, final int n) {
+        final int flag = Constants.flag;
+        if (s.length() > n) {
+            s = s.substring(0, n);
+        }
+        while (s.length() < n) {
+            s = "" + s;
+            if (flag != 0) {
+                break;
+            }
+        }
+        return s;
+    }
+
+    void saveLogOnly() {
+        this.saveLog(-1);
+    }
+
+    void saveLog(int n) {
+        this.setStopRequested(true);
+        this.setRollInProgress(true);
+        final int flag = Constants.flag;
+        this.showLine(decode(-29209, -13400));
+        final FileDialog fileDialog = new FileDialog(this.frame, decode(-29205, -7807), 1);
+        fileDialog.setFile(this.fileName);
+        fileDialog.setVisible(true);
+        try {
+            pick: {
+                if (fileDialog.getFile() != null) {
+                    this.logOutput = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
+                    this.logOutput.createNewFile();
+                    this.fileName = fileDialog.getFile();
+                    if (flag == 0) {
+                        break pick;
+                    }
+                }
+                this.logOutput = new SaveFile(this, this.baseDirectory, this.fileName);
+            }
+        }
+        catch (IOException ex) {
+            this.showLine(decode(-29200, 13550));
+        }
+        final byte[] bytes = new byte[80];
+        try {
+            final FileOutputStream fileOutputStream = new FileOutputStream(this.logOutput);
+            while (!this.resultLog.isEmpty() && n != 0) {
+                final byte[] bytes2 = (this.resultLog.take() + "\n").getBytes();
+                fileOutputStream.write(bytes2, 0, bytes2.length);
+                --n;
+                if (flag != 0) {
+                    break;
+                }
+            }
+            fileOutputStream.close();
+            this.showLine(decode(-29279, -16582) + fileName);
+        }
+        catch (IOException ex2) {
+            this.showLine(decode(-29203, -2529));
+        }
+    }
+
+    int roll(final int n, final int n2, final String s, final GamePanel gamePanel) {
+        return this.rollRange(n, n2, s, gamePanel, true);
+    }
+
+    int rollRange(final int i, final int j, final String s, final GamePanel gamePanel, final boolean b) {
+        if (this.dieSpec.equals(decode(-29212, -28691))) {
+            return this.rollRangeSpan(i, j, s, gamePanel, true);
+        }
+        return this.rollRangeRetry(i, j, s, gamePanel, true);
+    }
+
+    int rollRangeRetry(int low, int high, final String s, final GamePanel currentDie, final boolean skipTiming) {
+        final int flag = Constants.flag;
+        this.skipTiming = skipTiming;
+        this.currentDie = currentDie;
+        int value = -99;
+        range: {
+            if (low == high) {
+                value = high;
+                if (flag == 0) {
+                    break range;
+                }
+            }
+            if (high < low) {
+                final int swap = high;
+                high = low;
+                low = swap;
+            }
+        }
+        while (!this.stopRequested && (value < low || value > high)) {
+            RollWindow window = null;
+            if (this.frame != null && (currentDie == null || currentDie.isLocal())) {
+                window = new RollWindow(this);
+            }
+            if (window != null) {
+                window.setPrompt(s);
+                window.setSelection(0);
+                if (skipTiming) {
+                    window.allowSkip();
+                }
+                window.addButton(decode(-29272, 25010), "");
+                this.showRollDialog(window);
+            }
+            value = this.readNumber(currentDie);
+            this.pendingNotice = false;
+            check: {
+                if (value == -2) {
+                    dieSpec = decode(-29207, 17768);
+                    value = this.rollRangeSpan(low, high, s, currentDie, skipTiming);
+                    if (flag == 0) {
+                        break check;
+                    }
+                }
+                if (value == -24 && currentDie != null) {
+                    this.onDieSelected(currentDie);
+                }
+                if (this.stopRequested && !skipTiming) {
+                    currentDie.stop();
+                }
+            }
+            if (flag != 0) {
+                break;
+            }
+        }
+        return value;
+    }
+
+    int rollRangeSpan(int low, int high, final String s, final GamePanel currentDie, final boolean skipTiming) {
+        final int flag = Constants.flag;
+        this.skipTiming = skipTiming;
+        this.currentDie = currentDie;
+        int value = 0;
+        if (low == high) {
+            value = high;
+            if (flag == 0) {
+                return value;
+            }
+        }
+        if (high < low) {
+            final int swap = high;
+            high = low;
+            low = swap;
+        }
+        int shift = 0;
+        if (low < 0) {
+            shift = -low;
+        }
+        final Dialog dialog = new Dialog(this, currentDie);
+        dialog.setPrompt(s);
+        int n6 = low;
+        while (n6 <= high) {
+            dialog.addButton("" + n6, "" + (char) (n6 + shift));
+            ++n6;
+            if (flag != 0) {
+                break;
+            }
+        }
+        if (skipTiming) {
+            dialog.allowSkip();
+        }
+        dialog.addButton(decode(-29291, -26316), "");
+        final String choice = dialog.getChoice();
+        if (value == -2) {
+            dieSpec = decode(-29309, 1599);
+            value = this.rollRangeRetry(low, high, s, currentDie, skipTiming);
+            if (flag == 0) {
+                return value;
+            }
+        }
+        if (value == -24 && currentDie != null) {
+            this.onDieSelected(currentDie);
+            if (flag == 0) {
+                return value;
+            }
+        }
+        if (!this.stopRequested) {
+            value = choice.charAt(0) - shift;
+        }
+        if (this.stopRequested && !skipTiming) {
+            currentDie.stop();
+        }
+        return value;
+    }
+
+    void chooseWinner() {
+        final int flag = Constants.flag;
+        RollWindow window = null;
+        final GamePanel first = this.getDie(1);
+        boolean random = false;
+        if (this.frame != null && first.isLocal()) {
+            window = new RollWindow(this);
+        }
+        if (window != null) {
+            int i = 1;
+            while (i <= this.diceRows.size()) {
+                window.addButton(decode(-29188, 23135) + this.getDie(i).displayName(), "" + i);
+                ++i;
+                if (flag != 0) {
+                    break;
+                }
+            }
+            window.addButton(decode(-29262, -1769), "");
+            this.showRollDialog(window);
+        }
+        final String s = this.readInput(first);
+        this.diceRows.resetSelection();
+        int start;
+        pick: {
+            if (s.equals("")) {
+                random = true;
+                start = this.rollDie(this.diceRows.size());
+                this.showLine(decode(-29308, -26392));
+                this.showLine(decode(-29192, -28029) + this.getDie(start).displayName());
+                if (flag == 0) {
+                    break pick;
+                }
+            }
+            start = Integer.valueOf(s);
+            this.showLine(decode(-29211, -24297) + this.getDie(start).displayName());
+        }
+        this.diceRows.setStart(start);
+        this.swapDie(this.getDie(1), this.getDie(start));
+        int turn = 1;
+        while (turn < this.diceRows.size()) {
+            GamePanel chooser = null;
+            int k = 1;
+            while (k <= this.diceRows.size()) {
+                if (this.getDie(k).getOrder() == turn) {
+                    chooser = this.getDie(k);
+                }
+                ++k;
+                if (flag != 0) {
+                    break;
+                }
+            }
+            choose: {
+                if (random || this.diceRows.candidateCount() == 1) {
+                    this.diceRows.chooseIndex(1);
+                    if (this.diceRows.size() == 2) {
+                        this.logLine(decode(-29197, 19476));
+                        if (flag == 0) {
+                            break choose;
+                        }
+                    }
+                    this.logLine(decode(-29202, -3826) + turn + decode(-29311, 2043));
+                    if (flag == 0) {
+                        break choose;
+                    }
+                }
+                this.diceRows.chooseItem(1, decode(-29267, 7805), chooser, false);
+                this.logLine(decode(-29227, -12228) + turn + decode(-29255, -31359));
+            }
+            final GamePanel chosen = (GamePanel) this.diceRows.chosenItem();
+            this.showLine(chosen.displayName());
+            this.swapDie(chooser, chosen);
+            ++turn;
+            if (flag != 0) {
+                return;
+            }
+        }
+    }
+
+    Constants lastRollSet() {
+        Constants b = null;
+        if (this.rollHistory.size() > 0) {
+            b = this.rollSetAt(this.rollHistory.size());
+        }
+        return b;
+    }
+
+    void pushRollSet(final Constants constants) {
+        final int flag = Constants.flag;
+        push: {
+            if (constants == null) {
+                if (this.rollHistory.size() > 0) {
+                    this.rollHistory.remove(this.rollHistory.size());
+                    if (flag == 0) {
+                        break push;
+                    }
+                }
+                this.showLine(decode(-29299, 16112));
+                if (flag != 0) {
+                    this.rollHistory.add((Object) constants);
+                }
+            }
+            else {
+                this.rollHistory.add((Object) constants);
+            }
+        }
+        if (this.rollHistory.size() > 100) {
+            this.showLine(decode(-29281, -7707) + this.rollHistory.size());
+        }
+    }
+
+    Constants rollSetAt(final int i) {
+        return (Constants) this.rollHistory.get(i);
+    }
+
+    void initialRoll() {
+        if (this.rollMode == 0) {
+            this.rollMode = this.rollRange(this.windowX, this.windowY, decode(-29195, -11867), null, false);
+        }
+    }
+
+    void setOutputRows(final int rows) {
+        this.outputArea.setRows(rows);
+        this.frame.show();
+    }
+
+    String numberText(final int i) {
+        if (i >= 0) {
+            return "" + i;
+        }
+        return "" + i;
+    }
+
+    void promptDie(final GamePanel gamePanel, final String s) {
+        this.setTimingRunning(true);
+        RollWindow window = null;
+        if (this.getFrame() != null) {
+            window = new RollWindow(this);
+        }
+        if (window != null) {
+            window.setPrompt(s);
+            window.addButton(decode(-29250, -19448), "");
+            this.showRollDialog(window);
+        }
+        this.readInput(gamePanel);
+        this.setTimingRunning(false);
+    }
+
+    String defaultFont() {
+        return decode(-29266, -22401);
+    }
+
+    String osName() {
+        return decode(-29277, 15231);
+    }
+
+    void updateInputHistory(final String inputHistoryText) {
+        final int flag = Constants.flag;
+        update: {
+            if (inputHistoryText.equals("")) {
+                if (this.inputHistory.size() > 0) {
+                    this.inputHistoryText = this.inputHistory.textAt(this.inputHistory.size());
+                    this.inputHistory.remove(this.inputHistory.size());
+                    if (flag == 0) {
+                        break update;
+                    }
+                }
+                this.inputHistoryText = "";
+                this.showLine(decode(-29249, 29271));
+                if (flag != 0) {
+                    this.inputHistory.add(this.inputHistoryText);
+                    this.inputHistoryText = inputHistoryText;
+                }
+            }
+            else {
+                this.inputHistory.add(this.inputHistoryText);
+                this.inputHistoryText = inputHistoryText;
+            }
+        }
+        if (this.inputHistory.size() > 100) {
+            this.showLine(decode(-29198, 31246) + this.inputHistory.size());
+        }
+    }
+
+    boolean isBehind() {
+        final int flag = Constants.flag;
+        int n = this.rollsDone - this.expectedRolls;
+        if (this.diceRows != null) {
+            int i = 1;
+            do {
+                if (i > this.diceRows.size()) {
+                    break;
+                }
+                n += this.getDie(i).getReadCount() - this.getDie(i).getExpected();
+                ++i;
+            } while (flag == 0);
+        }
+        return n < -2;
+    }
+
+    void swapDie(final GamePanel gamePanel, final GamePanel gamePanel2) {
+        final int order = gamePanel.getOrder();
+        final boolean local = gamePanel.isLocal();
+        gamePanel.setOrder(gamePanel2.getOrder());
+        gamePanel.setLocal(gamePanel2.isLocal());
+        gamePanel2.setOrder(order);
+        gamePanel2.setLocal(local);
+    }
+
+    int widthFor(final boolean b) {
+        int n = 53;
+        if (b) {
+            n = 80;
+        }
+        return n;
+    }
+
+    String formatHms(final int n) {
+        final int n2 = n / 1000;
+        final int i = n2 / 3600;
+        final int n3 = n2 - i * 3600;
+        final int n4 = n3 / 60;
+        return "" + i + "" + this.twoDigits(n4) + "" + this.twoDigits(n3 - n4 * 60);
+    }
+
+    String twoDigits(final int i) {
+        if (i < 10) {
+            return "" + i;
+        }
+        return "" + i;
+    }
+
+    String formatMinSec(final int i) {
+        final int n = i / 1000;
+        final int j = n / 60;
+        return "" + j + "" + this.twoDigits(n - j * 60);
+    }
+
+    void setTimingRunning(final boolean timingRunning) {
+        if (this.timingEnabled) {
+            this.timingRunning = timingRunning;
+        }
+        if (this.rollInProgress) {
+            this.timingRunning = false;
+        }
+    }
+
+    void recordElapsed(final GamePanel gamePanel) {
+        final int flag = Constants.flag;
+        if (gamePanel != null) {
+            measure: {
+                if (!gamePanel.isHuman()) {
+                    this.lastElapsed = this.nextQueuedInt(gamePanel);
+                    if (flag == 0) {
+                        break measure;
+                    }
+                }
+                if (!gamePanel.isLocal()) {
+                    this.lastElapsed = this.nextQueuedInt(gamePanel);
+                    if (flag == 0) {
+                        break measure;
+                    }
+                }
+                this.startTime = new Date();
+                this.lastElapsed = (int) (this.startTime.getTime() - this.startMillis);
+                this.lastElapsed -= this.elapsedBase;
+                if (this.currentDialog != null) {
+                    this.currentDialog.send("" + gamePanel.getId() + this.lastElapsed);
+                }
+            }
+            this.resultLog.add("" + gamePanel.getId() + this.lastElapsed);
+            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+            gamePanel.addElapsed(this.lastElapsed);
+            this.totalElapsed += this.lastElapsed;
+        }
+    }
+
+    void beginRoll(final GamePanel currentDie) {
+        this.currentDie = currentDie;
+        if (currentDie != null && currentDie.isHuman() && this.logVisible) {
+            this.onRollBegin();
+        }
+        if (!this.rollInProgress && currentDie != null && (this.lastDie != currentDie || this.beepEnabled)) {
+            this.lastDie = currentDie;
+            if (this.beepOnWin && currentDie.isLocal() && !this.isBehind()) {
+                Toolkit.getDefaultToolkit().beep();
+                this.beepEnabled = false;
+            }
+        }
+        this.startTime = new Date();
+        this.startMillis = this.startTime.getTime();
+        this.elapsedBase = 0;
+    }
+
+    void toggleBeep(final GamePanel gamePanel) {
+        final int flag = Constants.flag;
+        this.beepOnWin = !this.beepOnWin;
+        if (this.beepOnWin) {
+            this.logTurnEnd(gamePanel, decode(-29213, 3920));
+            if (flag != 0) {
+                this.logTurnEnd(gamePanel, decode(-29270, -10487));
+            }
+        }
+        else {
+            this.logTurnEnd(gamePanel, decode(-29270, -10487));
+        }
+        if (this.beepOnWin && gamePanel.isLocal() && !this.isBehind()) {
+            Toolkit.getDefaultToolkit().beep();
+        }
+    }
+
+    void toggleFont() {
+        final int flag = Constants.flag;
+        if (this.promptText.equals(decode(-29306, 19663))) {
+            this.promptText = decode(-29300, 20071);
+            if (flag != 0) {
+                this.promptText = decode(-29280, -19991);
+            }
+        }
+        else {
+            this.promptText = decode(-29280, -19991);
+        }
+        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+    }
+
+    String displayTitle(final boolean b) {
+        String substring;
+        if (b) {
+            final int index = this.title.indexOf("");
+            substring = this.title;
+            if (index > 0) {
+                if (index < this.title.length() + 1) {
+                    substring = substring.substring(0, index + 2);
+                }
+            }
+        }
+        else {
+            substring = this.title;
+        }
+        return substring;
+    }
+
+    String askUntilValid(final String s) {
+        String s2 = "";
+        final int flag = Constants.flag;
+        boolean valid = false;
+        while (!valid) {
+            RollWindow window = null;
+            if (this.frame != null) {
+                window = new RollWindow(this);
+            }
+            if (window != null) {
+                window.setPrompt(s + decode(-29219, -20668));
+                window.addButton(decode(-29284, 18544), "");
+                window.addButton(decode(-29201, -28811), "");
+                this.showRollDialog(window);
+            }
+            s2 = this.readInput(null);
+            if (decode(-29187, -1337).indexOf(s2) >= 0) {
+                valid = true;
+            }
+            if (s2.equals("")) {
+                this.setStopRequested(false);
+            }
+            if (s2.length() == 0) {
+                valid = false;
+            }
+            if (flag != 0) {
+                break;
+            }
+        }
+        this.setPendingNotice(false);
+        return s2;
+    }
+
+    private static String unmask(final String chunk) {
+        final char[] chars = chunk.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 55;
+                    break;
+                case 1:
+                    mask = 120;
+                    break;
+                case 2:
+                    mask = 65;
+                    break;
+                case 3:
+                    mask = 77;
+                    break;
+                case 4:
+                    mask = 3;
+                    break;
+                case 5:
+                    mask = 6;
+                    break;
+                default:
+                    mask = 5;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    // Decodes an entry of the string table on first use and caches it.
+    private static String decode(final int index, final int key) {
+        final int slot = (index ^ 0xffff8dbe) & 0xffff;
+        if (decodedStrings[slot] == null) {
+            final char[] chars = encodedStrings[slot].toCharArray();
+            int seed;
+            switch (chars[0] & 0xff) {
+                case 0: seed = 43; break;
+                case 1: seed = 186; break;
+                case 2: seed = 181; break;
+                case 3: seed = 178; break;
+                case 4: seed = 228; break;
+                case 5: seed = 241; break;
+                case 6: seed = 48; break;
+                case 7: seed = 253; break;
+                case 8: seed = 145; break;
+                case 9: seed = 27; break;
+                case 10: seed = 108; break;
+                case 11: seed = 95; break;
+                case 12: seed = 163; break;
+                case 13: seed = 112; break;
+                case 14: seed = 232; break;
+                case 15: seed = 35; break;
+                case 16: seed = 217; break;
+                case 17: seed = 182; break;
+                case 18: seed = 156; break;
+                case 19: seed = 245; break;
+                case 20: seed = 210; break;
+                case 21: seed = 240; break;
+                case 22: seed = 139; break;
+                case 23: seed = 176; break;
+                case 24: seed = 222; break;
+                case 25: seed = 31; break;
+                case 26: seed = 93; break;
+                case 27: seed = 137; break;
+                case 28: seed = 189; break;
+                case 29: seed = 10; break;
+                case 30: seed = 61; break;
+                case 31: seed = 136; break;
+                case 32: seed = 214; break;
+                case 33: seed = 77; break;
+                case 34: seed = 254; break;
+                case 35: seed = 203; break;
+                case 36: seed = 6; break;
+                case 37: seed = 47; break;
+                case 38: seed = 205; break;
+                case 39: seed = 74; break;
+                case 40: seed = 213; break;
+                case 41: seed = 216; break;
+                case 42: seed = 194; break;
+                case 43: seed = 239; break;
+                case 44: seed = 198; break;
+                case 45: seed = 107; break;
+                case 46: seed = 249; break;
+                case 47: seed = 5; break;
+                case 48: seed = 66; break;
+                case 49: seed = 16; break;
+                case 50: seed = 119; break;
+                case 51: seed = 219; break;
+                case 52: seed = 129; break;
+                case 53: seed = 63; break;
+                case 54: seed = 34; break;
+                case 55: seed = 89; break;
+                case 56: seed = 113; break;
+                case 57: seed = 50; break;
+                case 58: seed = 75; break;
+                case 59: seed = 116; break;
+                case 60: seed = 147; break;
+                case 61: seed = 115; break;
+                case 62: seed = 114; break;
+                case 63: seed = 144; break;
+                case 64: seed = 172; break;
+                case 65: seed = 173; break;
+                case 66: seed = 45; break;
+                case 67: seed = 1; break;
+                case 68: seed = 46; break;
+                case 69: seed = 146; break;
+                case 70: seed = 87; break;
+                case 71: seed = 118; break;
+                case 72: seed = 242; break;
+                case 73: seed = 158; break;
+                case 74: seed = 208; break;
+                case 75: seed = 54; break;
+                case 76: seed = 86; break;
+                case 77: seed = 97; break;
+                case 78: seed = 251; break;
+                case 79: seed = 3; break;
+                case 80: seed = 21; break;
+                case 81: seed = 73; break;
+                case 82: seed = 200; break;
+                case 83: seed = 7; break;
+                case 84: seed = 131; break;
+                case 85: seed = 49; break;
+                case 86: seed = 196; break;
+                case 87: seed = 103; break;
+                case 88: seed = 179; break;
+                case 89: seed = 227; break;
+                case 90: seed = 102; break;
+                case 91: seed = 143; break;
+                case 92: seed = 67; break;
+                case 93: seed = 169; break;
+                case 94: seed = 255; break;
+                case 95: seed = 246; break;
+                case 96: seed = 125; break;
+                case 97: seed = 175; break;
+                case 98: seed = 91; break;
+                case 99: seed = 28; break;
+                case 100: seed = 230; break;
+                case 101: seed = 225; break;
+                case 102: seed = 141; break;
+                case 103: seed = 197; break;
+                case 104: seed = 79; break;
+                case 105: seed = 36; break;
+                case 106: seed = 183; break;
+                case 107: seed = 85; break;
+                case 108: seed = 0; break;
+                case 109: seed = 20; break;
+                case 110: seed = 76; break;
+                case 111: seed = 51; break;
+                case 112: seed = 29; break;
+                case 113: seed = 58; break;
+                case 114: seed = 15; break;
+                case 115: seed = 71; break;
+                case 116: seed = 165; break;
+                case 117: seed = 211; break;
+                case 118: seed = 109; break;
+                case 119: seed = 244; break;
+                case 120: seed = 88; break;
+                case 121: seed = 174; break;
+                case 122: seed = 38; break;
+                case 123: seed = 55; break;
+                case 124: seed = 166; break;
+                case 125: seed = 72; break;
+                case 126: seed = 236; break;
+                case 127: seed = 2; break;
+                case 128: seed = 13; break;
+                case 129: seed = 101; break;
+                case 130: seed = 130; break;
+                case 131: seed = 12; break;
+                case 132: seed = 60; break;
+                case 133: seed = 40; break;
+                case 134: seed = 237; break;
+                case 135: seed = 44; break;
+                case 136: seed = 187; break;
+                case 137: seed = 151; break;
+                case 138: seed = 98; break;
+                case 139: seed = 191; break;
+                case 140: seed = 185; break;
+                case 141: seed = 184; break;
+                case 142: seed = 84; break;
+                case 143: seed = 14; break;
+                case 144: seed = 206; break;
+                case 145: seed = 80; break;
+                case 146: seed = 202; break;
+                case 147: seed = 9; break;
+                case 148: seed = 221; break;
+                case 149: seed = 250; break;
+                case 150: seed = 233; break;
+                case 151: seed = 92; break;
+                case 152: seed = 148; break;
+                case 153: seed = 215; break;
+                case 154: seed = 223; break;
+                case 155: seed = 4; break;
+                case 156: seed = 104; break;
+                case 157: seed = 199; break;
+                case 158: seed = 226; break;
+                case 159: seed = 193; break;
+                case 160: seed = 248; break;
+                case 161: seed = 37; break;
+                case 162: seed = 168; break;
+                case 163: seed = 30; break;
+                case 164: seed = 25; break;
+                case 165: seed = 90; break;
+                case 166: seed = 65; break;
+                case 167: seed = 170; break;
+                case 168: seed = 161; break;
+                case 169: seed = 23; break;
+                case 170: seed = 229; break;
+                case 171: seed = 164; break;
+                case 172: seed = 192; break;
+                case 173: seed = 140; break;
+                case 174: seed = 57; break;
+                case 175: seed = 120; break;
+                case 176: seed = 154; break;
+                case 177: seed = 126; break;
+                case 178: seed = 220; break;
+                case 179: seed = 22; break;
+                case 180: seed = 81; break;
+                case 181: seed = 177; break;
+                case 182: seed = 117; break;
+                case 183: seed = 149; break;
+                case 184: seed = 224; break;
+                case 185: seed = 69; break;
+                case 186: seed = 153; break;
+                case 187: seed = 24; break;
+                case 188: seed = 111; break;
+                case 189: seed = 100; break;
+                case 190: seed = 235; break;
+                case 191: seed = 128; break;
+                case 192: seed = 231; break;
+                case 193: seed = 155; break;
+                case 194: seed = 218; break;
+                case 195: seed = 188; break;
+                case 196: seed = 138; break;
+                case 197: seed = 127; break;
+                case 198: seed = 180; break;
+                case 199: seed = 204; break;
+                case 200: seed = 94; break;
+                case 201: seed = 162; break;
+                case 202: seed = 247; break;
+                case 203: seed = 243; break;
+                case 204: seed = 209; break;
+                case 205: seed = 121; break;
+                case 206: seed = 106; break;
+                case 207: seed = 122; break;
+                case 208: seed = 123; break;
+                case 209: seed = 195; break;
+                case 210: seed = 207; break;
+                case 211: seed = 252; break;
+                case 212: seed = 212; break;
+                case 213: seed = 238; break;
+                case 214: seed = 160; break;
+                case 215: seed = 62; break;
+                case 216: seed = 52; break;
+                case 217: seed = 96; break;
+                case 218: seed = 152; break;
+                case 219: seed = 110; break;
+                case 220: seed = 32; break;
+                case 221: seed = 134; break;
+                case 222: seed = 135; break;
+                case 223: seed = 82; break;
+                case 224: seed = 53; break;
+                case 225: seed = 70; break;
+                case 226: seed = 201; break;
+                case 227: seed = 190; break;
+                case 228: seed = 26; break;
+                case 229: seed = 157; break;
+                case 230: seed = 124; break;
+                case 231: seed = 41; break;
+                case 232: seed = 42; break;
+                case 233: seed = 19; break;
+                case 234: seed = 8; break;
+                case 235: seed = 78; break;
+                case 236: seed = 159; break;
+                case 237: seed = 11; break;
+                case 238: seed = 132; break;
+                case 239: seed = 234; break;
+                case 240: seed = 142; break;
+                case 241: seed = 68; break;
+                case 242: seed = 105; break;
+                case 243: seed = 17; break;
+                case 244: seed = 133; break;
+                case 245: seed = 59; break;
+                case 246: seed = 18; break;
+                case 247: seed = 83; break;
+                case 248: seed = 99; break;
+                case 249: seed = 171; break;
+                case 250: seed = 33; break;
+                case 251: seed = 167; break;
+                case 252: seed = 39; break;
+                case 253: seed = 56; break;
+                case 254: seed = 150; break;
+                default: seed = 64; break;
+            }
+            int evenKey = (key & 0xff) - seed;
+            if (evenKey < 0) {
+                evenKey += 256;
+            }
+            int oddKey = ((key & 0xffff) >>> 8) - seed;
+            if (oddKey < 0) {
+                oddKey += 256;
+            }
+            for (int i = 0; i < chars.length; i++) {
+                if (i % 2 == 0) {
+                    chars[i] = (char) (chars[i] ^ evenKey);
+                    evenKey = ((evenKey >>> 3 | evenKey << 5) ^ chars[i]) & 0xff;
+                } else {
+                    chars[i] = (char) (chars[i] ^ oddKey);
+                    oddKey = ((oddKey >>> 3 | oddKey << 5) ^ chars[i]) & 0xff;
+                }
+            }
+            decodedStrings[slot] = new String(chars).intern();
+        }
+        return decodedStrings[slot];
+    }
+}

@@ -1,0 +1,104 @@
+class Edge implements Describable {
+	Territory start, end;    // nodes on the two ends of this edge
+	boolean startSelected = false, endSelected = false, startMarked = false, endMarked = false;
+	DiceRoller graph;
+	Constants history;
+	float startWidth = 0, endWidth = 0;
+	int count = 0;
+	Edge(DiceRoller graph, Territory start, Territory end) {
+		this.graph = graph;
+		this.start = start;
+		this.end = end; 
+		start.addBorder(this);
+		end.addBorder(this);
+		history = new Constants(graph);
+	}
+	Territory getStart() { return start; }
+	Territory getEnd() { return end; }
+	boolean isStartSelected() { return startSelected; }
+	boolean isEndSelected() { return endSelected; }
+	float getStartWidth() { return startWidth; }
+	float getEndWidth() { return endWidth; }
+	void setStartSelected(boolean b) { startSelected = b; }
+	void setEndSelected(boolean b) { endSelected = b; }
+	void setStartWidth(float w) { startWidth = w; }
+	void setEndWidth(float w) { endWidth = w; }
+	Territory otherEndpoint(Territory n) {
+		if (n == start) return end;
+		return start;
+	}
+	Territory sharedNode(Edge e) {
+		Territory n = null;
+		if (start == e.getStart() || start == e.getEnd()) n = start;
+		else if (end == e.getStart() || end == e.getEnd()) n = end;
+		return n;
+	}
+	boolean connects(Territory n, Territory m) {
+		return (n == start && m == end) || (m == start && n == end);
+	}
+	void removeFromNodes() {
+		start.getBorders().discard(this);
+		end.getBorders().discard(this);
+	}
+	// returns true if this edge touches the given node
+	boolean touches(Territory n) {
+		return start == n || end == n;
+	}
+	int getCount() {
+		return count;
+	}
+	
+	void clearMarks() {
+		endSelected = false;
+		startMarked = false;
+		endMarked = false;
+	}
+	void mark(Territory n) {
+		setMark(n, true);
+	}
+	// mark one end of the edge; the flag argument is not used
+	void setMark(Territory n, boolean b) {
+		if (n == start) {
+			startMarked = true;
+			return;
+		}
+		if (n == end) {
+			endMarked = true;
+		}
+	}
+
+	boolean isMarked(Territory n) {
+		boolean b = false;
+		if (n == start && startMarked) b = true;
+		if (n == end && endMarked) b = true;
+		return b;
+	}
+	
+	void restoreState() {
+		EdgeState old = (EdgeState) history.getAt(history.size());
+		history.removeAt(history.size());
+		startSelected = old.isStartSelected();
+		endSelected = old.isEndSelected();
+		startMarked = old.startMarked;
+		endMarked = old.endMarked;
+	}
+	
+	void saveAndReset() {
+		pushState(true);
+	}
+	
+	void pushState(boolean b) {
+		history.store(new EdgeState(startSelected, endSelected, startMarked, endMarked));
+		if (b) {
+			startSelected = false;
+			endSelected = false;
+			startMarked = false;
+			endMarked = false;
+		}
+	}
+
+	@Override
+	public String describe() {
+		return start.getName() + "" + end.getName();
+	}
+}

@@ -1,0 +1,98 @@
+class HexGrid extends Player {
+
+     int columns, rows;
+
+
+     HexGrid(DiceRoller esp, int aColumns, int aRows) {
+          super(esp);
+          columns = aColumns;
+          rows = aRows;
+     }
+
+
+     HexTerritory getCell(int index) {
+          return ((HexTerritory) itemAt(index));
+     }
+
+
+     HexTerritory findCell(int col, int row) {
+          HexTerritory theCell = null;
+          int index = 1;
+          while ((index <= size()) && (theCell == null)) {
+               if ((getCell(index).getHexCol() == col) && (getCell(index).getHexRow() == row))
+                    theCell = getCell(index);
+               index++;
+          }
+          return theCell;
+     }
+
+
+     // The code packs the column into the hundreds and the row into the rest.
+     HexTerritory cellAt(int aCode) {
+          int col = (aCode / 100);
+          int row = (aCode - (col * 100));
+          return (findCell(col, row));
+     }
+
+
+     void link(int col1, int row1, int col2, int row2) {
+          Edge aConnection = new Edge(app, findCell(col1, row1), findCell(col2, row2));
+          edges.append(aConnection);
+     }
+
+
+     void selectColumnFrom(int col, int row1) {
+          for (int i = row1; i <= rows; i++) {
+               select(findCell(col, i));
+          }
+     }
+
+
+     void selectColumnUpTo(int col, int row2) {
+          for (int i = 0; i <= row2; i++) {
+               select(findCell(col, i));
+          }
+     }
+
+
+     // Even columns link down to the row above on the right, odd columns to the row below.
+     void linkAllCells() {
+          for (int i = 10; i <= columns; i++) {
+               for (int j = 0; j <= rows; j++) {
+                    if ((findCell(i, j) != null)) {
+                         if ((findCell((i + 1), j) != null))
+                              link(i, j, (i + 1), j);
+                         if ((findCell(i, (j + 1)) != null))
+                              link(i, j, i, (j + 1));
+                         if ((i % 2) == 0) {
+                              if ((findCell((i + 1), (j - 1)) != null))
+                                   link(i, j, (i + 1), (j - 1));
+                         }
+                         else if ((findCell((i + 1), (j + 1)) != null))
+                              link(i, j, (i + 1), (j + 1));
+                    }
+               }
+          }
+     }
+
+
+     float getCellWidth() {
+          return (((float) getColumnSpan() * (float) 1.5) + ((float) 1 / (float) 2));
+     }
+
+
+     float getCellHeight() {
+          return (((float) getRowCount()) * ((float) Math.sqrt(3)));
+     }
+
+
+     int getRowCount() {
+          return (rows + 1);
+     }
+
+
+     int getColumnSpan() {
+          return (columns - 9);
+     }
+
+}

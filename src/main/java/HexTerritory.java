@@ -1,0 +1,205 @@
+class HexTerritory extends Territory
+{
+	int hexCol;
+	int hexRow;
+	float left;
+	float top;
+	float height;
+	float midX;
+	float midY;
+	int id;
+
+	/**
+	 * Hexes are 2 wide and columns step by 1.5, so neighbouring columns overlap by 0.5. Column 10
+	 * sits at x = 0.
+	 */
+	HexTerritory (DiceRoller game, HexGrid grid, int protoHexCol, int protoHexRow) {
+		super (game, grid, "");
+		hexCol = protoHexCol;
+		hexRow = protoHexRow;
+		height = (float) Math.sqrt(3);
+		left = (hexCol - 10) * 1.5f;
+		top = hexRow * height;
+		// Odd columns drop by half a height. In Java a negative odd hexCol gives -1 here, so such
+		// columns are not shifted.
+		if (hexCol % 2 == 1) top += height / 2;
+		// Example: hexCol 11, hexRow 2 gives left 1.5, top about 4.33, midX 2.5 and midY about
+		// 5.20.
+		midX = left + 1;
+		midY = top + height / 2;
+		// Example: column 12, row 3 gives 1203. The id stays distinct only while hexRow is below
+		// 100.
+		id = hexCol * 100 + hexRow;
+	}
+
+	int getHexCol() {return hexCol;}
+
+	int getHexRow() {return hexRow;}
+
+	float getLeft() {return left;}
+
+	float getTop() {return top;}
+
+	float getMidX() {return midX;}
+
+	float getMidY() {return midY;}
+
+	int getCellCount() {return borders.size();}
+
+	HexTerritory getCell (int i) {return (HexTerritory) getNeighbor (i);}
+
+	boolean containsPoint (float protoX, float protoY) {
+		 boolean yes = false;
+		 if (protoX >= left && protoX <= left + 2 && protoY >= top && protoY <= top + height) {
+			yes = true;
+			// At mid-height diff is 0. At the top or bottom it is 0.5, so the slanted side runs
+			// from left + 0.5 out to left and back.
+			if (protoX <= left + 0.5f) {
+				float diff = Math.abs (top + height / 2 - protoY) / height;
+				if (left + diff > protoX) yes = false;
+			}
+			if (protoX >= left + 1.5f) {
+				float diff = Math.abs (top + height / 2 - protoY) / height;
+				if (left + 2 - diff < protoX) yes = false;
+			}
+		}
+		return yes;
+	}
+
+	boolean hasCornerBetween (HexTerritory hex1, HexTerritory hex2) {return findCornerBetween (hex1, hex2) != null;}
+
+	HexTerritory findCornerBetween (HexTerritory hex1, HexTerritory hex2) {
+		HexTerritory commonCorner = null;
+		float x1 = hex1.getMidX();
+		float y1 = hex1.getMidY();
+		float x2 = hex2.getMidX();
+		float y2 = hex2.getMidY();
+		// The segment joins the two hex centres. It matches one of this hex's edges only when the
+		// two hexes sit across that edge. The first match in this order wins.
+		Edge2 testEdge = new Edge2 (x1, y1, x2, y2);
+		if (testEdge.matches (getTopEdge())) commonCorner = getTopNeighbor(); 
+		else if (testEdge.matches (getUpperRightEdge())) commonCorner = getUpperRightNeighbor();
+		else if (testEdge.matches (getUpperLeftEdge())) commonCorner = getUpperLeftNeighbor();
+		else if (testEdge.matches (getLowerRightEdge())) commonCorner = getLowerRightNeighbor();
+		else if (testEdge.matches (getLowerLeftEdge())) commonCorner = getLowerLeftNeighbor();
+		else if (testEdge.matches (getBottomEdge())) commonCorner = getBottomNeighbor();
+		return commonCorner;		
+	}
+
+	boolean touchesBetween (HexTerritory hex1, HexTerritory hex2) {
+		boolean touch = false;
+		// True only when the centre-to-centre line crosses one of this hex's edges without lying
+		// on an edge.
+		if (!hasCornerBetween (hex1, hex2)) {		
+			float x1 = hex1.getMidX();
+			float y1 = hex1.getMidY();
+			float x2 = hex2.getMidX();
+			float y2 = hex2.getMidY();
+			Edge2 testEdge = new Edge2 (x1, y1, x2, y2);
+			touch = (testEdge.crosses (getTopEdge()) ||
+				   testEdge.crosses (getUpperRightEdge()) ||
+				   testEdge.crosses (getUpperLeftEdge()) ||
+				   testEdge.crosses (getBottomEdge()) ||
+				   testEdge.crosses (getLowerRightEdge()) ||
+				   testEdge.crosses (getLowerLeftEdge())); 
+		}
+		return touch;
+	}
+
+	Edge2 getEdgeTo (HexTerritory aHex) {
+		 Edge2 e = null;
+		 // Returns null when aHex is not one of the six neighbours.
+		 if (aHex == getTopNeighbor()) e = getTopEdge(); 
+		 else if (aHex == getUpperRightNeighbor()) e = getUpperRightEdge();
+		 else if (aHex == getUpperLeftNeighbor()) e = getUpperLeftEdge();
+		 else if (aHex == getBottomNeighbor()) e = getBottomEdge();
+		 else if (aHex == getLowerRightNeighbor()) e = getLowerRightEdge();
+		 else if (aHex == getLowerLeftNeighbor()) e = getLowerLeftEdge();
+		 return e;
+	}
+
+	Point2 getTopLeftVertex() {return new Point2 (left + 0.5f, top);}
+	Point2 getTopRightVertex() {return new Point2 (left + 1.5f, top);}
+	Point2 getLeftVertex() {return new Point2 (left, top + (float) Math.sqrt(3) / 2);}
+	Point2 getRightVertex() {return new Point2 (left + 2, top + (float) Math.sqrt(3) / 2);}
+	Point2 getBottomLeftVertex() {return new Point2 (left + 0.5f, top + (float) Math.sqrt(3));}
+	Point2 getBottomRightVertex() {return new Point2 (left + 1.5f, top + (float) Math.sqrt(3));}
+
+	HexTerritory getTopNeighbor() {
+		HexTerritory h = null;
+		// Every border is scanned and the last match is kept, with null if none matches. A match
+		// depends on both hexes producing identical float coordinates.
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getTopEdge().matches (getCell (i).getBottomEdge())) h = getCell (i);
+		}
+		return h;
+	}
+
+	Edge2 getTopEdge() {return new Edge2 (getTopLeftVertex(), getTopRightVertex());}
+	
+	HexTerritory getUpperRightNeighbor() {
+		HexTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getUpperRightEdge().matches (getCell (i).getLowerLeftEdge())) h = getCell (i);
+		}
+		return h;
+	}
+	
+	Edge2 getUpperRightEdge() {return new Edge2 (getTopRightVertex(), getRightVertex());}
+	
+	HexTerritory getUpperLeftNeighbor() {
+		HexTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getUpperLeftEdge().matches (getCell (i).getLowerRightEdge())) h = getCell (i);
+		}
+		return h;
+	}
+		
+	Edge2 getUpperLeftEdge() {return new Edge2 (getTopLeftVertex(), getLeftVertex());}
+
+	HexTerritory getLowerLeftNeighbor() {
+		HexTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getLowerLeftEdge().matches (getCell (i).getUpperRightEdge())) h = getCell (i);
+		}
+		return h;
+	}
+
+	Edge2 getLowerLeftEdge() {return new Edge2 (getLeftVertex(), getBottomLeftVertex());}
+
+	HexTerritory getBottomNeighbor() {
+		HexTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getBottomEdge().matches (getCell (i).getTopEdge())) h = getCell (i);
+		}
+		return h;
+	}
+		
+	Edge2 getBottomEdge() {return new Edge2 (getBottomLeftVertex(), getBottomRightVertex());}
+
+	HexTerritory getLowerRightNeighbor() {
+		HexTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getLowerRightEdge().matches (getCell (i).getUpperLeftEdge())) h = getCell (i);
+		}
+		return h;
+	}
+
+	Edge2 getLowerRightEdge() {return new Edge2 (getRightVertex(), getBottomRightVertex());}
+
+	/**
+	 * Sides 1 to 5 run clockwise from the top-left vertex. Any other value, including 0 or 6,
+	 * gives the left vertex.
+	 */
+	Point2 getVertex (int aSide) {
+		Point2 v = null;
+		if (aSide == 1) v = getTopLeftVertex();
+		else if (aSide == 2) v = getTopRightVertex();
+		else if (aSide == 3) v = getRightVertex();
+		else if (aSide == 4) v = getBottomRightVertex();
+		else if (aSide == 5) v = getBottomLeftVertex();
+		else v = getLeftVertex();
+		return v;
+	}
+
+}

@@ -1,0 +1,3446 @@
+import java.awt.Graphics;
+
+class Piece extends Territory
+{
+  Game game2;
+  BattlePanel owner2 = null;
+  BattlePanel initialOwner = null;
+  BattlePanel previousOwner = null;
+  BattlePanel previousController = null;
+  BattlePanel reportTarget = null;
+  int damageCount = 0;
+  char kind;
+  Region region = null;
+  int power = 0;
+  int manaCost = 0;
+  char colorCode = ' ';
+  boolean isTapped = false;
+  boolean isEnchanted = false;
+  boolean flagA;
+  boolean flagB;
+  char costColor;
+  char costColorAlt;
+  boolean specialFlag;
+  boolean hasEnterEffect;
+  boolean sick;
+  boolean doubleStrike;
+  boolean unblockable;
+  boolean hexproof;
+  CombatListener combatState;
+  String text;
+  CardStack attachments;
+  ManaPool manaPool;
+  char attackOrder;
+  char previousAttackOrder;
+  int sequence;
+  boolean restricted;
+  boolean available;
+  boolean cantAttack;
+  boolean cantBlock;
+  private static final String[] encodedStrings;
+  private static final String[] decodedStrings;
+
+  // Builds the encoded string table; entries are decoded lazily by decodeString.
+  static
+  {
+    String[] strings = new String[152];
+    int count = 0;
+    String text = "";
+    int textLength = "".length();
+    char chunk = '!';
+    int pos = -1;
+block:
+    while (true) {
+      pos++;
+      String piece = text.substring(pos, pos + chunk);
+      int cursor = -1;
+      while (true) {
+        int mode = cursor;
+        char[] chars = piece.toCharArray();
+        int charCount = chars.length;
+        int index = 0;
+        int end = charCount;
+        char[] chars1 = chars;
+        int flag;
+        if (charCount <= 1) {
+          flag = 0;
+        } else {
+          flag = 1;
+        }
+        while (true) {
+          if (flag != 0) {
+            if ((end = end) <= index) {
+              String word = new String(chars1).intern();
+              int k = end;
+              switch (mode) {
+                case 0: 
+                  strings[count++] = word;
+                  if ((pos += chunk) < textLength) {
+                    chunk = text.charAt(pos);
+                    break;
+                  }
+                  encodedStrings = strings;
+                  decodedStrings = new String[152];
+                  break block;
+                default: 
+                  strings[count++] = word;
+                  if ((pos += chunk) < textLength) {
+                    chunk = text.charAt(pos);
+                    continue block;
+                  }
+                  text = "";
+                  textLength = "".length();
+                  chunk = '\004';
+                  pos = -1;
+              }
+              pos++;
+              piece = text.substring(pos, pos + chunk);
+              cursor = 0;
+              break;
+            }
+            flag = 0;
+            continue;
+          }
+          char[] chars2 = chars1;
+          int k = index;
+          for (;;)
+          {
+            char ch = chars2[k];
+            int mask;
+            switch (index % 7) {
+            case 0: 
+              mask = 89;
+              break;
+            case 1: 
+              mask = 101;
+              break;
+            case 2: 
+              mask = 101;
+              break;
+            case 3: 
+              mask = 89;
+              break;
+            case 4: 
+              mask = 54;
+              break;
+            case 5: 
+              mask = 5;
+              break;
+            default: 
+              mask = 10;
+              break;
+            }
+            chars2[k] = ((char)(ch ^ mask));
+            index++;
+            if ((end = end) != 0) {
+              flag = 1;
+              break;
+            }
+            chars2 = chars1;
+            k = end;
+          }
+        }
+      }
+    }
+  }
+
+  Piece(Game game, DrawBoard drawBoard, String name, String regionName, char ownerCode, char kindCode, int power, int manaCost, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn, boolean flagBIn, char costColorIn, char costColorAltIn, int col, int row)
+  {
+    super(game, drawBoard, name);int guard = Constants.guard;
+    flagA = false;
+    flagB = false;
+    costColor = ' ';
+    costColorAlt = ' ';
+    specialFlag = false;
+    hasEnterEffect = false;
+    sick = false;
+    doubleStrike = false;
+    unblockable = false;
+    hexproof = false;
+    combatState = null;
+    text = "";
+    int stop = guard;
+    
+    attachments = null;
+    
+    attackOrder = ' ';
+    previousAttackOrder = ' ';
+    
+    restricted = false;
+    available = true;
+    cantAttack = false;
+    cantBlock = false;
+    
+    game2 = game;
+    if (regionName.equals(decodeString(12849, -12034))) {
+      specialFlag = true;
+      regionName = decodeString(12803, 31274);
+    }
+    region = game2.findRegion(regionName);
+    kind = kindCode;
+    this.power = power;
+    if (this.power > 0) {
+      hasEnterEffect = true;
+    }
+    this.manaCost = manaCost;
+    this.colorCode = colorCode;
+    isTapped = tapped;
+    isEnchanted = enchanted;
+    costColor = costColorIn;
+    costColorAlt = costColorAltIn;
+    flagA = flagAIn;
+    flagB = flagBIn;
+    
+    ownerSelect:
+    {
+      if (ownerCode == 'a')
+      {
+        owner2 = game2.getHumanPlayer();
+        if (stop == 0) {
+          break ownerSelect;
+        }
+      }
+      if (ownerCode == 'c') {
+        owner2 = game2.getAiPlayer();
+      }
+    }
+    initialOwner = owner2;
+    
+    this.col = col;
+    this.row = row;
+    
+    attachments = new CardStack(game);
+    
+    manaPool = new ManaPool(game2);
+    sequence = (owner.size() + 1);
+  }
+  
+  Piece(Game game, DrawBoard drawBoard, String name, int col, int row)
+  {
+    super(game, drawBoard, name);
+    flagA = false;
+    flagB = false;
+    costColor = ' ';
+    costColorAlt = ' ';
+    specialFlag = false;
+    hasEnterEffect = false;
+    sick = false;
+    doubleStrike = false;
+    unblockable = false;
+    hexproof = false;
+    combatState = null;
+    text = "";
+    
+    attachments = null;
+    
+    attackOrder = ' ';
+    previousAttackOrder = ' ';
+    
+    restricted = false;
+    available = true;
+    cantAttack = false;
+    cantBlock = false;
+    
+
+    game2 = game;
+    this.col = col;
+    this.row = row;
+    
+    attachments = new CardStack(game);
+    
+    manaPool = new ManaPool(game2);
+    sequence = (owner.size() + 1);
+  }
+  
+  String getText() { return text; }
+  
+  BattlePanel getOwner() {
+    return owner2;
+  }
+  
+  BattlePanel getReportTarget() {
+    return reportTarget;
+  }
+  
+  BattlePanel getPreviousController() {
+    return previousController;
+  }
+  
+  CardStack getAttachments() {
+    return attachments;
+  }
+  
+  Region getRegion() {
+    return region;
+  }
+  
+  ManaPool getManaPool() {
+    return manaPool;
+  }
+  
+  char getKind() {
+    return kind;
+  }
+  
+  char getColorCode() {
+    return colorCode;
+  }
+  
+  boolean isDoubleStrike() {
+    return doubleStrike;
+  }
+  
+  boolean isTapped() {
+    return isTapped;
+  }
+  
+  boolean isEnchanted() { return isEnchanted; }
+  
+  boolean isFlagA()
+  {
+    return flagA;
+  }
+  
+  boolean isFlagB() {
+    return flagB;
+  }
+  
+  char getCostColor() {
+    return costColor;
+  }
+  
+  char getCostColorAlt() {
+    return costColorAlt;
+  }
+  
+  boolean isSpecial() {
+    return specialFlag;
+  }
+  
+  boolean isSick() {
+    return sick;
+  }
+  
+  int getManaCost() {
+    return manaCost;
+  }
+  
+  char getAttackOrder() {
+    return attackOrder;
+  }
+  
+  boolean isUnblockable() {
+    return unblockable;
+  }
+  
+  boolean isHexproof() {
+    return hexproof;
+  }
+  
+  CombatListener getCombatState() {
+    return combatState;
+  }
+  
+  int getPower() { return power; }
+  
+  int getSequence()
+  {
+    return sequence;
+  }
+  
+  boolean isRestricted() { return restricted; }
+  
+  boolean isAvailable()
+  {
+    return available;
+  }
+  
+  boolean isCantAttack() { return cantAttack; }
+  
+  boolean isCantBlock()
+  {
+    return cantBlock;
+  }
+  
+  void setAvailable(boolean available) { this.available = available; }
+  
+  void setOwner(BattlePanel owner) {
+    owner2 = owner;
+  }
+  
+  void setSick(boolean sick) { this.sick = sick; }
+  
+  void setAttackOrder(char attackOrder) {
+    this.attackOrder = attackOrder;
+  }
+  
+  void setCostColor(char costColor) { this.costColor = costColor; }
+  
+  void setUnblockable(boolean unblockable) {
+    this.unblockable = unblockable;
+  }
+  
+  void setHexproof(boolean hexproof) { this.hexproof = hexproof; }
+  
+  void setRestricted(boolean restricted) {
+    this.restricted = restricted;
+  }
+  
+  void setCantBlock(boolean cantBlock) { this.cantBlock = cantBlock; }
+  
+  void setCombatState(CombatListener combatState) {
+    this.combatState = combatState;
+  }
+  
+  void setReportTarget(BattlePanel target) { reportTarget = target; }
+  
+  int countBlockers(BattlePanel player)
+  {
+    int count = countDefenders(player);
+    if ((checkBlockAll()) && (countAttackers(player) < count)) {
+      count = countAttackers(player);
+    }
+    return count;
+  }
+  
+  int countAttackers(BattlePanel player)
+  {
+    int cost = computeCost(player);
+    if (canTransform(player)) cost--;
+    if ((game2.getTurnNumber() > 0) && 
+      (getCardsOf(player).hasKeyword(decodeString(12846, -17592)))) cost++;
+    int max = Math.max(1, cost);
+    if ((
+      (player == game2.getHumanPlayer()) && (isAuraStyle()) && 
+      (game2.hasRule(decodeString(12800, -10471)))))
+      max++;
+    return max;
+  }
+  
+  int countDefenders(BattlePanel player) {
+    int guard = Constants.guard;
+    int cost = computeCost(player);
+    int found = 0;
+    int stop = guard;
+    for (int k = 1; k <= getCardsOf(player).getSize(); k++) {
+      if (getCardsOf(player).getEntry(k).getEnergyCost() > 0) { found = 1;
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    if (found == 0) { cost = 99;
+    }
+    if ((player == game2.getHumanPlayer()) && 
+      (isAuraStyle()) && (game2.hasRule(decodeString(12886, -12165)))) {
+      cost++;
+    }
+    return cost;
+  }
+  
+  boolean isPlayableColor() {
+    return
+    
+      (name.equals(decodeString(12920, 21024))) || (name.equals(decodeString(12825, 15352))) || (name.equals(decodeString(13037, 18112)));
+  }
+  
+  void playSelectedCard()
+  {
+    int guard = Constants.guard;
+    attachments.clear();
+    int k = 1;
+    int stop = guard;
+    while (k <= attachments.size()) {
+      if (attachments.getEntry(k).isSpecialPlay())
+      {
+        if (attachments.getEntry(k).hasKeyword(decodeString(12803, 31274)))
+          attachments.removeAt(k);
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    
+    attachments.insertCard(1, decodeString(13049, -880), game2.getAiPlayer(), false);
+    
+    Card2 last = attachments.getLastCard();
+    
+    game2.println(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
+    removeCard(last);
+    game2.getAiPlayer().getDiscardStack().add(last);
+    game2.getPanel().refresh();
+  }
+  
+  boolean hasBlockers() {
+    boolean found = false;
+    int guard = Constants.guard;
+    for (int k = 1; k <= 2; k++) {
+      while (firstSlotCard(game2.getSeat(k)) != null) {
+        firstSlotCard(game2.getSeat(k)).activate();
+        found = true;
+        if (guard != 0) break;
+      }
+      if (guard != 0) break;
+    }
+    return found;
+  }
+  
+  void addAll(CardStack cards)
+  {
+    int guard = Constants.guard;
+    int k = 1;
+    int stop = guard;
+    while (k <= cards.size()) {
+      addCard(cards.getEntry(k));k++;
+      if (stop != 0) {
+        break;
+      }
+    }
+  }
+  
+  void addCard(Card2 card)
+  {
+    if (card != null)
+    {
+      attachments.addSorted(card);
+      card.attachTo(this);
+      card.setHolder(null);
+    }
+  }
+  
+  void addAndMark(Card2 card) {
+    addCard(card);
+    card.setHidden(true);
+  }
+  
+  Piece getPieceAt(int i) { return (Piece)getNeighbor(i); }
+  
+  boolean containsPiece(Piece other)
+  {
+    int guard = Constants.guard;
+    boolean found = false;
+    int k = 1;
+    int stop = guard;
+    while ((k <= borders.size()) && (!found)) {
+      if (getPieceAt(k) == other) {
+        found = true;
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  boolean hasCardOwnedBy(BattlePanel player)
+  {
+    int guard = Constants.guard;
+    boolean found = false;
+    int stop = guard;
+    int k = 1;
+    while (k <= getCount()) {
+      if (getPieceAt(k).hasCardsOf(game2.resolvePlayer(player))) {
+        found = true;
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  boolean hasCardNamedIn(String name)
+  {
+    return attachments.containsName(name);
+  }
+  
+  boolean isControllerOf(BattlePanel player) {
+    return
+    
+      (isEnhanced()) && 
+      (getController() == game2.resolvePlayer(player)) && 
+      ((!hasCardsFor(player)) || (game2.getPhase().equals(decodeString(12831, -28546))));
+  }
+  
+  void rollForReport() {
+    getCardAt(1).getOwner();
+    int guard = Constants.guard;
+    int strength = attachments.getStrength();
+    int stop = guard;
+    game2.println(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + game2.describeValue(strength) + decodeString(12802, 22088));
+    int roll = game2.rollDie(6);
+    game2.print(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
+    if (roll <= strength) {
+      recordReport(getCardAt(1).getOwner());
+      game2.println(decodeString(12815, -9188) + name);
+      if (stop != 0) {
+        game2.println(decodeString(12919, 15837));
+      }
+    } else {
+      game2.println(decodeString(12919, 15837));
+    }
+    game2.println("");
+  }
+  
+  boolean isBlockedTrigger() {
+    return
+    
+      (isInRegionNamed(decodeString(12926, -10805))) || (isInRegionNamed(decodeString(13044, -17328))) || (isInRegionNamed(decodeString(12916, -7181))) || (isInRegionNamed(decodeString(12858, 7473))) || 
+      (isInRegionNamed(decodeString(12905, 20566))) || (isNamedSpecial()) || (name.startsWith(decodeString(12822, 32339))) || (name.startsWith(decodeString(13041, -17902))) || 
+      (name.startsWith(decodeString(12906, -20339))) || (name.equals(decodeString(12893, 13940))) || (name.equals(decodeString(12877, 19798))) || 
+      (name.equals(decodeString(12875, -6898)));
+  }
+  
+  boolean isOverwhelmed() {
+    return (power > 0) && (hasCardsFor(game2.resolvePlayer(owner2))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
+  }
+  
+  boolean canAct(BattlePanel player, char code) {
+    int guard = Constants.guard;
+    boolean found = false;
+    int stop = guard;
+    if ((game2.getActivePlayer() != this) || (player == game2.getHumanPlayer())) {
+      ownerCheck:
+      {
+        if (getEffectiveOwner() != player)
+        {
+          if (owner2 == null) {
+            found = true;
+            if ((player != game2.getHumanPlayer()) || 
+              (!isInRegionNamed(decodeString(13045, -18980))) || 
+              (attachments.size() != 0)) break ownerCheck;
+            found = false;
+            if (stop == 0) break ownerCheck;
+          }
+          if ((!isControllerChanged()) || (code != 'd')) {
+            found = true;
+          }
+        }
+      }
+      if ((matchesOrder(player)) && (code != 'd')) {
+        found = true;
+      }
+      if (restricted) {
+        found = true;
+      }
+      if (!available) {
+        found = true;
+      }
+      if (this == game2.getActivePlayer()) {
+        found = false;
+      }
+    }
+    return found;
+  }
+  
+  boolean isAllBlockersSet() {
+    int guard = Constants.guard;
+    boolean found = true;
+    int stop = guard;
+    for (int k = 1; (k <= getSideCount()) && (found); k++) {
+      if ((getPieceAt(k).hasCardsFor(game2.getAttacker().getOwner())) && 
+        (getPieceAt(k) != game2.getAttacker().getBlockedPiece()))
+        found = false;
+      if (stop != 0) break;
+    }
+    return found;
+  }
+  
+  void showCombatInfo() {
+    int guard = Constants.guard;
+    game2.println("");
+    game2.println(decodeString(12844, -29185) + getName());
+    int stop = guard;
+    for (int k = 1; k <= game2.getRegionList().size(); k++) {
+      describeRegion(game2.getRegionAt(k));
+      if (stop != 0) {
+        break;
+      }
+    }
+    describeRegion((Region)null);
+    game2.println("");
+  }
+  
+  boolean canTransform(BattlePanel player)
+  {
+    boolean found = false;
+    if (
+      (player == game2.getHumanPlayer()) && 
+      (game2.getHumanPlayer().getFaction().equals(decodeString(12869, -19989))) && 
+      (getCardsOf(player).hasKeyword(decodeString(12824, -239))) && 
+      (!getCardsOf(player).hasKeyword(decodeString(12871, -20528))) && 
+      (!getCardsOf(player).hasKeyword(decodeString(12914, -6560))) && 
+      (getCardsOf(player).isEmptyCards())) {
+      found = true;
+    }
+    return found;
+  }
+  
+  boolean isAttackedBy(Piece other) {
+    int guard = Constants.guard;
+    boolean found = false;
+    int stop = guard;
+    for (int k = 1; (k <= attachmentSize()) && (!found); k++) {
+      if (getCardAt(k).isAttachedTo(other)) {
+        found = true;
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  boolean canActNow(boolean flag, boolean flagB) {
+    boolean result = false;
+    if (
+      (attachmentSize() > 0) && ((attachmentSize() > 1) || (getCardAt(1).isTargetSpell()) || (!getCardAt(1).isGone())))
+    {
+
+      if (
+        ((isSorcery()) || (isMinorKind()) || (isSpellKind()) || (isDiscardKind())) && (!flagB)) {
+        result = true;
+      }
+      if ((hasCounters()) && (!flag)) {
+        result = true;
+      }
+    }
+    return result;
+  }
+  
+  boolean checkBlockAll() { int guard = Constants.guard;
+    
+    boolean found = isAttackedBy(this);
+    game2.setStatus(decodeString(12912, -16984));
+    for (int k = 1; (k <= borders.size()) && (!found); k++)
+    {
+      if (isAttackedBy(getPieceAt(k))) {
+        found = true;
+      }
+      if (guard != 0) {
+        break;
+      }
+    }
+    game2.setStatus("");
+    return found;
+  }
+  
+  boolean canPayCost() {
+    boolean result = false;
+    Zone zone = game2.getHumanPlayer().getZone();
+    
+    if ((attachments.countFrom(zone) > 0) && (matchesColor('b')) && 
+      (!zone.isBlocked()) && (game2.getRules().countActiveRules() > 0)) {
+      result = true;
+    }
+    return result;
+  }
+  
+  void collectFrom(Board board)
+  {
+    BattlePanel player = board.getOwner();
+    
+    int guard = Constants.guard;
+    BattlePanel other = game2.resolvePlayer(player);
+    Action action = new Action(game2, this);
+    int stop = guard;
+    boolean found = false;
+    if (getCardsOf(other).getCount() == 0)
+      do
+      {
+        if (getCardsOf(other).size() <= 0) break;
+        Card2 card = getCardsOf(other).getEntry(1);
+        action.getCardStack().addSorted(card);
+        removeCard(card);
+        other.getReserveStack().addSorted(card);
+        found = true;
+      }
+      while (stop == 0);
+    if (found) {
+      board.getHandCards().add(action);
+    }
+  }
+  
+  void setTextIf(String s) {
+    if (
+      (s.equals(text)) || (s.equals(decodeString(12873, 2709)))) {
+      text = "";
+    }
+  }
+  
+  void resetManaSlots() {
+    int guard = Constants.guard;
+    for (int k = 1; k <= manaPool.size(); k++) {
+      getManaSlot(k).reset();
+      if (guard != 0) {
+        break;
+      }
+    }
+  }
+  
+  boolean isOffensive() {
+    return kind == 'o';
+  }
+  
+  void resolveRoll() {
+    int guard = Constants.guard;
+    int roll = game2.rollDie(6);
+    int stop = guard;
+    
+    game2.print(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
+    
+    if (roll > power) {
+      game2.println(decodeString(12804, -8175));
+      power = 0;
+      settle:
+      {
+        if (attachments.isSettled()) {
+          if (attachments.getOwner() == game2.getAiPlayer()) {
+            if (manaCost > 0) game2.applyModifier(manaCost, true);
+            if (!isEnchanted) break settle;
+            game2.applyModifier(1, true, true, false, null);
+            if (stop == 0) break settle;
+          }
+          if (manaCost > 0) game2.applyModifier(-manaCost, true);
+          if (isEnchanted) {
+            game2.applyModifier(-1, true, true, false, null);
+            if (stop != 0) {
+              changeOwner(game2.resolvePlayer(owner2), true, true);
+            }
+          }
+        }
+        else {
+          changeOwner(game2.resolvePlayer(owner2), true, true);
+        }
+      }
+      if ((manaCost <= 0) || 
+        (!attachments.hasKeyword(decodeString(12846, -17592))) || 
+        (!hasManaSlotFor('r', 'l'))) {
+        return;
+      }
+      unblockable = true;
+      if (stop == 0) return;
+    }
+    game2.println(decodeString(12823, -32026));
+  }
+  
+  void addNode(Node node)
+  {
+    borders.add(node);
+  }
+  
+  Node getNodeByName(String s) { return (Node)findNeighbor(s); }
+  
+  Node getNodeAt(int i)
+  {
+    return (Node)getElement(i);
+  }
+  
+  BattlePanel getController() {
+    BattlePanel player = owner2;
+    if ((owner2 != null) && 
+      (hasCardsFor(game2.resolvePlayer(owner2))) && (power == 0)) {
+      player = game2.resolvePlayer(owner2);
+    }
+    return player;
+  }
+  
+  String getControllerName()
+  {
+    if (getController() == null) return decodeString(12837, -19891);
+    return getController().getUnitName();
+  }
+  
+  boolean hasCardsFor(BattlePanel player)
+  {
+    return getCardsOf(player).getSize() > 0;
+  }
+  
+  boolean hasUsable(BattlePanel player) {
+    int guard = Constants.guard;
+    boolean found = false;
+    for (int k = 1; (k <= getCardsOf(player).getSize()) && (!found); k++) {
+      if (getCardsOf(player).getEntry(k).isUsable()) {
+        found = true;
+      }
+      if (guard != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  boolean hasPlayable(BattlePanel player) {
+    int guard = Constants.guard;
+    boolean found = false;
+    int stop = guard;
+    for (int k = 1; (k <= getCardsOf(player).getSize()) && (!found); k++) {
+      if (getCardsOf(player).getEntry(k).isPlayable()) {
+        found = true;
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  boolean hasEnhancedFor(BattlePanel player) {
+    int guard = Constants.guard;
+    boolean found = false;
+    int stop = guard;
+    for (int k = 1; (k <= getCardsOf(player).getSize()) && (!found); k++) {
+      if (getCardsOf(player).getEntry(k).isEnhanced()) {
+        found = true;
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  boolean hasCardInRegion(Region region) {
+    boolean found = false;
+    int guard = Constants.guard;
+    for (int k = 1; (k <= getCardsOf(region.getOwner()).getSize()) && (!found); k++)
+    {
+      Card2 card = getCardsOf(region.getOwner()).getEntry(k);
+      if ((card.isEnhanced()) && (card.inRegion(region))) {
+        found = true;
+      }
+      if (guard != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  boolean isInRegionNamed(String s) {
+    boolean found = false;
+    if ((region != null) && (region.getName().equals(s))) {
+      found = true;
+    }
+    return found;
+  }
+  
+  void describeRegion(Region region)
+  {
+    int count = 0;int countDiscard = 0;
+    int guard = Constants.guard;
+    int k = 1;
+    int stop = guard;
+    while (k <= attachmentSize()) {
+      entry:
+      {
+        if (getCardAt(k).getRegion() == region) {
+          if ((getCardAt(k).isReady()) || (region == null)) {
+            game2.println(getCardAt(k).getDisplayName());
+            if (stop == 0) break entry;
+          }
+          if (getCardAt(k).discarded) { countDiscard++;
+            if (stop != 0) count++;
+          } else
+            count++;
+        }
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    if (count > 0) {
+      if (count > 1) {
+        game2.print("" + count + " ");
+      }
+      game2.println(region.getName() + decodeString(12847, -23966));
+    }
+    if (countDiscard > 0) {
+      if (countDiscard > 1) {
+        game2.print("" + countDiscard);
+      }
+      game2.println(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
+    }
+  }
+  
+  CardStack getPlayableFor(BattlePanel player, CardStack cards)
+  {
+    int guard = Constants.guard;
+    CardStack result = new CardStack(game2, player);
+    int stop = guard;
+    if (hasCardsFor(player)) {
+      int k = 1; do { if (k > getCardsOf(player).getSize())
+          break;
+        if (getCardsOf(player).getEntry(k).isOrdered())
+        {
+          boolean found = false;
+          int j = 1;
+          while (j <= cards.size()) {
+            if (cards.getEntry(j).getSlotKey() == getCardsOf(player).getEntry(k).getSlotId())
+              found = true;
+            j++;if (stop != 0) {
+              break;
+            }
+          }
+          if (found) result.addSorted(getCardsOf(player).getEntry(k));
+          if (stop != 0)
+          {
+            result.addSorted(getCardsOf(player).getEntry(k));
+          }
+        } else {
+          result.addSorted(getCardsOf(player).getEntry(k));
+        }
+        k++;
+      } while (stop == 0);
+    }
+    return result;
+  }
+  
+  String buildStatusLine() {
+    String result = "";
+    if (isEnhanced()) result = result + decodeString(12908, 15121) + power + "";
+    if (isDiscardKind()) result = result + decodeString(13053, 24777);
+    if (isMinorKind()) result = result + decodeString(12894, -4812);
+    if (isSorcery()) result = result + decodeString(12854, -14042);
+    if (isSpellKind()) result = result + decodeString(12870, 16133);
+    if (hasCounters()) result = result + decodeString(12911, -21821) + damageCount;
+    return result;
+  }
+  
+  boolean isDiscardKind()
+  {
+    if (kind == 'd') return true;
+    return false;
+  }
+  
+  void endPlay()
+  {
+    int guard = Constants.guard;
+    
+    game2.println(decodeString(12866, -28269) + name + decodeString(12880, 23954));
+    power = 0;
+    int stop = guard;
+    if (hasCardsFor(game2.resolvePlayer(owner2))) {
+      if (attachments.isSettled()) {
+        describeCast(game2.resolvePlayer(owner2));
+        if (stop == 0) return;
+      }
+      changeOwner(game2.resolvePlayer(owner2), true, true);
+    }
+  }
+  
+  void resetEnhance() { power = 0; }
+  
+  @Override
+  String getLabel()
+  {
+    String result = name;
+    if (name.indexOf(decodeString(12862, 9424)) < 0) {
+      if (isEnhanced()) result = result + "" + power + "";
+      if (!attachments.joinNames().equals("")) result = result + " " + attachments.joinNames();
+      if (hasCounters()) result = result + decodeString(12814, -23308) + reportTarget.getTitle() + decodeString(12834, 25189) + damageCount;
+    }
+    return result;
+  }
+  
+  boolean isControllerChanged() { return owner2 != getController(); }
+  
+
+  void paint(Graphics graphics)
+  {
+    int guard = Constants.guard;
+    if ((game2.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
+      float scale = game2.getPanel().getScale();
+      float f = (col - 0) * scale;
+      float f1 = (row - 0) * scale;
+      
+      if (game2.getViewMode() != 3)
+      {
+        ownerBadge:
+        {
+          if (((owner2 != initialOwner) || (unblockable)) && (isVisible())) {
+            if (owner2 == game2.getHumanPlayer()) {
+              if (unblockable) { game2.getPanel().drawBadge(graphics, 1, col, row, 1625, 880);
+                if (guard == 0) break ownerBadge; }
+              game2.getPanel().drawBadge(graphics, 1, col, row, 1875, 604);
+              if (guard == 0) break ownerBadge;
+            }
+            if (owner2 == game2.getAiPlayer())
+              game2.getPanel().drawBadge(graphics, 2, col, row, 400, 1006);
+          }
+        }
+        if (isPowerBoosted()) game2.getPanel().drawMarker(graphics, 1, col - 10, row - 10, 1126, 605);
+        if (damageCount == 1) game2.getPanel().drawMarker(graphics, 1, col - 10, row - 10, 1126, 54);
+        if (attackOrder == 'a') { game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 400, 1280);
+        }
+        orderBadge:
+        {
+          if (attackOrder == 'r') {
+            if (name.equals(decodeString(12897, -22835))) {
+              game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 25, 1280);
+              if (guard == 0) break orderBadge;
+            }
+            if (name.equals(decodeString(12891, -10433))) {
+              game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 150, 1280);
+              if (guard != 0) {
+                game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+              }
+            } else {
+              game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+            }
+          }
+        }
+        if (attackOrder == 'p') game2.getPanel().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
+      }
+      if (game2.getViewMode() != 2) { attachments.paint(graphics, f, f1, scale);
+      }
+      if (game2.getViewMode() != 3)
+      {
+        if (getText().equals("")) game2.getPanel().drawLabel(graphics, 3, col - 10, row - 5, 224, 1406);
+        if (getText().equals("")) { game2.getPanel().drawLabel(graphics, 4, col - 10, row - 5, 1724, 1406);
+        }
+      }
+    }
+  }
+  
+  boolean isVisible() { return true; }
+  
+  boolean isOwnedBy(BattlePanel player)
+  {
+    return (isEnhanced()) && (owner2 == game2.resolvePlayer(player));
+  }
+  
+  boolean hasPowerWithCards() {
+    return
+    
+      (power > 0) && (hasCardsFor(game2.resolvePlayer(owner2)));
+  }
+  
+  boolean matchesOrder(BattlePanel player) {
+    int guard = Constants.guard;
+    int stop = 0;
+    int stop1 = guard;
+    
+    boolean result;
+    if (player == game2.getHumanPlayer()) {
+      result = (attackOrder == 'c') || (attackOrder == 'p') || (attackOrder == 'r');
+      if (stop1 == 0) return result; }
+    result = (attackOrder == 'a') || (attackOrder == 'r');
+    return result;
+  }
+  
+  boolean hasCounters()
+  {
+    return getCounterValue() > 0;
+  }
+  
+  void recordReport(BattlePanel target) { if (damageCount < 2) damageCount += 1;
+    reportTarget = target;
+  }
+  
+  boolean isNamedSpecial() {
+    return
+    
+      (name.equals(decodeString(12859, 15924))) || (name.equals(decodeString(12901, -28830))) || (name.equals(decodeString(12864, 15980))) || (name.equals(decodeString(12896, 17181)));
+  }
+  
+  void clearCombat() {
+    int guard = Constants.guard;
+    int k = 1;
+    int stop = guard;
+    while (k <= attachmentSize()) {
+      if (getCardAt(k).getAttachedTo() != null) {
+        getCardAt(k).attachTo(this);
+        getCardAt(k).setHolder(null);
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+  }
+  
+  void resetOwner() { changeOwner(game2.resolvePlayer(owner2), true);
+  }
+  
+  void changeOwner(BattlePanel player, boolean flag) {
+    changeOwner(player, flag, !isControllerChanged());
+  }
+  
+  void changeOwner(BattlePanel newOwner, boolean flag, boolean flagB)
+  {
+    int guard = Constants.guard;
+    owner2 = newOwner;
+    int stop = guard;
+    if (flagB) {
+      if (getController() == game2.getAiPlayer()) {
+        if (manaCost > 0) game2.applyModifier(manaCost, flag);
+        if (!isEnchanted) return;
+        game2.applyModifier(1, flag, true, false, null);
+        if (stop == 0) return;
+      }
+      
+      if (getController() == game2.getHumanPlayer()) {
+        if (manaCost > 0) game2.applyModifier(-manaCost, flag);
+        if (isEnchanted)
+          game2.applyModifier(-1, flag, true, false, null);
+      }
+    }
+  }
+  
+  void enterFrom(Board board) {
+    changeOwner(board.getOwner(), false);
+    if (board != null) board.getBlockers().add(this);
+    if (damageCount > 0) leaveFrom(board);
+  }
+  
+  void clearSpell() { leaveFrom((Board)null); }
+  
+  void leaveFrom(Board board)
+  {
+    int guard = Constants.guard;
+    if ((damageCount > 0) && ((board == null) || (!board.isBlockerOf(this))))
+    {
+      if (board != null) board.getExtras().add(new Trigger(game2, this));
+      if (damageCount == 1) {
+        reportTarget = null;
+        damageCount = 0;
+        if (guard == 0) return;
+      }
+      damageCount = 1;
+      reportTarget = game2.resolvePlayer(reportTarget);
+    }
+  }
+  
+  boolean isSorcery() {
+    return kind == 'f';
+  }
+  
+  boolean isEnhanced() { return power > 0; }
+  
+  boolean isPowerBoosted()
+  {
+    return (hasEnterEffect) && (power == 0);
+  }
+  
+  int getEffectivePower() { int power = this.power;
+    if ((game2.hasOption(decodeString(12882, 3323))) && 
+      (isInRegionNamed(decodeString(13043, 31948)))) power = 0;
+    return power;
+  }
+  
+  boolean matchesCost(Card2 card) {
+    int guard = Constants.guard;
+    boolean found = false;
+    int stop = guard;
+    if (costColor != ' ') {
+      if (costColor == 'g') {
+        if (!card.hasKeyword(decodeString(13034, -3258))) return found;
+        found = true;
+        if (stop == 0) return found; }
+      if (costColor == 's') {
+        if (!card.hasKeyword(decodeString(13047, 26538))) return found;
+        found = true;
+        if (stop == 0) return found; }
+      if (costColor == 't') {
+        if (!card.hasKeyword(decodeString(12850, -6425))) return found;
+        found = true;
+        if (stop == 0) return found; }
+      if (costColor == 'E') {
+        if (!card.hasKeyword(decodeString(12895, 16521))) return found;
+        found = true;
+        if (stop == 0) return found; }
+      if (costColor == 'r') {
+        if ((!card.hasKeyword(decodeString(12888, 7888))) && 
+          (!card.hasKeyword(decodeString(12910, -25908))) && 
+          (!card.hasKeyword(decodeString(12885, 18162)))) return found;
+        found = true;
+        if (stop == 0) return found; }
+      if ((costColor == 'b') && (
+        (card.isLegendary()) || 
+        (card.hasKeyword(decodeString(12853, 21239))) || 
+        (card.hasKeyword(decodeString(12836, 21079)))))
+        found = true;
+    }
+    return found;
+  }
+  
+  CardStack getCardsFor(BattlePanel player) { return getCardsOf(player); }
+  
+  boolean isAttachedTo()
+  {
+    return attachments.isAttachedTo(this);
+  }
+  
+  void triggerEffect(BattlePanel player)
+  {
+    if ((manaCost > 0) || (isEnchanted)) {
+      game2.print(decodeString(12868, 31791) + name + decodeString(13046, 20770));
+      if (manaCost > 0) game2.applyModifier(player, manaCost, true);
+      if (isEnchanted) game2.applyModifier(player, 1, true, true, false, this);
+    }
+  }
+  
+  boolean isMinionCard() {
+    return
+    
+      (isInRegionNamed(decodeString(12856, 29709))) || (isInRegionNamed(decodeString(12838, 3736))) || (isInRegionNamed(decodeString(12927, -9957))) || (name.equals(decodeString(12863, 27002)));
+  }
+  
+  boolean hasCardsOf(BattlePanel player)
+  {
+    return getCardsOf(player).size() > 0;
+  }
+  
+  boolean hasCardNamed(String s) { return getCardsOf(game2.findRegion(s).getOwner()).hasKeyword(s); }
+  
+  boolean hasNamedOther(String s) {
+    return getCardsOf(game2.findRegion(s).getOwner()).hasOther(s);
+  }
+  
+  boolean isFullyActive() {
+    return
+    
+      (hasCounters()) && (reportTarget == game2.getAiPlayer()) && (getLastPlayer() == game2.getAiPlayer());
+  }
+  
+  boolean hasCardNamedAndKind(String s) {
+    return
+    
+      (hasCardNamed(s)) && (getCardsOf(game2.findRegion(s).getOwner()).hasKind(s));
+  }
+  
+  boolean isAllowedAttack(BattlePanel player) {
+    boolean result = false;
+    if (
+      (isInRegionNamed(decodeString(12905, 20566))) && (!game2.getRuleSet().isEmpty()) && 
+      (player == game2.getHumanPlayer())) {
+      result = true;
+    }
+    if (
+      (isInRegionNamed(decodeString(13045, -18980))) && (player == game2.getPendingCost().getOwner())) {
+      result = true;
+    }
+    return result;
+  }
+  
+  boolean matchesFilter(Card2 card) {
+    boolean result = false;
+    if (
+      (card.hasKeyword(decodeString(12905, 20566))) && (isInRegionNamed(decodeString(12905, 20566)))) {
+      if (!game2.findRegion(decodeString(12905, 20566)).isEmpty()) result = true; }
+    if (
+      (card.hasKeyword(decodeString(13045, -18980))) && (isInRegionNamed(decodeString(13045, -18980)))) {
+      result = true;
+    }
+    if ((card.isExtra()) && (isTargetSpell()))
+      result = true;
+    return result;
+  }
+  
+  boolean canJoin(CardStack cards, Piece a, Piece b) {
+    return canJoinWith(cards, a, b, false);
+  }
+  
+  boolean canJoinWith(CardStack cards, Piece a, Piece b, boolean flag)
+  {
+    boolean result = false;
+    
+    int guard = Constants.guard;
+    BattlePanel player = cards.getOwner();
+    
+    int stop = guard;
+    if (
+          (canAddPair(a, b)) && 
+          (!hasCardsFor(game2.resolvePlayer(player))) && 
+          ((!isEnhanced()) || (getController() == player) || (isOverwhelmed())) && 
+          (getNodeByName(a.getName()).permits(cards, this)) && (getNodeByName(b.getName()).permits(cards, b))) {
+      if ((getController() == player) || (isOverwhelmed())) {
+        result = true;
+        if (stop == 0) return result; }
+      if ((!flag) && (!isEnhanced())) {
+        boolean noneJoins = true;
+        for (int k = 1; (k <= game2.getRules().getRuleCount()) && (noneJoins); k++) {
+          if (game2.getRule(k).canJoinWith(cards, a, b, true))
+            noneJoins = false;
+          if (stop != 0) break;
+        }
+        return noneJoins;
+      }
+    }
+    return result;
+  }
+  
+  boolean hasNamedCard(String s) {
+    int guard = Constants.guard;
+    boolean found = false;
+    int stop = guard;
+    if (
+      (getCardsOf(game2.getHumanPlayer()).findByName(s) != null) || (getCardsOf(game2.getAiPlayer()).findByName(s) != null)) {
+      found = true;
+      if (stop == 0) return found;
+    }
+    for (int k = 1; (k <= borders.size()) && (!found); k++)
+    {
+      if (
+        (getPieceAt(k).getCardsOf(game2.getHumanPlayer()).findByName(s) != null) || 
+        (getPieceAt(k).getCardsOf(game2.getAiPlayer()).findByName(s) != null))
+        found = true;
+      if (stop != 0) break;
+    }
+    return found;
+  }
+  
+  boolean isArmedAll() {
+    return
+    
+      (hasManaSlotFor('r', 'l')) || (hasManaSlotFor('a', 'l')) || (hasManaSlotFor('b', 'l')) || (hasManaSlotFor('m', 'l')) || (hasManaSlotFor('k', 'l')) || (hasManaSlotFor('r', 'd')) || (hasManaSlotFor('a', 'd')) || (hasManaSlotFor('b', 'd')) || (hasManaSlotFor('m', 'd')) || (hasManaSlotFor('k', 'd'));
+  }
+  
+  boolean isArmedLane() {
+    return
+    
+      (hasManaSlotFor('r', 'l')) || (hasManaSlotFor('a', 'l')) || (hasManaSlotFor('b', 'l')) || (hasManaSlotFor('m', 'l')) || (hasManaSlotFor('k', 'l'));
+  }
+  
+  boolean isSupportAll() {
+    return
+    
+      (hasManaSlotFor('g', 'l')) || (hasManaSlotFor('s', 'l')) || (hasManaSlotFor('t', 'l')) || (hasManaSlotFor('c', 'l')) || (hasManaSlotFor('e', 'l')) || (hasManaSlotFor('E', 'l')) || (hasManaSlotFor('g', 'd')) || (hasManaSlotFor('s', 'd')) || (hasManaSlotFor('t', 'd')) || (hasManaSlotFor('c', 'd')) || (hasManaSlotFor('e', 'd')) || (hasManaSlotFor('E', 'd'));
+  }
+  
+  boolean isSupportLane() {
+    return
+    
+      (hasManaSlotFor('g', 'l')) || (hasManaSlotFor('s', 'l')) || (hasManaSlotFor('t', 'l')) || (hasManaSlotFor('c', 'l')) || (hasManaSlotFor('e', 'l')) || (hasManaSlotFor('E', 'l'));
+  }
+  
+  boolean isAuraStyle() {
+    return (hasManaSlotFor('a', 'l')) && 
+      (!hasManaSlotFor('k', 'l')) && 
+      (!hasManaSlotFor('r', 'l')) && 
+      (!hasManaSlotFor('b', 'l')) || 
+    
+      ((hasManaSlotFor('a', 'd')) && 
+      (!hasManaSlotFor('k', 'd')) && 
+      (!hasManaSlotFor('r', 'd')) && 
+      (!hasManaSlotFor('b', 'd'))) || 
+      (name.startsWith(decodeString(12883, -12368)));
+  }
+  
+  boolean isControlStyle() {
+    return (hasManaSlotFor('k', 'l')) && 
+      (!hasManaSlotFor('r', 'l')) && 
+      (!hasManaSlotFor('a', 'l')) && 
+      (!hasManaSlotFor('b', 'l')) || 
+    
+      ((hasManaSlotFor('k', 'd')) && 
+      (!hasManaSlotFor('r', 'd')) && 
+      (!hasManaSlotFor('a', 'd')) && 
+      (!hasManaSlotFor('b', 'd')));
+  }
+  
+  boolean hasBonusOn(BattlePanel player) {
+    int guard = Constants.guard;
+    boolean result = hasBonusOwner(player);
+    int stop = guard;
+    if (!result) {
+      for (int k = 1; k <= getCount(); k++) {
+        if (
+          ((!(getPieceAt(k) instanceof Commander)) || (getPieceAt(k).getController() == player)) && 
+          (getPieceAt(k).hasBonusOwner(player)))
+          result = true;
+        if (stop != 0) {
+          break;
+        }
+      }
+    }
+    return result;
+  }
+  
+  boolean hasLane(char code) {
+    return hasSlot(code, 'l') || hasSlot(code, 'd');
+  }
+  
+  boolean hasBonusOwner(BattlePanel player) {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    if (player == game2.getAiPlayer()) {
+      result = isSupportAll();
+      if (stop == 0) return result;
+    }
+    if (player == game2.getHumanPlayer())
+      result = isArmedAll();
+    return result;
+  }
+  
+  boolean hasSlot(char code, char where) {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    if (getManaSlot(code) != null) {
+      if (where == 'f') { result = getManaSlot(code).isFresh();
+        if (stop == 0) return result; }
+      if (where == 'd') { result = getManaSlot(code).isDrained();
+        if (stop == 0) return result; }
+      if (where == 'l') { result = getManaSlot(code).isLocked();
+        if (stop == 0) return result; }
+      if (where == 'r')
+        result = getManaSlot(code).isReserved();
+    }
+    return result;
+  }
+  
+  boolean isFixed() {
+    return false;
+  }
+  
+  void showDetails() {
+    game2.println("");
+    int guard = Constants.guard;
+    game2.print(name + buildStatusLine());
+    int stop = guard;
+    if (flagB) game2.print(decodeString(12857, -1499));
+    if (flagA) game2.print(decodeString(12900, 15279));
+    control:
+    {
+      if ((available) && (getController() != null) && (!(this instanceof Token)))
+      {
+        if (
+          (owner2 == getController())) {
+          if (unblockable) { game2.println(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
+            if (stop == 0) break control; }
+          game2.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
+          if (stop == 0) break control; }
+        if (owner2 == null) {
+          game2.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
+          if (stop == 0) break control; }
+        game2.println(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + owner2.getTitle() + decodeString(12860, 24941));
+      }
+    }
+    int k = 1;
+    while (k <= getCount()) {
+      neighbor:
+      {
+        if (k == 1) { game2.print(decodeString(12874, 17900) + getPieceAt(k).getName());
+          if (stop == 0) break neighbor; }
+        game2.print(decodeString(12808, 10640) + getPieceAt(k).getName());
+      }
+      k++;
+      if (stop != 0) {
+        break;
+      }
+    }
+    if (attackOrder == 'a') { game2.println(decodeString(13050, 23705));
+    }
+    if (attackOrder == 'r') game2.println(decodeString(12841, -10637) + name + decodeString(12898, -13211));
+    if (attackOrder == 'p') { game2.println(decodeString(12884, 4347));
+    }
+    game2.println("");
+    attachments.showSummary();
+  }
+  
+  boolean containsPoint(int px, int py, float scale)
+  {
+    return (px >= col * scale) && (px <= (col + 54) * scale) && (py >= row * scale) && (py <= (row + 54) * scale);
+  }
+  
+  boolean isLockedSlot()
+  {
+    return (power > 0) && (hasCardsFor(game2.resolvePlayer(owner2))) && (!isOverwhelmed());
+  }
+  
+  boolean canUseAbility() {
+    boolean result = false;
+    if ((game2.hasRule(decodeString(12903, 10497))) && 
+      (!region.isLinkedSpecial()))
+    {
+      if (
+        (name.equals(decodeString(13040, 16979))) && 
+        (game2.hasSetting(decodeString(12829, 11946)))) {
+        result = true;
+      }
+      if (
+        (name.equals(decodeString(12861, 15609))) || (name.equals(decodeString(12833, 4511))))
+      {
+        if (game2.hasRule(decodeString(12832, -13427))) {
+          result = true;
+        }
+      }
+      if ((isInRegionNamed(decodeString(12809, -24562))) && 
+        (game2.hasSetting(decodeString(12887, -26370)))) {
+        result = true;
+      }
+    }
+    return result;
+  }
+  
+  Card2 findCard(String s, String s1)
+  {
+    Card2 card = null;
+    int guard = Constants.guard;
+    int k = 1;
+    int stop = guard;
+    while (k <= attachmentSize()) {
+      if (
+        (getCardAt(k).isReady()) && (getCardAt(k).getRegion() == game2.findRegion(s)) && 
+        (getCardAt(k).getKey().equals(s1))) {
+        card = getCardAt(k);
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    return card;
+  }
+  
+  Card2 findLinked(Card2 card) {
+    int guard = Constants.guard;
+    
+    Card2 found = null;
+    
+    int stop = guard;for (int k = 1; (k <= attachmentSize()) && (found == null); k++) {
+      if (getCardAt(k).getLinkedCard() == card) {
+        found = getCardAt(k);
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    return found;
+  }
+  
+  BattlePanel getEffectiveOwner() {
+    BattlePanel player = getController();
+    if (isOverwhelmed()) player = game2.resolvePlayer(getController());
+    return player;
+  }
+  
+  Card2 firstSlotCard(BattlePanel player)
+  {
+    int guard = Constants.guard;
+    
+    Card2 card = null;
+    
+    int stop = guard;
+    if (getCardsFor(player).getCount() == 0) {
+      for (int k = 1; (k <= getCardsFor(player).getSlotCount()) && (card == null); k++) {
+        card = getCardsFor(player).getSlotCardAt(1);
+        if (stop != 0) {
+          break;
+        }
+      }
+      int k2 = 1;
+      do {
+        if ((k2 > getCardsFor(player).getTotal()) || (card != null)) return card;
+        card = getCardsFor(player).getEntryAt(1);
+        k2++;
+      } while (stop == 0);
+      return card;
+    }
+    return card;
+  }
+  
+  void refreshSlots() {
+    int guard = Constants.guard;
+    attachments.clear();
+    int stop = guard;
+    for (int k = 1; k <= attachmentSize(); k++) {
+      if ((getCardAt(k).isEnhanced()) && 
+        (!game2.getTurnState().getUsedStacks().contains(game2.getStackOf(getCardAt(k)))) && 
+        (getCardAt(k).getOwner().getHandStack().indexOfCard(getCardAt(k)) == 0)) {
+        attachments.removeAt(k);
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+  }
+  
+  void removeMatchingPatterns(CardGroup group, boolean flag) {
+    int guard = Constants.guard;
+    BattlePanel player = group.getOwner();
+    int stop = guard;
+    getCardsOf(player).clear();
+    for (int k = 1; k <= getCardsOf(player).getPatternCount(); k++) {
+      if (getCardsOf(player).getPatternAt(k).canMatch(group, flag)) {
+        getCardsOf(player).removePattern(getCardsOf(player).getPatternAt(k));
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+  }
+  
+  void removeExpired(BattlePanel player, int limit) {
+    getCardsOf(player).clear();
+    int guard = Constants.guard;
+    int k = 1;
+    int stop = guard;
+    while (k <= getCardsOf(player).size()) {
+      Card2 card = getCardsOf(player).getEntry(k);
+      if ((card.isEligible()) && (game2.getStackOf(card).getCost() <= limit))
+      {
+        boolean remove = true;
+        if (
+          (name.indexOf(decodeString(12872, -26493)) >= 0) && (card.getRegion().isInside())) {
+          remove = false;
+        }
+        if (remove) getCardsOf(player).removeAt(k);
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+  }
+  
+  void checkBlockers() { int guard = Constants.guard;
+    if ((isAttackedBy(this)) && (!sick)) { game2.getRules().removeFromRules(this);
+    }
+    for (int k = 1; k <= getSideCount(); k++) {
+      if (
+        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) game2.getRules().removeFromRules(getPieceAt(k));
+      if (guard != 0) {
+        break;
+      }
+    }
+  }
+  
+  boolean isMinorKind()
+  {
+    return kind == 'm';
+  }
+  
+  boolean hasMultiple(BattlePanel player) {
+    return getCardsFor(player).getSlotCount() > 1;
+  }
+  
+  @Override
+  String getName() { return name; }
+  
+  boolean hasAttackers()
+  {
+    boolean result = false;
+    int guard = Constants.guard;
+    for (int k = 1; (k <= getSideCount()) && (!result); k++) {
+      if (getPieceAt(k).isSupportAll()) result = true;
+      if (guard != 0) {
+        break;
+      }
+    }
+    return result;
+  }
+  
+  int countTargeted() {
+    int count = 0;
+    int guard = Constants.guard;
+    int k = 1;
+    int stop = guard;
+    while (k <= attachmentSize()) {
+      if (getCardAt(k).getAttachedTo() != null) count++;
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    return count;
+  }
+  
+  BattlePanel getLastDeclared() {
+    if (attachments.size() == 0) { return owner2;
+    }
+    return attachments.getOwner(); }
+  
+  boolean isEarlyPlay() {
+    return
+    
+      (sequence <= game2.getRules().getSequenceCount());
+  }
+  
+  int countOfKind(CardStack cards) {
+    int guard = Constants.guard;
+    int count = 0;
+    int stop = guard;
+    BattlePanel player = cards.getOwner();
+    int k = 1;
+    while (k <= cards.size()) {
+      if (cards.getGroupAt(k).isHeldBy(this))
+      {
+        int exact = 0; int loose = 0;
+        int k2 = 1;
+        while (k2 <= getCardsOf(player).getPatternCount()) {
+          pattern:
+          {
+            if (getCardsOf(player).getPatternAt(k2).canMatch(cards.getGroupAt(k), false)) { exact++;
+              if (stop == 0) break pattern; }
+            if (getCardsOf(player).getPatternAt(k2).canMatch(cards.getGroupAt(k), true)) {
+              loose++;
+            }
+          }
+          k2++;if (stop != 0) {
+            break;
+          }
+        }
+        if ((exact == 2) && (count != 2)) {
+          count = 1;
+        }
+        if ((exact == 3) || ((exact == 2) && (loose > 0))) {
+          count = 2;
+        }
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    return count;
+  }
+  
+  boolean hasEnoughCards(CardStack cards) {
+    boolean result = false;
+    int guard = Constants.guard;
+    BattlePanel player = cards.getOwner();
+    
+    int stop = guard;
+    int k = 1; while ((k <= cards.size()) && (!result)) {
+      if (cards.getGroupAt(k).isHeldBy(this)) {
+        int count = 0;
+        for (int k2 = 1; k2 <= getCardsOf(player).getPatternCount(); k2++) {
+          if (getCardsOf(player).getPatternAt(k2).canMatch(cards.getGroupAt(k), false))
+            count++;
+          if (stop != 0) {
+            break;
+          }
+        }
+        if (count >= 2) result = true;
+      }
+      k++;if (stop != 0) {
+        break;
+      }
+    }
+    return result;
+  }
+  
+  boolean isCreatureSpell() {
+    return
+    
+      (isInRegionNamed(decodeString(12803, 31274))) || (isInRegionNamed(decodeString(12876, 22858))) || (isInRegionNamed(decodeString(12921, 10929))) || (isInRegionNamed(decodeString(12806, 12702)));
+  }
+  
+  boolean canAttackNow() {
+    boolean result = false;
+    if (!isEnhanced()) {
+      if (
+        (getController() == game2.getHumanPlayer()) && (!isArmedAll()) && 
+        (!hasEnhancedFor(game2.getHumanPlayer())) && 
+        (!isAllowedAttack(game2.getHumanPlayer()))) {
+        result = true;
+      }
+      if (
+        (getController() == game2.getAiPlayer()) && (!isSupportAll()) && 
+        (!hasEnhancedFor(game2.getAiPlayer())) && 
+        (!isAllowedAttack(game2.getAiPlayer()))) {
+        result = true;
+      }
+    }
+    return result;
+  }
+  
+  boolean canBlockNow() {
+    boolean result = false;
+    if (
+    
+      (hasCounters()) && (
+      ((isEnhanced()) && (getController() == reportTarget)) || (
+      (!isEnhanced()) && (getController() != reportTarget)))) {
+      if (
+        (getController() == game2.getHumanPlayer()) && (!isArmedAll()) && (!hasEnhancedFor(game2.getHumanPlayer())))
+        result = true;
+      if (
+        (getController() == game2.getAiPlayer()) && (!isSupportAll()) && (!hasEnhancedFor(game2.getAiPlayer())))
+        result = true;
+    }
+    return result;
+  }
+  
+  boolean isRecentlyCast() {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    if ((this != game2.getActivePlayer()) && (attachments.matchesCount(this))) {
+      if ((game2.hasOption(decodeString(12881, 19769))) && (text.equals("")))
+      {
+        if (game2.getPhase().equals(decodeString(12889, 15162))) { result = true;
+          if (stop == 0) return result; }
+        result = false;
+        if (stop == 0) return result;
+      }
+      result = true;
+    }
+    return result;
+  }
+  
+  BattlePanel getPendingOwnerOrNull() { BattlePanel player = null;
+    if (owner2 != getController()) player = getController();
+    return player;
+  }
+  
+  boolean isTargetSpell() {
+    return
+    
+      (isInRegionNamed(decodeString(12867, -14145))) || (isInRegionNamed(decodeString(12840, 32453))) || (isInRegionNamed(decodeString(12818, -19637))) || (isInRegionNamed(decodeString(12923, 19138)));
+  }
+  
+  boolean hasPlayableCost() {
+    int guard = Constants.guard;
+    boolean result = colorCode != ' ';
+    if (name.equals(decodeString(12845, 31400))) {
+      if ((getController() == game2.getHumanPlayer()) && 
+        (game2.getCardByName(decodeString(13052, -6617)).getController() == game2.getHumanPlayer()))
+      {
+        result = true; if (guard != 0) result = false;
+      } else {
+        result = false;
+      }
+    }
+    if (
+      (name.equals(decodeString(12918, -3836))) && 
+      (game2.getCardByName(decodeString(12811, -10144)).getController() == game2.getAiPlayer()) && 
+      (game2.getCardByName(decodeString(12909, 29335)).getController() == game2.getAiPlayer()))
+      result = false;
+    return result;
+  }
+  
+  boolean matchesColor(char code) {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    if ((hasPlayableCost()) && (colorCode == code)) {
+      result = true;
+      if (stop == 0) return result; }
+    if (
+      (name.equals(decodeString(13048, 14285))) && (getController() == game2.getHumanPlayer()))
+    {
+      if ((code == 'a') && (game2.getRules().allowsFor(game2.getHumanPlayer()))) result = true;
+      if (
+        (code == 'b') && (
+        (game2.getCardByName(decodeString(13032, -13064)).getController() == game2.getHumanPlayer()))) {
+        result = true;
+      }
+    }
+    return result;
+  }
+  
+  void setPower(int power) { this.power = power; }
+  
+  boolean isTokenPiece() {
+    return this instanceof Commander;
+  }
+  
+  int computeCost(BattlePanel player) {
+    int guard = Constants.guard;
+    int min = 99;
+    int stop = guard;
+    if (hasEnhancedFor(player)) {
+      CardStack cards = attachments.copy();
+      
+      boolean found = false;
+      for (int k = 1; (k <= cards.getCount()) && (!found); k++) {
+        if ((cards.getEntry(k) instanceof TimedCard)) {
+          found = true;
+          cards.drop(k--);
+        }
+        if (stop != 0) {
+          break;
+        }
+      }
+      game2.getRegionList().clearRegions();
+      int k2 = 1;
+      while (k2 <= cards.getCount())
+      {
+        if (cards.getEntry(k2).isPending()) {
+          if ((cards.getEntry(k2).hasKeyword(decodeString(12821, 19966))) || 
+            (cards.getEntry(k2).hasKeyword(decodeString(13042, -10784)))) {
+            game2.getRegionList().addRegion(game2.findRegion(decodeString(12879, -28045)));
+            if (stop != 0) {
+              game2.getRegionList().addRegion(cards.getEntry(k2).getRegion());
+            }
+          } else {
+            game2.getRegionList().addRegion(cards.getEntry(k2).getRegion());
+          }
+        }
+        k2++;
+        if (stop != 0) {
+          break;
+        }
+      }
+      min = Math.max(1, game2.getRegionList().getTotal());
+      linkCheck:
+      {
+        if (cards.distinctCount() == 1) {
+          Link link = cards.getLink(1);
+          
+          if ((game2.getRegionList().contains(link.getFirstRegion())) || 
+            (game2.getRegionList().contains(link.getSecondRegion())))
+            min--;
+        }
+        else if (cards.distinctCount() == 2) {
+          Link link = cards.getLink(1);
+          Link link1 = cards.getLink(2);
+          
+          Region region = link.sharedRegion(link1);
+          if ((region != null) && (game2.getRegionList().contains(region)))
+          {
+            min -= 2;
+          } else {
+            if ((game2.getRegionList().contains(link.getFirstRegion())) || 
+              (game2.getRegionList().contains(link.getSecondRegion()))) {
+              min--;
+            }
+            if ((game2.getRegionList().contains(link1.getFirstRegion())) || 
+              (game2.getRegionList().contains(link1.getSecondRegion()))) {
+              min--;
+              if (stop != 0) min -= 2;
+            }
+          }
+        } else if (cards.distinctCount() == 3) {
+          Link link = cards.getLink(1);
+          Link link1 = cards.getLink(2);
+          Link link2 = cards.getLink(3);
+          
+          Region region = link.sharedRegion(link1);
+          if (region == null)
+          {
+            if ((link.sharedRegion(link2) == null) && (link1.sharedRegion(link2) == null))
+            { min = 3; if (stop == 0) break linkCheck;
+            }
+            min = 2; if (stop == 0) break linkCheck; }
+          if (link.sharedRegion(link2) == region) { min = 1;
+            if (stop != 0) min = 2;
+          } else {
+            min = 2;
+          }
+        }
+      }
+      
+      game2.getRegionList().endRegions();
+      if (
+        (player == game2.getAiPlayer()) && (
+        (hasNamedCard(decodeString(13033, 20035))) || (hasNamedCard(decodeString(12904, -2385))))) {
+        min = 1;
+      }
+      if (
+        (player == game2.getHumanPlayer()) && (hasNamedCard(decodeString(12827, 24017))) && 
+        (player.getCardByName(decodeString(12902, -27846)).getSlotRef().hasTrait(decodeString(12843, -13540))))
+      {
+        min = 1;
+      }
+      if (
+        (game2.hasRule(decodeString(13038, 14551))) && 
+        ((attachments.hasKeyword(decodeString(12879, -28045))) || 
+        (attachments.hasKeyword(decodeString(12821, 19966))))) {
+        min++;
+      }
+      if (hasUsable(player)) {
+        min++;
+      }
+      return min;
+    }
+    return min;
+  }
+  
+  boolean canAcceptOne(Card2 card, char code)
+  {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    aiSide:
+    {
+      if (card.getOwner() == game2.getAiPlayer()) {
+        if (code == 'l') {
+          if (!isSupportLane()) break aiSide;
+          result = true;
+          if (stop == 0) break aiSide; }
+        if ((hasManaSlotFor('g', code)) || 
+          (hasManaSlotFor('E', code)) || 
+          (hasManaSlotFor('s', code)) || 
+          (hasManaSlotFor('t', code))) {
+          result = true;
+          if (stop == 0) break aiSide; }
+        if ((code == 'r') && (
+          (hasManaSlotFor('c', 'r')) || 
+          (hasManaSlotFor('m', 'r'))))
+          result = true;
+      }
+    }
+    if (
+      (card.hasKeyword(decodeString(12846, -17592))) || 
+      (card.hasKeyword(decodeString(12905, 20566))) || 
+      (card.hasKeyword(decodeString(13044, -17328))))
+    {
+      if (hasManaSlotFor('r', code)) {
+        result = true;
+      }
+    }
+    if ((card.hasKeyword(decodeString(12905, 20566))) && 
+      (hasManaSlotFor('a', code))) {
+      result = true;
+    }
+    if (
+      ((card.isLegendary()) || 
+      (card.hasKeyword(decodeString(12843, -13540))) || 
+      (card.hasKeyword(decodeString(13039, 7944))) || 
+      (card.hasKeyword(decodeString(12905, 20566))) || 
+      (card instanceof SpellCard)) || ((card instanceof AbilityCard)))
+    {
+      if ((hasManaSlotFor('b', code)) || 
+        (hasManaSlotFor('k', code)) || 
+        (hasManaSlotFor('a', code)))
+        result = true;
+    }
+    if (
+      (card.getOwner() == game2.getHumanPlayer()) && (code == 'l')) {
+      if (isArmedLane()) {
+        result = true;
+      }
+    }
+    if ((card.isSpellCard()) || ((card instanceof UnitCard)))
+    {
+      if (hasManaSlotFor('m', code)) {
+        result = true;
+      }
+    }
+    return result;
+  }
+  
+  void removeFrom(Card2 card) {
+    if (getCardsOf(card.controller).indexOfCard(card) != 0) removeCard(card);
+  }
+  
+  void removeCard(Card2 card) {
+    getCardsOf(card.getOwner()).discardCard(card);
+  }
+  
+  void discardCard(Card2 card)
+  {
+    removeCard(card);
+    card.attachTo((Piece) null);
+    card.setHolder(null);
+  }
+  
+  Card2 takeCard(String s, String s1) {
+    Card2 card = findCard(s, s1);
+    if (card != null) {
+      removeCard(card);
+    }
+    return card;
+  }
+  
+  void checkTriggers() {
+    int guard = Constants.guard;
+    int k = 1;
+    int stop = guard;
+    while (k <= 2) {
+      CardStack cards = getCardsOf(game2.getSeat(k));
+      int pos = cards.getSize();
+      while (pos >= 1) {
+        trigger:
+        {
+          if (!cards.getEntry(pos).isEnhanced())
+          {
+            if (
+              (cards.getEntry(pos).isPending()) && 
+              ((cards.getEntry(pos).isLegendary()) || (cards.getEntry(pos).hasKeyword(decodeString(12846, -17592)))) && 
+              (!isBlockedTrigger()))
+              game2.requestRefresh(true);
+            if (
+              (cards.getEntry(pos).isReady()) || (cards.getEntry(pos).isStale())) {
+              game2.println(decodeString(12848, -12586) + cards.getEntry(pos).getDisplayName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
+              
+              cards.getEntry(pos).setHolder(game2.getCardByName(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
+              if (stop == 0) break trigger;
+            }
+            game2.println(decodeString(12907, -28669) + cards.getEntry(pos).getDisplayName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
+            
+            cards.getEntry(pos).setHolder(game2.getCardByName(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
+          }
+        }
+        pos--;if (stop != 0) {
+          break;
+        }
+      }
+      k++;if (stop != 0) {
+        return;
+      }
+    }
+  }
+  
+  Card2 pickCard(Card2 card)
+  {
+    int guard = Constants.guard;
+    
+    Card2 found = null;
+    
+    CardStack cards = getMatchesFor(card);
+    int stop = guard;
+    choose:
+    {
+      if (cards.size() == 0) {
+        found = null;
+        if (stop == 0) break choose; }
+      if (cards.size() != 1)
+      {
+        attachments.clear();
+        int k = 1;
+        while (k <= cards.size()) {
+          int k2 = 1;
+          while (k2 <= attachments.size()) {
+            if (cards.getEntry(k).sameAs(attachments.getEntry(k2)))
+              attachments.removeAt(k2);
+            k2++;
+            if (stop != 0) {
+              break;
+            }
+          }
+          k++;
+          if (stop != 0) {
+            break;
+          }
+        }
+        attachments.insertCard(1, decodeString(12830, 6656) + card.getDisplayName(), card.getOwner());
+        
+        if (!game2.isAutoMode()) { found = attachments.getLastCard();
+        }
+      } else {
+        found = cards.getEntry(1);
+      }
+    }
+    card.linkTo(found);
+    if (found != null) found.setNumber(card.getNumber());
+    return found;
+  }
+  
+  boolean isBlockedBy(Card2 card) {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    for (int k = 1; k <= attachmentSize(); k++) {
+      if (((CardTemplateC)getCardAt(k)).appliesTo(card, false)) {
+        result = true;
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    return result;
+  }
+  
+  CardStack getMatchesFor(Card2 card) {
+    int guard = Constants.guard;
+    CardStack cards = new CardStack(game2);
+    int stop = guard;
+    for (int k = 1; (k <= 2) && (cards.size() == 0); k++) {
+      for (int k2 = 1; k2 <= attachmentSize(); k2++) {
+        if (((CardTemplateC)getCardAt(k2)).appliesTo(card, k == 1))
+        {
+          boolean add = true;
+          for (int k4 = 1; k4 <= cards.size(); k4++) {
+            if (cards.getEntry(k4).sameAs(getCardAt(k2)))
+              add = false;
+            if (stop != 0) {
+              break;
+            }
+          }
+          if (add) { cards.addSorted(getCardAt(k2));
+          }
+        }
+        if (stop != 0) {
+          break;
+        }
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    return cards;
+  }
+  
+  boolean hasKindKeyword() { return name.indexOf(decodeString(12862, 9424)) >= 0; }
+  
+  void restoreOrder()
+  {
+    attackOrder = previousAttackOrder;
+  }
+  
+  void showCastMessage() { int guard = Constants.guard;
+    game2.println(decodeString(12899, 109) + name + "");
+    int stop = guard;
+    while (isRecentlyCast()) {
+      BattlePanel player = game2.resolvePlayer(attachments.getOwner());
+      attachments.removeTop();
+      attachments.insertCard(1, decodeString(12817, -13243) + getName(), player, false);
+      attachments.getLastCard().activate();
+      if (stop != 0) break;
+    }
+  }
+  
+  boolean canTarget(Card2 card) {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    if ((card.isPrimary()) || (hasBonusOwner(card.getOwner()))) {
+      result = true;
+      if (stop == 0) return result; }
+    for (int k = 1; k <= getCount(); k++) {
+      Piece other = getPieceAt(k);
+      if (
+        ((card.isTargetOf(other)) || (card.hasKeyword(decodeString(12858, 7473)))) && 
+        (!game2.getRules().getRuleFor(this, other).allows(card, this)) && 
+        (other.canAcceptOne(card, 'l')) && 
+        ((!(other instanceof Commander)) || (getController() == card.getOwner())))
+        result = true;
+      if (stop != 0) {
+        break;
+      }
+    }
+    return result;
+  }
+  
+  boolean isCardOwned(Card2 card)
+  {
+    return isAllowedBy(game2.getStackOf(card));
+  }
+  
+  boolean isAllowedBy(CardStack cards) {
+    int guard = Constants.guard;
+    boolean result = true;
+    int stop = guard;
+    if ((attachments.size() > 0) && (attachments.getOwner() != cards.getOwner()))
+    {
+      result = false;
+      if (stop == 0) return result; }
+    if (game2.resolveStack(cards, attachments).canAccept(this)) {
+      result = false;
+    }
+    return result;
+  }
+  
+  void setTextValue(String s) {
+    int guard = Constants.guard;
+    text = s;
+    int stop = guard;
+    announce:
+    {
+      if (s.equals("")) {
+        game2.announce(game2.getCurrentPlayer(), name + decodeString(13051, -25695));
+        
+        game2.getPanel().refresh();
+        if (stop == 0) break announce; }
+      if (s.equals("")) {
+        game2.announce(game2.getCurrentPlayer(), name + decodeString(12807, -6630));
+        game2.getPanel().refresh();
+      }
+    }
+    for (int k = 1; k <= attachments.size(); k++) {
+      attachments.getEntry(k).setMarked(true);
+      if (stop != 0) {
+        break;
+      }
+    }
+  }
+  
+  void addManaSlot(char code, char where) {
+    int guard = Constants.guard;
+    ManaSlot slot = getManaSlot(code);
+    int stop = guard;
+    if (slot == null) {
+      slot = new ManaSlot(game2, this, code);
+      manaPool.add(slot);
+    }
+    if (where == 'f') { slot.setFresh(true);
+      if (stop == 0) return;
+    }
+    if (where == 'l') { slot.setLocked(true);
+      if (stop == 0) return;
+    }
+    if (where == 'r') { slot.setReserved(true);
+      if (stop == 0) return;
+    }
+    slot.setDrained(true);
+  }
+  
+  void makeUnblockable()
+  {
+    unblockable = true;
+    if (manaCost == 0) { cantAttack = true;
+      manaCost = 1;
+    }
+    game2.println(decodeString(12841, -10637) + name + decodeString(12925, -16500));
+  }
+  
+  boolean isDiscardable() {
+    return (game2.isDiscardPhase()) && (isMinorKind()) && (!isInRegionNamed(decodeString(13036, -2940))) || 
+      (game2.isEndPhase()) && (
+      (isDiscardKind()) || 
+      (isSpellKind()));
+  }
+  
+  int minSlotValue(BattlePanel player) {
+    int guard = Constants.guard;
+    int min = 99;
+    int stop = guard;
+    for (int k = 1; k <= getCardsOf(player).getSize(); k++) {
+      if (getCardsOf(player).getEntry(k).isEligible())
+        min = Math.min(min, game2.getStackOf(getCardsOf(player).getEntry(k)).getCost());
+      if (stop != 0) {
+        break;
+      }
+    }
+    return min;
+  }
+  
+  CardStack getCardsOf(BattlePanel player) {
+    if (player == null)
+    {
+      if (attachments.containsOwner(player)) return attachments;
+      return new CardStack(game2);
+    }
+    if ((!attachments.containsOwner(player)) && (attachments.size() != 0)) return new CardStack(game2);
+    return attachments;
+  }
+  
+  int getBasePriority() { return 3; }
+  
+  void snapshotState() {
+    text = "";
+    sick = false;
+    hexproof = false;
+    previousAttackOrder = attackOrder;
+    previousOwner = owner2;
+    combatState = null;
+    previousController = getController();
+    snapshotAttachments();
+  }
+  
+  void snapshotAttachments() {
+    int guard = Constants.guard;
+    for (int k = 1; k <= attachments.size(); k++) {
+      attachments.getEntry(k).snapshotState();
+      if (guard != 0) {
+        break;
+      }
+    }
+  }
+  
+  void refreshOwner() { owner2 = game2.resolvePlayer(owner2); }
+  
+  boolean isRestrictedKind(boolean flag) {
+    boolean result = false;
+    
+    if ((this instanceof Lane)) result = true;
+    if ((!flag) && 
+      (
+      (isSorcery()) || (isDiscardKind()) || (isMinorKind()) || 
+      (isSpellKind()))) {
+      result = true;
+    }
+    return result;
+  }
+  
+  boolean allCardsMatch(CardStack cards, char code) {
+    boolean result = true;
+    int guard = Constants.guard;
+    for (int k = 1; k <= cards.size(); k++) {
+      if (!cardMatches(cards.getEntry(k), code))
+        result = false;
+      if (guard != 0) {
+        break;
+      }
+    }
+    return result;
+  }
+  
+  boolean cardMatches(Card2 card, char code) {
+    return canAcceptOne(card, code) || matchesFilter(card);
+  }
+  
+  boolean isFavoredFor(BattlePanel player) { if (player == game2.getAiPlayer()) {
+      return
+      
+        (costColor == 'g') || (costColor == 's') || (costColor == 't') || (costColor == 'c') || (costColor == 'e') || (costColor == 'E');
+    }
+    return
+      (costColor == 'r') || (costColor == 'a') || (costColor == 'b') || (costColor == 'm') || (costColor == 'k');
+  }
+  
+  ManaSlot getManaSlot(int i) {
+    return (ManaSlot)manaPool.getSlot(i);
+  }
+  
+  ManaSlot getManaSlot(char code) {
+    int guard = Constants.guard;
+    
+    ManaSlot slot = null;
+    
+    int stop = guard;for (int k = 1; k <= manaPool.size(); k++) {
+      if (getManaSlot(k).getColor() == code) {
+        slot = getManaSlot(k);
+      }
+      if (stop != 0) {
+        break;
+      }
+    }
+    return slot;
+  }
+  
+  boolean hasManaSlotFor(char code, char where) {
+    boolean result = false;
+    if ((getManaSlot(code) != null) && (getManaSlot(code).hasSlotFlag(where))) {
+      result = true;
+    }
+    return result;
+  }
+  
+  boolean isSpellKind() { return kind == 's'; }
+  
+  boolean isSpecialKeyword()
+  {
+    return (
+      (name.equals(decodeString(12813, -21508))) || (name.equals(decodeString(12820, 30965))) || (name.equals(decodeString(12922, -9400))));
+  }
+  
+  void describeCast(BattlePanel player) {
+    int guard = Constants.guard;
+    if (player == game2.getAiPlayer()) {
+      game2.print(player.getUnitName() + decodeString(12819, 1785) + name);
+      if (manaCost > 0) game2.adjustPower(manaCost);
+      if (!isEnchanted) return;
+      game2.applyBonus(1);
+      if (guard == 0) return;
+    }
+    game2.print(player.getUnitName() + decodeString(12878, 26810) + name);
+    if (manaCost > 0) game2.adjustPower(-manaCost);
+    if (isEnchanted) game2.applyBonus(-1);
+  }
+  
+  int countCombatSteps()
+  {
+    int i = 0;
+    game2.getRules().beginScan();
+    checkBlockers();
+    int count = game2.getRules().getScanCount();
+    game2.getRules().endScan();
+    return count;
+  }
+  
+  int attachmentCount() { return attachments.size(); }
+  
+  int getCounterValue() {
+    int damage = damageCount;
+    if ((game2.getAttacker() != null) && (game2.getAttacker().getBlockedPiece() == this) && 
+      (game2.getAttacker().isBlocking())) {
+      damage = 1;
+    }
+    return damage;
+  }
+  
+  boolean hasCostColor() { return costColorAlt != ' '; }
+  
+  Piece getSelf() {
+    return this;
+  }
+  
+  void restoreOwner(boolean flag) {
+    int guard = Constants.guard;
+    BattlePanel player = owner2;
+    owner2 = previousOwner;
+    int stop = guard;
+    if ((!isControllerChanged()) && (flag))
+    {
+      if (player == game2.getHumanPlayer()) {
+        if (manaCost > 0) game2.applyModifier(1, false);
+        if (!isEnchanted) return;
+        game2.applyModifier(1, false, false, false, null);
+        if (stop == 0) return;
+      }
+      if (player == game2.getAiPlayer()) {
+        if (manaCost > 0) game2.applyModifier(-1, false);
+        if (isEnchanted) {
+          if (combatState != null) combatState.cancel();
+          game2.applyModifier(-1, false, false, false, null);
+        }
+      }
+    }
+  }
+  
+  void addReport(BattlePanel target) { reportTarget = target;
+    damageCount += 1;
+  }
+  
+  Card2 getCardAt(int i) { return attachments.getEntry(i); }
+  
+  Card2 getCardAtIn(BattlePanel player, int i) {
+    return getCardsOf(player).getEntry(i); }
+  
+  BattlePanel getLastPlayer() { return attachments.getLastOwner(); }
+  
+  int attachmentSize()
+  {
+    return attachments.size();
+  }
+  
+  int sizeFor(BattlePanel player) { return getCardsOf(player).size(); }
+  
+  void clearAttachments()
+  {
+    attachments.clear();
+  }
+  
+  boolean allCardsAvailable(CardStack cards) {
+    int guard = Constants.guard;
+    boolean result = true;
+    int stop = guard;
+    for (int k = 1; k <= cards.size(); k++) {
+      if (!canAttachCard(cards.getEntry(k))) result = false;
+      if (stop != 0) {
+        break;
+      }
+    }
+    return result;
+  }
+  
+  boolean canAttachCard(Card2 card) {
+    int guard = Constants.guard;
+    boolean result = false;
+    int stop = guard;
+    if ((hasPlayableCost()) && 
+    
+      (card.isTargetOf(this)) && ((attachments.getOwner() == card.getOwner()) || (attachmentsEmpty())))
+    {
+      if (getController() == card.getOwner()) {
+        result = true;
+        if (stop == 0) return result; }
+      if ((card.getOwner() == game2.getHumanPlayer()) && 
+        (game2.getHumanPlayer().getZone().getOwnerPiece() == this) && 
+        (isOverwhelmed()))
+        result = true;
+    }
+    return result;
+  }
+  
+  boolean attachmentsEmpty()
+  {
+    return attachments.size() == 0;
+  }
+  
+  @Override
+  public String toDisplayString()
+  {
+    return getLabel();
+  }
+  
+  private static String decodeString(int id, int seed) {
+    int index = (id ^ 0x327D) & 0xFFFF;
+    if (decodedStrings[index] == null)
+    {
+      char[] chars = encodedStrings[index].toCharArray();
+      int key;
+      switch (chars[0] & 0xFF) {
+      case 0: 
+        key = 5;
+        break;
+      case 1: 
+        key = 168;
+        break;
+      case 2: 
+        key = 251;
+        break;
+      case 3: 
+        key = 235;
+        break;
+      case 4: 
+        key = 201;
+        break;
+      case 5: 
+        key = 103;
+        break;
+      case 6: 
+        key = 169;
+        break;
+      case 7: 
+        key = 183;
+        break;
+      case 8: 
+        key = 122;
+        break;
+      case 9: 
+        key = 148;
+        break;
+      case 10: 
+        key = 234;
+        break;
+      case 11: 
+        key = 17;
+        break;
+      case 12: 
+        key = 11;
+        break;
+      case 13: 
+        key = 232;
+        break;
+      case 14: 
+        key = 170;
+        break;
+      case 15: 
+        key = 29;
+        break;
+      case 16: 
+        key = 1;
+        break;
+      case 17: 
+        key = 37;
+        break;
+      case 18: 
+        key = 51;
+        break;
+      case 19: 
+        key = 208;
+        break;
+      case 20: 
+        key = 38;
+        break;
+      case 21: 
+        key = 128;
+        break;
+      case 22: 
+        key = 204;
+        break;
+      case 23: 
+        key = 106;
+        break;
+      case 24: 
+        key = 57;
+        break;
+      case 25: 
+        key = 146;
+        break;
+      case 26: 
+        key = 239;
+        break;
+      case 27: 
+        key = 70;
+        break;
+      case 28: 
+        key = 221;
+        break;
+      case 29: 
+        key = 95;
+        break;
+      case 30: 
+        key = 248;
+        break;
+      case 31: 
+        key = 105;
+        break;
+      case 32: 
+        key = 23;
+        break;
+      case 33: 
+        key = 140;
+        break;
+      case 34: 
+        key = 131;
+        break;
+      case 35: 
+        key = 190;
+        break;
+      case 36: 
+        key = 230;
+        break;
+      case 37: 
+        key = 14;
+        break;
+      case 38: 
+        key = 160;
+        break;
+      case 39: 
+        key = 35;
+        break;
+      case 40: 
+        key = 203;
+        break;
+      case 41: 
+        key = 184;
+        break;
+      case 42: 
+        key = 176;
+        break;
+      case 43: 
+        key = 87;
+        break;
+      case 44: 
+        key = 217;
+        break;
+      case 45: 
+        key = 115;
+        break;
+      case 46: 
+        key = 50;
+        break;
+      case 47: 
+        key = 83;
+        break;
+      case 48: 
+        key = 139;
+        break;
+      case 49: 
+        key = 4;
+        break;
+      case 50: 
+        key = 157;
+        break;
+      case 51: 
+        key = 43;
+        break;
+      case 52: 
+        key = 85;
+        break;
+      case 53: 
+        key = 173;
+        break;
+      case 54: 
+        key = 12;
+        break;
+      case 55: 
+        key = 155;
+        break;
+      case 56: 
+        key = 9;
+        break;
+      case 57: 
+        key = 236;
+        break;
+      case 58: 
+        key = 185;
+        break;
+      case 59: 
+        key = 226;
+        break;
+      case 60: 
+        key = 118;
+        break;
+      case 61: 
+        key = 227;
+        break;
+      case 62: 
+        key = 175;
+        break;
+      case 63: 
+        key = 3;
+        break;
+      case 64: 
+        key = 67;
+        break;
+      case 65: 
+        key = 127;
+        break;
+      case 66: 
+        key = 55;
+        break;
+      case 67: 
+        key = 143;
+        break;
+      case 68: 
+        key = 212;
+        break;
+      case 69: 
+        key = 245;
+        break;
+      case 70: 
+        key = 255;
+        break;
+      case 71: 
+        key = 237;
+        break;
+      case 72: 
+        key = 21;
+        break;
+      case 73: 
+        key = 224;
+        break;
+      case 74: 
+        key = 113;
+        break;
+      case 75: 
+        key = 68;
+        break;
+      case 76: 
+        key = 144;
+        break;
+      case 77: 
+        key = 6;
+        break;
+      case 78: 
+        key = 163;
+        break;
+      case 79: 
+        key = 120;
+        break;
+      case 80: 
+        key = 189;
+        break;
+      case 81: 
+        key = 138;
+        break;
+      case 82: 
+        key = 242;
+        break;
+      case 83: 
+        key = 223;
+        break;
+      case 84: 
+        key = 8;
+        break;
+      case 85: 
+        key = 196;
+        break;
+      case 86: 
+        key = 192;
+        break;
+      case 87: 
+        key = 147;
+        break;
+      case 88: 
+        key = 222;
+        break;
+      case 89: 
+        key = 126;
+        break;
+      case 90: 
+        key = 104;
+        break;
+      case 91: 
+        key = 19;
+        break;
+      case 92: 
+        key = 162;
+        break;
+      case 93: 
+        key = 66;
+        break;
+      case 94: 
+        key = 77;
+        break;
+      case 95: 
+        key = 94;
+        break;
+      case 96: 
+        key = 197;
+        break;
+      case 97: 
+        key = 114;
+        break;
+      case 98: 
+        key = 165;
+        break;
+      case 99: 
+        key = 82;
+        break;
+      case 100: 
+        key = 28;
+        break;
+      case 101: 
+        key = 188;
+        break;
+      case 102: 
+        key = 216;
+        break;
+      case 103: 
+        key = 136;
+        break;
+      case 104: 
+        key = 36;
+        break;
+      case 105: 
+        key = 158;
+        break;
+      case 106: 
+        key = 253;
+        break;
+      case 107: 
+        key = 172;
+        break;
+      case 108: 
+        key = 150;
+        break;
+      case 109: 
+        key = 86;
+        break;
+      case 110: 
+        key = 42;
+        break;
+      case 111: 
+        key = 30;
+        break;
+      case 112: 
+        key = 60;
+        break;
+      case 113: 
+        key = 132;
+        break;
+      case 114: 
+        key = 76;
+        break;
+      case 115: 
+        key = 186;
+        break;
+      case 116: 
+        key = 200;
+        break;
+      case 117: 
+        key = 194;
+        break;
+      case 118: 
+        key = 180;
+        break;
+      case 119: 
+        key = 249;
+        break;
+      case 120: 
+        key = 246;
+        break;
+      case 121: 
+        key = 214;
+        break;
+      case 122: 
+        key = 96;
+        break;
+      case 123: 
+        key = 71;
+        break;
+      case 124: 
+        key = 34;
+        break;
+      case 125: 
+        key = 151;
+        break;
+      case 126: 
+        key = 119;
+        break;
+      case 127: 
+        key = 109;
+        break;
+      case 128: 
+        key = 159;
+        break;
+      case 129: 
+        key = 56;
+        break;
+      case 130: 
+        key = 41;
+        break;
+      case 131: 
+        key = 250;
+        break;
+      case 132: 
+        key = 174;
+        break;
+      case 133: 
+        key = 90;
+        break;
+      case 134: 
+        key = 107;
+        break;
+      case 135: 
+        key = 137;
+        break;
+      case 136: 
+        key = 123;
+        break;
+      case 137: 
+        key = 178;
+        break;
+      case 138: 
+        key = 187;
+        break;
+      case 139: 
+        key = 99;
+        break;
+      case 140: 
+        key = 112;
+        break;
+      case 141: 
+        key = 0;
+        break;
+      case 142: 
+        key = 198;
+        break;
+      case 143: 
+        key = 240;
+        break;
+      case 144: 
+        key = 205;
+        break;
+      case 145: 
+        key = 161;
+        break;
+      case 146: 
+        key = 65;
+        break;
+      case 147: 
+        key = 108;
+        break;
+      case 148: 
+        key = 54;
+        break;
+      case 149: 
+        key = 16;
+        break;
+      case 150: 
+        key = 117;
+        break;
+      case 151: 
+        key = 243;
+        break;
+      case 152: 
+        key = 100;
+        break;
+      case 153: 
+        key = 241;
+        break;
+      case 154: 
+        key = 179;
+        break;
+      case 155: 
+        key = 228;
+        break;
+      case 156: 
+        key = 238;
+        break;
+      case 157: 
+        key = 130;
+        break;
+      case 158: 
+        key = 63;
+        break;
+      case 159: 
+        key = 79;
+        break;
+      case 160: 
+        key = 93;
+        break;
+      case 161: 
+        key = 59;
+        break;
+      case 162: 
+        key = 129;
+        break;
+      case 163: 
+        key = 39;
+        break;
+      case 164: 
+        key = 229;
+        break;
+      case 165: 
+        key = 149;
+        break;
+      case 166: 
+        key = 206;
+        break;
+      case 167: 
+        key = 171;
+        break;
+      case 168: 
+        key = 84;
+        break;
+      case 169: 
+        key = 101;
+        break;
+      case 170: 
+        key = 102;
+        break;
+      case 171: 
+        key = 40;
+        break;
+      case 172: 
+        key = 46;
+        break;
+      case 173: 
+        key = 154;
+        break;
+      case 174: 
+        key = 141;
+        break;
+      case 175: 
+        key = 26;
+        break;
+      case 176: 
+        key = 33;
+        break;
+      case 177: 
+        key = 25;
+        break;
+      case 178: 
+        key = 20;
+        break;
+      case 179: 
+        key = 207;
+        break;
+      case 180: 
+        key = 133;
+        break;
+      case 181: 
+        key = 209;
+        break;
+      case 182: 
+        key = 58;
+        break;
+      case 183: 
+        key = 181;
+        break;
+      case 184: 
+        key = 135;
+        break;
+      case 185: 
+        key = 231;
+        break;
+      case 186: 
+        key = 211;
+        break;
+      case 187: 
+        key = 164;
+        break;
+      case 188: 
+        key = 64;
+        break;
+      case 189: 
+        key = 177;
+        break;
+      case 190: 
+        key = 213;
+        break;
+      case 191: 
+        key = 61;
+        break;
+      case 192: 
+        key = 110;
+        break;
+      case 193: 
+        key = 10;
+        break;
+      case 194: 
+        key = 81;
+        break;
+      case 195: 
+        key = 88;
+        break;
+      case 196: 
+        key = 244;
+        break;
+      case 197: 
+        key = 153;
+        break;
+      case 198: 
+        key = 167;
+        break;
+      case 199: 
+        key = 182;
+        break;
+      case 200: 
+        key = 191;
+        break;
+      case 201: 
+        key = 13;
+        break;
+      case 202: 
+        key = 52;
+        break;
+      case 203: 
+        key = 210;
+        break;
+      case 204: 
+        key = 92;
+        break;
+      case 205: 
+        key = 74;
+        break;
+      case 206: 
+        key = 152;
+        break;
+      case 207: 
+        key = 121;
+        break;
+      case 208: 
+        key = 116;
+        break;
+      case 209: 
+        key = 111;
+        break;
+      case 210: 
+        key = 15;
+        break;
+      case 211: 
+        key = 124;
+        break;
+      case 212: 
+        key = 7;
+        break;
+      case 213: 
+        key = 45;
+        break;
+      case 214: 
+        key = 202;
+        break;
+      case 215: 
+        key = 53;
+        break;
+      case 216: 
+        key = 73;
+        break;
+      case 217: 
+        key = 215;
+        break;
+      case 218: 
+        key = 125;
+        break;
+      case 219: 
+        key = 24;
+        break;
+      case 220: 
+        key = 69;
+        break;
+      case 221: 
+        key = 134;
+        break;
+      case 222: 
+        key = 49;
+        break;
+      case 223: 
+        key = 156;
+        break;
+      case 224: 
+        key = 47;
+        break;
+      case 225: 
+        key = 80;
+        break;
+      case 226: 
+        key = 233;
+        break;
+      case 227: 
+        key = 145;
+        break;
+      case 228: 
+        key = 98;
+        break;
+      case 229: 
+        key = 199;
+        break;
+      case 230: 
+        key = 62;
+        break;
+      case 231: 
+        key = 2;
+        break;
+      case 232: 
+        key = 142;
+        break;
+      case 233: 
+        key = 48;
+        break;
+      case 234: 
+        key = 72;
+        break;
+      case 235: 
+        key = 252;
+        break;
+      case 236: 
+        key = 32;
+        break;
+      case 237: 
+        key = 22;
+        break;
+      case 238: 
+        key = 18;
+        break;
+      case 239: 
+        key = 219;
+        break;
+      case 240: 
+        key = 247;
+        break;
+      case 241: 
+        key = 31;
+        break;
+      case 242: 
+        key = 166;
+        break;
+      case 243: 
+        key = 78;
+        break;
+      case 244: 
+        key = 254;
+        break;
+      case 245: 
+        key = 220;
+        break;
+      case 246: 
+        key = 218;
+        break;
+      case 247: 
+        key = 195;
+        break;
+      case 248: 
+        key = 89;
+        break;
+      case 249: 
+        key = 27;
+        break;
+      case 250: 
+        key = 97;
+        break;
+      case 251: 
+        key = 44;
+        break;
+      case 252: 
+        key = 91;
+        break;
+      case 253: 
+        key = 225;
+        break;
+      case 254: 
+        key = 193;
+        break;
+      default: 
+        key = 75;
+      }
+      
+      int key1 = key;
+      
+      int keyA = (seed & 0xFF) - key1;
+      if (keyA < 0) {
+        keyA += 256;
+      }
+      int keyB = ((seed & 0xFFFF) >>> 8) - key1;
+      if (keyB < 0) {
+        keyB += 256;
+      }
+      for (int k = 0; k < chars.length; k++)
+      {
+        int parity = k % 2;
+        
+        int idx = k;
+        char ch = chars[idx];
+        if (parity == 0)
+        {
+          chars[idx] = ((char)(ch ^ keyA));
+          keyA = ((keyA >>> 3 | keyA << 5) ^ chars[k]) & 0xFF;
+        }
+        else
+        {
+          chars[idx] = ((char)(ch ^ keyB));
+          keyB = ((keyB >>> 3 | keyB << 5) ^ chars[k]) & 0xFF;
+        }
+      }
+      decodedStrings[index] = new String(chars).intern();
+    }
+    return decodedStrings[index];
+  }
+}

@@ -1,0 +1,79 @@
+class SquareGrid extends Player {
+     int columns, rows;
+
+     SquareGrid(DiceRoller esp, int aColumns, int aRows) {
+          super(esp);
+          columns = aColumns;
+          rows = aRows;
+     }
+
+
+     int getColumns() {
+          return columns;
+     }
+
+
+     int getRows() {
+          return rows;
+     }
+
+
+     SquareTerritory getCell(int index) {
+          return ((SquareTerritory) itemAt(index));
+     }
+
+
+     SquareTerritory findCell(int col, int row) {
+          SquareTerritory theCell = null;
+          int index = 1;
+          while ((index <= size()) && (theCell == null)) {
+               if ((getCell(index).getSquareCol() == col) && (getCell(index).getSquareRow() == row))
+                    theCell = getCell(index);
+               index++;
+          }
+          return theCell;
+     }
+
+
+     void link(int col1, int row1, int col2, int row2) {
+          Edge aConnection = new Edge(app, findCell(col1, row1), findCell(col2, row2));
+          edges.append(aConnection);
+     }
+
+
+     void selectColumnFrom(int col, int row1) {
+          for (int i = row1; i <= rows; i++)
+               select(findCell(col, i));
+     }
+
+
+     void selectColumnUpTo(int col, int row2) {
+          for (int i = 1; i <= row2; i++)
+               select(findCell(col, i));
+     }
+
+
+     void linkAllCells() {
+          for (int i = 1; i <= columns; i++) {
+               for (int j = 1; j <= rows; j++) {
+                    if ((findCell(i, j) != null)) {
+                         if ((findCell((i + 1), j) != null))
+                              link(i, j, (i + 1), j);
+                         if ((findCell(i, (j + 1)) != null))
+                              link(i, j, i, (j + 1));
+                    }
+               }
+          }
+     }
+
+
+     float getPixelWidth() {
+          return columns;
+     }
+
+
+     float getPixelHeight() {
+          return rows;
+     }
+
+}

@@ -1,0 +1,97 @@
+/**
+ * Unit squares. Column 1, row 1 has its top-left corner at (0, 0).
+ */
+class SquareTerritory extends Territory
+{
+	int squareCol;
+	int squareRow;
+	float left;
+	float top;
+	float size;
+	float midX;
+	float midY;
+
+	SquareTerritory (DiceRoller game, SquareGrid grid, int protoSquareCol, int protoSquareRow) {
+		super (game, grid, "");
+		squareCol = protoSquareCol;
+		squareRow = protoSquareRow;
+		size = 1;
+		left = squareCol - 1;
+		top = squareRow - 1;
+		midX = left + 0.5f;
+		midY = top + 0.5f;
+	}
+
+	int getSquareCol() {return squareCol;}
+
+	int getSquareRow() {return squareRow;}
+
+	float getLeft() {return left;}
+
+	float getTop() {return top;}
+
+	float getMidX() {return midX;}
+
+	float getMidY() {return midY;}
+
+	int getCellCount() {return borders.size();}
+
+	SquareTerritory getCell (int i) {return (SquareTerritory) getNeighbor (i);}
+
+	boolean containsPoint (float protoX, float protoY) {
+		 boolean yes = false;
+		 // Bounds are inclusive, so a point on a shared edge falls inside both squares.
+		 if (protoX >= left && protoX <= left + size && protoY >= top && protoY <= top + size) {
+			yes = true;
+		}
+		return yes;
+	}
+
+	Point2 getTopLeftVertex() {return new Point2 (left, top);}
+	Point2 getTopRightVertex() {return new Point2 (left + 1, top);}
+	Point2 getBottomLeftVertex() {return new Point2 (left, top + 1);}
+	Point2 getBottomRightVertex() {return new Point2 (left + 1, top + 1);}
+
+	Edge2 getRightEdge() {return new Edge2 (getTopRightVertex(), getBottomRightVertex());}
+
+	SquareTerritory getRightNeighbor() {
+		SquareTerritory h = null;
+		// The last border whose left edge matches this right edge wins. Null means there is no
+		// such neighbour.
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getRightEdge().matches (getCell (i).getLeftEdge())) h = getCell (i);
+		}
+		return h;
+	}
+	
+	Edge2 getTopEdge() {return new Edge2 (getTopLeftVertex(), getTopRightVertex());}
+	
+	SquareTerritory getTopNeighbor() {
+		SquareTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getTopEdge().matches (getCell (i).getBottomEdge())) h = getCell (i);
+		}
+		return h;
+	}
+		
+	Edge2 getBottomEdge() {return new Edge2 (getBottomLeftVertex(), getBottomRightVertex());}
+
+	SquareTerritory getBottomNeighbor() {
+		SquareTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getBottomEdge().matches (getCell (i).getTopEdge())) h = getCell (i);
+		}
+		return h;
+	}
+
+	Edge2 getLeftEdge() {return new Edge2 (getTopLeftVertex(), getBottomLeftVertex());}
+	
+	SquareTerritory getLeftNeighbor() {
+		SquareTerritory h = null;
+		for (int i = 1; i <= getCellCount(); i++) {
+			if (getLeftEdge().matches (getCell (i).getRightEdge())) h = getCell (i);
+		}
+		return h;
+	}
+		
+}

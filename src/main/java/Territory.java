@@ -1,0 +1,250 @@
+/**
+ * A node in the border graph. Borders are indexed from 1 to getBorderCount(), and every walk below
+ * uses that 1-based range.
+ */
+class 
+Territory implements Describable
+{
+	DiceRoller game;
+	Player owner;
+	String name;
+	BorderList borders;
+	boolean marked = false;
+	boolean locked = false;
+	boolean frozen = false;
+	int moveCost = 1;
+	int row = 0;
+	int col = 0;
+	/**
+	 * 9999 means "not reached yet". saveState restores this same value on reset.
+	 */
+	int pathCost = 9999;
+	Constants history;
+
+	Territory (DiceRoller g, Player aPlayer, String n) {
+		game = g;
+		owner = aPlayer;
+		name = n;
+		initBorders();
+		history = new Constants (game);
+	}
+
+	BorderList getBorders() {return borders;}
+	int getRow() {return row;}
+	int getCol() {return col;}
+	int getPathCost() {return pathCost;}
+	int getMoveCost() {return moveCost;}
+	String getName() {return name;}
+	boolean isMarked() {return marked;}
+	boolean isLocked() {return locked;}
+	boolean isFrozen() {return frozen;}
+	void setPathCost (int protoPathCost) {pathCost = protoPathCost;}
+	void setMarked (boolean b) {marked = b;}
+	void setLocked (boolean b) {locked = b;}
+	void setFrozen (boolean b) {frozen = b;}
+
+	int getBorderCount() {return borders.size();}
+
+	boolean hasMarkedNeighbor() {
+		boolean foundMarkedNeighbor = false;
+		for (int i = 1; i <= getBorderCount() && !foundMarkedNeighbor; i++) {
+			if (getNeighbor (i).isMarked()) foundMarkedNeighbor = true;
+		}
+		return foundMarkedNeighbor;
+	}
+
+	boolean isAdjacentToBoth (Territory aTerritory, Territory anotherTerritory) {
+		boolean foundAdjacency1 = false;
+		boolean foundAdjacency2 = false;
+		for (int i = 1; i <= getBorderCount(); i++) {
+			if (getNeighbor (i) == aTerritory) foundAdjacency1 = true;
+			if (getNeighbor (i) == anotherTerritory) foundAdjacency2 = true;
+		}
+		return foundAdjacency1 && foundAdjacency2;
+	}
+	
+	Edge getBorder (int i) {return borders.edgeAt (i);}
+
+	/**
+	 * Returns the first border whose far side has the given name, or null if none does.
+	 */
+	Edge findNeighbor(String s) {
+		Edge foundBorder = null;
+		for (int i = 1; i <= borders.size() && foundBorder == null; i++) {
+			if (getNeighbor (i).getName().equals (s)) foundBorder = getBorder (i);
+		}
+		return foundBorder;
+	}
+
+	boolean canReach (Territory aTerritory, int maxCost) {
+		return canReachAvoiding (aTerritory, maxCost, null);
+	}
+
+	/**
+	 * A frozen territory is never left, and locked neighbours are never entered. Borders whose end
+	 * is selected are skipped.
+	 */
+	boolean canReachAvoiding (Territory aTerritory, int maxCost, Territory waypoint) {
+		boolean reachable = false;
+		if (aTerritory == this) reachable = true;
+		for (int i = 1; i <= getSideCount() && !reachable; i++) {
+			 if (!getBorder (i).isEndSelected()  &&
+				 !getNeighbor (i).isLocked() &&
+				  getNeighbor (i) != waypoint &&
+				 !frozen) {
+				// Example: maxCost 3, border count 1, neighbour moveCost 1 gives 1 left for the
+				// rest of the path.
+				int edgeMaxCost = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
+				if (edgeMaxCost >= 0) {
+					// A step that costs nothing passes this territory as the waypoint. That stops
+					// the neighbour from stepping straight back at no cost and looping forever.
+					if (edgeMaxCost == maxCost) {
+						reachable = getNeighbor (i).canReachAvoiding (aTerritory, edgeMaxCost, this);
+					} else reachable = getNeighbor (i).canReach (aTerritory, edgeMaxCost);
+				}
+			}
+		} 
+		return reachable;
+	}
+
+	boolean canReachWithin (Territory aTerritory, int maxCost) {
+		boolean reachable = false;
+		// A path only succeeds here if it spends the budget exactly, ending on the target with 0
+		// left.
+		if (aTerritory == this && maxCost == 0) reachable = true; 
+		for (int i = 1; i <= getSideCount() && !reachable; i++) {
+			 if (!getBorder (i).isEndSelected()  &&
+				 !getNeighbor (i).isLocked() &&
+				 !frozen) {
+				int edgeMaxCost = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
+				if (edgeMaxCost >= 0) {
+					reachable = getNeighbor (i).canReachWithin (aTerritory, edgeMaxCost);
+				}
+			}
+		} 
+		return reachable;
+	}
+	
+	Territory getNeighbor (int aSide) {return getBorder (aSide).otherEndpoint (this);}
+	
+ 	int getSideCount() {return borders.size();}
+
+	void addBorder (Edge aBorder) {borders.addEdge (aBorder);}
+
+	void initBorders() {borders = new BorderList (game, this);} 
+
+	String getLabel() {return name;}
+
+	boolean isInside (int row, int col, int yPadTop, int yPadBottom, int xPadLeft, int xPadRight) {
+		return isInsideScaled (row, col, yPadTop, yPadBottom, xPadLeft, xPadRight, 1f);
+	}
+
+	boolean isInsideScaled (int row, int col, int yPadTop, int yPadBottom, int xPadLeft, int xPadRight, float scale) {
+		return row >= this.col * scale - yPadTop &&
+			row <= this.col * scale + yPadBottom &&
+			col >= this.row * scale - xPadLeft &&
+			col <= this.row * scale + xPadRight;
+	}
+
+	boolean reaches(Territory aTerritory) {
+		boolean reachable = false;
+		// The mark is set before recursing, so cycles end. Marks stay set afterwards, so the
+		// caller must clear them.
+		marked = true;
+		if (aTerritory == this) reachable = true; 
+		for (int i = 1; i <= getSideCount() && !reachable; i++) {
+			 if (!getBorder (i).isEndSelected()  &&
+		 	 	 !getNeighbor (i).isLocked() &&
+				 !getBorder (i).isMarked (getNeighbor (i)) &&
+				 !getNeighbor (i).isMarked() &&
+				 !frozen)  {
+				reachable = getNeighbor (i).reaches (aTerritory);
+			}
+		} 
+		return reachable;
+	}
+
+	boolean reachesFrom (Territory aTerritory) {
+		// Marks from an earlier search would block paths, so they are cleared first.
+		owner.setAllMarked (false);
+		return reaches (aTerritory);
+	}
+
+	void undoMove() {
+		// Pops the newest entry pushed by saveState. Each undo must match an earlier save.
+		SavedState savedState = (SavedState) history.itemAt (history.size());
+		history.removeItem (history.size());
+		marked = savedState.isMarked();
+		locked = savedState.isLocked();
+		frozen = savedState.isFrozen();
+		pathCost = savedState.getPathCost();
+	}
+	
+	void saveAndReset() {
+		saveState (true);
+	}
+	
+	void saveState (boolean reset) {
+		// The old values are recorded before the reset so that undoMove can bring them back.
+		history.addItem (new SavedState (marked,
+							  locked,
+							  frozen,
+							  pathCost));
+		if (reset) {
+			marked = false;
+			locked = false;
+			frozen = false;
+			pathCost = 9999;
+		}
+	}
+
+	void markAll() {
+		markReachable (false);
+	}
+	
+	/**
+	 * A locked territory neither marks itself nor spreads marks, unless markCaller is true. In
+	 * that case only this territory is marked.
+	 */
+	void markReachable (boolean markCaller) {
+		if (!locked) {
+			marked = true;
+			for (int i = 1; i <= getSideCount(); i++) {
+				 if (!getBorder (i).isEndSelected() &&
+	         	     !getNeighbor (i).isLocked() &&
+					 !getBorder (i).isMarked (getNeighbor (i)) &&
+					 !getNeighbor (i).isMarked() &&
+					 !frozen)  {
+					getNeighbor (i).markReachable (false);
+				}
+			}
+		}
+		if (markCaller) marked = true;
+	}
+
+	void propagatePathCost() {
+		for (int i = 1; i <= getSideCount(); i++) {
+			if (!getBorder (i).isEndSelected() &&
+				!getNeighbor (i).isLocked() &&
+				!getBorder (i).isMarked (getNeighbor (i)) &&
+				!frozen) {
+				 // Example: pathCost 2, border count 0, moveCost 0 gives 2. That is a zero-cost
+				 // step, so it recurses.
+				 int calcPathCost = pathCost + getBorder (i).getCount() + getNeighbor (i).getMoveCost();
+				 if (calcPathCost < getNeighbor (i).getPathCost())  {
+					getNeighbor (i).setPathCost (calcPathCost);
+					// Only zero-cost improvements are spread onward from here. A neighbour whose
+					// cost fell by a positive step is not expanded by this call.
+					if (calcPathCost == pathCost) getNeighbor (i).propagatePathCost();
+				}
+			}
+		}
+	}
+
+	@Override
+	public String describe() {
+		return getName();
+	}
+
+	
+}

@@ -1,0 +1,1494 @@
+import java.awt.Graphics;
+
+class TurnController {
+
+	Game session;
+	BattlePanel player;
+	CardGameBoard combat;
+	CardStack queue;
+	CardStack pending = null;
+	Piece active = null;
+	boolean running = false;
+	boolean paused = false;
+	CardPile movement;
+	Effects effects;
+	int phase = 0;
+
+	TurnController(Game session) {
+		this.session = session;
+		this.player = this.session.getCurrentPlayer();
+		this.combat = new CardGameBoard(this.session, this.player, this, decryptString(16315, -6853));
+		this.movement = new CardPile(this.session, player);
+		this.queue = new CardStack(this.session);
+		this.effects = new Effects(this.session);
+	}
+
+	BattlePanel getPlayer() {
+		return player;
+	}
+
+	CardStack getQueue() {
+		return queue;
+	}
+
+	Piece getActive() {
+		return active;
+	}
+
+	CardGameBoard getCombat() {
+		return combat;
+	}
+
+	CardPile getMovement() {
+		return movement;
+	}
+
+	Effects getEffects() {
+		return effects;
+	}
+
+	void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	void setQueue(CardStack queue) {
+		this.queue = queue;
+	}
+
+	void draw(Graphics graphics, float scale) {
+		if ((queue != null) && (queue.size() > 0) && (this.active != null)) {
+			float x = (this.active.getScreenX() - 10) * scale;
+			float y = (this.active.getScreenY() - 5) * scale;
+			this.queue.paint(graphics, x, y, scale);
+		}
+	}
+
+	void activate(Piece unit) {
+		this.session.getBoard().beginUpdate();
+		this.session.getBoard().lock();
+		this.active = unit;
+		this.session.getBoard().recalculate();
+
+		this.queue = this.session.buildStack(this.session.getActivePlayer().getSelection());
+		this.pending = this.queue.copy();
+		unit.startMove(this.session.getActivePlayer().getSelection());
+		resolveStep();
+
+		if (this.session.isCancelled()) {
+			this.combat.accumulateCostAll(this.pending);
+			this.session.setCancelled(false);
+		}
+		this.session.getBoard().endUpdate();
+		this.session.getBoard().unlock();
+	}
+
+	void finishAction() {
+		this.running = true;
+
+		this.queue.prepare();
+
+		for (int i = 1; i <= this.queue.size(); i++) {
+			if (this.queue.getEntry(i).isStoppedAt(this.active, true)) {
+				this.queue.discardAt(i);
+			}
+		}
+
+		if (this.active.getText().equals(""))
+			this.queue.chooseSingle(1, decryptString(16312, -24108) + this.active.getName(), this.player);
+		else {
+			this.queue.chooseMany(1, decryptString(16297, -13380) + this.active.getName(), this.player);
+		}
+		while (this.queue.selectedCount() > 0) {
+			Card2 card = this.queue.asType2();
+			card.moveTo(this.active);
+			this.queue.dropCard(card);
+		}
+
+		if (this.running) {
+			this.session.getView().refresh();
+		}
+		this.session.setCancelled(false);
+	}
+
+	void triggerReaction() {
+		if ((this.active.getRegion() == null) || (this.active.getRegion().isRevealed()) || (!this.active.canReveal()))
+			return;
+		this.combat.beginTurn();
+		this.active.getRegion().setRevealed(true);
+		this.active.getRegion().setHighlighted(true);
+	}
+
+	boolean tryPlaceUnit(Piece unit) {
+		boolean ok = false;
+
+		if (!this.session.isBusy()) {
+			this.session.getBoard().beginUpdate();
+			this.session.getBoard().clearCandidates();
+			boolean pickForcedStart = false;
+
+			if ((this.session.getActivePlayer().getPlacements() > 0) && ((unit instanceof Carrier)) && (((Carrier) unit).getCargo() instanceof Capital)) {
+				for (int j = 1; j <= unit.neighborCount(); j++) {
+					if ((unit.getNeighbor(j) instanceof SelectableTerritory))
+						if (unit.getNeighbor(j).isOccupied()) {
+							pickForcedStart = true;
+						} else {
+							this.session.getBoard().addCandidate(unit.getNeighbor(j));
+						}
+				}
+			}
+			if ((this.session.getBoard().candidateCount() > 0) && ((!pickForcedStart) || (!this.player.getOption(decryptString(16309, -13059)).equals("")))
+					&& (!this.session.isCancelled())) {
+				this.session.getBoard().choose(1, decryptString(16307, -6608), this.player);
+				if (!this.session.isCancelled()) {
+					Piece token = this.session.getBoard().takeSelected();
+					token.setAvailable(true);
+					this.effects.register(token);
+					ok = true;
+					this.session.getActivePlayer().setPlacements(this.session.getActivePlayer().getPlacements() - 1);
+					this.queue = unit.cardsOf(this.player).copy();
+					for (int i = 1; i <= this.queue.size(); i++) {
+						unit.releaseCard(this.queue.getEntry(i));
+						this.queue.getEntry(i).moveTo(token);
+					}
+					this.combat.addEffectPairToAll(this.queue, unit, token);
+					this.session.getView().refresh();
+				}
+			}
+			this.session.getBoard().endUpdate();
+		}
+		return ok;
+	}
+
+	void processActions() {
+		this.session.getBoard().attach(this.combat);
+		if (this.session.getBoard().candidateCount() <= 0)
+			return;
+		while ((!this.session.isCancelled()) && (this.session.getBoard().candidateCount() > 0)) {
+			this.session.setStatus(decryptString(16291, -20222));
+			this.session.showMessage(this.player, "");
+			this.session.getBoard().pick(1, decryptString(16304, 31685), this.player);
+			this.session.setStatus("");
+
+			if (this.session.getBoard().selectedCount() == 1) {
+				Piece unit = (Piece) this.session.getBoard().getSelected();
+
+				if (unit.getText().equals("")) {
+					if ((!tryPlaceUnit(unit)) && (!this.session.isCancelled())) {
+						this.session.getBoard().lock();
+						this.session.getBoard().beginUpdate();
+						unit.updateState();
+						boolean authCost = unit.getAttachments().groupCount() == 1;
+						boolean remoteTarget = !this.combat.isActiveFor(unit);
+
+						while ((unit.getAttachments().groupCount() > 0) && (!this.session.isCancelled())) {
+							this.active = unit;
+							this.session.getBoard().recalculate();
+							unit.updateState();
+							unit.getAttachments().removeIdle();
+							if (authCost) {
+								unit.getAttachments().selectAll();
+							} else {
+								unit.getAttachments().chooseMoves(decryptString(16318, 27688), this.player, remoteTarget);
+							}
+
+							if (unit.getAttachments().selectedCount() > 0) {
+								this.queue = unit.getAttachments().selectKept();
+								this.pending = this.queue.copy();
+
+								for (int i = 1; i <= this.queue.size(); i++) {
+									unit.releaseCard(this.queue.getEntry(i));
+								}
+								resolveStep();
+								if (this.session.isCancelled()) {
+
+									if (!this.combat.hasLinkedCard(this.pending))
+										continue;
+									this.combat.accumulateCostAll(this.pending);
+									this.session.getBoard().recalculate();
+									unit.updateState();
+									this.queue.clearCards();
+									if (unit.getAttachments().groupCount() > 1) {
+										this.session.setCancelled(false);
+									}
+									continue;
+
+								} else {
+									this.session.getBoard().recalculate();
+									unit.updateState();
+									continue;
+								}
+							}
+							if (this.session.isCancelled()) {
+								if (this.combat.getSlots().size() > 0) {
+									this.session.getBoard().addCandidate(unit);
+									if (getCombat().cancelSlotsFor(unit)) {
+										unit.updateState();
+										if (unit.getAttachments().groupCount() > 1) {
+											this.session.setCancelled(false);
+										}
+
+									} else {
+										this.session.setCancelled(false);
+									}
+								}
+								continue;
+							}
+							unit.getAttachments().prepare();
+						}
+						this.session.getBoard().endUpdate();
+						this.session.getBoard().unlock();
+						if (this.session.isCancelled()) {
+							this.session.getBoard().addCandidate(unit);
+						}
+					}
+				} else {
+					activate(unit);
+				}
+
+				if (this.session.isCancelled()) {
+					this.combat.cancelSlotsFor(unit);
+					this.session.setCancelled(false);
+					this.queue = null;
+				}
+
+				if (this.session.getBoard().candidateCount() == 0) {
+					checkEndConditions();
+				}
+			} else if (this.session.isCancelled()) {
+				this.combat.sumSlotCosts();
+				if (this.combat.getSlots().size() > 0) {
+					this.session.setCancelled(false);
+				}
+			} else if ((!this.session.isAutoPlay()) && (checkEndConditions())
+					&& (this.player.getSetting(decryptString(16305, -10982)).equals(""))) {
+				this.session.getBoard().clearCandidates();
+			}
+		}
+
+		if ((!this.session.isCancelled()) && (this.player == this.session.getLocalPlayer())) {
+			this.combat.markActivatedSlots();
+		}
+		if (!this.session.isCancelled()) {
+			for (int i = 1; i <= this.session.getBoard().pieceCount(); i++) {
+				this.session.getPiece(i).getAttachments()
+						.updateHintCount(this.session.getPiece(i));
+			}
+			this.player.resolveCards(this.player.findSelfUnit().getAttachments().copy(), true, 99);
+		}
+		if ((!this.session.isCancelled()) && (this.session.getBoard().pendingAttacks() > 0)) {
+			this.session.getBoard().chooseAttackers(decryptString(16289, -6187), this.player, !this.session.isStrict());
+			if (this.session.getBoard().selectedCount() > 0) {
+				this.session.getBoard().sortSelected();
+				do {
+					if (this.session.getBoard().selectedCount() <= 0)
+						break;
+					this.session.getBoard().takeSelected().announceAttack();
+				} while (true);
+			}
+			this.session.getView().refresh();
+		}
+		if (this.session.isCancelled()) {
+			resetCombat();
+			this.player.flushQueued();
+		}
+	}
+
+	void resolveStep() {
+		this.session.getView().refresh();
+		this.phase = 0;
+
+		boolean initial = false;
+
+		Piece generator = this.active;
+		boolean hasScript = !generator.getText().equals("");
+
+		while ((this.queue.size() > 0) && (!this.session.isCancelled())) {
+			boolean cancels = true;
+			this.running = false;
+
+			boolean targetFixed = false;
+			if (((this.phase == 0) && (!initial)) || ((this.phase <= 4) && (this.queue.size() == 1)
+					&& ((this.queue.getEntry(1) instanceof FastCard))))
+				targetFixed = true;
+			boolean focused = false;
+			for (int i = this.queue.size(); i >= 1; i--) {
+				if (this.phase != this.queue.getEntry(i).getStage())
+					continue;
+				focused = true;
+			}
+			if (!hasScript) {
+				this.session.getBoard().clearMarks();
+			} else {
+				this.session.getBoard().markReachable(this.queue, this.active, targetFixed,
+						generator.isAlliedWith(this.player), focused);
+			}
+
+			if ((this.combat.findSlot(this.queue.getEntry(1)) != null)
+					&& (this.combat.findSlot(this.queue.getEntry(1)).isLocked())) {
+				cancels = false;
+			}
+			if ((this.phase == 0) && (!initial)) {
+				this.session.setStatus(decryptString(16306, -5880));
+			} else if (this.queue.size() > 1) {
+				this.session.setStatus(decryptString(16314, -29986));
+			} else {
+				this.session.setStatus(decryptString(16301, -9064));
+			}
+
+			if (!hasScript) {
+				this.session.getBoard().pickCancelable(1, decryptString(16290, -28139), this.player, cancels);
+			} else {
+				this.session.getBoard().pickCancelable(1, decryptString(16311, 10466) + this.queue.describeSize() + decryptString(16288, -10119),
+						this.player, cancels);
+			}
+			this.session.setStatus("");
+
+			if (this.session.isCancelled()) {
+				if ((this.phase == 0) && (!initial)) {
+					this.active.returnCards(this.queue);
+					this.queue.clearCards();
+				}
+			} else if (this.session.getBoard().selectedCount() == 1) {
+				Piece guard = this.session.getBoard().takeSelected();
+				MoveResult pos = this.session.getBoard().findPath(guard, this.active);
+
+				if ((guard instanceof Capital) && (generator.isAlliedWith(this.player))) {
+					combineUnits((SelectableTerritory) this.active, (Capital) guard);
+				} else {
+					if (!hasScript) {
+						this.combat.addEffect(this.active, guard);
+					} else if ((this.phase == 0) && (!initial)) {
+						this.combat.addEffectPairToAll(this.queue, this.active, guard);
+					} else {
+						this.combat.setTargetToAll(this.queue, guard);
+					}
+
+					boolean kept = false;
+					boolean discard = false;
+					Piece target = this.active;
+					if ((this.active instanceof Carrier)) {
+						target = ((Carrier) this.active)
+								.getCargo();
+						if ((target instanceof Commander)) {
+							if (((Commander) target).isReservedFor(this.player)) {
+								kept = true;
+							} else if (((Commander) target).isDiscardedFor(this.player)) {
+								discard = true;
+							}
+						}
+					} else if ((this.active.getController() != this.player) && (!this.active.isNeutral())
+							&& (!this.active.isSharedWith(this.player))) {
+						kept = true;
+					}
+					if (kept) {
+						this.combat.getReserveCards().addPiece(target);
+						if (target.getManaCost() > 0) {
+							this.session.addPoints(this.player, -target.getManaCost(), false);
+						}
+						if (target.isEnchanted()) {
+							if ((this.player == this.session.getActivePlayer())
+									&& (target.getCombatState() == null)) {
+								this.combat.beginTurn();
+							}
+							this.session.addUnits(this.player, -1, true, true, false, target);
+						}
+					}
+					if (discard) {
+						this.combat.getDiscardPile().addPiece(target);
+						if (target.getManaCost() > 0) {
+							this.session.addPoints(this.player, -target.getManaCost(), false);
+						}
+						if (target.isEnchanted()) {
+							if ((this.player == this.session.getActivePlayer())
+									&& (target.getCombatState() == null)) {
+								this.combat.beginTurn();
+							}
+							this.session.addUnits(this.player, -1, true, true, false, target);
+						}
+
+					}
+
+					this.active = guard;
+
+					if ((this.player == this.session.getLocalPlayer()) && (this.queue.anyInfo())) {
+						triggerReaction();
+					}
+
+					if ((this.active.getOwner() != this.player)
+							&& ((this.active.cardsOf(this.session.getOpponent(this.player)))
+									.activeCount() == 0)) {
+						if ((this.queue.allSettled()) || (this.active.isNeutral())) {
+							if (this.active.hasCounters()
+									&& (this.active.getReportTarget() != this.player)) {
+								this.active.clearCounters(this.combat);
+							}
+							this.active.claim(this.combat);
+
+							if ((!this.active.isNeutral()) && (this.queue.allSettled())
+									&& (!this.active.isControllerChanged())) {
+								this.combat.getFieldCards().addPiece(this.active);
+								if ((this.active instanceof Commander)) {
+									((Commander) this.active).setHolder(this.player);
+								}
+								if (this.active.getManaCost() > 0) {
+									this.session.addPoints(this.player, this.active.getManaCost(), false);
+								}
+								if (this.active.isEnchanted()) {
+									this.session.addUnits(this.player, 1, false, true, false, this.active);
+								}
+							}
+						} else {
+							this.active.claim(this.combat);
+							this.active.settle(this.combat);
+						}
+					}
+					if ((this.active.stopsMovementOf(this.player)) || (this.active instanceof Capital) || (!hasScript)) {
+						this.phase = 99;
+					} else if (pos.endsMove()) {
+						if ((this.queue.size() == 1) && ((this.queue.getEntry(1) instanceof FastCard))) {
+							this.phase += 4;
+						} else {
+							this.phase = 99;
+						}
+					} else if ((this.active.isSpecial()) && (guard.isSpecial())) {
+						initial = true;
+					} else {
+						this.phase += 1;
+					}
+					for (int i = this.queue.size(); i >= 1; i--) {
+						if (((this.phase == this.queue.getEntry(i).getStage())
+								&& (!this.active.isSpecial()))
+								|| (this.phase == 99)) {
+							if (this.queue.getEntry(i).canMoveTo(this.active)) {
+								this.queue.getEntry(i).moveTo(this.active);
+								this.queue.removeAt(i);
+							} else
+								this.session.setCancelled(true);
+						}
+					}
+					if ((this.active.getController() != this.player) && (this.active.isNeutral())
+							&& (!this.active.isFortified()) && (this.queue.size() > 0)) {
+						this.queue.attackTarget(this.active, false);
+					}
+				}
+			} else if (!this.running) {
+				if ((this.phase == 0) && (!initial)) {
+					this.active.returnCards(this.queue);
+					this.queue.clearCards();
+					this.session.setCancelled(true);
+				} else {
+					for (int i = this.queue.size(); i >= 1; i--) {
+						if (this.queue.getEntry(i).canMoveTo(this.active)) {
+							this.queue.getEntry(i).moveTo(this.active);
+							this.queue.removeAt(i);
+						} else {
+							this.session.setCancelled(true);
+						}
+					}
+				}
+			}
+			this.session.getView().refresh();
+		}
+	}
+
+	void resetCombat() {
+		this.combat.sumSlotCosts();
+	}
+
+	boolean checkEndConditions() {
+		boolean noState = true;
+		if (this.session.getBoard().isGameOver()) {
+			this.session.showMessage(this.player, decryptString(16317, 8345));
+			resetCombat();
+			this.session.getBoard().attach(this.combat);
+			noState = false;
+			return noState;
+		}
+		if (this.session.getBoard().getWinner() != null) {
+			this.session.showMessage(this.player, decryptString(16294, -24600) + this.session.getBoard().getWinner().getName()+ decryptString(16308, -24774));
+			resetCombat();
+			this.session.getBoard().attach(this.combat);
+			noState = false;
+			return noState;
+		}
+		if (this.session.getBoard().getCapturedBy(this.player) != null) {
+			this.session.showMessage(this.player, decryptString(16296, -16647) + this.session.getBoard().getCapturedBy(this.player).getName()
+							+ decryptString(16310, -27466));
+			resetCombat();
+			this.session.getBoard().attach(this.combat);
+			noState = false;
+			return noState;
+		}
+		if (this.session.getBoard().getDefeatedBy(this.player) != null) {
+			this.session.showMessage(this.player, decryptString(16292, 10131) + this.session.getBoard().getDefeatedBy(this.player).getName()
+							+ decryptString(16310, -27466));
+			resetCombat();
+			this.session.getBoard().attach(this.combat);
+			noState = false;
+		}
+		return noState;
+	}
+
+	void combineUnits(SelectableTerritory source, Capital destination) {
+		if (!this.player.getSetting(decryptString(16316, -21733)).equals(""))
+			return;
+		CardStack destroyed = new CardStack(this.session);
+		CardStack exhausted = new CardStack(this.session);
+		source.setMarked(true);
+		this.session.getBoard().recalculate();
+
+		CardStack cascades = new CardStack(this.session);
+		CardStack paired = new CardStack(this.session);
+		for (int j = 1; j <= this.session.getBoard().territoryCount(); j++) {
+			if (!this.session.getPiece(j).isMarked())
+				cascades = this.session.merge(cascades,
+						this.session.getPiece(j).cardsOf(this.player));
+		}
+		boolean automatic = true;
+		source.setMarked(false);
+		this.session.getBoard().recalculate();
+		for (int j = 1; j <= this.session.getBoard().territoryCount(); j++) {
+			if (!this.session.getPiece(j).isMarked())
+				continue;
+			for (int k = 1; k <= this.session.getPiece(j).cardsOf(this.player).size(); k++)
+				if (cascades.positionOf(this.session.getPiece(j).cardsOf(this.player).getEntry(k)) > 0) {
+					paired.addCard(this.session.getPiece(j).cardsOf(this.player).getEntry(k));
+					if ((!this.session.getPiece(j).getText().equals(""))
+							|| (this.session.getPiece(j).cardsOf(this.player).getEntry(k).getOrders() != null))
+						automatic = false;
+				}
+		}
+		if (!automatic) {
+			this.session.showMessage(this.player, decryptString(16319, 17885));
+			return;
+		}
+		if (this.phase == 0) {
+			this.combat.addEffectPairToAll(this.queue, source, destination);
+		} else {
+			this.combat.setTargetToAll(this.queue, destination);
+		}
+		while (this.queue.size() > 0) {
+			if (this.queue.getEntry(1).isDestroyed()) {
+				destroyed.addCard(this.queue.getEntry(1));
+			} else if (this.queue.getEntry(1).isExhausted()) {
+				exhausted.addCard(this.queue.getEntry(1));
+			}
+			this.queue.getEntry(1).moveTo(destination);
+			this.queue.removeAt(1);
+		}
+		for (int i = 1; i <= paired.size(); i++) {
+			Card2 item = paired.getEntry(i);
+			item.getLocation().releaseCard(item);
+
+			if (item.isDestroyed()) {
+				destroyed.addCard(item);
+			} else {
+				exhausted.addCard(item);
+			}
+			this.active = item.getLocation();
+			this.combat.addSlotEffectPair(item, this.active, destination);
+			if ((this.active.getController() != this.player)
+					&& (!this.active.isNeutral())
+					&& (!this.active.isSharedWith(this.player))) {
+				this.combat.getReserveCards().addPiece(this.active);
+				if (this.active.getManaCost() > 0) {
+					this.session.addPoints(this.player, -this.active.getManaCost(), false);
+				}
+				if (this.active.isEnchanted()) {
+					if (this.active.getCombatState() == null) {
+						this.combat.beginTurn();
+					}
+					this.session.addUnits(this.player, -1, true, true, false, this.active);
+				}
+			}
+		}
+
+		this.combat.beginTurn();
+		this.session.log(decryptString(16300, 11609));
+		this.session.logBreak(-1);
+		this.session.log(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
+		source.setAvailable(false);
+		if (source.grantsCredit()) {
+			int credit = destroyed.size() + exhausted.size() / 3;
+			this.session.log(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
+					+ this.session.plural(credit) + decryptString(16295, 936));
+			this.session.getLocalPlayer().addCredits(credit);
+		}
+		this.session.getActivePlayer().recordLosses(destroyed, exhausted);
+		for (int i = 1; i <= exhausted.size(); i++)
+			if (!exhausted.getEntry(i).isPermanent()) {
+				exhausted.getEntry(i).setGroup((CardStack) null);
+			}
+	}
+
+	boolean canAct(SelectableTerritory source) {
+		return this.combat.hasSlotFor(source);
+	}
+
+	private static final String[] stringTable;
+	private static final String[] stringCache;
+
+	// Decodes one entry of the packed string table and caches the result.
+	private static String decryptString(int stringId, int initValue) {
+		int idx = (stringId ^ 0x3FB5) & 0xFFFF;
+		if (stringCache[idx] == null) {
+			char[] data = stringTable[idx].toCharArray();
+			int key;
+			switch (data[0] & 0xFF) {
+			case 0:
+				key = 232;
+				break;
+			case 1:
+				key = 95;
+				break;
+			case 2:
+				key = 50;
+				break;
+			case 3:
+				key = 100;
+				break;
+			case 4:
+				key = 221;
+				break;
+			case 5:
+				key = 132;
+				break;
+			case 6:
+				key = 140;
+				break;
+			case 7:
+				key = 147;
+				break;
+			case 8:
+				key = 229;
+				break;
+			case 9:
+				key = 166;
+				break;
+			case 10:
+				key = 137;
+				break;
+			case 11:
+				key = 42;
+				break;
+			case 12:
+				key = 94;
+				break;
+			case 13:
+				key = 126;
+				break;
+			case 14:
+				key = 112;
+				break;
+			case 15:
+				key = 204;
+				break;
+			case 16:
+				key = 89;
+				break;
+			case 17:
+				key = 243;
+				break;
+			case 18:
+				key = 25;
+				break;
+			case 19:
+				key = 81;
+				break;
+			case 20:
+				key = 12;
+				break;
+			case 21:
+				key = 99;
+				break;
+			case 22:
+				key = 160;
+				break;
+			case 23:
+				key = 48;
+				break;
+			case 24:
+				key = 185;
+				break;
+			case 25:
+				key = 249;
+				break;
+			case 26:
+				key = 52;
+				break;
+			case 27:
+				key = 109;
+				break;
+			case 28:
+				key = 238;
+				break;
+			case 29:
+				key = 113;
+				break;
+			case 30:
+				key = 26;
+				break;
+			case 31:
+				key = 18;
+				break;
+			case 32:
+				key = 162;
+				break;
+			case 33:
+				key = 70;
+				break;
+			case 34:
+				key = 223;
+				break;
+			case 35:
+				key = 119;
+				break;
+			case 36:
+				key = 214;
+				break;
+			case 37:
+				key = 32;
+				break;
+			case 38:
+				key = 193;
+				break;
+			case 39:
+				key = 218;
+				break;
+			case 40:
+				key = 6;
+				break;
+			case 41:
+				key = 115;
+				break;
+			case 42:
+				key = 97;
+				break;
+			case 43:
+				key = 74;
+				break;
+			case 44:
+				key = 219;
+				break;
+			case 45:
+				key = 158;
+				break;
+			case 46:
+				key = 117;
+				break;
+			case 47:
+				key = 207;
+				break;
+			case 48:
+				key = 29;
+				break;
+			case 49:
+				key = 234;
+				break;
+			case 50:
+				key = 88;
+				break;
+			case 51:
+				key = 199;
+				break;
+			case 52:
+				key = 77;
+				break;
+			case 53:
+				key = 64;
+				break;
+			case 54:
+				key = 224;
+				break;
+			case 55:
+				key = 15;
+				break;
+			case 56:
+				key = 36;
+				break;
+			case 57:
+				key = 104;
+				break;
+			case 58:
+				key = 210;
+				break;
+			case 59:
+				key = 83;
+				break;
+			case 60:
+				key = 85;
+				break;
+			case 61:
+				key = 246;
+				break;
+			case 62:
+				key = 172;
+				break;
+			case 63:
+				key = 27;
+				break;
+			case 64:
+				key = 226;
+				break;
+			case 65:
+				key = 38;
+				break;
+			case 66:
+				key = 244;
+				break;
+			case 67:
+				key = 44;
+				break;
+			case 68:
+				key = 17;
+				break;
+			case 69:
+				key = 209;
+				break;
+			case 70:
+				key = 23;
+				break;
+			case 71:
+				key = 191;
+				break;
+			case 72:
+				key = 102;
+				break;
+			case 73:
+				key = 203;
+				break;
+			case 74:
+				key = 96;
+				break;
+			case 75:
+				key = 157;
+				break;
+			case 76:
+				key = 156;
+				break;
+			case 77:
+				key = 215;
+				break;
+			case 78:
+				key = 159;
+				break;
+			case 79:
+				key = 61;
+				break;
+			case 80:
+				key = 105;
+				break;
+			case 81:
+				key = 19;
+				break;
+			case 82:
+				key = 8;
+				break;
+			case 83:
+				key = 66;
+				break;
+			case 84:
+				key = 231;
+				break;
+			case 85:
+				key = 93;
+				break;
+			case 86:
+				key = 43;
+				break;
+			case 87:
+				key = 247;
+				break;
+			case 88:
+				key = 155;
+				break;
+			case 89:
+				key = 242;
+				break;
+			case 90:
+				key = 116;
+				break;
+			case 91:
+				key = 110;
+				break;
+			case 92:
+				key = 205;
+				break;
+			case 93:
+				key = 30;
+				break;
+			case 94:
+				key = 161;
+				break;
+			case 95:
+				key = 92;
+				break;
+			case 96:
+				key = 24;
+				break;
+			case 97:
+				key = 165;
+				break;
+			case 98:
+				key = 195;
+				break;
+			case 99:
+				key = 60;
+				break;
+			case 100:
+				key = 5;
+				break;
+			case 101:
+				key = 194;
+				break;
+			case 102:
+				key = 171;
+				break;
+			case 103:
+				key = 220;
+				break;
+			case 104:
+				key = 72;
+				break;
+			case 105:
+				key = 170;
+				break;
+			case 106:
+				key = 90;
+				break;
+			case 107:
+				key = 101;
+				break;
+			case 108:
+				key = 168;
+				break;
+			case 109:
+				key = 182;
+				break;
+			case 110:
+				key = 254;
+				break;
+			case 111:
+				key = 212;
+				break;
+			case 112:
+				key = 1;
+				break;
+			case 113:
+				key = 239;
+				break;
+			case 114:
+				key = 9;
+				break;
+			case 115:
+				key = 213;
+				break;
+			case 116:
+				key = 51;
+				break;
+			case 117:
+				key = 201;
+				break;
+			case 118:
+				key = 198;
+				break;
+			case 119:
+				key = 124;
+				break;
+			case 120:
+				key = 59;
+				break;
+			case 121:
+				key = 178;
+				break;
+			case 122:
+				key = 63;
+				break;
+			case 123:
+				key = 236;
+				break;
+			case 124:
+				key = 255;
+				break;
+			case 125:
+				key = 208;
+				break;
+			case 126:
+				key = 31;
+				break;
+			case 127:
+				key = 129;
+				break;
+			case 128:
+				key = 143;
+				break;
+			case 129:
+				key = 176;
+				break;
+			case 130:
+				key = 173;
+				break;
+			case 131:
+				key = 121;
+				break;
+			case 132:
+				key = 67;
+				break;
+			case 133:
+				key = 14;
+				break;
+			case 134:
+				key = 86;
+				break;
+			case 135:
+				key = 153;
+				break;
+			case 136:
+				key = 54;
+				break;
+			case 137:
+				key = 3;
+				break;
+			case 138:
+				key = 251;
+				break;
+			case 139:
+				key = 228;
+				break;
+			case 140:
+				key = 69;
+				break;
+			case 141:
+				key = 35;
+				break;
+			case 142:
+				key = 144;
+				break;
+			case 143:
+				key = 202;
+				break;
+			case 144:
+				key = 146;
+				break;
+			case 145:
+				key = 154;
+				break;
+			case 146:
+				key = 217;
+				break;
+			case 147:
+				key = 33;
+				break;
+			case 148:
+				key = 125;
+				break;
+			case 149:
+				key = 127;
+				break;
+			case 150:
+				key = 227;
+				break;
+			case 151:
+				key = 200;
+				break;
+			case 152:
+				key = 240;
+				break;
+			case 153:
+				key = 47;
+				break;
+			case 154:
+				key = 87;
+				break;
+			case 155:
+				key = 235;
+				break;
+			case 156:
+				key = 250;
+				break;
+			case 157:
+				key = 21;
+				break;
+			case 158:
+				key = 80;
+				break;
+			case 159:
+				key = 189;
+				break;
+			case 160:
+				key = 78;
+				break;
+			case 161:
+				key = 56;
+				break;
+			case 162:
+				key = 106;
+				break;
+			case 163:
+				key = 196;
+				break;
+			case 164:
+				key = 174;
+				break;
+			case 165:
+				key = 114;
+				break;
+			case 166:
+				key = 167;
+				break;
+			case 167:
+				key = 62;
+				break;
+			case 168:
+				key = 241;
+				break;
+			case 169:
+				key = 10;
+				break;
+			case 170:
+				key = 136;
+				break;
+			case 171:
+				key = 45;
+				break;
+			case 172:
+				key = 190;
+				break;
+			case 173:
+				key = 134;
+				break;
+			case 174:
+				key = 187;
+				break;
+			case 175:
+				key = 233;
+				break;
+			case 176:
+				key = 22;
+				break;
+			case 177:
+				key = 49;
+				break;
+			case 178:
+				key = 79;
+				break;
+			case 179:
+				key = 46;
+				break;
+			case 180:
+				key = 107;
+				break;
+			case 181:
+				key = 98;
+				break;
+			case 182:
+				key = 103;
+				break;
+			case 183:
+				key = 245;
+				break;
+			case 184:
+				key = 128;
+				break;
+			case 185:
+				key = 148;
+				break;
+			case 186:
+				key = 181;
+				break;
+			case 187:
+				key = 141;
+				break;
+			case 188:
+				key = 4;
+				break;
+			case 189:
+				key = 20;
+				break;
+			case 190:
+				key = 222;
+				break;
+			case 191:
+				key = 11;
+				break;
+			case 192:
+				key = 197;
+				break;
+			case 193:
+				key = 118;
+				break;
+			case 194:
+				key = 16;
+				break;
+			case 195:
+				key = 82;
+				break;
+			case 196:
+				key = 145;
+				break;
+			case 197:
+				key = 237;
+				break;
+			case 198:
+				key = 108;
+				break;
+			case 199:
+				key = 0;
+				break;
+			case 200:
+				key = 40;
+				break;
+			case 201:
+				key = 175;
+				break;
+			case 202:
+				key = 211;
+				break;
+			case 203:
+				key = 183;
+				break;
+			case 204:
+				key = 84;
+				break;
+			case 205:
+				key = 149;
+				break;
+			case 206:
+				key = 169;
+				break;
+			case 207:
+				key = 138;
+				break;
+			case 208:
+				key = 177;
+				break;
+			case 209:
+				key = 130;
+				break;
+			case 210:
+				key = 151;
+				break;
+			case 211:
+				key = 37;
+				break;
+			case 212:
+				key = 91;
+				break;
+			case 213:
+				key = 206;
+				break;
+			case 214:
+				key = 248;
+				break;
+			case 215:
+				key = 28;
+				break;
+			case 216:
+				key = 68;
+				break;
+			case 217:
+				key = 139;
+				break;
+			case 218:
+				key = 75;
+				break;
+			case 219:
+				key = 2;
+				break;
+			case 220:
+				key = 142;
+				break;
+			case 221:
+				key = 184;
+				break;
+			case 222:
+				key = 73;
+				break;
+			case 223:
+				key = 34;
+				break;
+			case 224:
+				key = 152;
+				break;
+			case 225:
+				key = 252;
+				break;
+			case 226:
+				key = 76;
+				break;
+			case 227:
+				key = 123;
+				break;
+			case 228:
+				key = 180;
+				break;
+			case 229:
+				key = 133;
+				break;
+			case 230:
+				key = 253;
+				break;
+			case 231:
+				key = 225;
+				break;
+			case 232:
+				key = 39;
+				break;
+			case 233:
+				key = 57;
+				break;
+			case 234:
+				key = 179;
+				break;
+			case 235:
+				key = 58;
+				break;
+			case 236:
+				key = 71;
+				break;
+			case 237:
+				key = 13;
+				break;
+			case 238:
+				key = 55;
+				break;
+			case 239:
+				key = 188;
+				break;
+			case 240:
+				key = 192;
+				break;
+			case 241:
+				key = 120;
+				break;
+			case 242:
+				key = 53;
+				break;
+			case 243:
+				key = 7;
+				break;
+			case 244:
+				key = 163;
+				break;
+			case 245:
+				key = 65;
+				break;
+			case 246:
+				key = 131;
+				break;
+			case 247:
+				key = 216;
+				break;
+			case 248:
+				key = 135;
+				break;
+			case 249:
+				key = 186;
+				break;
+			case 250:
+				key = 164;
+				break;
+			case 251:
+				key = 122;
+				break;
+			case 252:
+				key = 230;
+				break;
+			case 253:
+				key = 111;
+				break;
+			case 254:
+				key = 41;
+				break;
+			default:
+				key = 150;
+			}
+			int seed = key;
+
+			int k1 = (initValue & 0xFF) - seed;
+			if (k1 < 0) {
+				k1 += 256;
+			}
+			int k2 = (initValue & 0xFFFF) >>> 8;
+			k2 -= seed;
+			if (k2 < 0) {
+				k2 += 256;
+			}
+			for (int n = 0; n < data.length; n++) {
+				if (n % 2 == 0) {
+					data[n] = ((char) (data[n] ^ k1));
+
+					k1 = (k1 >>> 3 | k1 << 5);
+					k1 = (k1 ^ data[n]) & 0xFF;
+				} else {
+					data[n] = ((char) (data[n] ^ k2));
+
+					k2 = (k2 >>> 3 | k2 << 5);
+					k2 = (k2 ^ data[n]) & 0xFF;
+				}
+			}
+			stringCache[idx] = new String(data).intern();
+		}
+		return stringCache[idx];
+	}
+
+	// Splits the two packed sources into length-prefixed chunks and unmasks each one.
+	static {
+		String[] table = new String[30];
+		int count = 0;
+		String packed = "";
+		int packedLength = packed.length();
+		char chunkLength = '7';
+		int pos = -1;
+		boolean secondPart = false;
+		while (true) {
+			pos++;
+			String chunk = packed.substring(pos, pos + chunkLength);
+			char[] chars = chunk.toCharArray();
+			int n = 0;
+			do {
+				int mask;
+				switch (n % 7) {
+				case 0:
+					mask = 0x7;
+					break;
+				case 1:
+					mask = 0x21;
+					break;
+				case 2:
+					mask = 0x23;
+					break;
+				case 3:
+					mask = 0x18;
+					break;
+				case 4:
+					mask = 0x71;
+					break;
+				case 5:
+					mask = 0x7B;
+					break;
+				default:
+					mask = 0x53;
+				}
+				chars[n] = ((char) (chars[n] ^ mask));
+				n++;
+			} while (n < chars.length);
+			table[(count++)] = new String(chars).intern();
+			pos += chunkLength;
+			if (pos < packedLength) {
+				chunkLength = packed.charAt(pos);
+				continue;
+			}
+			if (secondPart) {
+				break;
+			}
+			packed = "";
+			packedLength = "".length();
+			chunkLength = '\'';
+			pos = -1;
+			secondPart = true;
+		}
+		stringTable = table;
+		stringCache = new String[30];
+	}
+}

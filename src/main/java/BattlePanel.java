@@ -23,6 +23,9 @@ class BattlePanel extends GamePanel
 	Piece target = null;
 	CardStack cards, queued;
 	char symbol;
+	Zone zone;
+	int placements = 0;
+	CardStack losses;
 
 	BattlePanel(Game game)
 	{
@@ -70,6 +73,26 @@ class BattlePanel extends GamePanel
 
 	CardStack getCards() { return cards; }
 
+	Zone getZone()
+	{
+		if (zone == null)
+			zone = new Zone(findSelfUnit());
+		return zone;
+	}
+
+	int getPlacements() { return placements; }
+
+	void setPlacements(int placements) { this.placements = placements; }
+
+	CardStack getSelection() { return game.getActivePiece().getCardsOf(this).getChosen(); }
+
+	void recordLosses(CardStack destroyed, CardStack exhausted)
+	{
+		losses = destroyed.copy();
+		for (int i=1;i<=exhausted.size();i++)
+			losses.addEntry(exhausted.entryAt(i));
+	}
+
 	void setMessage(String message) { this.message = message; }
 
 	void setStance(int stance) { this.stance = stance; }
@@ -90,7 +113,7 @@ class BattlePanel extends GamePanel
 			{
 				game.print("");
 				game.print(game.getTurnLabel() + decodeString(-27865,-9118) + getUnitName() + decodeString(-27693,25210) + game.getRound());
-				game.showStatus(game.getTurnLabel() + decodeString(-27820,-20594) + getUnitName() + decodeString(-27827,23070) + game.getRound());
+				game.setStatus(game.getTurnLabel() + decodeString(-27820,-20594) + getUnitName() + decodeString(-27827,23070) + game.getRound());
 				firstPass = false;
 			}
 			game.beginTurn();
@@ -101,9 +124,9 @@ class BattlePanel extends GamePanel
 			else
 			{
 				handCards.sortItems();
-				game.setHint(decodeString(-27836,-21096));
+				game.setStatus(decodeString(-27836,-21096));
 				handCards.choose(1,decodeString(-27819,1145),this,false);
-				game.setHint("");
+				game.setStatus("");
 				if (handCards.selectedCount() == 1)
 				{
 					Card card = handCards.popSelected();
@@ -289,13 +312,15 @@ class BattlePanel extends GamePanel
 		return game.findPiece(getUnitName()+decodeString(-27838,25925));
 	}
 
+	Lane getLane() { return (Lane) findSelfUnit(); }
+
 	void checkTransform()
 	{
 		if ((energy >= 11) && (mode.equals(decodeString(-27885,-31381)) ||
 			mode.equals(decodeString(-27699,-25536))))
 		{
 			if ((this == game.getHomePlayer()) && mode.equals(decodeString(-27901,29689)))
-				game.getCounter(decodeString(-27665,1372)).reset();
+				game.getFlag(decodeString(-27665,1372)).reset();
 			mode = decodeString(-27694,15012);
 			finished = true;
 			dirty = true;
@@ -319,20 +344,20 @@ class BattlePanel extends GamePanel
 		int count = 0;
 		for (int i=1;i<=game.getPieces().visibleCount();i++)
 		{
-			if (game.getPiece(i).getOrder().equals(""))
+			if (game.getPiece(i).getText().equals(""))
 			{
 				boolean flag = false;
-				for (int b=1;b<=game.getPiece(i).unitCount();b++)
-					if (game.getPiece(i).unitAt(b).hasKeyword(decodeString(-27672,12278)) &&
-						game.getPiece(i).isFriendly(game.getPiece(i).unitAt(b)))
+				for (int b=1;b<=game.getPiece(i).attachmentSize();b++)
+					if (game.getPiece(i).getCardAt(b).hasKeyword(decodeString(-27672,12278)) &&
+						game.getPiece(i).isCardOwned(game.getPiece(i).getCardAt(b)))
 						flag = true;
 				if (flag)
-					count += game.getPiece(i).getStrengthFor(this);
+					count += game.getPiece(i).countAttackers(this);
 			}
 		}
 		if (count < 2)
 		{
-			game.tell(this,decodeString(-27781,17188));
+			game.logTurnEnd(this,decodeString(-27781,17188));
 			game.setCancelled(true);
 		}
 	}
@@ -476,12 +501,12 @@ class BattlePanel extends GamePanel
 		game.getPieces().beginUpdate();
 		game.getPieces().clearMarks();
 		for (int i=1;i<=game.getPieces().size();i++)
-			if (game.getPiece(i).hasType(decodeString(-27665,1372)) &&
+			if (game.getPiece(i).isInRegionNamed(decodeString(-27665,1372)) &&
 				game.getPiece(i).getCardsFor(this).entryAt(1).isFaceUp())
 			{
 				for (int j=1;j<=game.getPiece(i).getCardsFor(this).size();j++)
 					game.getPiece(i).getCardsFor(this).entryAt(j).setFaceUp(false);
-				if (game.getPiece(i).getSupport() > 0)
+				if (game.getPiece(i).attachmentSize() > 0)
 					game.getPieces().mark(i);
 			}
 		if (game.getPieces().markedCount() > 0)
@@ -489,9 +514,9 @@ class BattlePanel extends GamePanel
 			boolean flag = false;
 			while (!flag)
 			{
-				game.setPrompt(decodeString(-27894,32643));
+				game.setStatus(decodeString(-27894,32643));
 				game.getPieces().chooseMarked(1,decodeString(-27688,14663),this,false);
-				game.setPrompt("");
+				game.setStatus("");
 				if (game.getPieces().selectedCount()==0)
 				{
 					flag = true;
@@ -499,8 +524,8 @@ class BattlePanel extends GamePanel
 				}
 				Piece targ = game.getPieces().getSelectedPiece();
 				game.getPieces().saveState();
-				targ.setOrder("");
-				targ.highlight();
+				targ.setTextValue("");
+				targ.setMarked(true);
 				game.getView().refresh();
 				game.getPieces().chooseRequired(1,decodeString(-27904,15995)+targ.getName(),this);
 				if (!game.isCancelled())
@@ -518,7 +543,7 @@ class BattlePanel extends GamePanel
 				}
 				if (game.isCancelled())
 				{
-					targ.setOrder("");
+					targ.setTextValue("");
 					game.setCancelled(false);
 				}
 				game.getPieces().restoreState();
@@ -530,7 +555,7 @@ class BattlePanel extends GamePanel
 	{
 		for (int i=1;i<=game.getPieces().size();i++)
 			if (game.getPiece(i).getName().indexOf(decodeString(-27844,16692)) == -1)
-				for (int j=1;j<=game.getPiece(i).cardCountFor(this);j++)
+				for (int j=1;j<=game.getPiece(i).sizeFor(this);j++)
 				{
 					Card2 info = game.getPiece(i).getCardsFor(this).entryAt(j);
 					if (info.appliesTo(type,info.getHolder()) && info.isReady())
@@ -606,7 +631,7 @@ class BattlePanel extends GamePanel
 				}
 			}
 			else
-				game.warn(this,decodeString(-27803,-30046)+name+decodeString(-27789,27612));
+				game.showInfoWindow(this,decodeString(-27803,-30046)+name+decodeString(-27789,27612));
 		}
 		return flag;
 	}
@@ -677,48 +702,48 @@ class BattlePanel extends GamePanel
 						count -= ((Aura)targ).absorb(this,count);
 					else
 					{
-						if (targ.getMinimumFor(this) <= count &&
-							((targ.isFortified() || targ.isGarrisoned()) &&
-								targ.getStrengthFor(this) <= count))
+						if (targ.countBlockers(this) <= count &&
+							((targ.isEnhanced() || targ.isGarrisoned()) &&
+								targ.countAttackers(this) <= count))
 						{
 							Dialog dialog = new Dialog(game,this);
 							dialog.setTitle(decodeString(-27668,-26512)+targ.getName()+"");
 							dialog.addOption(decodeString(-27681,-28667),"");
 							dialog.addOption(decodeString(-27818,-24549),"");
 							dialog.show();
-							targ.setOrder(dialog.getChoice());
+							targ.setTextValue(dialog.getChoice());
 						}
-						else if ((targ.isFortified() || targ.isGarrisoned()) &&
-							targ.getStrengthFor(this) <= count)
+						else if ((targ.isEnhanced() || targ.isGarrisoned()) &&
+							targ.countAttackers(this) <= count)
 						{
-							targ.setOrder("");
+							targ.setTextValue("");
 						}
 						else
-							targ.setOrder("");
+							targ.setTextValue("");
 						if (!game.isCancelled())
 						{
-							if (targ.getOrder().equals(""))
+							if (targ.getText().equals(""))
 							{
-								if (targ.canUpgrade(this))
+								if (targ.canTransform(this))
 								{
-									if (count == targ.getStrengthFor(this) ||
+									if (count == targ.countAttackers(this) ||
 										askChoice(decodeString(-27669,22147)+targ.getName()+"").equals(""))
 									{
-										count -= targ.getStrengthFor(this)+1;
+										count -= targ.countAttackers(this);
 									}
 									else if (!game.isCancelled())
 									{
 										targ.setBoosted(true);
-										count -= targ.getStrengthFor(this);
+										count -= targ.countAttackers(this)+1;
 									}
 								}
 								else
 								{
-									count -= targ.getStrengthFor(this);
+									count -= targ.countAttackers(this);
 								}
 							}
 							else
-								count -= targ.getMinimumFor(this);
+								count -= targ.countBlockers(this);
 						}
 					}
 				}
@@ -748,11 +773,11 @@ class BattlePanel extends GamePanel
 			}
 			if (game.isCancelled())
 			{
-				if (game.getDragSource() != null)
-					game.getDragSource().getStack().clearMarks();
+				if (game.getPendingChoice() != null)
+					game.getPendingChoice().getQueue().clearMarks();
 				while (queued.size() > 0)
 				{
-					queued.entryAt(1).getHolder().resetMarker();
+					queued.entryAt(1).getHolder().restoreOrder();
 					queued.removeAt(1);
 				}
 				if (game.hasOption(decodeString(-27852,-10221)))
@@ -766,11 +791,11 @@ class BattlePanel extends GamePanel
 			if (game.hasOption(decodeString(-27852,-10221)))
 			{
 				runUnitActions();
-				game.setHint(decodeString(-27829,-16677));
+				game.setStatus(decodeString(-27829,-16677));
 				for (int i=1;i<=game.getPieces().size();i++)
-					if (game.getPiece(i).hasPassive() && game.getPiece(i).getOrder().equals(""))
+					if (game.getPiece(i).hasPassive() && game.getPiece(i).getText().equals(""))
 						game.getPiece(i).triggerPassive();
-				game.setHint("");
+				game.setStatus("");
 			}
 		}
 		game.getPieces().setMode(decodeString(-27849,-28707));
@@ -921,7 +946,7 @@ class BattlePanel extends GamePanel
 								findDiscardUnit().addCard(starter);
 								starter.setFlipped(false);
 								cards.removeEntry(chosen);
-								if (!targ.isLarge())
+								if (!targ.isEnchanted())
 									targ.getLane().release(targ);
 							}
 						}
@@ -1004,7 +1029,7 @@ class BattlePanel extends GamePanel
 		game.getPieces().clearMarks();
 		for (int i=1;i<=game.getPieces().visibleCount();i++)
 			if (game.getPiece(i).needsSupply(this) &&
-				!game.getPiece(i).getOrder().equals(""))
+				!game.getPiece(i).getText().equals(""))
 				game.getPieces().mark(i);
 		boolean flag = false;
 		while (!flag && game.getPieces().markedCount() > 0)
@@ -1019,8 +1044,8 @@ class BattlePanel extends GamePanel
 				{
 					Card2 chosen = targ.getCardsFor(this).getSelectedEntry();
 					queued.addEntry(chosen);
-					chosen.setStamp(targ.getStamp());
-					targ.setMarker(' ');
+					chosen.setStamp(targ.getAttackOrder());
+					targ.setAttackOrder(' ');
 					game.getPieces().markDone(targ);
 					game.getView().refresh();
 				}
@@ -1042,6 +1067,19 @@ class BattlePanel extends GamePanel
 	void onCleanup()
 	{
 		// Empty by default.
+	}
+
+	boolean isPassive()
+	{
+		return false;
+	}
+
+	void triggerBonus()
+	{
+	}
+
+	void restartTurn()
+	{
 	}
 
 	void clearBoard()
@@ -1085,7 +1123,7 @@ class BattlePanel extends GamePanel
 		while (queued.size() > 0)
 		{
 			Card2 info = queued.entryAt(1);
-			info.getHolder().restore(info.getOrigin());
+			info.getHolder().restore(info.getStamp());
 			queued.removeEntry(info);
 		}
 	}
@@ -1102,7 +1140,7 @@ class BattlePanel extends GamePanel
 
 	void applyEffect(int amount, String effect)
 	{
-		boolean flag = game.getVariant().equals(decodeString(-27790,-26841));
+		boolean flag = game.getAction().equals(decodeString(-27790,-26841));
 		if (amount > 0 || bonus > 0 && !flag &&
 			(effect.equals(decodeString(-27805,8210)) || effect.equals(decodeString(-27863,-8093))))
 		{
@@ -1112,30 +1150,30 @@ class BattlePanel extends GamePanel
 				if (effect.equals(decodeString(-27902,-25475)))
 				{
 					if (game.getSettings().isEnabled() &&
-						game.findPiece(decodeString(-27710,-5642)).hasMark('g'))
+						game.findPiece(decodeString(-27710,-5642)).matchesColor('g'))
 						inc = amount;
 					else
 						inc = 1;
 				}
 				if (effect.equals(decodeString(-27685,-19545)))
 				{
-					if (game.hasRule(decodeString(-27843,-13761)) &&
-						game.getPhase()==0)
+					if (game.hasOption(decodeString(-27843,-13761)) &&
+						game.getPhaseNumber()==0)
 						inc = amount;
 					else
-					if (game.hasRule(decodeString(-27891,20689)) &&
-						game.getPhase()==0)
+					if (game.hasOption(decodeString(-27891,20689)) &&
+						game.getPhaseNumber()==0)
 						inc = 1;
 				}
 				if (effect.equals(decodeString(-27665,1372)) &&
-					game.hasRule(decodeString(-27837,8713)))
+					game.hasOption(decodeString(-27837,8713)))
 				{
 					inc = amount;
 					if (!flag)
 						inc += bonus;
 				}
 			}
-			if (game.getCounter(effect)!=null && game.getCounter(effect).isClosed())
+			if (game.getFlag(effect)!=null && game.getFlag(effect).isClosed())
 			{
 				game.print(decodeString(-27796,-12347)+effect+decodeString(-27833,24614));
 				amount = 0;
@@ -1174,7 +1212,7 @@ class BattlePanel extends GamePanel
 				else
 				while (count > 0)
 				{
-					game.tell(this,game.countText(count)+" "+effect+decodeString(-27682,-21663));
+					game.logTurnEnd(this,game.countText(count)+" "+effect+decodeString(-27682,-21663));
 					cards.setLimit(count);
 					cards.chooseMarked(1,decodeString(-27780,-16551),this,false);
 					if (cards.selectedCount()==1)
@@ -1187,14 +1225,14 @@ class BattlePanel extends GamePanel
 						if (bonusCount > 0)
 						{
 							if (effect.equals(decodeString(-27665,1372)) &&
-								game.hasRule(decodeString(-27857,-26515)))
+								game.hasOption(decodeString(-27857,-26515)))
 							{
 								inc = Math.min(count,bonusCount)/2;
 								if (inc > 0)
 								{
 									game.getBank().setAmount(game.getBank().getAmount()+inc);
 									game.print(decodeString(-27666,-1994)+inc+
-										decodeString(-27791,-16950)+game.pluralSuffix(inc)+
+										decodeString(-27791,-16950)+game.plural(inc)+
 										decodeString(-27817,-31700)+game.getBank().getAmount());
 								}
 							}
@@ -1223,11 +1261,11 @@ class BattlePanel extends GamePanel
 		else if (amount < 0)
 		{
 			game.print(decodeString(-27712,26671)+amount+" "+effect+
-				decodeString(-27824,-914)+game.pluralSuffix(Math.abs(amount))+"");
+				decodeString(-27824,-914)+game.plural(Math.abs(amount))+"");
 			int count = amount*2;
 			while (count < 0)
 			{
-				game.tell(this,game.countText(-count)+" "+effect+decodeString(-27711,-12973));
+				game.logTurnEnd(this,game.countText(-count)+" "+effect+decodeString(-27711,-12973));
 				game.getPieces().clearMarks();
 				game.getPieces().resetFilter();
 				for (int i=1;i<=game.getPieces().visibleCount();i++)
@@ -1263,11 +1301,11 @@ class BattlePanel extends GamePanel
 		while (amount > 0 && !game.isCancelled())
 		{
 			game.getPieces().markMovable(this,amount);
-			game.setHint(decodeString(-27861,28804));
+			game.setStatus(decodeString(-27861,28804));
 			game.getPieces().chooseMarkedRequired(1,decodeString(-27816,-977)+amount+
-				decodeString(-27708,-21188)+game.pluralSuffix(amount)+decodeString(-27786,-15833),
+				decodeString(-27708,-21188)+game.plural(amount)+decodeString(-27786,-15833),
 				this);
-			game.setHint("");
+			game.setStatus("");
 			if (!game.isCancelled())
 			{
 				if (game.getPieces().selectedCount()==1)
@@ -1286,14 +1324,14 @@ class BattlePanel extends GamePanel
 								game.getPieces().markDestinations(chosenStack,null);
 							if (game.hasOption(decodeString(-27887,-21797)))
 								for (int i=1;i<=game.getPieces().size();i++)
-									if (!game.getPiece(i).isReachable())
+									if (!game.getPiece(i).isAvailable())
 										game.getPieces().unmark(i);
 							if (game.getPieces().markedCount() > 0)
 							{
 								boolean flag = false;
-								game.setHint(decodeString(-27859,-18965));
+								game.setStatus(decodeString(-27859,-18965));
 								game.getPieces().chooseRequired(1,decodeString(-27828,14292),this);
-								game.setHint("");
+								game.setStatus("");
 								if (!game.isCancelled())
 								{
 									if (game.getPieces().selectedCount()==1)
@@ -1307,12 +1345,12 @@ class BattlePanel extends GamePanel
 										{
 											Effects evts = new Effects(game);
 											for (int i=1;i<=game.getPieces().size();i++)
-												if (game.getPiece(i).hasTrait(decodeString(-27823,2646)))
+												if (game.getPiece(i).isInRegionNamed(decodeString(-27823,2646)))
 													evts.add(game.getPiece(i));
 											game.getPieces().markDestinations(chosenStack,evts);
 											moved = !second.isSafe();
 										}
-										display.recordMove(chosenStack,targ,second,moved);
+										display.addEffectPairToAllFlagged(chosenStack,targ,second,moved);
 										amount -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 											chosenStack.entryAt(i).moveTo(second);
@@ -1320,13 +1358,13 @@ class BattlePanel extends GamePanel
 									}
 									else
 									{
-										display.recordRemoval(chosenStack,targ);
+										display.addEffectToAll(chosenStack,targ);
 										amount -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 										{
 											targ.removeCard(chosenStack.entryAt(i));
 											chosenStack.entryAt(i).setHolder(null);
-											chosenStack.entryAt(i).setSide(game.getDiscardOwner());
+											chosenStack.entryAt(i).setSide(game.getDefaultOwner());
 											game.getDiscards().addEntry(chosenStack.entryAt(i));
 											chosenStack.entryAt(i).setStamp(game.getTurn());
 											game.getView().refresh();
@@ -1341,24 +1379,24 @@ class BattlePanel extends GamePanel
 											{
 												if (game.getPieces().hasConflict())
 												{
-													game.tell(this,decodeString(-27793,28265));
+													game.logTurnEnd(this,decodeString(-27793,28265));
 													game.setCancelled(true);
 												}
 												if (game.getPieces().findContested() != null)
 												{
-													game.tell(this,decodeString(-27680,11140));
+													game.logTurnEnd(this,decodeString(-27680,11140));
 													game.setCancelled(true);
 												}
 												if (game.getPieces().findBlocking(this) != null)
 												{
-													game.tell(this,decodeString(-27881,-6725)+
+													game.logTurnEnd(this,decodeString(-27881,-6725)+
 														game.getPieces().findBlocking(this).getName()+
 														decodeString(-27792,19588));
 													game.setCancelled(true);
 												}
 												if (game.getPieces().findThreat(this) != null)
 												{
-													game.tell(this,decodeString(-27825,-23558)+
+													game.logTurnEnd(this,decodeString(-27825,-23558)+
 														game.getPieces().findThreat(this).getName()+
 														decodeString(-27850,-14390));
 													game.setCancelled(true);
@@ -1368,31 +1406,31 @@ class BattlePanel extends GamePanel
 									}
 									if (!game.isCancelled() && flag)
 									{
-										display.getVisited().add(targ);
-										if (targ.getBounty() > 0)
-											game.adjustScore(this,-targ.getBounty(),false);
-										if (targ.isCapital())
+										display.getReserveCards().add(targ);
+										if (targ.getManaCost() > 0)
+											game.addPoints(this,-targ.getManaCost(),false);
+										if (targ.isEnchanted())
 										{
 											if (this == game.getAwayPlayer() &&
-												targ.getGuardian()==null)
-												display.markCapture();
+												targ.getCombatState()==null)
+												display.beginTurn();
 											if (!game.isCancelled())
-												game.applyLoss(this,-1,true,true,false,targ);
+												game.addUnits(this,-1,true,true,false,targ);
 										}
 									}
 								}
 							}
 							else if (chosenStack.size() == 1)
 							{
-								game.tell(this,decodeString(-27813,-2281));
+								game.logTurnEnd(this,decodeString(-27813,-2281));
 							}
 							else
 							{
-								game.tell(this,decodeString(-27785,20160));
+								game.logTurnEnd(this,decodeString(-27785,20160));
 							}
 						}
 						else
-							game.tell(this,decodeString(-27706,-18299));
+							game.logTurnEnd(this,decodeString(-27706,-18299));
 					}
 				}
 				else if (ask(decodeString(-27900,695)).equals(""))
@@ -1403,33 +1441,33 @@ class BattlePanel extends GamePanel
 			{
 				if (game.getPieces().hasConflict())
 				{
-					game.tell(this,decodeString(-27868,-7150));
+					game.logTurnEnd(this,decodeString(-27868,-7150));
 					game.setCancelled(true);
 				}
 				if (game.getPieces().findContested() != null)
 				{
-					game.tell(this,decodeString(-27884,-6542));
+					game.logTurnEnd(this,decodeString(-27884,-6542));
 					game.setCancelled(true);
 				}
 				if (game.getPieces().findBlocking(this) != null)
 				{
-					game.tell(this,decodeString(-27835,-1408)+
+					game.logTurnEnd(this,decodeString(-27835,-1408)+
 						game.getPieces().findBlocking(this).getName()+decodeString(-27850,-14390));
 					game.setCancelled(true);
 				}
 				if (game.getPieces().findThreat(this) != null)
 				{
-					game.tell(this,decodeString(-27795,-14444)+
+					game.logTurnEnd(this,decodeString(-27795,-14444)+
 						game.getPieces().findThreat(this).getName()+decodeString(-27850,-14390));
 					game.setCancelled(true);
 				}
 			}
 			if (!game.isCancelled())
 				continue;
-			display.rollback();
-			if (display.getMoves().size() > 0)
+			display.sumSlotCosts();
+			if (display.getSlots().size() > 0)
 			{
-				amount += display.refund();
+				amount += display.getCostTotal();
 				game.setCancelled(false);
 			}
 		}
@@ -1437,7 +1475,7 @@ class BattlePanel extends GamePanel
 		{
 			game.getPieces().resetView();
 			game.updateDisplay();
-			display.commit();
+			display.updateTurnState();
 		}
 	}
 
@@ -1632,7 +1670,7 @@ class BattlePanel extends GamePanel
 		char partLength = ':';
 		int pos = -1;
 		outer:
-		while (true)
+		while (length > 0)
 		{
 			pos++;
 			String part = blob.substring(pos, pos + partLength);
@@ -1693,6 +1731,7 @@ class BattlePanel extends GamePanel
 	{
 		// Decodes a table entry on first use and caches the result.
 		int index = (k ^ 0xFFFF9345) & 0xFFFF;
+		if (encodedStrings[index] == null || encodedStrings[index].length() == 0) return "";
 		if (decodedStrings[index] == null)
 		{
 			char[] chars = encodedStrings[index].toCharArray();

@@ -29,7 +29,7 @@ class CardGameBoard {
         char chunkLength = '\n';
         int position = -1;
         boolean secondBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             String chunk = blob.substring(position, position + chunkLength);
             char[] chars = chunk.toCharArray();
@@ -160,7 +160,7 @@ class CardGameBoard {
         boolean found = false;
         int i = 1;
         while (i <= this.handCards.size()) {
-            if (getHandCardAt(i).getManaCost() > 0 && getHandCardAt(i).getPreviousController() != this.owner && getHandCardAt(i).isNamed(decodeString(22800, -27235))) {
+            if (getHandCardAt(i).getManaCost() > 0 && getHandCardAt(i).getPreviousController() != this.owner && getHandCardAt(i).isInRegionNamed(decodeString(22800, -27235))) {
                 found = true;
             }
             i++;
@@ -171,7 +171,7 @@ class CardGameBoard {
         int i2 = 1;
         while (i2 <= this.slots.size()) {
             if (getSlotAt(i2).getCard().isHeld()) {
-                if (getSlotAt(i2).getPiece().getManaCost() > 0 && getSlotAt(i2).getPiece().isNamed(decodeString(22800, -27235)) && getSlotAt(i2).getPiece().getPendingOwner() == this.owner && getSlotAt(i2).getPiece().getPreviousController() != this.owner) {
+                if (getSlotAt(i2).getPiece().getManaCost() > 0 && getSlotAt(i2).getPiece().isInRegionNamed(decodeString(22800, -27235)) && getSlotAt(i2).getPiece().getPendingOwnerOrNull() == this.owner && getSlotAt(i2).getPiece().getPreviousController() != this.owner) {
                     found = true;
                 }
                 if (getSlotAt(i2).getPieceAt(1).getManaCost() > 0 && getSlotAt(i2).getPieceAt(1).getController() != this.owner && getSlotAt(i2).getPiece().getPreviousController() == this.owner) {
@@ -191,16 +191,16 @@ class CardGameBoard {
         int i = this.lastSlotIndex + 1;
         while (i <= this.slots.size()) {
             if (getSlotAt(i).getCard().isReady()) {
-                if (getSlotAt(i).includes(this.game.findPieceNamed(decodeString(22835, -10832)))) {
+                if (getSlotAt(i).includes(this.game.findPiece(decodeString(22835, -10832)))) {
                     this.game.getFlag(decodeString(22814, 24768)).setEnabled(true);
                 }
-                if (getSlotAt(i).includes(this.game.findPieceNamed(decodeString(22843, -29404)))) {
+                if (getSlotAt(i).includes(this.game.findPiece(decodeString(22843, -29404)))) {
                     this.game.getFlag(decodeString(22831, -7859)).setEnabled(true);
                 }
-                if (getSlotAt(i).includes(this.game.findPieceNamed(decodeString(22829, 13899)))) {
+                if (getSlotAt(i).includes(this.game.findPiece(decodeString(22829, 13899)))) {
                     this.game.getFlag(decodeString(22800, -27235)).setEnabled(true);
                 }
-                if (getSlotAt(i).hasKeyword(this.game.getFlag(decodeString(22805, 8120)))) {
+                if (getSlotAt(i).hasKeyword(this.game.findRegion(decodeString(22805, 8120)))) {
                     this.game.getFlag(decodeString(22821, -25894)).setEnabled(true);
                 }
             }
@@ -213,14 +213,14 @@ class CardGameBoard {
 
     void applyStartBonus() {
         int flag = Constants.flag;
-        if (!this.game.isOver() && this.owner == this.game.getCurrentPlayer()) {
+        if (!this.game.isUsed() && this.owner == this.game.getCurrentPlayer()) {
             int i = 1;
             do {
-                if (i > this.game.getBoard().count() || this.game.isOver()) {
+                if (i > this.game.getBoard().count() || this.game.isUsed()) {
                     return;
                 }
-                if (this.game.getSeat(i).isNamed(decodeString(22793, 23294)) && hasMatchingSlot(this.game.getSeat(i))) {
-                    this.game.log(decodeString(22828, -183));
+                if (this.game.getPiece(i).isInRegionNamed(decodeString(22793, 23294)) && hasMatchingSlot(this.game.getPiece(i))) {
+                    this.game.println(decodeString(22828, -183));
                     this.game.useEnergy(1);
                     this.game.setUsed(true);
                 }
@@ -236,33 +236,33 @@ class CardGameBoard {
         while (i <= this.slots.size()) {
             if (getSlotAt(i).hasSelectable()) {
                 SelectableTerritory selectable = getSlotAt(i).getSelectable();
-                if (!selectable.isSelected() && effects.countOf(selectable) == 0) {
+                if (!selectable.isMarked() && effects.countOf(selectable) == 0) {
                     effects.add(selectable);
-                    selectable.setSelected(true);
+                    selectable.setMarked(true);
                     this.game.getBoard().refreshBoard();
                     CardStack cardStack = new CardStack(this.game);
                     boolean matched = false;
                     int i2 = 1;
                     while (i2 <= this.game.getBoard().count()) {
-                        if (!this.game.getSeat(i2).isRevealed()) {
-                            cardStack = this.game.mergeStacks(cardStack, this.game.getSeat(i2).getCardsOwnedBy(this.owner));
+                        if (!this.game.getPiece(i2).isMarked()) {
+                            cardStack = this.game.merge(cardStack, this.game.getPiece(i2).getCardsOf(this.owner));
                         }
                         i2++;
                         if (flag != 0) {
                             break;
                         }
                     }
-                    selectable.setSelected(false);
+                    selectable.setMarked(false);
                     this.game.getBoard().refreshBoard();
                     int i3 = 1;
                     while (i3 <= this.game.getBoard().count()) {
-                        if (this.game.getSeat(i3).isRevealed()) {
+                        if (this.game.getPiece(i3).isMarked()) {
                             int i4 = 1;
                             do {
-                                if (i4 > this.game.getSeat(i3).getCardsOwnedBy(this.owner).getSize()) {
+                                if (i4 > this.game.getPiece(i3).getCardsOf(this.owner).getSize()) {
                                     break;
                                 }
-                                if (cardStack.canAccept(this.game.getSeat(i3).getCardsOwnedBy(this.owner).getEntry(i4)) > 0) {
+                                if (cardStack.canAccept(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(i4)) > 0) {
                                     matched = true;
                                 }
                                 i4++;
@@ -274,7 +274,7 @@ class CardGameBoard {
                         }
                     }
                     if (!matched) {
-                        this.game.log(decodeString(22847, 8632) + selectable.getName() + decodeString(22842, 23747));
+                        this.game.println(decodeString(22847, 8632) + selectable.getName() + decodeString(22842, 23747));
                         if (!this.targetName.equals(decodeString(22795, -22348))) {
                             selectable.setAvailable(false);
                         }
@@ -297,14 +297,14 @@ class CardGameBoard {
 
     void applyHandEffects() {
         int flag = Constants.flag;
-        if (!this.game.isResolving() && this.owner == this.game.getCurrentPlayer()) {
+        if (!this.game.isMoved() && this.owner == this.game.getCurrentPlayer()) {
             int i = 1;
             do {
-                if (i > this.game.getBoard().count() || this.game.isResolving()) {
+                if (i > this.game.getBoard().count() || this.game.isMoved()) {
                     return;
                 }
-                if ((this.game.getSeat(i).isNamed(decodeString(22830, 9941)) || this.game.getSeat(i).isNamed(decodeString(22823, -30))) && hasSlotWith(this.game.getSeat(i))) {
-                    this.game.log(decodeString(22819, 1967));
+                if ((this.game.getPiece(i).isInRegionNamed(decodeString(22830, 9941)) || this.game.getPiece(i).isInRegionNamed(decodeString(22823, -30))) && hasSlotWith(this.game.getPiece(i))) {
+                    this.game.println(decodeString(22819, 1967));
                     this.game.useEnergy(1);
                     this.game.setMoved(true);
                 }
@@ -325,7 +325,7 @@ class CardGameBoard {
                             this.game.getBoard().refreshBoard();
                             refreshed = true;
                         }
-                        if (getHandCardAt(i).hasManaSlot('r', 'l')) {
+                        if (getHandCardAt(i).hasManaSlotFor('r', 'l')) {
                             getHandCardAt(i).setUnblockable(true);
                             if (flag == 0) {
                                 break checkHand;
@@ -354,7 +354,7 @@ class CardGameBoard {
                             this.game.getBoard().refreshBoard();
                             refreshed = true;
                         }
-                        if (getFieldCardAt(i2).hasManaSlot('r', 'l')) {
+                        if (getFieldCardAt(i2).hasManaSlotFor('r', 'l')) {
                             getFieldCardAt(i2).setUnblockable(true);
                             if (flag == 0) {
                                 break checkField;
@@ -378,18 +378,18 @@ class CardGameBoard {
         while (i3 <= this.discardPile.size()) {
             checkDiscard: {
                 if (getDiscardAt(i3).getManaCost() > 0) {
-                    if (getDiscardAt(i3).getController() == this.game.getOpponent()) {
+                    if (getDiscardAt(i3).getController() == this.game.getHumanPlayer()) {
                         getDiscardAt(i3).setUnblockable(false);
                         if (flag == 0) {
                             break checkDiscard;
                         }
                     }
-                    if (getDiscardAt(i3).hasNamedTag(decodeString(22808, -13425))) {
+                    if (getDiscardAt(i3).hasCardNamedIn(decodeString(22808, -13425))) {
                         if (!refreshed) {
                             this.game.getBoard().refreshBoard();
                             refreshed = true;
                         }
-                        if (getDiscardAt(i3).hasManaSlot('r', 'l')) {
+                        if (getDiscardAt(i3).hasManaSlotFor('r', 'l')) {
                             getDiscardAt(i3).setUnblockable(true);
                             if (flag == 0) {
                                 break checkDiscard;
@@ -650,13 +650,13 @@ class CardGameBoard {
         return found;
     }
 
-    // The result is never set, so this always returns false.
     boolean checkBlockedFor(Piece commander, boolean includeHeld) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if (!includeHeld && getSlotAt(i).getCard().isHeld() || getSlotAt(i).holds(commander)) {
+            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).holds(commander)) {
+                found = true;
             }
             i++;
             if (flag != 0) {
@@ -717,9 +717,9 @@ class CardGameBoard {
                         break;
                     }
                     Piece commander = this.game.getPendingChoice().getEffects().get(i);
-                    this.game.logLine(decodeString(22841, -32446) + commander.getName());
+                    this.game.println(decodeString(22841, -32446) + commander.getName());
                     if (commander.causesStall() && !this.game.isBusy()) {
-                        this.game.logLine(decodeString(22791, 12185));
+                        this.game.println(decodeString(22791, 12185));
                         this.game.useAction(1);
                         this.game.useEnergy(1);
                         this.game.setStalled(true);
@@ -753,7 +753,7 @@ class CardGameBoard {
                 collectSlot: {
                     if (!getSlotAt(i3).isReady() && getSlotAt(i3).getCard().isHeld()) {
                         collectTaken: {
-                            if (getSlotAt(i3).getPiece().getManaCost() > 0 && getSlotAt(i3).getPiece().getPendingOwner() == this.owner && getSlotAt(i3).getPiece().getPreviousController() != this.owner) {
+                            if (getSlotAt(i3).getPiece().getManaCost() > 0 && getSlotAt(i3).getPiece().getPendingOwnerOrNull() == this.owner && getSlotAt(i3).getPiece().getPreviousController() != this.owner) {
                                 if (takenNames.equals("")) {
                                     takenNames = getSlotAt(i3).getPiece().getName();
                                     if (flag == 0) {
@@ -780,22 +780,22 @@ class CardGameBoard {
                 }
             }
             if (!takenNames.equals("") || !lostNames.equals("")) {
-                this.game.logLine("");
-                this.game.log(decodeString(22811, 7947) + this.game.getTurnNumber());
+                this.game.println("");
+                this.game.println(decodeString(22811, 7947) + this.game.getTurn());
                 report: {
                     if (!takenNames.equals("")) {
-                        this.game.log(decodeString(22792, -19891) + takenNames);
+                        this.game.println(decodeString(22792, -19891) + takenNames);
                         if (lostNames.equals("")) {
                             break report;
                         }
-                        this.game.log(decodeString(22833, 20065) + lostNames);
+                        this.game.println(decodeString(22833, 20065) + lostNames);
                         if (flag == 0) {
                             break report;
                         }
                     }
-                    this.game.log(decodeString(22802, 18885) + lostNames);
+                    this.game.println(decodeString(22802, 18885) + lostNames);
                 }
-                this.game.logLine("");
+                this.game.println("");
             }
             String takenEnchanted = "";
             String lostEnchanted = "";
@@ -822,7 +822,7 @@ class CardGameBoard {
                 collectEnchantedSlot: {
                     if (!getSlotAt(i5).isReady() && getSlotAt(i5).getCard().isHeld()) {
                         collectEnchantedTaken: {
-                            if (getSlotAt(i5).getPiece().isEnchanted() && getSlotAt(i5).getPiece().getPendingOwner() == this.owner && getSlotAt(i5).getPiece().getPreviousController() != getOwner()) {
+                            if (getSlotAt(i5).getPiece().isEnchanted() && getSlotAt(i5).getPiece().getPendingOwnerOrNull() == this.owner && getSlotAt(i5).getPiece().getPreviousController() != getOwner()) {
                                 if (takenEnchanted.equals("")) {
                                     takenEnchanted = getSlotAt(i5).getPiece().getName();
                                     if (flag == 0) {
@@ -849,24 +849,24 @@ class CardGameBoard {
                 }
             }
             if (!takenEnchanted.equals("") || !lostEnchanted.equals("")) {
-                this.game.logLine("");
-                this.game.log(decodeString(22846, 9098) + this.game.getRoundNumber());
+                this.game.println("");
+                this.game.println(decodeString(22846, 9098) + this.game.getRound());
                 reportEnchanted: {
                     if (!takenEnchanted.equals("")) {
-                        this.game.log(decodeString(22809, 27028) + takenEnchanted);
+                        this.game.println(decodeString(22809, 27028) + takenEnchanted);
                         if (lostEnchanted.equals("")) {
                             break reportEnchanted;
                         }
-                        this.game.log(decodeString(22817, -11454) + lostEnchanted);
+                        this.game.println(decodeString(22817, -11454) + lostEnchanted);
                         if (flag == 0) {
                             break reportEnchanted;
                         }
                     }
-                    this.game.log(decodeString(22832, -13462) + lostEnchanted);
+                    this.game.println(decodeString(22832, -13462) + lostEnchanted);
                 }
-                this.game.logLine("");
+                this.game.println("");
             }
-            if (this.owner == this.game.getOpponent()) {
+            if (this.owner == this.game.getHumanPlayer()) {
                 markActivatedSlots();
             }
             int i6 = this.lastSlotIndex + 1;
@@ -879,20 +879,20 @@ class CardGameBoard {
             }
             int i7 = this.lastHandIndex + 1;
             while (i7 <= this.handCards.size()) {
-                if (getHandCardAt(i7) instanceof SelectableTerritory && !getHandCardAt(i7).isSelected()) {
-                    this.game.logLine("");
-                    this.game.logLine(decodeString(22820, -24095) + getHandCardAt(i7).getName() + decodeString(22796, 989));
+                if (getHandCardAt(i7) instanceof SelectableTerritory && !getHandCardAt(i7).isMarked()) {
+                    this.game.println("");
+                    this.game.println(decodeString(22820, -24095) + getHandCardAt(i7).getName() + decodeString(22796, 989));
                     if (this.game.getPhase().equals(decodeString(22837, 13770))) {
                         this.game.useAction(2);
                         int points = this.game.getResources().getCounters().getPoints();
                         int bonus = this.game.getResources().getCounters().getBonus() + this.game.getResources().getDiscount();
                         if (points > 0) {
-                            this.game.logLine(decodeString(22799, -9622) + points + decodeString(22844, -8431) + this.game.describeCount(points) + decodeString(22801, 5496) + points + decodeString(22836, -28985) + this.game.describeCount(points));
-                            this.game.getOpponent().gainEnergy(points);
+                            this.game.println(decodeString(22799, -9622) + points + decodeString(22844, -8431) + this.game.plural(points) + decodeString(22801, 5496) + points + decodeString(22836, -28985) + this.game.plural(points));
+                            this.game.getHumanPlayer().addEnergyBy(points);
                         }
                         if (bonus >= 3) {
-                            this.game.logLine(decodeString(22794, -19153) + bonus + decodeString(22834, 29087));
-                            this.game.getOpponent().gainEnergy(1);
+                            this.game.println(decodeString(22794, -19153) + bonus + decodeString(22834, 29087));
+                            this.game.getHumanPlayer().addEnergyBy(1);
                         }
                         if (flag != 0) {
                             this.game.useAction(1);
@@ -904,9 +904,9 @@ class CardGameBoard {
                     while (i8 <= this.slots.size()) {
                         if (getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex()) == getHandCardAt(i7)) {
                             Piece commander2 = getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex() - 1);
-                            this.game.logLine(decodeString(22845, -5651) + getSlotAt(i8).getCard().getCost() + decodeString(22807, -17264) + commander2.getName());
+                            this.game.println(decodeString(22845, -5651) + getSlotAt(i8).getCard().getCost() + decodeString(22807, -17264) + commander2.getName());
                             getHandCardAt(i7).addCard(getSlotAt(i8).getCard());
-                            commander2.attachTo(getSlotAt(i8).getCard());
+                            getSlotAt(i8).getCard().attachTo(commander2);
                         }
                         i8++;
                         if (flag != 0) {
@@ -916,9 +916,9 @@ class CardGameBoard {
                     getHandCardAt(i7).setAvailable(false);
                     getHandCardAt(i7).setOwner((BattlePanel) null);
                 }
-                if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasKeyword(decodeString(22822, -3474)) && getHandCardAt(i7).isEnhanced() && getHandCardAt(i7).isNamed(decodeString(22790, 14779))) {
-                    this.game.logLine(decodeString(22838, 23884) + getHandCardAt(i7).getName() + decodeString(22788, 10670));
-                    getHandCardAt(i7).clearPower();
+                if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasOption(decodeString(22822, -3474)) && getHandCardAt(i7).isEnhanced() && getHandCardAt(i7).isInRegionNamed(decodeString(22790, 14779))) {
+                    this.game.println(decodeString(22838, 23884) + getHandCardAt(i7).getName() + decodeString(22788, 10670));
+                    getHandCardAt(i7).resetEnhance();
                 }
                 i7++;
                 if (flag != 0) {
@@ -930,11 +930,11 @@ class CardGameBoard {
             applyStartBonus();
             resolveLinkedCards();
             checkPendingAction();
-            this.game.updateAll();
+            this.game.updateDisplay();
             if (this.game.getPhase().equals(decodeString(22804, 10022))) {
                 int costlyCount = 0;
                 int otherCount = 0;
-                int i9 = 1;
+                int i9 = this.lastSlotIndex + 1;
                 while (i9 <= this.slots.size()) {
                     if (getSlotAt(i9).isBlocked()) {
                         if (getSlotAt(i9).getCard().isCostly()) {
@@ -952,12 +952,12 @@ class CardGameBoard {
                     }
                 }
                 if (costlyCount > 0) {
-                    this.game.logLine(decodeString(22794, -19153) + costlyCount + decodeString(22797, -29783) + this.game.describeCount(costlyCount) + decodeString(22840, -2772) + costlyCount + decodeString(22825, -26495) + this.game.describeCount(costlyCount));
-                    this.game.getOpponent().gainEnergy(costlyCount);
+                    this.game.println(decodeString(22794, -19153) + costlyCount + decodeString(22797, -29783) + this.game.plural(costlyCount) + decodeString(22840, -2772) + costlyCount + decodeString(22825, -26495) + this.game.plural(costlyCount));
+                    this.game.getHumanPlayer().addEnergyBy(costlyCount);
                 }
                 if (otherCount >= 3) {
-                    this.game.logLine(decodeString(22794, -19153) + otherCount + decodeString(22815, -8162));
-                    this.game.getOpponent().gainEnergy(1);
+                    this.game.println(decodeString(22794, -19153) + otherCount + decodeString(22815, -8162));
+                    this.game.getHumanPlayer().addEnergyBy(1);
                     otherCount -= 3;
                 }
                 this.game.getResources().addCounters(otherCount);
@@ -974,8 +974,8 @@ class CardGameBoard {
                     }
                 }
                 if (queuedCount >= 3) {
-                    this.game.logLine(decodeString(22794, -19153) + queuedCount + decodeString(22806, -16469));
-                    this.game.getOpponent().gainEnergy(1);
+                    this.game.println(decodeString(22794, -19153) + queuedCount + decodeString(22806, -16469));
+                    this.game.getHumanPlayer().addEnergyBy(1);
                 }
             }
             this.lastSlotIndex = this.slots.size();
@@ -1128,7 +1128,7 @@ class CardGameBoard {
                 break;
             }
         }
-        this.game.getDisplay().refresh();
+        this.game.getView().refresh();
     }
 
     void sumSlotCosts() {
@@ -1137,7 +1137,7 @@ class CardGameBoard {
         int size = this.slots.size();
         while (size >= 1) {
             if (getSlotAt(size).isReady()) {
-                this.game.logFor(this.owner, decodeString(22816, 28571) + getSlotAt(size).getCard().getCost() + decodeString(22839, 27655));
+                this.game.logTurnEnd(this.owner, decodeString(22816, 28571) + getSlotAt(size).getCard().getCost() + decodeString(22839, 27655));
                 if (flag != 0) {
                     accumulateCost(getSlotAt(size).getCard());
                 }
@@ -1149,7 +1149,7 @@ class CardGameBoard {
                 break;
             }
         }
-        this.game.getDisplay().refresh();
+        this.game.getView().refresh();
     }
 
     boolean cancelSlotsFor(Piece commander) {
@@ -1160,7 +1160,7 @@ class CardGameBoard {
             if (getSlotAt(size).getPieceAt(1) == commander) {
                 if (getSlotAt(size).isReady()) {
                     allCancelled = false;
-                    this.game.logFor(this.owner, decodeString(22827, 14331) + getSlotAt(size).getCard().getCost() + decodeString(22798, -27131));
+                    this.game.logTurnEnd(this.owner, decodeString(22827, 14331) + getSlotAt(size).getCard().getCost() + decodeString(22798, -27131));
                     if (flag != 0) {
                         accumulateCost(getSlotAt(size).getCard());
                     }
@@ -1175,9 +1175,9 @@ class CardGameBoard {
         }
         if (allCancelled) {
             this.game.getBoard().markPlayed(commander);
-            this.game.logFor(this.owner, decodeString(22813, 28774) + commander.getName() + decodeString(22789, 23273));
+            this.game.logTurnEnd(this.owner, decodeString(22813, 28774) + commander.getName() + decodeString(22789, 23273));
         }
-        this.game.getDisplay().refresh();
+        this.game.getView().refresh();
         return allCancelled;
     }
 
@@ -1198,12 +1198,12 @@ class CardGameBoard {
         while (size2 >= 1) {
             if (!hasReadyCardFor(getFieldCardAt(size2), true)) {
                 if (getFieldCardAt(size2).getManaCost() > 0) {
-                    this.game.changeCount(this.owner, -getFieldCardAt(size2).getManaCost(), false);
+                    this.game.addPoints(this.owner, -getFieldCardAt(size2).getManaCost(), false);
                 }
                 if (getFieldCardAt(size2).isEnchanted()) {
-                    this.game.changeCountFull(this.owner, -1, false, false, false, null);
+                    this.game.addUnits(this.owner, -1, false, false, false, null);
                     if (getFieldCardAt(size2).getCombatState() != null) {
-                        getFieldCardAt(size2).getCombatState().clear();
+                        getFieldCardAt(size2).getCombatState().cancel();
                         getFieldCardAt(size2).setCombatState((CombatListener) null);
                     }
                 }
@@ -1218,12 +1218,12 @@ class CardGameBoard {
         while (size3 >= 1) {
             if (!checkBlockedFor(getReserveCardAt(size3), true)) {
                 if (getReserveCardAt(size3).getManaCost() > 0) {
-                    this.game.changeCount(this.owner, getReserveCardAt(size3).getManaCost(), false);
+                    this.game.addPoints(this.owner, getReserveCardAt(size3).getManaCost(), false);
                 }
                 if (getReserveCardAt(size3).isEnchanted()) {
-                    this.game.changeCountFull(this.owner, 1, false, false, false, null);
+                    this.game.addUnits(this.owner, 1, false, false, false, null);
                     if (getReserveCardAt(size3).getCombatState() != null) {
-                        getReserveCardAt(size3).getCombatState().clear();
+                        getReserveCardAt(size3).getCombatState().cancel();
                     }
                 }
                 this.reserveCards.remove(size3);
@@ -1238,12 +1238,12 @@ class CardGameBoard {
             if (!checkBlockedFor(getDiscardAt(size4), true)) {
                 ((Commander) getDiscardAt(size4)).resetCommander();
                 if (getDiscardAt(size4).getManaCost() > 0) {
-                    this.game.changeCount(this.owner, getDiscardAt(size4).getManaCost(), false);
+                    this.game.addPoints(this.owner, getDiscardAt(size4).getManaCost(), false);
                 }
                 if (getDiscardAt(size4).isEnchanted()) {
-                    this.game.changeCountFull(this.owner, 1, false, false, false, null);
+                    this.game.addUnits(this.owner, 1, false, false, false, null);
                     if (getDiscardAt(size4).getCombatState() != null) {
-                        getDiscardAt(size4).getCombatState().clear();
+                        getDiscardAt(size4).getCombatState().cancel();
                     }
                 }
                 this.discardPile.remove(size4);
@@ -1283,7 +1283,7 @@ class CardGameBoard {
                 }
                 if (!hasReadyCardFor(this.source.getEffects().get(i), true)) {
                     this.source.getEffects().get(i).setAvailable(false);
-                    this.game.getCurrentPlayer().setScore(this.game.getCurrentPlayer().getScore() + 1);
+                    this.game.getCurrentPlayer().setPlacements(this.game.getCurrentPlayer().getPlacements() + 1);
                     this.source.getEffects().remove(i--);
                 }
                 i++;
@@ -1299,21 +1299,21 @@ class CardGameBoard {
                 return;
             }
         }
-        this.game.logFor(this.owner, decodeString(22818, 18092));
+        this.game.logTurnEnd(this.owner, decodeString(22818, 18092));
     }
 
     void finishCurrentSlot() {
         int flag = Constants.flag;
         this.costTotal = 0;
         if (this.slots.size() > 0 && !getSlotAt(this.slots.size()).isReady()) {
-            this.game.logFor(this.owner, getSlotAt(this.slots.size()).getMessage());
+            this.game.logTurnEnd(this.owner, getSlotAt(this.slots.size()).getMessage());
             accumulateCost(getSlotAt(this.slots.size()).getCard());
-            this.game.getDisplay().refresh();
+            this.game.getView().refresh();
             if (flag == 0) {
                 return;
             }
         }
-        this.game.logFor(this.owner, decodeString(22810, 6280));
+        this.game.logTurnEnd(this.owner, decodeString(22810, 6280));
     }
 
     void resetCostAndSweep() {
@@ -1329,7 +1329,7 @@ class CardGameBoard {
                 break;
             }
         }
-        this.game.getDisplay().refresh();
+        this.game.getView().refresh();
     }
 
     boolean hasSlotFor(SelectableTerritory land) {
@@ -1351,6 +1351,7 @@ class CardGameBoard {
     // Decodes an entry of the string table lazily and caches the result.
     private static String decodeString(int id, int seed) {
         int slot = (id ^ 0x593d) & 0xffff;
+        if (encodedStrings[slot] == null || encodedStrings[slot].length() == 0) return "";
         if (decodedStrings[slot] == null) {
             char[] charArray = encodedStrings[slot].toCharArray();
             int derivePrimaryKey;

@@ -28,8 +28,8 @@ class ContextMenu extends PopupMenu {
           boolean done = false;
           int index = 1;
           while ((index <= items.size()) && (!done)) {
-               if (event.getSource() == getItem(index)) {
-                    getItem(index).activate();
+               if (event.getSource() == commandAt(index)) {
+                    commandAt(index).activate();
                     done = true;
                }
                index++;
@@ -37,7 +37,7 @@ class ContextMenu extends PopupMenu {
      }
 
 
-     Activatable getItem(int index) {
+     Activatable commandAt(int index) {
           return ((Activatable) items.itemAt(index));
      }
 

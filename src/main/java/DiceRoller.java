@@ -79,7 +79,7 @@ class DiceRoller {
     FileOutputStream logStream = null;
     Thread uiThread;
     Worker waiterThread = null;
-    String lastInput = "";
+    volatile String lastInput = "";
     RollWindow currentRollDialog = null;
     Point rollDialogPos;
     RollWindow secondDialog = null;
@@ -105,7 +105,8 @@ class DiceRoller {
         boolean secondPart = false;
         while (true) {
             pos++;
-            table[count++] = unmask(packed.substring(pos, pos + chunkLength));
+            if (pos + chunkLength <= packedLength)
+                table[count++] = unmask(packed.substring(pos, pos + chunkLength));
             pos += chunkLength;
             if (pos < packedLength) {
                 chunkLength = packed.charAt(pos);
@@ -148,6 +149,7 @@ class DiceRoller {
         saveFile = new File("");
         baseDirectory = saveFile.getAbsolutePath();
         initLog();
+        frame = new AppFrame(this);
         layoutWindow();
         initState();
         RollWindow window = new RollWindow(this, frame, rollDialogPos);
@@ -784,7 +786,7 @@ class DiceRoller {
         gridBagConstraints.insets = new Insets(4, 2, 2, 4);
         layout.setConstraints(this.scrollPane, gridBagConstraints);
         this.frame.add(this.scrollPane);
-        this.inputField = new TextField(100);
+        this.inputField = new InputField(this, 100);
         gridBagConstraints.anchor = 15;
         gridBagConstraints.fill = 2;
         gridBagConstraints.weighty = 0.0;
@@ -835,7 +837,7 @@ class DiceRoller {
         gridBagConstraints.insets = new Insets(2, 4, 2, 4);
         layout.setConstraints(this.outputArea, gridBagConstraints);
         this.frame.add(this.outputArea);
-        this.inputField = new TextField(100);
+        this.inputField = new InputField(this, 100);
         gridBagConstraints.anchor = 15;
         gridBagConstraints.fill = 2;
         gridBagConstraints.weighty = 0.0;
@@ -1081,6 +1083,30 @@ class DiceRoller {
     }
 
     void onDieSelected(final GamePanel gamePanel) {
+    }
+
+    void execute(final String command) {
+        if (command.length() > 0) {
+            this.setLastInput(command);
+            this.inputField.setText("");
+        }
+    }
+
+    void refresh() {
+        if (this.scrollContent != null) {
+            this.scrollContent.repaint();
+        }
+    }
+
+    Point getPanelLocation() {
+        return new Point(this.frame.getX() + this.frame.getWidth(), this.frame.getY());
+    }
+
+    ContextMenu getContextMenu() {
+        if (this.currentRollDialog == null) {
+            return null;
+        }
+        return this.currentRollDialog.buildMenu();
     }
 
     void forceError() {
@@ -1551,13 +1577,14 @@ class DiceRoller {
                     openLog();
                 }
             }
-            if (this.currentLog != null) {
+            if (this.logStream != null) {
                 final byte[] bytes = new byte[80];
                 final byte[] bytes2 = (str + "\n").getBytes();
                 this.logStream.write(bytes2, 0, bytes2.length);
             }
         }
         catch (IOException ex) {
+            this.logStream = null;
             this.showLine(decode(-29222, -6307));
         }
     }
@@ -1807,7 +1834,7 @@ class DiceRoller {
     void logTurn(final GamePanel gamePanel, final String str) {
         if (!this.isBehind() && gamePanel != null && (this.currentDialog == null || gamePanel.isLocal())) {
             if (this.currentDialog == null && !this.pendingNotice) {
-                this.printText("" + gamePanel.getHeader(), false);
+                this.printText("" + gamePanel.getHeader(), true);
                 this.pendingNotice = true;
             }
             this.logLine(str);
@@ -1853,6 +1880,7 @@ class DiceRoller {
     void printLine(final String str, final boolean b) {
         final int flag = Constants.flag;
         if (b) {
+            this.writeLogLine(str);
             if (this.verbose) {
                 System.out.println(str);
             }
@@ -1904,7 +1932,7 @@ class DiceRoller {
         if (!this.isBehind() && gamePanel != null) {
             if (this.currentDialog == null || gamePanel.isLocal()) {
                 if (this.currentDialog == null && !this.pendingNotice) {
-                    this.printText("" + gamePanel.getHeader(), false);
+                    this.printText("" + gamePanel.getHeader(), true);
                     this.pendingNotice = true;
                 }
                 this.showLine(str);
@@ -2017,7 +2045,8 @@ class DiceRoller {
 
     String readLine() {
         final int flag = Constants.flag;
-        this.lastInput = decode(-29292, -2311);
+        final String marker = new String(decode(-29292, -2311));
+        this.lastInput = marker;
         if (this.currentRollDialog != null) {
             this.currentRollDialog.setVisible(true);
             this.currentRollDialog.focusInput();
@@ -2032,7 +2061,7 @@ class DiceRoller {
         }
         final int limit = delay + randomUpTo(1000);
         // While timing runs, an unanswered prompt is cleared after a random delay.
-        while (this.lastInput.equals(decode(-29190, 6480))) {
+        while (this.lastInput == marker) {
             try {
                 Thread.sleep(this.pollDelayMs);
             }
@@ -2158,10 +2187,10 @@ class DiceRoller {
             }
             nextQueued = String.valueOf((char) this.nextChar());
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + nextQueued);
+                this.currentDialog.send("0" + nextQueued);
             }
         }
-        this.resultLog.add("" + nextQueued);
+        this.resultLog.add("0" + nextQueued);
         ++this.rollsDone;
         return nextQueued;
     }
@@ -2178,7 +2207,7 @@ class DiceRoller {
         if (this.waiterThread != null) {
             this.waiterThread.halt();
         }
-        if (this.autoRoll) {
+        if (this.autoRoll && this.currentDialog != null) {
             ((SoloSession) this.currentDialog).close();
         }
         this.uiThread.interrupt();
@@ -2258,10 +2287,10 @@ class DiceRoller {
             }
             i = (int) (n * Math.random()) + 1;
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + i);
+                this.currentDialog.send("0" + i);
             }
         }
-        this.resultLog.add("" + i);
+        this.resultLog.add("0" + i);
         ++this.rollsDone;
         return i;
     }
@@ -2329,11 +2358,12 @@ class DiceRoller {
 
     String padLeft(String s, final int n) {
         final int flag = Constants.flag;
+        final String pad = "";
         if (s.length() > n) {
             s = s.substring(0, n);
         }
-        while (s.length() < n) {
-            s = "" + s;
+        while (s.length() < n && pad.length() > 0) {
+            s = pad + s;
             if (flag != 0) {
                 break;
             }
@@ -2342,7 +2372,11 @@ class DiceRoller {
     }
 
     void saveLogOnly() {
+        final boolean stopped = this.stopRequested;
+        final boolean halted = this.rollInProgress;
         this.saveLog(-1);
+        this.setStopRequested(stopped);
+        this.setRollInProgress(halted);
     }
 
     void saveLog(int n) {
@@ -2372,8 +2406,11 @@ class DiceRoller {
         final byte[] bytes = new byte[80];
         try {
             final FileOutputStream fileOutputStream = new FileOutputStream(this.logOutput);
-            while (!this.resultLog.isEmpty() && n != 0) {
-                final byte[] bytes2 = (this.resultLog.take() + "\n").getBytes();
+            int left = this.resultLog.count();
+            while (left-- > 0 && n != 0) {
+                final String line = this.resultLog.take();
+                this.resultLog.add(line);
+                final byte[] bytes2 = (line + "\n").getBytes();
                 fileOutputStream.write(bytes2, 0, bytes2.length);
                 --n;
                 if (flag != 0) {
@@ -2435,7 +2472,7 @@ class DiceRoller {
             this.pendingNotice = false;
             check: {
                 if (value == -2) {
-                    dieSpec = decode(-29207, 17768);
+                    dieSpec = decode(-29212, -28691);
                     value = this.rollRangeSpan(low, high, s, currentDie, skipTiming);
                     if (flag == 0) {
                         break check;
@@ -2490,8 +2527,9 @@ class DiceRoller {
         }
         dialog.addButton(decode(-29291, -26316), "");
         final String choice = dialog.getChoice();
+        value = this.parseRoll(choice);
         if (value == -2) {
-            dieSpec = decode(-29309, 1599);
+            dieSpec = decode(-29268, -31039);
             value = this.rollRangeRetry(low, high, s, currentDie, skipTiming);
             if (flag == 0) {
                 return value;
@@ -2503,7 +2541,7 @@ class DiceRoller {
                 return value;
             }
         }
-        if (!this.stopRequested) {
+        if (!this.stopRequested && choice.length() > 0) {
             value = choice.charAt(0) - shift;
         }
         if (this.stopRequested && !skipTiming) {
@@ -2827,11 +2865,11 @@ class DiceRoller {
         if (this.promptText.equals(decode(-29306, 19663))) {
             this.promptText = decode(-29300, 20071);
             if (flag != 0) {
-                this.promptText = decode(-29280, -19991);
+                this.promptText = decode(-29306, 19663);
             }
         }
         else {
-            this.promptText = decode(-29280, -19991);
+            this.promptText = decode(-29306, 19663);
         }
         this.outputArea.setFont(new Font(this.promptText, 0, 12));
     }
@@ -2842,7 +2880,7 @@ class DiceRoller {
             final int index = this.title.indexOf("");
             substring = this.title;
             if (index > 0) {
-                if (index < this.title.length() + 1) {
+                if (index + 2 <= this.title.length()) {
                     substring = substring.substring(0, index + 2);
                 }
             }
@@ -2921,6 +2959,8 @@ class DiceRoller {
     // Decodes an entry of the string table on first use and caches it.
     private static String decode(final int index, final int key) {
         final int slot = (index ^ 0xffff8dbe) & 0xffff;
+        if (encodedStrings[slot] == null || encodedStrings[slot].length() == 0)
+            return "";
         if (decodedStrings[slot] == null) {
             final char[] chars = encodedStrings[slot].toCharArray();
             int seed;

@@ -12,6 +12,7 @@ class Fortress extends BattlePanel
 	boolean inAttackPhase;
 
 	CardStack deck;
+	java.util.Stack<Prompt> prompt = new java.util.Stack<Prompt>();
 
 	private static final String[] encodedStrings2;
 	private static final String[] decodedStrings2;
@@ -26,6 +27,12 @@ class Fortress extends BattlePanel
 		char chunkLength = '\u0002';
 		int offset = -1;
 		int mode = -1;
+		if (packedLength == 0)
+		{
+			encodedStrings2 = table;
+			decodedStrings2 = new String[289];
+		}
+		else
 		while (true)
 		{
 			offset++;
@@ -93,7 +100,7 @@ class Fortress extends BattlePanel
 		this.retreating = false;
 		this.chosenLevel = 0;
 		this.inAttackPhase = false;
-		this.code = 'c';
+		this.symbol = 'c';
 		this.deck = new CardStack(this.game, this);
 	}
 
@@ -149,7 +156,7 @@ class Fortress extends BattlePanel
 		int flag = FlowGuard.state;
 		if (this.retreating)
 		{
-			this.game.log(decode(13900, 5760));
+			this.game.println(decode(13900, 5760));
 			this.retreating = false;
 			if (flag == 0)
 			{
@@ -205,10 +212,10 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		if (this.game.hasEffect(decode(13869, -17500)))
+		if (this.game.hasOption(decode(13869, -17500)))
 		{
-			gained = Math.min(gained, this.game.reserve().getAmount());
-			this.game.reserve().setAmount(this.game.reserve().getAmount() - gained);
+			gained = Math.min(gained, this.game.getBank().getAmount());
+			this.game.getBank().setAmount(this.game.getBank().getAmount() - gained);
 		}
 
 		this.points += gained;
@@ -223,15 +230,15 @@ class Fortress extends BattlePanel
 	{
 		this.deck = new CardStack(this.game);
 		int flag = FlowGuard.state;
-		this.game.board().prepare();
+		this.game.getBoard().prepare();
 		this.getLane().getCards().filterByName(decode(14064, -19863));
 
 		int index = 1;
-		while (index <= this.game.board().size())
+		while (index <= this.game.getBoard().size())
 		{
-			if (this.game.pieceAt(index).getLabel().equals("") && this.game.pieceAt(index).hasCard(decode(14064, -19863)))
+			if (this.game.getPiece(index).getLabel().equals("") && this.game.getPiece(index).hasCardNamedIn(decode(14064, -19863)))
 			{
-				this.game.board().mark(index);
+				this.game.getBoard().mark(index);
 			}
 
 			index++;
@@ -244,7 +251,7 @@ class Fortress extends BattlePanel
 		boolean done = false;
 		while (!done)
 		{
-			if (this.game.board().markedCount() == 0 || this.game.activePanel().getLane().getCards().selectedCount() == 0)
+			if (this.game.getBoard().markedCount() == 0 || this.game.getCurrentPlayer().getLane().getCards().selectedCount() == 0)
 			{
 				done = true;
 				if (flag == 0)
@@ -253,14 +260,14 @@ class Fortress extends BattlePanel
 				}
 			}
 
-			this.game.board().choose(1, decode(13905, 23420), this.game.activePanel());
-			if (this.game.board().chosenCount() > 0)
+			this.game.getBoard().choose(1, decode(13905, 23420), this.game.getCurrentPlayer());
+			if (this.game.getBoard().chosenCount() > 0)
 			{
-				Piece piece = this.game.board().getChosen();
-				this.getLane().getCards().pick(1, decode(13979, 20788) + piece.getName(), this.game.activePanel());
+				Piece piece = this.game.getBoard().getChosen();
+				this.getLane().getCards().pick(1, decode(13979, 20788) + piece.getName(), this.game.getCurrentPlayer());
 				copy:
 				{
-					if (this.game.wasCancelled())
+					if (this.game.isCancelled())
 					{
 						this.game.setCancelled(false);
 						if (flag == 0)
@@ -269,11 +276,11 @@ class Fortress extends BattlePanel
 						}
 					}
 
-					Card2 card = (Card2) this.game.activePanel().getLane().getCards().takeSelected();
-					piece.attach(card);
+					Card2 card = (Card2) this.game.getCurrentPlayer().getLane().getCards().takeSelected();
+					piece.addCard(card);
 					this.deck.addSorted(card);
-					this.game.board().unmark(piece);
-					this.game.view().refresh();
+					this.game.getBoard().unmark(piece);
+					this.game.getView().refresh();
 				}
 
 				if (flag == 0)
@@ -289,7 +296,7 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		if (this.game.wasCancelled())
+		if (this.game.isCancelled())
 		{
 			this.syncDeck();
 		}
@@ -298,7 +305,7 @@ class Fortress extends BattlePanel
 	@Override
 	void onStart()
 	{
-		if (!this.game.hasEffect(decode(13948, -8127)) && this.game.selection().selectedPiece().isType(decode(14018, -25657)))
+		if (!this.game.hasOption(decode(13948, -8127)) && this.game.getBoard().selectedPiece().isInRegionNamed(decode(14018, -25657)))
 		{
 			this.locked = true;
 		}
@@ -308,10 +315,10 @@ class Fortress extends BattlePanel
 	void onEnd()
 	{
 		int flag = FlowGuard.state;
-		Piece piece = this.game.selection().selectedPiece();
-		if (piece.acceptsKey(this.game.keyFor(this)) && !this.game.isSuspended())
+		Piece piece = this.game.getBoard().selectedPiece();
+		if (piece.hasLane(this.game.keyFor(this)) && !this.game.isSuspended())
 		{
-			CardStack stack = this.game.selection().selectedCards();
+			CardStack stack = this.game.getBoard().selectedCards();
 			if (stack.hasCards())
 			{
 				boolean firstMatched = false;
@@ -329,7 +336,7 @@ class Fortress extends BattlePanel
 					{
 						if (level.equals(decode(13854, 9100)))
 						{
-							if (!piece.hasCard(decode(13854, 9100)))
+							if (!piece.hasCardNamedIn(decode(13854, 9100)))
 							{
 								break check;
 							}
@@ -352,7 +359,7 @@ class Fortress extends BattlePanel
 
 						if (level.equals(decode(13888, 10610)))
 						{
-							if (!piece.hasCard(decode(14069, -20120)) && !piece.hasCard(decode(13928, -5398)) && !piece.hasCard(decode(14030, 20405)))
+							if (!piece.hasCardNamedIn(decode(14069, -20120)) && !piece.hasCardNamedIn(decode(13928, -5398)) && !piece.hasCardNamedIn(decode(14030, 20405)))
 							{
 								break check;
 							}
@@ -459,65 +466,65 @@ class Fortress extends BattlePanel
 	{
 		this.inAttackPhase = true;
 		this.game.setStatus(decode(14043, -265));
-		this.game.activePanel().applyEffect(4, decode(14064, -19863));
+		this.game.getCurrentPlayer().applyEffect(4, decode(14064, -19863));
 		this.game.setStatus("");
 		this.inAttackPhase = false;
 	}
 
 	@Override
-	void paint(Graphics graphics)
+	void draw(Graphics graphics)
 	{
-		if (this.game.detailLevel() < 3)
+		if (this.game.getViewMode() < 3)
 		{
 			if (this.getDisplayText().equals(decode(13854, 9100)))
 			{
-				this.game.view().drawImage(graphics, 1, 1065, 123, 650, 1156);
+				this.game.getView().drawImage(graphics, 1, 1065, 123, 650, 1156);
 			}
 
 			if (this.getDisplayText().equals(decode(14110, -32710)))
 			{
-				this.game.view().drawImage(graphics, 1, 1119, 123, 650, 1156);
+				this.game.getView().drawImage(graphics, 1, 1119, 123, 650, 1156);
 			}
 
 			if (this.getDisplayText().equals(decode(14064, -19863)))
 			{
-				this.game.view().drawImage(graphics, 1, 1178, 123, 650, 1156);
+				this.game.getView().drawImage(graphics, 1, 1178, 123, 650, 1156);
 			}
 
 			if (this.getDisplayText().equals(decode(13965, -24600)))
 			{
-				this.game.view().drawImage(graphics, 1, 1289, 123, 650, 1156);
+				this.game.getView().drawImage(graphics, 1, 1289, 123, 650, 1156);
 			}
 
 			if (this.chosenLevel > 0)
 			{
 				if (this.describe(this.chosenLevel).equals(decode(13854, 9100)))
 				{
-					this.game.view().drawImage(graphics, 1, 1075, 133, 901, 1430);
+					this.game.getView().drawImage(graphics, 1, 1075, 133, 901, 1430);
 				}
 
 				if (this.describe(this.chosenLevel).equals(decode(13888, 10610)))
 				{
-					this.game.view().drawImage(graphics, 1, 1129, 133, 901, 1430);
+					this.game.getView().drawImage(graphics, 1, 1129, 133, 901, 1430);
 				}
 
 				if (this.describe(this.chosenLevel).equals(decode(14064, -19863)))
 				{
-					this.game.view().drawImage(graphics, 1, 1188, 133, 901, 1430);
+					this.game.getView().drawImage(graphics, 1, 1188, 133, 901, 1430);
 				}
 
 				if (this.describe(this.chosenLevel).equals(decode(13902, -23350)))
 				{
-					this.game.view().drawImage(graphics, 1, 1299, 133, 901, 1430);
+					this.game.getView().drawImage(graphics, 1, 1299, 133, 901, 1430);
 				}
 			}
 
-			this.game.view().drawOverlay(graphics, 3, 2062 + (this.getCostBonus() - 1) * 55, 1575, 25, 1281);
+			this.game.getView().drawOverlay(graphics, 3, 2062 + (this.getCostBonus() - 1) * 55, 1575, 25, 1281);
 		}
 	}
 
 	@Override
-	void onRoundStart()
+	void prepareRound()
 	{
 		this.deck = new CardStack(this.game);
 	}
@@ -551,7 +558,7 @@ class Fortress extends BattlePanel
 		dialog.addOption(decode(14064, -19863), "");
 		String answer = dialog.show();
 		int level = this.game.levelOf(answer);
-		this.game.log(decode(14083, 30140) + panel.getUnitName() + decode(13939, 2288) + this.describe(level) + decode(13934, 5772));
+		this.game.println(decode(14083, 30140) + panel.getUnitName() + decode(13939, 2288) + this.describe(level) + decode(13934, 5772));
 		if (this.chosenLevel == 0)
 		{
 			this.chosenLevel = level;
@@ -565,18 +572,18 @@ class Fortress extends BattlePanel
 	}
 
 	@Override
-	void collectByName(CardStack stack, String name)
+	void findMatchAndApply(CardStack stack, String name)
 	{
 		int flag = FlowGuard.state;
 		if (this.inAttackPhase)
 		{
-			for (int index = 1; index <= this.game.board().size() - this.game.board().reservedCount() - 2; ++index)
+			for (int index = 1; index <= this.game.getBoard().size() - this.game.getBoard().reservedCount() - 2; ++index)
 			{
-				if (this.game.pieceAt(index).isType(decode(14066, 23426)) || this.game.pieceAt(index).isType(decode(13854, 9100)) || this.game.pieceAt(index).isType(decode(13871, 8839)))
+				if (this.game.getPiece(index).isInRegionNamed(decode(14066, 23426)) || this.game.getPiece(index).isInRegionNamed(decode(13854, 9100)) || this.game.getPiece(index).isInRegionNamed(decode(13871, 8839)))
 				{
-					for (int cardIndex = 1; cardIndex <= this.game.pieceAt(index).countFor(this); ++cardIndex)
+					for (int cardIndex = 1; cardIndex <= this.game.getPiece(index).sizeFor(this); ++cardIndex)
 					{
-						Card2 card = this.game.pieceAt(index).cardsOf(this).elementAt(cardIndex);
+						Card2 card = this.game.getPiece(index).getCardsOf(this).elementAt(cardIndex);
 						if (card.matches(name, card.getPiece()) && card.isFaceUp() && card.isReady())
 						{
 							stack.addSorted(card);
@@ -601,12 +608,30 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		super.collectByName(stack, name);
+		super.findMatchAndApply(stack, name);
 	}
 
 	boolean canUndo()
 	{
 		return false;
+	}
+
+	@Override
+	boolean isPassive()
+	{
+		return this.retreating;
+	}
+
+	@Override
+	void triggerBonus()
+	{
+		this.beginAttack();
+	}
+
+	@Override
+	void restartTurn()
+	{
+		this.rebuildDeck();
 	}
 
 	void createAbilities()
@@ -916,7 +941,7 @@ class Fortress extends BattlePanel
 	@Override
 	boolean canActivate()
 	{
-		return this.game.roundCount() > 10 && !this.game.hasEffect(decode(13925, 2347));
+		return this.game.getRound() > 10 && !this.game.hasOption(decode(13925, 2347));
 	}
 
 	@Override
@@ -1025,7 +1050,7 @@ class Fortress extends BattlePanel
 		int flag = FlowGuard.state;
 		if (this.game.turn == 1)
 		{
-			this.game.log(decode(13984, -1403));
+			this.game.println(decode(13984, -1403));
 			this.stance = 2;
 			if (flag == 0)
 			{
@@ -1033,9 +1058,9 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		if (this.game.hasEffect(decode(14046, 31333)))
+		if (this.game.hasOption(decode(14046, 31333)))
 		{
-			this.game.log(decode(13982, -25533));
+			this.game.println(decode(13982, -25533));
 			this.stance = 0;
 			if (flag == 0)
 			{
@@ -1047,25 +1072,25 @@ class Fortress extends BattlePanel
 		this.stance = this.game.ask(1, decode(13949, 11137));
 		if (this.stance == 6)
 		{
-			this.game.log(decode(13912, 3020));
-			this.chooseTarget(this.game.otherPanel());
-			this.game.log(this.describeLevel(this.chosenLevel));
+			this.game.println(decode(13912, 3020));
+			this.chooseTarget(this.game.getOpponent());
+			this.game.println(this.describeLevel(this.chosenLevel));
 			this.stance = this.game.ask(1, decode(14098, 28760));
 			if (this.stance == 6)
 			{
 				targeted = true;
-				this.game.log(decode(14087, 11977));
-				this.chooseTarget(this.game.activePanel());
-				this.game.log(this.describeLevel(this.stance));
+				this.game.println(decode(14087, 11977));
+				this.chooseTarget(this.game.getCurrentPlayer());
+				this.game.println(this.describeLevel(this.stance));
 			}
 		}
 
 		if (!targeted)
 		{
-			this.game.log(decode(13916, -26093) + this.getDisplayText());
+			this.game.println(decode(13916, -26093) + this.getDisplayText());
 			if (this.getDisplayText().equals(decode(13902, -23350)))
 			{
-				this.game.log(this.describeLevel(this.stance));
+				this.game.println(this.describeLevel(this.stance));
 				if (flag == 0)
 				{
 					return;
@@ -1074,7 +1099,7 @@ class Fortress extends BattlePanel
 
 			if (this.canPlayLevel(this.stance))
 			{
-				this.game.log(this.describeLevel(this.stance));
+				this.game.println(this.describeLevel(this.stance));
 				if (flag == 0)
 				{
 					return;
@@ -1085,14 +1110,14 @@ class Fortress extends BattlePanel
 			{
 				if (this.game.stackCount() >= 4)
 				{
-					this.game.log(decode(14003, 24967) + this.game.stackCount() + decode(14017, -5093));
+					this.game.println(decode(14003, 24967) + this.game.stackCount() + decode(14017, -5093));
 					if (flag == 0)
 					{
 						break refuse;
 					}
 				}
 
-				this.game.log(decode(13940, -19170) + this.getDisplayText() + decode(13833, -15046));
+				this.game.println(decode(13940, -19170) + this.getDisplayText() + decode(13833, -15046));
 			}
 
 			this.stance = 0;
@@ -1105,7 +1130,7 @@ class Fortress extends BattlePanel
 		boolean playable = false;
 		if (level == 1 || level == 2)
 		{
-			playable = this.game.board().containsName(decode(13969, 6908)) && this.game.stackCount() < 4;
+			playable = this.game.getBoard().containsName(decode(13969, 6908)) && this.game.stackCount() < 4;
 			if (flag == 0)
 			{
 				return playable;
@@ -1114,7 +1139,7 @@ class Fortress extends BattlePanel
 
 		if (level <= 3)
 		{
-			playable = this.game.board().containsName(decode(13834, 12471)) || this.game.board().containsName(decode(13853, 15684)) || this.game.board().containsName(decode(14117, -16165));
+			playable = this.game.getBoard().containsName(decode(13834, 12471)) || this.game.getBoard().containsName(decode(13853, 15684)) || this.game.getBoard().containsName(decode(14117, -16165));
 			if (flag == 0)
 			{
 				return playable;
@@ -1132,7 +1157,7 @@ class Fortress extends BattlePanel
 	@Override
 	int getCostBonus()
 	{
-		if (this.game.hasEffect(decode(13897, 24372)))
+		if (this.game.hasOption(decode(13897, 24372)))
 		{
 			return 3;
 		}
@@ -1150,31 +1175,31 @@ class Fortress extends BattlePanel
 		int flag = FlowGuard.state;
 		CardStack played = new CardStack(this.game);
 		Effects claimed = new Effects(this.game);
-		if (!cancellable && !this.game.isAutomatic() && this.game.getRuleName().equals(decode(13850, 26886)))
+		if (!cancellable && !this.game.isAutomatic() && this.game.getAction().equals(decode(13850, 26886)))
 		{
-			this.game.board().clearMarks();
+			this.game.getBoard().clearMarks();
 			silent = true;
-			this.game.log(decode(13963, -17503) + this.game.getRuleSource());
+			this.game.println(decode(13963, -17503) + this.game.getRuleSource());
 		}
 
-		this.game.logFor(this, decode(13978, -6709) + count + decode(14067, -10656) + this.game.plural(count) + decode(14058, 31410));
+		this.game.logTurnEnd(this, decode(13978, -6709) + count + decode(14067, -10656) + this.game.plural(count) + decode(14058, 31410));
 
 		boolean done = false;
 		while (!done)
 		{
-			this.game.board().markPlayable();
-			if (this.game.board().markedCount() == 0)
+			this.game.getBoard().markPlayable();
+			if (this.game.getBoard().markedCount() == 0)
 			{
 				done = true;
-				this.game.logFor(this, decode(13892, -29115));
+				this.game.logTurnEnd(this, decode(13892, -29115));
 				if (flag == 0)
 				{
 					continue;
 				}
 			}
 
-			this.game.board().chooseOptional(1, decode(13952, -12588), this, cancellable || played.size() > 0);
-			if (this.game.wasCancelled())
+			this.game.getBoard().chooseOptional(1, decode(13952, -12588), this, cancellable || played.size() > 0);
+			if (this.game.isCancelled())
 			{
 				if (played.size() > 0)
 				{
@@ -1203,13 +1228,13 @@ class Fortress extends BattlePanel
 				}
 			}
 
-			Piece piece = this.game.board().getChosen();
-			if (piece.getOwner() != this.game.activePanel() && !piece.isNeutral() && piece.cardsOf(this.game.otherPanel()).size() == 0)
+			Piece piece = this.game.getBoard().getChosen();
+			if (piece.getOwner() != this.game.getCurrentPlayer() && !piece.isNeutral() && piece.getCardsOf(this.game.getOpponent()).size() == 0)
 			{
 				claimed.add(piece);
 			}
 
-			Lane lane = this.game.laneFor(piece.getLaneCode());
+			Lane lane = this.game.laneFor(piece.getColorCode());
 			lane.getCards().selectPlayable();
 			pick:
 			{
@@ -1227,7 +1252,7 @@ class Fortress extends BattlePanel
 
 			place:
 			{
-				if (this.game.wasCancelled())
+				if (this.game.isCancelled())
 				{
 					this.game.setCancelled(false);
 					if (flag == 0)
@@ -1239,7 +1264,7 @@ class Fortress extends BattlePanel
 				Modifier modifier = (Modifier) lane.getCards().takeChosen();
 				played.addSorted(modifier);
 				lane.remove(modifier);
-				piece.attach(modifier);
+				piece.addCard(modifier);
 				modifier.setPlayed(true);
 				if (listener != null)
 				{
@@ -1251,7 +1276,7 @@ class Fortress extends BattlePanel
 					done = true;
 				}
 
-				this.game.view().refresh();
+				this.game.getView().refresh();
 			}
 
 			if (flag != 0)
@@ -1260,7 +1285,7 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		if (!this.game.wasCancelled())
+		if (!this.game.isCancelled())
 		{
 			int index = 1;
 			do
@@ -1274,21 +1299,21 @@ class Fortress extends BattlePanel
 				this.game.report(decode(13868, 19559) + played.elementAt(index).displayName() + decode(14097, -30981) + piece.getName(), silent);
 				if (claimed.indexOf(piece) > 0)
 				{
-					if (piece.isCommander())
+					if (piece.isTokenPiece())
 					{
-						((Commander) piece).setController(this.game.activePanel());
+						((Commander) piece).setController(this.game.getCurrentPlayer());
 					}
 
-					if (piece.getValue() > 0)
+					if (piece.getManaCost() > 0)
 					{
-						this.game.addScore(piece.getValue(), silent);
+						this.game.addPoints(piece.getManaCost(), silent);
 					}
 
-					if (piece.isUnit() && piece.getAnchor() == null)
+					if (piece.isEnchanted() && piece.getCombatState() == null)
 					{
 						if (listener == null)
 						{
-							this.game.resolve(1, true, true, false, piece);
+							this.game.addUnits(1, true, true, false, piece);
 							if (flag != 0)
 							{
 								listener.onResolve(piece, silent, cancellable);
@@ -1331,40 +1356,40 @@ class Fortress extends BattlePanel
 	void retireUnits(int count)
 	{
 		int flag = FlowGuard.state;
-		this.game.log(decode(13860, 27096) + count + decode(14010, 18718) + this.game.plural(count) + decode(13971, 16355));
+		this.game.println(decode(13860, 27096) + count + decode(14010, 18718) + this.game.plural(count) + decode(13971, 16355));
 
 		while (count > 0)
 		{
-			this.game.board().markRetirable();
-			if (this.game.board().markedCount() == 0)
+			this.game.getBoard().markRetirable();
+			if (this.game.getBoard().markedCount() == 0)
 			{
 				count = 0;
-				this.game.logFor(this, decode(13836, -30497));
+				this.game.logTurnEnd(this, decode(13836, -30497));
 				if (flag == 0)
 				{
 					continue;
 				}
 			}
 
-			this.game.board().chooseOptional(1, decode(14063, -10112), this, false);
-			Piece piece = this.game.board().getChosen();
+			this.game.getBoard().chooseOptional(1, decode(14063, -10112), this, false);
+			Piece piece = this.game.getBoard().getChosen();
 			pick:
 			{
-				if (piece.cardsOf(this).asStack().isSingle())
+				if (piece.getCardsOf(this).asStack().isSingle())
 				{
-					piece.cardsOf(this).selectAt(1);
+					piece.getCardsOf(this).selectAt(1);
 					if (flag == 0)
 					{
 						break pick;
 					}
 				}
 
-				piece.cardsOf(this).pick(1, decode(13876, -1511) + piece.getName(), this);
+				piece.getCardsOf(this).pick(1, decode(13876, -1511) + piece.getName(), this);
 			}
 
 			retire:
 			{
-				if (this.game.wasCancelled())
+				if (this.game.isCancelled())
 				{
 					this.game.setCancelled(false);
 					if (flag == 0)
@@ -1374,33 +1399,33 @@ class Fortress extends BattlePanel
 				}
 
 				BattlePanel previousOwner = piece.getOwner();
-				Modifier modifier = (Modifier) piece.cardsOf(this).removeChosen();
-				piece.detach(modifier);
+				Modifier modifier = (Modifier) piece.getCardsOf(this).removeChosen();
+				piece.removeCard(modifier);
 				this.game.laneFor(modifier.laneKey()).add(modifier);
-				this.game.view().refresh();
+				this.game.getView().refresh();
 				--count;
-				this.game.log(decode(13915, -32328) + modifier.shortName() + decode(13840, 15437) + piece.getName() + decode(14065, -30667));
-				if (piece.cardsOf(this.game.activePanel()).size() == 0)
+				this.game.println(decode(13915, -32328) + modifier.shortName() + decode(13840, 15437) + piece.getName() + decode(14065, -30667));
+				if (piece.getCardsOf(this.game.getCurrentPlayer()).size() == 0)
 				{
 					control:
 					{
-						if (piece.isCommander())
+						if (piece.isTokenPiece())
 						{
 							Commander commander = (Commander) piece;
-							if (commander.getController() == this.game.activePanel())
+							if (commander.getController() == this.game.getCurrentPlayer())
 							{
-								if (commander.cardsOf(this.game.otherPanel()).size() > 0)
+								if (commander.getCardsOf(this.game.getOpponent()).size() > 0)
 								{
-									if (commander.cardsOf(this.game.otherPanel()).isShared())
+									if (commander.getCardsOf(this.game.getOpponent()).isShared())
 									{
-										commander.setController(this.game.otherPanel());
+										commander.setController(this.game.getOpponent());
 										if (flag == 0)
 										{
 											break control;
 										}
 									}
 
-									commander.transferTo(this.game.otherPanel());
+									commander.transferTo(this.game.getOpponent());
 									commander.setController(null);
 									if (flag == 0)
 									{
@@ -1420,14 +1445,14 @@ class Fortress extends BattlePanel
 						}
 					}
 
-					if (piece.isUnit() && previousOwner != this.game.otherPanel() && piece.getOwner() != this.game.activePanel())
+					if (piece.isEnchanted() && previousOwner != this.game.getOpponent() && piece.getOwner() != this.game.getCurrentPlayer())
 					{
 						this.game.adjustUnits(-1);
 					}
 
-					if (piece.getValue() > 0 && previousOwner != this.game.otherPanel() && piece.getOwner() != this.game.activePanel())
+					if (piece.getManaCost() > 0 && previousOwner != this.game.getOpponent() && piece.getOwner() != this.game.getCurrentPlayer())
 					{
-						this.game.adjustValue(-piece.getValue());
+						this.game.adjustValue(-piece.getManaCost());
 					}
 				}
 			}
@@ -1449,18 +1474,18 @@ class Fortress extends BattlePanel
 
 	void performAttacks()
 	{
-		this.game.log(decode(13988, 8349));
+		this.game.println(decode(13988, 8349));
 		int flag = FlowGuard.state;
-		this.game.announce(decode(14100, 17152));
-		if (this.game.hasEffect(decode(13910, -4249)))
+		this.game.println(decode(14100, 17152));
+		if (this.game.hasOption(decode(13910, -4249)))
 		{
-			this.game.log(decode(13992, 24619));
+			this.game.println(decode(13992, 24619));
 			this.points -= 2;
 		}
 
 		this.bonus = 0;
 		int limit;
-		if (this.game.weather().isActive() && this.game.findPiece(decode(13997, 17142)).hasColors('g', 'r'))
+		if (this.game.getSettings().isActive() && this.game.findPiece(decode(13997, 17142)).hasManaSlotFor('g', 'r'))
 		{
 			limit = this.bonus2;
 			if (flag != 0)
@@ -1473,32 +1498,32 @@ class Fortress extends BattlePanel
 		}
 
 		int empowered = Math.min(limit, this.bonus2);
-		if (this.game.isEndPhase() || this.game.hasEffect(decode(14050, 12487)) || this.game.rules().isStrict())
+		if (this.game.isEndPhase() || this.game.hasOption(decode(14050, 12487)) || this.game.isStrict())
 		{
 			empowered = 0;
 		}
 
 		if (empowered > 0)
 		{
-			this.game.log(decode(14021, -9643) + empowered + decode(14096, 10356) + this.game.plural(empowered) + decode(14008, 17840));
+			this.game.println(decode(14021, -9643) + empowered + decode(14096, 10356) + this.game.plural(empowered) + decode(14008, 17840));
 		}
 
-		if (this.game.cardState(decode(13844, -28798)).isInPlay())
+		if (this.game.getFlag(decode(13844, -28798)).isInPlay())
 		{
 			this.applyEffect(1, decode(14095, 10675));
 		}
 
-		if (this.game.cardState(decode(13987, 28072)).isInPlay())
+		if (this.game.getFlag(decode(13987, 28072)).isInPlay())
 		{
 			this.applyEffect(1, decode(13874, 15876));
 		}
 
-		if (this.game.cardState(decode(13928, -5398)).isInPlay())
+		if (this.game.getFlag(decode(13928, -5398)).isInPlay())
 		{
 			this.applyEffect(1, decode(14070, -17220));
 		}
 
-		if (this.game.cardState(decode(13854, 9100)).isInPlay())
+		if (this.game.getFlag(decode(13854, 9100)).isInPlay())
 		{
 			this.applyEffect(1, decode(13993, -14592));
 		}
@@ -1506,18 +1531,18 @@ class Fortress extends BattlePanel
 		this.applyEffect(this.strikes, decode(14005, -117));
 		if (this.game.isEndPhase())
 		{
-			this.game.log(decode(13881, -13146));
+			this.game.println(decode(13881, -13146));
 			if (flag == 0)
 			{
 				this.applyEffect(this.points, decode(14064, -19863));
-				this.game.board().clearMarks();
+				this.game.getBoard().clearMarks();
 				return;
 			}
 		}
 
-		if (this.game.hasEffect(decode(13937, -6120)))
+		if (this.game.hasOption(decode(13937, -6120)))
 		{
-			this.game.log(decode(13945, 3274));
+			this.game.println(decode(13945, 3274));
 			if (flag != 0)
 			{
 				this.applyEffect(this.bonus2, decode(14074, -9342));
@@ -1528,7 +1553,7 @@ class Fortress extends BattlePanel
 		}
 
 		this.applyEffect(this.points, decode(14064, -19863));
-		this.game.board().clearMarks();
+		this.game.getBoard().clearMarks();
 	}
 
 	StatusBar makeStatusRow()
@@ -1558,7 +1583,7 @@ class Fortress extends BattlePanel
 		if (clearLevel)
 		{
 			this.chosenLevel = 0;
-			this.game.log(decode(13845, -4971));
+			this.game.println(decode(13845, -4971));
 			if (flag == 0)
 			{
 				return;
@@ -1568,7 +1593,7 @@ class Fortress extends BattlePanel
 		if (this.stance != 0)
 		{
 			this.stance = 0;
-			this.game.log(decode(13893, 4546));
+			this.game.println(decode(13893, 4546));
 		}
 	}
 
@@ -1579,186 +1604,186 @@ class Fortress extends BattlePanel
 		{
 			if (this.game.isClassicSetup())
 			{
-				this.game.findPiece(decode(13996, -11536)).attach(this.findCard(decode(14036, 2317)));
-				this.game.findPiece(decode(13996, -11536)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(13996, -11536)).attach(this.cardOfType(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(13996, -11536)).addCard(this.findCard(decode(14036, 2317)));
+				this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
 				this.game.findPiece(decode(13996, -11536)).claim(this);
-				this.game.findPiece(decode(13896, 29501)).place(this.findCard(decode(14084, 30745)));
+				this.game.findPiece(decode(13896, 29501)).addAndMark(this.findCard(decode(14084, 30745)));
 				this.game.findPiece(decode(14073, -11989)).claim(this);
 				this.game.findPiece(decode(13964, -24366)).claim(this);
-				this.game.findPiece(decode(13959, 20865)).place(this.findCard(decode(13962, 23826)));
-				this.game.findPiece(decode(13830, -25615)).place(this.cardOfType(decode(14064, -19863), 'c'));
-				this.game.findPiece(decode(14054, 30490)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(14109, -19048)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(14024, -18573)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(14039, 12498)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(14032, -19286)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(13947, 19536)).place(this.findCard(decode(14102, 4261)));
-				this.game.findPiece(decode(13976, -28495)).place(this.anyCardOfType('e'));
-				this.game.findPiece(decode(14028, 27588)).attach(this.cardOfType(decode(14064, -19863), 'e'));
+				this.game.findPiece(decode(13959, 20865)).addAndMark(this.findCard(decode(13962, 23826)));
+				this.game.findPiece(decode(13830, -25615)).addAndMark(this.findNamedMatch(decode(14064, -19863), 'c'));
+				this.game.findPiece(decode(14054, 30490)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(14109, -19048)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(14024, -18573)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(14039, 12498)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(14032, -19286)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(13947, 19536)).addAndMark(this.findCard(decode(14102, 4261)));
+				this.game.findPiece(decode(13976, -28495)).addAndMark(this.findFirstMatch('e'));
+				this.game.findPiece(decode(14028, 27588)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
 				this.game.findPiece(decode(13857, -21670)).claim(this);
-				this.game.findPiece(decode(13903, -25975)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-				this.game.findPiece(decode(14108, 30840)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-				this.game.findPiece(decode(13858, -18824)).attach(this.findCard(decode(14107, 9554)));
-				this.game.findPiece(decode(14035, -11883)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(13981, 27499)).place(this.findCard(decode(14079, 25693)));
-				this.game.findPiece(decode(14047, 21114)).attach(this.cardOfType(decode(14064, -19863), 'c'));
-				this.game.findPiece(decode(14086, 3985)).attach(this.findCard(decode(13985, 27255)));
-				this.game.findPiece(decode(13946, 3630)).place(this.cardOfType(decode(14064, -19863), 'c'));
-				this.game.findPiece(decode(14072, -16342)).place(this.cardOfType(decode(14064, -19863), 'c'));
-				this.game.findPiece(decode(14057, -3903)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-				this.game.findPiece(decode(13973, -7631)).attach(this.anyCardOfType('i'));
-				this.game.findPiece(decode(13927, -21015)).attach(this.anyCardOfType('i'));
-				this.game.findPiece(decode(13998, 31347)).attach(this.anyCardOfType('i'));
-				this.game.findPiece(decode(13890, 31165)).attach(this.anyCardOfType('e'));
-				this.game.findPiece(decode(13999, 7415)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-				this.game.findPiece(decode(13954, -8899)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-				this.game.findPiece(decode(13991, -11641)).attach(this.anyCardOfType('i'));
-				this.game.findPiece(decode(14037, 3409)).attach(this.anyCardOfType('i'));
-				this.game.findPiece(decode(13826, 27779)).attach(this.findCard(decode(14038, -20558)));
-				this.game.findPiece(decode(14002, 9587)).attach(this.anyCardOfType('i'));
+				this.game.findPiece(decode(13903, -25975)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+				this.game.findPiece(decode(14108, 30840)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+				this.game.findPiece(decode(13858, -18824)).addCard(this.findCard(decode(14107, 9554)));
+				this.game.findPiece(decode(14035, -11883)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(13981, 27499)).addAndMark(this.findCard(decode(14079, 25693)));
+				this.game.findPiece(decode(14047, 21114)).addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
+				this.game.findPiece(decode(14086, 3985)).addCard(this.findCard(decode(13985, 27255)));
+				this.game.findPiece(decode(13946, 3630)).addAndMark(this.findNamedMatch(decode(14064, -19863), 'c'));
+				this.game.findPiece(decode(14072, -16342)).addAndMark(this.findNamedMatch(decode(14064, -19863), 'c'));
+				this.game.findPiece(decode(14057, -3903)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+				this.game.findPiece(decode(13973, -7631)).addCard(this.findFirstMatch('i'));
+				this.game.findPiece(decode(13927, -21015)).addCard(this.findFirstMatch('i'));
+				this.game.findPiece(decode(13998, 31347)).addCard(this.findFirstMatch('i'));
+				this.game.findPiece(decode(13890, 31165)).addCard(this.findFirstMatch('e'));
+				this.game.findPiece(decode(13999, 7415)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+				this.game.findPiece(decode(13954, -8899)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+				this.game.findPiece(decode(13991, -11641)).addCard(this.findFirstMatch('i'));
+				this.game.findPiece(decode(14037, 3409)).addCard(this.findFirstMatch('i'));
+				this.game.findPiece(decode(13826, 27779)).addCard(this.findCard(decode(14038, -20558)));
+				this.game.findPiece(decode(14002, 9587)).addCard(this.findFirstMatch('i'));
 				this.game.findPiece(decode(13917, 26432)).claim(this);
-				this.game.findPiece(decode(13914, -29609)).place(this.anyCardOfType('i'));
-				this.game.findPiece(decode(13922, -29486)).place(this.anyCardOfType('i'));
-				this.game.findPiece(decode(13958, 32739)).place(this.anyCardOfType('c'));
-				this.game.findPiece(decode(14041, -36)).place(this.cardOfType(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(13891, -27415)).place(this.anyCardOfType('i'));
-				this.getLane().add(this.cardOfType(decode(14064, -19863), 'e'));
-				this.getLane().add(this.cardOfType(decode(14064, -19863), 'e'));
-				this.getLane().add(this.cardOfType(decode(14064, -19863), 'i'));
-				this.getLane().add(this.cardOfType(decode(14064, -19863), 'i'));
-				this.getLane().add(this.cardOfType(decode(14064, -19863), 'i'));
-				this.getReserve().add(this.findCard(decode(13907, 11383)));
-				this.getReserve().add(this.findCard(decode(13878, 18062)));
-				this.getReserve().add(this.findCard(decode(13885, -12438)));
-				this.getReserve().add(this.cardNamed(decode(14064, -19863), decode(13841, 10181)));
-				this.getReserve().add(this.findCard(decode(13966, 20630)));
-				this.getReserve().add(this.findCard(decode(13847, -7043)));
+				this.game.findPiece(decode(13914, -29609)).addAndMark(this.findFirstMatch('i'));
+				this.game.findPiece(decode(13922, -29486)).addAndMark(this.findFirstMatch('i'));
+				this.game.findPiece(decode(13958, 32739)).addAndMark(this.findFirstMatch('c'));
+				this.game.findPiece(decode(14041, -36)).addAndMark(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.game.findPiece(decode(13891, -27415)).addAndMark(this.findFirstMatch('i'));
+				this.getLane().add(this.findNamedMatch(decode(14064, -19863), 'e'));
+				this.getLane().add(this.findNamedMatch(decode(14064, -19863), 'e'));
+				this.getLane().add(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.getLane().add(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.getLane().add(this.findNamedMatch(decode(14064, -19863), 'i'));
+				this.findRecycler().addCard(this.findCard(decode(13907, 11383)));
+				this.findRecycler().addCard(this.findCard(decode(13878, 18062)));
+				this.findRecycler().addCard(this.findCard(decode(13885, -12438)));
+				this.findRecycler().addCard(this.findByNameAndType(decode(14064, -19863), decode(13841, 10181)));
+				this.findRecycler().addCard(this.findCard(decode(13966, 20630)));
+				this.findRecycler().addCard(this.findCard(decode(13847, -7043)));
 				if (flag == 0)
 				{
 					break setup;
 				}
 			}
 
-			this.game.findPiece(decode(13996, -11536)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(13996, -11536)).attach(this.cardOfType(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
 			this.game.findPiece(decode(13996, -11536)).claim(this);
-			this.game.findPiece(decode(13837, -3726)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(14073, -11989)).attach(this.findCard(decode(13962, 23826)));
-			this.game.findPiece(decode(14073, -11989)).attach(this.anyCardOfType('e'));
-			this.game.findPiece(decode(14073, -11989)).attach(this.cardOfType(decode(14064, -19863), 'c'));
+			this.game.findPiece(decode(13837, -3726)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(14073, -11989)).addCard(this.findCard(decode(13962, 23826)));
+			this.game.findPiece(decode(14073, -11989)).addCard(this.findFirstMatch('e'));
+			this.game.findPiece(decode(14073, -11989)).addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
 			this.game.findPiece(decode(14073, -11989)).claim(this);
 			this.game.findPiece(decode(13827, -5141)).claim(this);
-			this.game.findPiece(decode(13830, -25615)).attach(this.findCard(decode(13933, 3035)));
-			this.game.findPiece(decode(13901, 18521)).attach(this.findCard(decode(13885, -12438)));
-			this.game.findPiece(decode(13936, -13702)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-			this.game.findPiece(decode(13936, -13702)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(13936, -13702)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(14094, 32493)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-			this.game.findPiece(decode(14094, 32493)).attach(this.cardOfType(decode(14064, -19863), 'c'));
-			this.game.findPiece(decode(14014, 19150)).place(this.findCard(decode(14036, 2317)));
+			this.game.findPiece(decode(13830, -25615)).addCard(this.findCard(decode(13933, 3035)));
+			this.game.findPiece(decode(13901, 18521)).addCard(this.findCard(decode(13885, -12438)));
+			this.game.findPiece(decode(13936, -13702)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.game.findPiece(decode(13936, -13702)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(13936, -13702)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(14094, 32493)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.game.findPiece(decode(14094, 32493)).addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
+			this.game.findPiece(decode(14014, 19150)).addAndMark(this.findCard(decode(14036, 2317)));
 			this.game.findPiece(decode(14000, -1740)).claim(this);
 			this.game.findPiece(decode(13838, -24883)).claim(this);
 			this.game.findPiece(decode(13865, -13137)).claim(this);
 			this.game.findPiece(decode(14019, 6409)).claim(this);
-			this.game.findPiece(decode(13953, 31526)).attach(this.findCard(decode(14102, 4261)));
-			this.game.findPiece(decode(14020, -14187)).place(this.anyCardOfType('i'));
-			this.game.findPiece(decode(13995, -16062)).place(this.findCard(decode(13985, 27255)));
-			this.game.findPiece(decode(13951, -25790)).place(this.findCard(decode(14079, 25693)));
-			this.game.findPiece(decode(13951, -25790)).place(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(13957, 17955)).attach(this.findCard(decode(13907, 11383)));
-			this.game.findPiece(decode(13986, 18831)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(13986, 18831)).attach(this.modifierOfType('K'));
-			this.game.findPiece(decode(13961, -6918)).place(this.findCard(decode(14084, 30745)));
-			this.game.findPiece(decode(13877, 26237)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-			this.game.findPiece(decode(13877, 26237)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-			this.game.findPiece(decode(13870, -18989)).place(this.cardOfType(decode(14064, -19863), 'c'));
-			this.game.findPiece(decode(13998, 31347)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(13954, -8899)).attach(this.anyCardOfType('i'));
-			this.game.findPiece(decode(13954, -8899)).attach(this.anyCardOfType('i'));
-			this.game.findPiece(decode(13898, -3613)).attach(this.anyCardOfType('i'));
-			this.game.findPiece(decode(14037, 3409)).attach(this.anyCardOfType('i'));
+			this.game.findPiece(decode(13953, 31526)).addCard(this.findCard(decode(14102, 4261)));
+			this.game.findPiece(decode(14020, -14187)).addAndMark(this.findFirstMatch('i'));
+			this.game.findPiece(decode(13995, -16062)).addAndMark(this.findCard(decode(13985, 27255)));
+			this.game.findPiece(decode(13951, -25790)).addAndMark(this.findCard(decode(14079, 25693)));
+			this.game.findPiece(decode(13951, -25790)).addAndMark(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(13957, 17955)).addCard(this.findCard(decode(13907, 11383)));
+			this.game.findPiece(decode(13986, 18831)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(13986, 18831)).addCard(this.findUpgrade('K'));
+			this.game.findPiece(decode(13961, -6918)).addAndMark(this.findCard(decode(14084, 30745)));
+			this.game.findPiece(decode(13877, 26237)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.game.findPiece(decode(13877, 26237)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.game.findPiece(decode(13870, -18989)).addAndMark(this.findNamedMatch(decode(14064, -19863), 'c'));
+			this.game.findPiece(decode(13998, 31347)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(13954, -8899)).addCard(this.findFirstMatch('i'));
+			this.game.findPiece(decode(13954, -8899)).addCard(this.findFirstMatch('i'));
+			this.game.findPiece(decode(13898, -3613)).addCard(this.findFirstMatch('i'));
+			this.game.findPiece(decode(14037, 3409)).addCard(this.findFirstMatch('i'));
 			this.game.findPiece(decode(14037, 3409)).claim(this);
-			this.game.findPiece(decode(13839, -3010)).attach(this.cardNamed(decode(14064, -19863), decode(13841, 10181)));
+			this.game.findPiece(decode(13839, -3010)).addCard(this.findByNameAndType(decode(14064, -19863), decode(13841, 10181)));
 			this.game.findPiece(decode(13839, -3010)).claim(this);
-			this.game.findPiece(decode(13856, -23071)).attach(this.anyCardOfType('i'));
-			this.game.findPiece(decode(14044, -28377)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-			this.game.findPiece(decode(13967, 6218)).attach(this.modifierOfType('K'));
-			this.game.findPiece(decode(14015, 18444)).attach(this.cardOfType(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(13843, 26793)).attach(this.anyCardOfType('i'));
+			this.game.findPiece(decode(13856, -23071)).addCard(this.findFirstMatch('i'));
+			this.game.findPiece(decode(14044, -28377)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.game.findPiece(decode(13967, 6218)).addCard(this.findUpgrade('K'));
+			this.game.findPiece(decode(14015, 18444)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.game.findPiece(decode(13843, 26793)).addCard(this.findFirstMatch('i'));
 			this.game.findPiece(decode(14023, -12958)).claim(this);
-			this.game.findPiece(decode(14059, 1280)).attach(this.findCard(decode(13873, -26355)));
-			this.game.findPiece(decode(13921, -8047)).attach(this.cardOfType(decode(14064, -19863), 'e'));
+			this.game.findPiece(decode(14059, 1280)).addCard(this.findCard(decode(13873, -26355)));
+			this.game.findPiece(decode(13921, -8047)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
 			this.game.findPiece(decode(13921, -8047)).claim(this);
-			this.game.findPiece(decode(13846, 29937)).attach(this.anyCardOfType('c'));
-			this.game.findPiece(decode(14075, -31230)).attach(this.cardOfType(decode(14064, -19863), 'e'));
-			this.game.findPiece(decode(13918, 19658)).attach(this.anyCardOfType('i'));
-			this.game.findPiece(decode(13872, -30788)).attach(this.findCard(decode(13847, -7043)));
-			this.game.findPiece(decode(13908, 3555)).attach(this.modifierOfType('J'));
-			this.game.findPiece(decode(13944, -25932)).attach(this.modifierOfType('T'));
-			this.game.findPiece(decode(13842, 19681)).attach(this.modifierOfType('Q'));
-			this.game.findPiece(decode(14071, -24528)).attach(this.modifierOfType('S'));
-			this.game.findPiece(decode(13974, -22054)).attach(this.modifierOfType('S'));
+			this.game.findPiece(decode(13846, 29937)).addCard(this.findFirstMatch('c'));
+			this.game.findPiece(decode(14075, -31230)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.game.findPiece(decode(13918, 19658)).addCard(this.findFirstMatch('i'));
+			this.game.findPiece(decode(13872, -30788)).addCard(this.findCard(decode(13847, -7043)));
+			this.game.findPiece(decode(13908, 3555)).addCard(this.findUpgrade('J'));
+			this.game.findPiece(decode(13944, -25932)).addCard(this.findUpgrade('T'));
+			this.game.findPiece(decode(13842, 19681)).addCard(this.findUpgrade('Q'));
+			this.game.findPiece(decode(14071, -24528)).addCard(this.findUpgrade('S'));
+			this.game.findPiece(decode(13974, -22054)).addCard(this.findUpgrade('S'));
 
 			for (int copy = 1; copy <= 5; ++copy)
 			{
-				this.getLane().add(this.cardOfType(decode(14064, -19863), 'i'));
+				this.getLane().add(this.findNamedMatch(decode(14064, -19863), 'i'));
 				if (flag != 0)
 				{
 					break;
 				}
 			}
 
-			this.getLane().add(this.anyCardOfType('i'));
-			this.getLane().add(this.anyCardOfType('i'));
-			this.getLane().add(this.anyCardOfType('e'));
-			this.getReserve().add(this.findCard(decode(13966, 20630)));
-			this.getReserve().add(this.findCard(decode(14080, 13851)));
-			this.getReserve().add(this.findCard(decode(14052, 14653)));
-			this.getReserve().add(this.findCard(decode(13955, -5460)));
-			this.game.findPiece(decode(14088, -28813)).attach(this.cardFromText(decode(13879, 1198)));
-			this.game.findPiece(decode(13862, 27087)).attach(this.cards.peek(1));
-			this.game.findPiece(decode(14033, 11192)).attach(this.findCard(decode(14055, 1743)));
-			this.game.findPiece(decode(14006, 25311)).attach(this.cardOfType(decode(14074, -9342), 'i'));
-			this.game.findPiece(decode(13899, -8013)).attach(this.cardOfType(decode(14074, -9342), 'i'));
+			this.getLane().add(this.findFirstMatch('i'));
+			this.getLane().add(this.findFirstMatch('i'));
+			this.getLane().add(this.findFirstMatch('e'));
+			this.findRecycler().addCard(this.findCard(decode(13966, 20630)));
+			this.findRecycler().addCard(this.findCard(decode(14080, 13851)));
+			this.findRecycler().addCard(this.findCard(decode(14052, 14653)));
+			this.findRecycler().addCard(this.findCard(decode(13955, -5460)));
+			this.game.findPiece(decode(14088, -28813)).addCard(this.findByName(decode(13879, 1198)));
+			this.game.findPiece(decode(13862, 27087)).addCard(this.cards.peek(1));
+			this.game.findPiece(decode(14033, 11192)).addCard(this.findCard(decode(14055, 1743)));
+			this.game.findPiece(decode(14006, 25311)).addCard(this.findNamedMatch(decode(14074, -9342), 'i'));
+			this.game.findPiece(decode(13899, -8013)).addCard(this.findNamedMatch(decode(14074, -9342), 'i'));
 			this.game.findPiece(decode(14091, -1087)).claim(this);
 			this.game.findPiece(decode(14091, -1087)).claim(this);
-			this.game.findPiece(decode(13894, -4431)).attach(this.cardOfType(decode(13848, -2808), 'i'));
-			this.game.findPiece(decode(14106, 6490)).attach(this.cardOfType(decode(13848, -2808), 'i'));
-			this.game.findPiece(decode(14049, -4073)).attach(this.cardOfType(decode(13848, -2808), 'i'));
-			this.game.findPiece(decode(14006, 25311)).attach(this.cardNamed(decode(13848, -2808), decode(14042, -9150)));
+			this.game.findPiece(decode(13894, -4431)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
+			this.game.findPiece(decode(14106, 6490)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
+			this.game.findPiece(decode(14049, -4073)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
+			this.game.findPiece(decode(14006, 25311)).addCard(this.findByNameAndType(decode(13848, -2808), decode(14042, -9150)));
 			this.game.findPiece(decode(14006, 25311)).claim(this);
-			this.game.findPiece(decode(14091, -1087)).attach(this.cardNamed(decode(13848, -2808), decode(14040, 9651)));
-			this.game.findPiece(decode(13882, -1684)).attach(this.cardNamed(decode(13848, -2808), decode(14103, -8936)));
-			this.game.findPiece(decode(14011, -16718)).attach(this.cardOfType(decode(13848, -2808), 'i'));
-			this.getLane().add(this.cardOfType(decode(13848, -2808), 'i'));
-			this.getLane().add(this.cardOfType(decode(13848, -2808), 'i'));
-			this.getLane().add(this.cardOfType(decode(13848, -2808), 'i'));
-			this.getDiscard().add(this.cardOfType(decode(14064, -19863), 'e'));
-			this.getDiscard().add(this.cardOfType(decode(14064, -19863), 'e'));
-			this.getDiscard().add(this.cardOfType(decode(14064, -19863), 'c'));
-			this.getDiscard().add(this.findCard(decode(14107, 9554)));
-			this.getDiscard().add(this.cardOfType(decode(14064, -19863), 'c'));
-			this.getDiscard().add(this.cardOfType(decode(14064, -19863), 'c'));
-			this.getDiscard().add(this.findCard(decode(14038, -20558)));
-			this.getDiscard().add(this.findCard(decode(13932, 22274)));
-			this.getBench().add(this.cardOfType(decode(14064, -19863), 'i'));
-			this.getBench().add(this.cardOfType(decode(14064, -19863), 'i'));
-			this.getBench().add(this.anyCardOfType('i'));
-			this.getBench().add(this.modifierOfType('L'));
-			this.getBench().add(this.modifierOfType('B'));
-			this.getBench().add(this.modifierOfType('M'));
-			this.getBench().add(this.modifierOfType('Z'));
+			this.game.findPiece(decode(14091, -1087)).addCard(this.findByNameAndType(decode(13848, -2808), decode(14040, 9651)));
+			this.game.findPiece(decode(13882, -1684)).addCard(this.findByNameAndType(decode(13848, -2808), decode(14103, -8936)));
+			this.game.findPiece(decode(14011, -16718)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
+			this.getLane().add(this.findNamedMatch(decode(13848, -2808), 'i'));
+			this.getLane().add(this.findNamedMatch(decode(13848, -2808), 'i'));
+			this.getLane().add(this.findNamedMatch(decode(13848, -2808), 'i'));
+			this.findDiscardUnit().addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.findDiscardUnit().addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
+			this.findDiscardUnit().addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
+			this.findDiscardUnit().addCard(this.findCard(decode(14107, 9554)));
+			this.findDiscardUnit().addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
+			this.findDiscardUnit().addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
+			this.findDiscardUnit().addCard(this.findCard(decode(14038, -20558)));
+			this.findDiscardUnit().addCard(this.findCard(decode(13932, 22274)));
+			this.findBarrier().addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.findBarrier().addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
+			this.findBarrier().addCard(this.findFirstMatch('i'));
+			this.findBarrier().addCard(this.findUpgrade('L'));
+			this.findBarrier().addCard(this.findUpgrade('B'));
+			this.findBarrier().addCard(this.findUpgrade('M'));
+			this.findBarrier().addCard(this.findUpgrade('Z'));
 			this.energy = 14;
 			this.mode = decode(13911, 778);
 		}
 
 		// Cards still without a holder go back to their lane.
-		for (int index = 1; index <= this.cardCount(); ++index)
+		for (int index = 1; index <= this.battleCount(); ++index)
 		{
-			if (this.cardAt(index).getPiece() == null && this.cardAt(index) instanceof Modifier)
+			if (this.getBattleSpell(index).getPiece() == null && this.getBattleSpell(index) instanceof Modifier)
 			{
-				Modifier modifier = (Modifier) this.cardAt(index);
+				Modifier modifier = (Modifier) this.getBattleSpell(index);
 				this.game.laneFor(modifier.laneKey()).add(modifier);
 			}
 
@@ -1773,20 +1798,20 @@ class Fortress extends BattlePanel
 	void reset()
 	{
 		boolean showPrompt = false;
-		if (this.game.isFirstVariant() && this.game.playerCount() == 5)
+		if (this.game.isFirstVariant() && this.game.getRound() == 5)
 		{
 			showPrompt = true;
 		}
 
-		if (this.game.isSecondVariant() && this.game.playerCount() == 5)
+		if (this.game.isSecondVariant() && this.game.getRound() == 5)
 		{
 			showPrompt = true;
 		}
 
-		if (this.game.isSecondVariant() && this.game.playerCount() == 4 && this.game.countOf(2) == 1)
+		if (this.game.isSecondVariant() && this.game.getRound() == 4 && this.game.countOf(2) == 1)
 		{
 			showPrompt = true;
-			this.game.setPending(false);
+			this.game.setBonusPending(false);
 		}
 
 		if (showPrompt)
@@ -1805,7 +1830,7 @@ class Fortress extends BattlePanel
 
 		while (index <= this.deck.size())
 		{
-			this.deck.elementAt(index).getPiece().detach(this.deck.elementAt(index));
+			this.deck.elementAt(index).getPiece().removeCard(this.deck.elementAt(index));
 			this.getLane().add(this.deck.elementAt(index));
 			index++;
 			if (flag != 0)
@@ -1816,5 +1841,5 @@ class Fortress extends BattlePanel
 	}
 
 	// Looks up a string by its index, decoding it on first use.
-	private static String decode(int a, int b) { int k = (a ^ 0x3605) & 0xFFFF;if (decodedStrings2[k] == null) { char[] encoded = encodedStrings2[k].toCharArray();int key = (int)encoded[0] & 0xFF;switch (key) { case 0:key = 37;break;case 1:key = 184;break;case 2:key = 225;break;case 3:key = 125;break;case 4:key = 194;break;case 5:key = 250;break;case 6:key = 72;break;case 7:key = 143;break;case 8:key = 174;break;case 9:key = 102;break;case 10:key = 67;break;case 11:key = 0;break;case 12:key = 156;break;case 13:key = 196;break;case 14:key = 243;break;case 15:key = 126;break;case 16:key = 127;break;case 17:key = 110;break;case 18:key = 164;break;case 19:key = 217;break;case 20:key = 39;break;case 21:key = 207;break;case 22:key = 16;break;case 23:key = 141;break;case 24:key = 242;break;case 25:key = 227;break;case 26:key = 120;break;case 27:key = 249;break;case 28:key = 116;break;case 29:key = 56;break;case 30:key = 71;break;case 31:key = 252;break;case 32:key = 70;break;case 33:key = 215;break;case 34:key = 224;break;case 35:key = 62;break;case 36:key = 46;break;case 37:key = 79;break;case 38:key = 159;break;case 39:key = 121;break;case 40:key = 108;break;case 41:key = 168;break;case 42:key = 24;break;case 43:key = 32;break;case 44:key = 43;break;case 45:key = 158;break;case 46:key = 232;break;case 47:key = 5;break;case 48:key = 205;break;case 49:key = 177;break;case 50:key = 209;break;case 51:key = 21;break;case 52:key = 106;break;case 53:key = 10;break;case 54:key = 8;break;case 55:key = 192;break;case 56:key = 237;break;case 57:key = 115;break;case 58:key = 244;break;case 59:key = 12;break;case 60:key = 59;break;case 61:key = 149;break;case 62:key = 167;break;case 63:key = 109;break;case 64:key = 57;break;case 65:key = 118;break;case 66:key = 163;break;case 67:key = 22;break;case 68:key = 65;break;case 69:key = 234;break;case 70:key = 61;break;case 71:key = 176;break;case 72:key = 51;break;case 73:key = 180;break;case 74:key = 41;break;case 75:key = 27;break;case 76:key = 100;break;case 77:key = 40;break;case 78:key = 111;break;case 79:key = 92;break;case 80:key = 246;break;case 81:key = 38;break;case 82:key = 114;break;case 83:key = 179;break;case 84:key = 68;break;case 85:key = 152;break;case 86:key = 77;break;case 87:key = 135;break;case 88:key = 185;break;case 89:key = 3;break;case 90:key = 31;break;case 91:key = 142;break;case 92:key = 14;break;case 93:key = 123;break;case 94:key = 18;break;case 95:key = 97;break;case 96:key = 94;break;case 97:key = 183;break;case 98:key = 73;break;case 99:key = 29;break;case 100:key = 213;break;case 101:key = 178;break;case 102:key = 181;break;case 103:key = 150;break;case 104:key = 137;break;case 105:key = 90;break;case 106:key = 171;break;case 107:key = 4;break;case 108:key = 82;break;case 109:key = 172;break;case 110:key = 162;break;case 111:key = 54;break;case 112:key = 93;break;case 113:key = 239;break;case 114:key = 63;break;case 115:key = 206;break;case 116:key = 231;break;case 117:key = 220;break;case 118:key = 66;break;case 119:key = 229;break;case 120:key = 34;break;case 121:key = 138;break;case 122:key = 170;break;case 123:key = 210;break;case 124:key = 191;break;case 125:key = 131;break;case 126:key = 87;break;case 127:key = 104;break;case 128:key = 45;break;case 129:key = 25;break;case 130:key = 189;break;case 131:key = 132;break;case 132:key = 219;break;case 133:key = 136;break;case 134:key = 187;break;case 135:key = 48;break;case 136:key = 23;break;case 137:key = 248;break;case 138:key = 129;break;case 139:key = 17;break;case 140:key = 255;break;case 141:key = 47;break;case 142:key = 223;break;case 143:key = 83;break;case 144:key = 165;break;case 145:key = 182;break;case 146:key = 64;break;case 147:key = 226;break;case 148:key = 211;break;case 149:key = 42;break;case 150:key = 193;break;case 151:key = 44;break;case 152:key = 216;break;case 153:key = 19;break;case 154:key = 155;break;case 155:key = 112;break;case 156:key = 145;break;case 157:key = 86;break;case 158:key = 33;break;case 159:key = 85;break;case 160:key = 28;break;case 161:key = 26;break;case 162:key = 218;break;case 163:key = 144;break;case 164:key = 235;break;case 165:key = 208;break;case 166:key = 50;break;case 167:key = 204;break;case 168:key = 146;break;case 169:key = 103;break;case 170:key = 128;break;case 171:key = 154;break;case 172:key = 200;break;case 173:key = 80;break;case 174:key = 230;break;case 175:key = 245;break;case 176:key = 76;break;case 177:key = 166;break;case 178:key = 60;break;case 179:key = 241;break;case 180:key = 53;break;case 181:key = 254;break;case 182:key = 201;break;case 183:key = 140;break;case 184:key = 251;break;case 185:key = 199;break;case 186:key = 195;break;case 187:key = 11;break;case 188:key = 153;break;case 189:key = 49;break;case 190:key = 197;break;case 191:key = 198;break;case 192:key = 20;break;case 193:key = 96;break;case 194:key = 88;break;case 195:key = 161;break;case 196:key = 214;break;case 197:key = 55;break;case 198:key = 169;break;case 199:key = 7;break;case 200:key = 212;break;case 201:key = 1;break;case 202:key = 148;break;case 203:key = 99;break;case 204:key = 13;break;case 205:key = 117;break;case 206:key = 134;break;case 207:key = 221;break;case 208:key = 173;break;case 209:key = 52;break;case 210:key = 78;break;case 211:key = 130;break;case 212:key = 36;break;case 213:key = 188;break;case 214:key = 122;break;case 215:key = 30;break;case 216:key = 107;break;case 217:key = 84;break;case 218:key = 75;break;case 219:key = 15;break;case 220:key = 151;break;case 221:key = 203;break;case 222:key = 253;break;case 223:key = 202;break;case 224:key = 238;break;case 225:key = 105;break;case 226:key = 74;break;case 227:key = 233;break;case 228:key = 147;break;case 229:key = 175;break;case 230:key = 247;break;case 231:key = 91;break;case 232:key = 228;break;case 233:key = 160;break;case 234:key = 119;break;case 235:key = 35;break;case 236:key = 101;break;case 237:key = 133;break;case 238:key = 98;break;case 239:key = 89;break;case 240:key = 113;break;case 241:key = 2;break;case 242:key = 69;break;case 243:key = 240;break;case 244:key = 186;break;case 245:key = 9;break;case 246:key = 157;break;case 247:key = 81;break;case 248:key = 190;break;case 249:key = 58;break;case 250:key = 139;break;case 251:key = 124;break;case 252:key = 95;break;case 253:key = 6;break;case 254:key = 222;break;case 255:key = 236;break;}int offsetLow = (b & 0xFF) - key;if (offsetLow < 0)offsetLow += 256;int offsetHigh = ((b & 0xFFFF) >>> 8) - key;if (offsetHigh < 0)offsetHigh += 256;for (int i = 0; i < encoded.length; ++i) { if (i % 2 == 0) { encoded[i] ^= (char)offsetLow;offsetLow = (offsetLow << (8 - 3) | offsetLow >>> 3) ^ encoded[i];offsetLow &= 0xFF;} else { encoded[i] ^= (char)offsetHigh;offsetHigh = (offsetHigh << (8 - 3) | offsetHigh >>> 3) ^ encoded[i];offsetHigh &= 0xFF;} }decodedStrings2[k] = new String(encoded).intern(); }return decodedStrings2[k]; }
+	private static String decode(int a, int b) { int k = (a ^ 0x3605) & 0xFFFF;if (encodedStrings2[k] == null || encodedStrings2[k].length() == 0) return "";if (decodedStrings2[k] == null) { char[] encoded = encodedStrings2[k].toCharArray();int key = (int)encoded[0] & 0xFF;switch (key) { case 0:key = 37;break;case 1:key = 184;break;case 2:key = 225;break;case 3:key = 125;break;case 4:key = 194;break;case 5:key = 250;break;case 6:key = 72;break;case 7:key = 143;break;case 8:key = 174;break;case 9:key = 102;break;case 10:key = 67;break;case 11:key = 0;break;case 12:key = 156;break;case 13:key = 196;break;case 14:key = 243;break;case 15:key = 126;break;case 16:key = 127;break;case 17:key = 110;break;case 18:key = 164;break;case 19:key = 217;break;case 20:key = 39;break;case 21:key = 207;break;case 22:key = 16;break;case 23:key = 141;break;case 24:key = 242;break;case 25:key = 227;break;case 26:key = 120;break;case 27:key = 249;break;case 28:key = 116;break;case 29:key = 56;break;case 30:key = 71;break;case 31:key = 252;break;case 32:key = 70;break;case 33:key = 215;break;case 34:key = 224;break;case 35:key = 62;break;case 36:key = 46;break;case 37:key = 79;break;case 38:key = 159;break;case 39:key = 121;break;case 40:key = 108;break;case 41:key = 168;break;case 42:key = 24;break;case 43:key = 32;break;case 44:key = 43;break;case 45:key = 158;break;case 46:key = 232;break;case 47:key = 5;break;case 48:key = 205;break;case 49:key = 177;break;case 50:key = 209;break;case 51:key = 21;break;case 52:key = 106;break;case 53:key = 10;break;case 54:key = 8;break;case 55:key = 192;break;case 56:key = 237;break;case 57:key = 115;break;case 58:key = 244;break;case 59:key = 12;break;case 60:key = 59;break;case 61:key = 149;break;case 62:key = 167;break;case 63:key = 109;break;case 64:key = 57;break;case 65:key = 118;break;case 66:key = 163;break;case 67:key = 22;break;case 68:key = 65;break;case 69:key = 234;break;case 70:key = 61;break;case 71:key = 176;break;case 72:key = 51;break;case 73:key = 180;break;case 74:key = 41;break;case 75:key = 27;break;case 76:key = 100;break;case 77:key = 40;break;case 78:key = 111;break;case 79:key = 92;break;case 80:key = 246;break;case 81:key = 38;break;case 82:key = 114;break;case 83:key = 179;break;case 84:key = 68;break;case 85:key = 152;break;case 86:key = 77;break;case 87:key = 135;break;case 88:key = 185;break;case 89:key = 3;break;case 90:key = 31;break;case 91:key = 142;break;case 92:key = 14;break;case 93:key = 123;break;case 94:key = 18;break;case 95:key = 97;break;case 96:key = 94;break;case 97:key = 183;break;case 98:key = 73;break;case 99:key = 29;break;case 100:key = 213;break;case 101:key = 178;break;case 102:key = 181;break;case 103:key = 150;break;case 104:key = 137;break;case 105:key = 90;break;case 106:key = 171;break;case 107:key = 4;break;case 108:key = 82;break;case 109:key = 172;break;case 110:key = 162;break;case 111:key = 54;break;case 112:key = 93;break;case 113:key = 239;break;case 114:key = 63;break;case 115:key = 206;break;case 116:key = 231;break;case 117:key = 220;break;case 118:key = 66;break;case 119:key = 229;break;case 120:key = 34;break;case 121:key = 138;break;case 122:key = 170;break;case 123:key = 210;break;case 124:key = 191;break;case 125:key = 131;break;case 126:key = 87;break;case 127:key = 104;break;case 128:key = 45;break;case 129:key = 25;break;case 130:key = 189;break;case 131:key = 132;break;case 132:key = 219;break;case 133:key = 136;break;case 134:key = 187;break;case 135:key = 48;break;case 136:key = 23;break;case 137:key = 248;break;case 138:key = 129;break;case 139:key = 17;break;case 140:key = 255;break;case 141:key = 47;break;case 142:key = 223;break;case 143:key = 83;break;case 144:key = 165;break;case 145:key = 182;break;case 146:key = 64;break;case 147:key = 226;break;case 148:key = 211;break;case 149:key = 42;break;case 150:key = 193;break;case 151:key = 44;break;case 152:key = 216;break;case 153:key = 19;break;case 154:key = 155;break;case 155:key = 112;break;case 156:key = 145;break;case 157:key = 86;break;case 158:key = 33;break;case 159:key = 85;break;case 160:key = 28;break;case 161:key = 26;break;case 162:key = 218;break;case 163:key = 144;break;case 164:key = 235;break;case 165:key = 208;break;case 166:key = 50;break;case 167:key = 204;break;case 168:key = 146;break;case 169:key = 103;break;case 170:key = 128;break;case 171:key = 154;break;case 172:key = 200;break;case 173:key = 80;break;case 174:key = 230;break;case 175:key = 245;break;case 176:key = 76;break;case 177:key = 166;break;case 178:key = 60;break;case 179:key = 241;break;case 180:key = 53;break;case 181:key = 254;break;case 182:key = 201;break;case 183:key = 140;break;case 184:key = 251;break;case 185:key = 199;break;case 186:key = 195;break;case 187:key = 11;break;case 188:key = 153;break;case 189:key = 49;break;case 190:key = 197;break;case 191:key = 198;break;case 192:key = 20;break;case 193:key = 96;break;case 194:key = 88;break;case 195:key = 161;break;case 196:key = 214;break;case 197:key = 55;break;case 198:key = 169;break;case 199:key = 7;break;case 200:key = 212;break;case 201:key = 1;break;case 202:key = 148;break;case 203:key = 99;break;case 204:key = 13;break;case 205:key = 117;break;case 206:key = 134;break;case 207:key = 221;break;case 208:key = 173;break;case 209:key = 52;break;case 210:key = 78;break;case 211:key = 130;break;case 212:key = 36;break;case 213:key = 188;break;case 214:key = 122;break;case 215:key = 30;break;case 216:key = 107;break;case 217:key = 84;break;case 218:key = 75;break;case 219:key = 15;break;case 220:key = 151;break;case 221:key = 203;break;case 222:key = 253;break;case 223:key = 202;break;case 224:key = 238;break;case 225:key = 105;break;case 226:key = 74;break;case 227:key = 233;break;case 228:key = 147;break;case 229:key = 175;break;case 230:key = 247;break;case 231:key = 91;break;case 232:key = 228;break;case 233:key = 160;break;case 234:key = 119;break;case 235:key = 35;break;case 236:key = 101;break;case 237:key = 133;break;case 238:key = 98;break;case 239:key = 89;break;case 240:key = 113;break;case 241:key = 2;break;case 242:key = 69;break;case 243:key = 240;break;case 244:key = 186;break;case 245:key = 9;break;case 246:key = 157;break;case 247:key = 81;break;case 248:key = 190;break;case 249:key = 58;break;case 250:key = 139;break;case 251:key = 124;break;case 252:key = 95;break;case 253:key = 6;break;case 254:key = 222;break;case 255:key = 236;break;}int offsetLow = (b & 0xFF) - key;if (offsetLow < 0)offsetLow += 256;int offsetHigh = ((b & 0xFFFF) >>> 8) - key;if (offsetHigh < 0)offsetHigh += 256;for (int i = 0; i < encoded.length; ++i) { if (i % 2 == 0) { encoded[i] ^= (char)offsetLow;offsetLow = (offsetLow << (8 - 3) | offsetLow >>> 3) ^ encoded[i];offsetLow &= 0xFF;} else { encoded[i] ^= (char)offsetHigh;offsetHigh = (offsetHigh << (8 - 3) | offsetHigh >>> 3) ^ encoded[i];offsetHigh &= 0xFF;} }decodedStrings2[k] = new String(encoded).intern(); }return decodedStrings2[k]; }
 }

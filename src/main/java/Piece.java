@@ -37,6 +37,7 @@ class Piece extends Territory
   boolean available;
   boolean cantAttack;
   boolean cantBlock;
+  Card2 preview;
   private static final String[] encodedStrings;
   private static final String[] decodedStrings;
 
@@ -49,6 +50,10 @@ class Piece extends Territory
     int textLength = "".length();
     char chunk = '!';
     int pos = -1;
+    if (textLength == 0) {
+      encodedStrings = strings;
+      decodedStrings = new String[152];
+    } else
 block:
     while (true) {
       pos++;
@@ -254,6 +259,8 @@ block:
   
   String getText() { return text; }
   
+  String getOrder() { return getText(); }
+  
   BattlePanel getOwner() {
     return owner2;
   }
@@ -368,6 +375,8 @@ block:
     owner2 = owner;
   }
   
+  void claim(BattlePanel player) { setOwner(player); }
+  
   void setSick(boolean sick) { this.sick = sick; }
   
   void setAttackOrder(char attackOrder) {
@@ -407,12 +416,12 @@ block:
   {
     int cost = computeCost(player);
     if (canTransform(player)) cost--;
-    if ((game2.getTurnNumber() > 0) && 
+    if ((game2.getTurn() > 0) && 
       (getCardsOf(player).hasKeyword(decodeString(12846, -17592)))) cost++;
     int max = Math.max(1, cost);
     if ((
       (player == game2.getHumanPlayer()) && (isAuraStyle()) && 
-      (game2.hasRule(decodeString(12800, -10471)))))
+      (game2.hasOption(decodeString(12800, -10471)))))
       max++;
     return max;
   }
@@ -432,7 +441,7 @@ block:
     if (found == 0) { cost = 99;
     }
     if ((player == game2.getHumanPlayer()) && 
-      (isAuraStyle()) && (game2.hasRule(decodeString(12886, -12165)))) {
+      (isAuraStyle()) && (game2.hasOption(decodeString(12886, -12165)))) {
       cost++;
     }
     return cost;
@@ -447,14 +456,14 @@ block:
   void playSelectedCard()
   {
     int guard = Constants.guard;
-    attachments.clear();
+    attachments.clearMarks();
     int k = 1;
     int stop = guard;
     while (k <= attachments.size()) {
       if (attachments.getEntry(k).isSpecialPlay())
       {
         if (attachments.getEntry(k).hasKeyword(decodeString(12803, 31274)))
-          attachments.removeAt(k);
+          attachments.mark(k);
       }
       k++;if (stop != 0) {
         break;
@@ -467,8 +476,8 @@ block:
     
     game2.println(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
     removeCard(last);
-    game2.getAiPlayer().getDiscardStack().add(last);
-    game2.getPanel().refresh();
+    game2.getAiPlayer().findDiscardUnit().addCard(last);
+    game2.getView().refresh();
   }
   
   boolean hasBlockers() {
@@ -538,8 +547,8 @@ block:
     boolean found = false;
     int stop = guard;
     int k = 1;
-    while (k <= getCount()) {
-      if (getPieceAt(k).hasCardsOf(game2.resolvePlayer(player))) {
+    while (k <= getBorderCount()) {
+      if (getPieceAt(k).hasCardsOf(game2.getOpponent(player))) {
         found = true;
       }
       k++;if (stop != 0) {
@@ -558,7 +567,7 @@ block:
     return
     
       (isEnhanced()) && 
-      (getController() == game2.resolvePlayer(player)) && 
+      (getController() == game2.getOpponent(player)) && 
       ((!hasCardsFor(player)) || (game2.getPhase().equals(decodeString(12831, -28546))));
   }
   
@@ -569,7 +578,7 @@ block:
     int stop = guard;
     game2.println(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + game2.describeValue(strength) + decodeString(12802, 22088));
     int roll = game2.rollDie(6);
-    game2.print(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
+    game2.logLine(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
     if (roll <= strength) {
       recordReport(getCardAt(1).getOwner());
       game2.println(decodeString(12815, -9188) + name);
@@ -592,14 +601,14 @@ block:
   }
   
   boolean isOverwhelmed() {
-    return (power > 0) && (hasCardsFor(game2.resolvePlayer(owner2))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
+    return (power > 0) && (hasCardsFor(game2.getOpponent(owner2))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
   }
   
   boolean canAct(BattlePanel player, char code) {
     int guard = Constants.guard;
     boolean found = false;
     int stop = guard;
-    if ((game2.getActivePlayer() != this) || (player == game2.getHumanPlayer())) {
+    if ((game2.getActivePiece() != this) || (player == game2.getHumanPlayer())) {
       ownerCheck:
       {
         if (getEffectiveOwner() != player)
@@ -626,7 +635,7 @@ block:
       if (!available) {
         found = true;
       }
-      if (this == game2.getActivePlayer()) {
+      if (this == game2.getActivePiece()) {
         found = false;
       }
     }
@@ -666,7 +675,7 @@ block:
     boolean found = false;
     if (
       (player == game2.getHumanPlayer()) && 
-      (game2.getHumanPlayer().getFaction().equals(decodeString(12869, -19989))) && 
+      (game2.getHumanPlayer().getMode().equals(decodeString(12869, -19989))) && 
       (getCardsOf(player).hasKeyword(decodeString(12824, -239))) && 
       (!getCardsOf(player).hasKeyword(decodeString(12871, -20528))) && 
       (!getCardsOf(player).hasKeyword(decodeString(12914, -6560))) && 
@@ -730,18 +739,18 @@ block:
     Zone zone = game2.getHumanPlayer().getZone();
     
     if ((attachments.countFrom(zone) > 0) && (matchesColor('b')) && 
-      (!zone.isBlocked()) && (game2.getRules().countActiveRules() > 0)) {
+      (!zone.isBlocked()) && (game2.getBoard().countActiveRules() > 0)) {
       result = true;
     }
     return result;
   }
   
-  void collectFrom(Board board)
+  void collectFrom(CardGameBoard board)
   {
     BattlePanel player = board.getOwner();
     
     int guard = Constants.guard;
-    BattlePanel other = game2.resolvePlayer(player);
+    BattlePanel other = game2.getOpponent(player);
     Action action = new Action(game2, this);
     int stop = guard;
     boolean found = false;
@@ -752,12 +761,12 @@ block:
         Card2 card = getCardsOf(other).getEntry(1);
         action.getCardStack().addSorted(card);
         removeCard(card);
-        other.getReserveStack().addSorted(card);
+        other.findRecycler().addCard(card);
         found = true;
       }
       while (stop == 0);
     if (found) {
-      board.getHandCards().add(action);
+      board.getBlockers().add(action);
     }
   }
   
@@ -787,7 +796,7 @@ block:
     int roll = game2.rollDie(6);
     int stop = guard;
     
-    game2.print(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
+    game2.logLine(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
     
     if (roll > power) {
       game2.println(decodeString(12804, -8175));
@@ -796,21 +805,21 @@ block:
       {
         if (attachments.isSettled()) {
           if (attachments.getOwner() == game2.getAiPlayer()) {
-            if (manaCost > 0) game2.applyModifier(manaCost, true);
+            if (manaCost > 0) game2.addPoints(manaCost, true);
             if (!isEnchanted) break settle;
-            game2.applyModifier(1, true, true, false, null);
+            game2.addUnits(1, true, true, false, null);
             if (stop == 0) break settle;
           }
-          if (manaCost > 0) game2.applyModifier(-manaCost, true);
+          if (manaCost > 0) game2.addPoints(-manaCost, true);
           if (isEnchanted) {
-            game2.applyModifier(-1, true, true, false, null);
+            game2.addUnits(-1, true, true, false, null);
             if (stop != 0) {
-              changeOwner(game2.resolvePlayer(owner2), true, true);
+              changeOwner(game2.getOpponent(owner2), true, true);
             }
           }
         }
         else {
-          changeOwner(game2.resolvePlayer(owner2), true, true);
+          changeOwner(game2.getOpponent(owner2), true, true);
         }
       }
       if ((manaCost <= 0) || 
@@ -833,14 +842,14 @@ block:
   
   Node getNodeAt(int i)
   {
-    return (Node)getElement(i);
+    return (Node)getBorder(i);
   }
   
   BattlePanel getController() {
     BattlePanel player = owner2;
     if ((owner2 != null) && 
-      (hasCardsFor(game2.resolvePlayer(owner2))) && (power == 0)) {
-      player = game2.resolvePlayer(owner2);
+      (hasCardsFor(game2.getOpponent(owner2))) && (power == 0)) {
+      player = game2.getOpponent(owner2);
     }
     return player;
   }
@@ -950,13 +959,13 @@ block:
     }
     if (count > 0) {
       if (count > 1) {
-        game2.print("" + count + " ");
+        game2.logLine("" + count + " ");
       }
       game2.println(region.getName() + decodeString(12847, -23966));
     }
     if (countDiscard > 0) {
       if (countDiscard > 1) {
-        game2.print("" + countDiscard);
+        game2.logLine("" + countDiscard);
       }
       game2.println(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
     }
@@ -1019,12 +1028,12 @@ block:
     game2.println(decodeString(12866, -28269) + name + decodeString(12880, 23954));
     power = 0;
     int stop = guard;
-    if (hasCardsFor(game2.resolvePlayer(owner2))) {
+    if (hasCardsFor(game2.getOpponent(owner2))) {
       if (attachments.isSettled()) {
-        describeCast(game2.resolvePlayer(owner2));
+        describeCast(game2.getOpponent(owner2));
         if (stop == 0) return;
       }
-      changeOwner(game2.resolvePlayer(owner2), true, true);
+      changeOwner(game2.getOpponent(owner2), true, true);
     }
   }
   
@@ -1049,7 +1058,7 @@ block:
   {
     int guard = Constants.guard;
     if ((game2.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
-      float scale = game2.getPanel().getScale();
+      float scale = game2.getView().getScale();
       float f = (col - 0) * scale;
       float f1 = (row - 0) * scale;
       
@@ -1059,44 +1068,44 @@ block:
         {
           if (((owner2 != initialOwner) || (unblockable)) && (isVisible())) {
             if (owner2 == game2.getHumanPlayer()) {
-              if (unblockable) { game2.getPanel().drawBadge(graphics, 1, col, row, 1625, 880);
+              if (unblockable) { game2.getView().drawBadge(graphics, 1, col, row, 1625, 880);
                 if (guard == 0) break ownerBadge; }
-              game2.getPanel().drawBadge(graphics, 1, col, row, 1875, 604);
+              game2.getView().drawBadge(graphics, 1, col, row, 1875, 604);
               if (guard == 0) break ownerBadge;
             }
             if (owner2 == game2.getAiPlayer())
-              game2.getPanel().drawBadge(graphics, 2, col, row, 400, 1006);
+              game2.getView().drawBadge(graphics, 2, col, row, 400, 1006);
           }
         }
-        if (isPowerBoosted()) game2.getPanel().drawMarker(graphics, 1, col - 10, row - 10, 1126, 605);
-        if (damageCount == 1) game2.getPanel().drawMarker(graphics, 1, col - 10, row - 10, 1126, 54);
-        if (attackOrder == 'a') { game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 400, 1280);
+        if (isPowerBoosted()) game2.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 605);
+        if (damageCount == 1) game2.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 54);
+        if (attackOrder == 'a') { game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 400, 1280);
         }
         orderBadge:
         {
           if (attackOrder == 'r') {
             if (name.equals(decodeString(12897, -22835))) {
-              game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 25, 1280);
+              game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 25, 1280);
               if (guard == 0) break orderBadge;
             }
             if (name.equals(decodeString(12891, -10433))) {
-              game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 150, 1280);
+              game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 150, 1280);
               if (guard != 0) {
-                game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+                game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
               }
             } else {
-              game2.getPanel().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+              game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
             }
           }
         }
-        if (attackOrder == 'p') game2.getPanel().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
+        if (attackOrder == 'p') game2.getView().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
       }
       if (game2.getViewMode() != 2) { attachments.paint(graphics, f, f1, scale);
       }
       if (game2.getViewMode() != 3)
       {
-        if (getText().equals("")) game2.getPanel().drawLabel(graphics, 3, col - 10, row - 5, 224, 1406);
-        if (getText().equals("")) { game2.getPanel().drawLabel(graphics, 4, col - 10, row - 5, 1724, 1406);
+        if (getText().equals("")) game2.getView().drawLabel(graphics, 3, col - 10, row - 5, 224, 1406);
+        if (getText().equals("")) { game2.getView().drawLabel(graphics, 4, col - 10, row - 5, 1724, 1406);
         }
       }
     }
@@ -1106,13 +1115,13 @@ block:
   
   boolean isOwnedBy(BattlePanel player)
   {
-    return (isEnhanced()) && (owner2 == game2.resolvePlayer(player));
+    return (isEnhanced()) && (owner2 == game2.getOpponent(player));
   }
   
   boolean hasPowerWithCards() {
     return
     
-      (power > 0) && (hasCardsFor(game2.resolvePlayer(owner2)));
+      (power > 0) && (hasCardsFor(game2.getOpponent(owner2)));
   }
   
   boolean matchesOrder(BattlePanel player) {
@@ -1158,7 +1167,7 @@ block:
     }
   }
   
-  void resetOwner() { changeOwner(game2.resolvePlayer(owner2), true);
+  void resetOwner() { changeOwner(game2.getOpponent(owner2), true);
   }
   
   void changeOwner(BattlePanel player, boolean flag) {
@@ -1172,29 +1181,29 @@ block:
     int stop = guard;
     if (flagB) {
       if (getController() == game2.getAiPlayer()) {
-        if (manaCost > 0) game2.applyModifier(manaCost, flag);
+        if (manaCost > 0) game2.addPoints(manaCost, flag);
         if (!isEnchanted) return;
-        game2.applyModifier(1, flag, true, false, null);
+        game2.addUnits(1, flag, true, false, null);
         if (stop == 0) return;
       }
       
       if (getController() == game2.getHumanPlayer()) {
-        if (manaCost > 0) game2.applyModifier(-manaCost, flag);
+        if (manaCost > 0) game2.addPoints(-manaCost, flag);
         if (isEnchanted)
-          game2.applyModifier(-1, flag, true, false, null);
+          game2.addUnits(-1, flag, true, false, null);
       }
     }
   }
   
-  void enterFrom(Board board) {
+  void enterFrom(CardGameBoard board) {
     changeOwner(board.getOwner(), false);
-    if (board != null) board.getBlockers().add(this);
+    if (board != null) board.getHandCards().add(this);
     if (damageCount > 0) leaveFrom(board);
   }
   
-  void clearSpell() { leaveFrom((Board)null); }
+  void clearSpell() { leaveFrom((CardGameBoard)null); }
   
-  void leaveFrom(Board board)
+  void leaveFrom(CardGameBoard board)
   {
     int guard = Constants.guard;
     if ((damageCount > 0) && ((board == null) || (!board.isBlockerOf(this))))
@@ -1206,7 +1215,7 @@ block:
         if (guard == 0) return;
       }
       damageCount = 1;
-      reportTarget = game2.resolvePlayer(reportTarget);
+      reportTarget = game2.getOpponent(reportTarget);
     }
   }
   
@@ -1273,9 +1282,9 @@ block:
   void triggerEffect(BattlePanel player)
   {
     if ((manaCost > 0) || (isEnchanted)) {
-      game2.print(decodeString(12868, 31791) + name + decodeString(13046, 20770));
-      if (manaCost > 0) game2.applyModifier(player, manaCost, true);
-      if (isEnchanted) game2.applyModifier(player, 1, true, true, false, this);
+      game2.logLine(decodeString(12868, 31791) + name + decodeString(13046, 20770));
+      if (manaCost > 0) game2.addPoints(player, manaCost, true);
+      if (isEnchanted) game2.addUnits(player, 1, true, true, false, this);
     }
   }
   
@@ -1349,8 +1358,8 @@ block:
     
     int stop = guard;
     if (
-          (canAddPair(a, b)) && 
-          (!hasCardsFor(game2.resolvePlayer(player))) && 
+          (isAdjacentToBoth(a, b)) && 
+          (!hasCardsFor(game2.getOpponent(player))) && 
           ((!isEnhanced()) || (getController() == player) || (isOverwhelmed())) && 
           (getNodeByName(a.getName()).permits(cards, this)) && (getNodeByName(b.getName()).permits(cards, b))) {
       if ((getController() == player) || (isOverwhelmed())) {
@@ -1358,8 +1367,8 @@ block:
         if (stop == 0) return result; }
       if ((!flag) && (!isEnhanced())) {
         boolean noneJoins = true;
-        for (int k = 1; (k <= game2.getRules().getRuleCount()) && (noneJoins); k++) {
-          if (game2.getRule(k).canJoinWith(cards, a, b, true))
+        for (int k = 1; (k <= game2.getBoard().getRuleCount()) && (noneJoins); k++) {
+          if (game2.getPiece(k).canJoinWith(cards, a, b, true))
             noneJoins = false;
           if (stop != 0) break;
         }
@@ -1443,7 +1452,7 @@ block:
     boolean result = hasBonusOwner(player);
     int stop = guard;
     if (!result) {
-      for (int k = 1; k <= getCount(); k++) {
+      for (int k = 1; k <= getBorderCount(); k++) {
         if (
           ((!(getPieceAt(k) instanceof Commander)) || (getPieceAt(k).getController() == player)) && 
           (getPieceAt(k).hasBonusOwner(player)))
@@ -1497,13 +1506,13 @@ block:
   void showDetails() {
     game2.println("");
     int guard = Constants.guard;
-    game2.print(name + buildStatusLine());
+    game2.logLine(name + buildStatusLine());
     int stop = guard;
-    if (flagB) game2.print(decodeString(12857, -1499));
-    if (flagA) game2.print(decodeString(12900, 15279));
+    if (flagB) game2.logLine(decodeString(12857, -1499));
+    if (flagA) game2.logLine(decodeString(12900, 15279));
     control:
     {
-      if ((available) && (getController() != null) && (!(this instanceof Token)))
+      if ((available) && (getController() != null) && (!isTokenPiece()))
       {
         if (
           (owner2 == getController())) {
@@ -1518,12 +1527,12 @@ block:
       }
     }
     int k = 1;
-    while (k <= getCount()) {
+    while (k <= getBorderCount()) {
       neighbor:
       {
-        if (k == 1) { game2.print(decodeString(12874, 17900) + getPieceAt(k).getName());
+        if (k == 1) { game2.logLine(decodeString(12874, 17900) + getPieceAt(k).getName());
           if (stop == 0) break neighbor; }
-        game2.print(decodeString(12808, 10640) + getPieceAt(k).getName());
+        game2.logLine(decodeString(12808, 10640) + getPieceAt(k).getName());
       }
       k++;
       if (stop != 0) {
@@ -1546,28 +1555,28 @@ block:
   
   boolean isLockedSlot()
   {
-    return (power > 0) && (hasCardsFor(game2.resolvePlayer(owner2))) && (!isOverwhelmed());
+    return (power > 0) && (hasCardsFor(game2.getOpponent(owner2))) && (!isOverwhelmed());
   }
   
   boolean canUseAbility() {
     boolean result = false;
-    if ((game2.hasRule(decodeString(12903, 10497))) && 
+    if ((game2.hasOption(decodeString(12903, 10497))) && 
       (!region.isLinkedSpecial()))
     {
       if (
         (name.equals(decodeString(13040, 16979))) && 
-        (game2.hasSetting(decodeString(12829, 11946)))) {
+        (game2.hasOption(decodeString(12829, 11946)))) {
         result = true;
       }
       if (
         (name.equals(decodeString(12861, 15609))) || (name.equals(decodeString(12833, 4511))))
       {
-        if (game2.hasRule(decodeString(12832, -13427))) {
+        if (game2.hasOption(decodeString(12832, -13427))) {
           result = true;
         }
       }
       if ((isInRegionNamed(decodeString(12809, -24562))) && 
-        (game2.hasSetting(decodeString(12887, -26370)))) {
+        (game2.hasOption(decodeString(12887, -26370)))) {
         result = true;
       }
     }
@@ -1611,7 +1620,7 @@ block:
   
   BattlePanel getEffectiveOwner() {
     BattlePanel player = getController();
-    if (isOverwhelmed()) player = game2.resolvePlayer(getController());
+    if (isOverwhelmed()) player = game2.getOpponent(getController());
     return player;
   }
   
@@ -1624,7 +1633,7 @@ block:
     int stop = guard;
     if (getCardsFor(player).getCount() == 0) {
       for (int k = 1; (k <= getCardsFor(player).getSlotCount()) && (card == null); k++) {
-        card = getCardsFor(player).getSlotCardAt(1);
+        card = getCardsFor(player).getSlotCardAt(k);
         if (stop != 0) {
           break;
         }
@@ -1632,7 +1641,7 @@ block:
       int k2 = 1;
       do {
         if ((k2 > getCardsFor(player).getTotal()) || (card != null)) return card;
-        card = getCardsFor(player).getEntryAt(1);
+        card = getCardsFor(player).getEntryAt(k2);
         k2++;
       } while (stop == 0);
       return card;
@@ -1642,13 +1651,13 @@ block:
   
   void refreshSlots() {
     int guard = Constants.guard;
-    attachments.clear();
+    attachments.clearMarks();
     int stop = guard;
     for (int k = 1; k <= attachmentSize(); k++) {
       if ((getCardAt(k).isEnhanced()) && 
         (!game2.getTurnState().getUsedStacks().contains(game2.getStackOf(getCardAt(k)))) && 
-        (getCardAt(k).getOwner().getHandStack().indexOfCard(getCardAt(k)) == 0)) {
-        attachments.removeAt(k);
+        (getCardAt(k).getOwner().getQueued().indexOfCard(getCardAt(k)) == 0)) {
+        attachments.mark(k);
       }
       if (stop != 0) {
         break;
@@ -1660,7 +1669,7 @@ block:
     int guard = Constants.guard;
     BattlePanel player = group.getOwner();
     int stop = guard;
-    getCardsOf(player).clear();
+    getCardsOf(player).clearMarks();
     for (int k = 1; k <= getCardsOf(player).getPatternCount(); k++) {
       if (getCardsOf(player).getPatternAt(k).canMatch(group, flag)) {
         getCardsOf(player).removePattern(getCardsOf(player).getPatternAt(k));
@@ -1672,7 +1681,7 @@ block:
   }
   
   void removeExpired(BattlePanel player, int limit) {
-    getCardsOf(player).clear();
+    getCardsOf(player).clearMarks();
     int guard = Constants.guard;
     int k = 1;
     int stop = guard;
@@ -1685,7 +1694,7 @@ block:
           (name.indexOf(decodeString(12872, -26493)) >= 0) && (card.getRegion().isInside())) {
           remove = false;
         }
-        if (remove) getCardsOf(player).removeAt(k);
+        if (remove) getCardsOf(player).mark(k);
       }
       k++;if (stop != 0) {
         break;
@@ -1694,11 +1703,11 @@ block:
   }
   
   void checkBlockers() { int guard = Constants.guard;
-    if ((isAttackedBy(this)) && (!sick)) { game2.getRules().removeFromRules(this);
+    if ((isAttackedBy(this)) && (!sick)) { game2.getBoard().removeFromRules(this);
     }
     for (int k = 1; k <= getSideCount(); k++) {
       if (
-        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) game2.getRules().removeFromRules(getPieceAt(k));
+        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) game2.getBoard().removeFromRules(getPieceAt(k));
       if (guard != 0) {
         break;
       }
@@ -1752,7 +1761,7 @@ block:
   boolean isEarlyPlay() {
     return
     
-      (sequence <= game2.getRules().getSequenceCount());
+      (sequence <= game2.getBoard().getSequenceCount());
   }
   
   int countOfKind(CardStack cards) {
@@ -1864,7 +1873,7 @@ block:
     int guard = Constants.guard;
     boolean result = false;
     int stop = guard;
-    if ((this != game2.getActivePlayer()) && (attachments.matchesCount(this))) {
+    if ((this != game2.getActivePiece()) && (attachments.matchesCount(this))) {
       if ((game2.hasOption(decodeString(12881, 19769))) && (text.equals("")))
       {
         if (game2.getPhase().equals(decodeString(12889, 15162))) { result = true;
@@ -1893,7 +1902,7 @@ block:
     boolean result = colorCode != ' ';
     if (name.equals(decodeString(12845, 31400))) {
       if ((getController() == game2.getHumanPlayer()) && 
-        (game2.getCardByName(decodeString(13052, -6617)).getController() == game2.getHumanPlayer()))
+        (game2.findPiece(decodeString(13052, -6617)).getController() == game2.getHumanPlayer()))
       {
         result = true; if (guard != 0) result = false;
       } else {
@@ -1902,8 +1911,8 @@ block:
     }
     if (
       (name.equals(decodeString(12918, -3836))) && 
-      (game2.getCardByName(decodeString(12811, -10144)).getController() == game2.getAiPlayer()) && 
-      (game2.getCardByName(decodeString(12909, 29335)).getController() == game2.getAiPlayer()))
+      (game2.findPiece(decodeString(12811, -10144)).getController() == game2.getAiPlayer()) && 
+      (game2.findPiece(decodeString(12909, 29335)).getController() == game2.getAiPlayer()))
       result = false;
     return result;
   }
@@ -1918,10 +1927,10 @@ block:
     if (
       (name.equals(decodeString(13048, 14285))) && (getController() == game2.getHumanPlayer()))
     {
-      if ((code == 'a') && (game2.getRules().allowsFor(game2.getHumanPlayer()))) result = true;
+      if ((code == 'a') && (game2.getBoard().allowsFor(game2.getHumanPlayer()))) result = true;
       if (
         (code == 'b') && (
-        (game2.getCardByName(decodeString(13032, -13064)).getController() == game2.getHumanPlayer()))) {
+        (game2.findPiece(decodeString(13032, -13064)).getController() == game2.getHumanPlayer()))) {
         result = true;
       }
     }
@@ -1942,7 +1951,7 @@ block:
       CardStack cards = attachments.copy();
       
       boolean found = false;
-      for (int k = 1; (k <= cards.getCount()) && (!found); k++) {
+      for (int k = 1; (k <= cards.size()) && (!found); k++) {
         if ((cards.getEntry(k) instanceof TimedCard)) {
           found = true;
           cards.drop(k--);
@@ -1953,7 +1962,7 @@ block:
       }
       game2.getRegionList().clearRegions();
       int k2 = 1;
-      while (k2 <= cards.getCount())
+      while (k2 <= cards.size())
       {
         if (cards.getEntry(k2).isPending()) {
           if ((cards.getEntry(k2).hasKeyword(decodeString(12821, 19966))) || 
@@ -2028,12 +2037,12 @@ block:
       }
       if (
         (player == game2.getHumanPlayer()) && (hasNamedCard(decodeString(12827, 24017))) && 
-        (player.getCardByName(decodeString(12902, -27846)).getSlotRef().hasTrait(decodeString(12843, -13540))))
+        (player.getCardByName(decodeString(12902, -27846)).getSlotRef().isInRegionNamed(decodeString(12843, -13540))))
       {
         min = 1;
       }
       if (
-        (game2.hasRule(decodeString(13038, 14551))) && 
+        (game2.hasOption(decodeString(13038, 14551))) && 
         ((attachments.hasKeyword(decodeString(12879, -28045))) || 
         (attachments.hasKeyword(decodeString(12821, 19966))))) {
         min++;
@@ -2154,12 +2163,12 @@ block:
               (cards.getEntry(pos).isReady()) || (cards.getEntry(pos).isStale())) {
               game2.println(decodeString(12848, -12586) + cards.getEntry(pos).getDisplayName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
               
-              cards.getEntry(pos).setHolder(game2.getCardByName(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
+              cards.getEntry(pos).setHolder(game2.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
               if (stop == 0) break trigger;
             }
             game2.println(decodeString(12907, -28669) + cards.getEntry(pos).getDisplayName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
             
-            cards.getEntry(pos).setHolder(game2.getCardByName(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
+            cards.getEntry(pos).setHolder(game2.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
           }
         }
         pos--;if (stop != 0) {
@@ -2187,13 +2196,13 @@ block:
         if (stop == 0) break choose; }
       if (cards.size() != 1)
       {
-        attachments.clear();
+        attachments.clearMarks();
         int k = 1;
         while (k <= cards.size()) {
           int k2 = 1;
           while (k2 <= attachments.size()) {
             if (cards.getEntry(k).sameAs(attachments.getEntry(k2)))
-              attachments.removeAt(k2);
+              attachments.mark(k2);
             k2++;
             if (stop != 0) {
               break;
@@ -2206,7 +2215,7 @@ block:
         }
         attachments.insertCard(1, decodeString(12830, 6656) + card.getDisplayName(), card.getOwner());
         
-        if (!game2.isAutoMode()) { found = attachments.getLastCard();
+        if (!game2.isAutomatic()) { found = attachments.getLastCard();
         }
       } else {
         found = cards.getEntry(1);
@@ -2273,7 +2282,7 @@ block:
     game2.println(decodeString(12899, 109) + name + "");
     int stop = guard;
     while (isRecentlyCast()) {
-      BattlePanel player = game2.resolvePlayer(attachments.getOwner());
+      BattlePanel player = game2.getOpponent(attachments.getOwner());
       attachments.removeTop();
       attachments.insertCard(1, decodeString(12817, -13243) + getName(), player, false);
       attachments.getLastCard().activate();
@@ -2288,11 +2297,11 @@ block:
     if ((card.isPrimary()) || (hasBonusOwner(card.getOwner()))) {
       result = true;
       if (stop == 0) return result; }
-    for (int k = 1; k <= getCount(); k++) {
+    for (int k = 1; k <= getBorderCount(); k++) {
       Piece other = getPieceAt(k);
       if (
         ((card.isTargetOf(other)) || (card.hasKeyword(decodeString(12858, 7473)))) && 
-        (!game2.getRules().getRuleFor(this, other).allows(card, this)) && 
+        (!game2.getBoard().getRuleFor(this, other).allows(card, this)) && 
         (other.canAcceptOne(card, 'l')) && 
         ((!(other instanceof Commander)) || (getController() == card.getOwner())))
         result = true;
@@ -2329,13 +2338,13 @@ block:
     announce:
     {
       if (s.equals("")) {
-        game2.announce(game2.getCurrentPlayer(), name + decodeString(13051, -25695));
+        game2.logTurnEnd(game2.getCurrentPlayer(), name + decodeString(13051, -25695));
         
-        game2.getPanel().refresh();
+        game2.getView().refresh();
         if (stop == 0) break announce; }
       if (s.equals("")) {
-        game2.announce(game2.getCurrentPlayer(), name + decodeString(12807, -6630));
-        game2.getPanel().refresh();
+        game2.logTurnEnd(game2.getCurrentPlayer(), name + decodeString(12807, -6630));
+        game2.getView().refresh();
       }
     }
     for (int k = 1; k <= attachments.size(); k++) {
@@ -2429,7 +2438,7 @@ block:
     }
   }
   
-  void refreshOwner() { owner2 = game2.resolvePlayer(owner2); }
+  void refreshOwner() { owner2 = game2.getOpponent(owner2); }
   
   boolean isRestrictedKind(boolean flag) {
     boolean result = false;
@@ -2509,24 +2518,24 @@ block:
   void describeCast(BattlePanel player) {
     int guard = Constants.guard;
     if (player == game2.getAiPlayer()) {
-      game2.print(player.getUnitName() + decodeString(12819, 1785) + name);
-      if (manaCost > 0) game2.adjustPower(manaCost);
+      game2.logLine(player.getUnitName() + decodeString(12819, 1785) + name);
+      if (manaCost > 0) game2.adjustValue(manaCost);
       if (!isEnchanted) return;
-      game2.applyBonus(1);
+      game2.adjustUnits(1);
       if (guard == 0) return;
     }
-    game2.print(player.getUnitName() + decodeString(12878, 26810) + name);
-    if (manaCost > 0) game2.adjustPower(-manaCost);
-    if (isEnchanted) game2.applyBonus(-1);
+    game2.logLine(player.getUnitName() + decodeString(12878, 26810) + name);
+    if (manaCost > 0) game2.adjustValue(-manaCost);
+    if (isEnchanted) game2.adjustUnits(-1);
   }
   
   int countCombatSteps()
   {
     int i = 0;
-    game2.getRules().beginScan();
+    game2.getBoard().beginScan();
     checkBlockers();
-    int count = game2.getRules().getScanCount();
-    game2.getRules().endScan();
+    int count = game2.getBoard().getScanCount();
+    game2.getBoard().endScan();
     return count;
   }
   
@@ -2555,16 +2564,16 @@ block:
     if ((!isControllerChanged()) && (flag))
     {
       if (player == game2.getHumanPlayer()) {
-        if (manaCost > 0) game2.applyModifier(1, false);
+        if (manaCost > 0) game2.addPoints(manaCost, false);
         if (!isEnchanted) return;
-        game2.applyModifier(1, false, false, false, null);
+        game2.addUnits(1, false, false, false, null);
         if (stop == 0) return;
       }
       if (player == game2.getAiPlayer()) {
-        if (manaCost > 0) game2.applyModifier(-1, false);
+        if (manaCost > 0) game2.addPoints(-manaCost, false);
         if (isEnchanted) {
           if (combatState != null) combatState.cancel();
-          game2.applyModifier(-1, false, false, false, null);
+          game2.addUnits(-1, false, false, false, null);
         }
       }
     }
@@ -2630,14 +2639,68 @@ block:
     return attachments.size() == 0;
   }
   
+  boolean isNeutral() { return owner2 == null; }
+  
+  boolean isGarrisoned() { return hasCardsFor(owner2); }
+  
+  void setBoosted(boolean boosted) { hasEnterEffect = boosted; }
+  
+  Piece getGuard() { return isEnhanced() ? this : null; }
+  
+  boolean isActive() { return available; }
+  
+  int getPowerFor(BattlePanel player) { return (player == getController()) ? 0 : getEffectivePower(); }
+  
+  void setPreview(Card2 card, boolean shown) { preview = shown ? card : null; }
+  
+  Lane getLane() { return game2.laneFor(colorCode); }
+  
+  void prepareMove(BattlePanel player, int points) {
+    getCardsOf(player).clearMarks();
+    for (int k = 1; k <= getCardsOf(player).size(); k++) {
+      if (getCardsOf(player).getEntry(k).getEnergyCost() <= points) getCardsOf(player).mark(k);
+    }
+  }
+  
+  boolean isSafe() { return !hasCardOwnedBy(getController()); }
+  
+  boolean isAlliedWith(BattlePanel player) { return (region != null) && (region.getOwner() == player); }
+  
+  boolean occupies(Piece location) { return location == this; }
+  
+  boolean hasPassive() { return specialFlag; }
+  
+  void triggerPassive() { checkTriggers(); }
+  
+  boolean needsSupply(BattlePanel player) { return hasCardsFor(player) && (attackOrder != ' '); }
+  
+  void restore(int order) { attackOrder = (char)order; }
+  
+  void updateState() { attachments.prepare(); }
+  
+  boolean isSharedWith(BattlePanel player) { return (getEffectiveOwner() == player) || isAlliedWith(player); }
+  
+  boolean canReveal() { return !isAlliedWith(game2.getCurrentPlayer()); }
+  
+  boolean stopsMovementOf(BattlePanel player) { return hasCardsOf(game2.getOpponent(player)) || hasCardOwnedBy(player); }
+  
+  boolean causesStall() { return hasCardOwnedBy(game2.getCurrentPlayer()); }
+  
+  void announceAttack() { rollForReport(); }
+  
+  void startMove(CardStack cards) {
+    for (int k = 1; k <= cards.size(); k++) removeCard(cards.getEntry(k));
+  }
+  
   @Override
-  public String toDisplayString()
+  public String describe()
   {
     return getLabel();
   }
   
   private static String decodeString(int id, int seed) {
     int index = (id ^ 0x327D) & 0xFFFF;
+    if ((encodedStrings[index] == null) || (encodedStrings[index].length() == 0)) return "";
     if (decodedStrings[index] == null)
     {
       char[] chars = encodedStrings[index].toCharArray();

@@ -2,6 +2,8 @@ import java.awt.Graphics;
 
 class SelectableTerritory extends Piece
 {
+	boolean active;
+
 	SelectableTerritory (Game game, DrawBoard drawBoard, String label, char colorCode, int x, int y) {
 		super (game, drawBoard, label, x, y);
 		active = false;
@@ -11,12 +13,12 @@ class SelectableTerritory extends Piece
 	}
 
 	@Override
-	void draw(Graphics g) {
+	void paint(Graphics g) {
 		// The highlight is drawn only while active and the game mode is below 4.
-		if (active && game2.getMode() < 4) {
-			game2.getSprites().draw(g, 1, xPos - 5, yPos - 5, 1375, 1005);
+		if (active && game2.getViewMode() < 4) {
+			game2.getView().drawMarker(g, 1, col - 5, row - 5, 1375, 1005);
 		}
-		super.draw(g);
+		super.paint(g);
 	}
 
 	@Override
@@ -26,31 +28,36 @@ class SelectableTerritory extends Piece
 	boolean isSelectable() {return !active;}
 
 	@Override
+	boolean isOccupied() {return active;}
+
+	boolean grantsCredit() {return active;}
+
+	@Override
 	boolean canAttackNow() {return false;}
 
 	@Override
 	boolean hasPlayableCost() {return active;}
 
 	@Override
-	int getCondition (BattlePanel battlePanel) {
+	int computeCost (BattlePanel battlePanel) {
 		// 99 is returned while inactive, and the inherited condition only once active.
 		int condition = 99;
-		if (active) condition = super.getCondition (battlePanel);
+		if (active) condition = super.computeCost (battlePanel);
 		return condition;
 	}
 
 	Piece getPrimaryNeighbour() {
-		Piece neighbour = getNeighbour (1);
+		Piece neighbour = getPieceAt (1);
 		// A Capital in slot 1 is skipped, so the other neighbour is returned.
-		if (neighbour instanceof Capital) neighbour = getNeighbour (2);
+		if (neighbour instanceof Capital) neighbour = getPieceAt (2);
 		return neighbour;
 	}
 	
 	Piece getSecondaryNeighbour() {
-		Piece neighbour = getNeighbour (1);
+		Piece neighbour = getPieceAt (1);
 		// The opposite of getPrimaryNeighbour: it returns the Capital if slot 1 holds one,
 		// otherwise slot 2.
-		if (!(neighbour instanceof Capital)) neighbour = getNeighbour (2);
+		if (!(neighbour instanceof Capital)) neighbour = getPieceAt (2);
 		return neighbour;
 	}
 

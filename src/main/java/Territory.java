@@ -38,6 +38,8 @@ Territory implements Describable
 	boolean isMarked() {return marked;}
 	boolean isLocked() {return locked;}
 	boolean isFrozen() {return frozen;}
+	boolean isSelectable() {return true;}
+	boolean isOccupied() {return false;}
 	void setPathCost (int protoPathCost) {pathCost = protoPathCost;}
 	void setMarked (boolean b) {marked = b;}
 	void setLocked (boolean b) {locked = b;}

@@ -57,8 +57,8 @@ class TurnController {
 
 	void draw(Graphics graphics, float scale) {
 		if ((queue != null) && (queue.size() > 0) && (this.active != null)) {
-			float x = (this.active.getScreenX() - 10) * scale;
-			float y = (this.active.getScreenY() - 5) * scale;
+			float x = (this.active.getCol() - 10) * scale;
+			float y = (this.active.getRow() - 5) * scale;
 			this.queue.paint(graphics, x, y, scale);
 		}
 	}
@@ -69,9 +69,9 @@ class TurnController {
 		this.active = unit;
 		this.session.getBoard().recalculate();
 
-		this.queue = this.session.buildStack(this.session.getActivePlayer().getSelection());
+		this.queue = this.session.buildStack(this.session.getCurrentPlayer().getSelection());
 		this.pending = this.queue.copy();
-		unit.startMove(this.session.getActivePlayer().getSelection());
+		unit.startMove(this.session.getCurrentPlayer().getSelection());
 		resolveStep();
 
 		if (this.session.isCancelled()) {
@@ -126,8 +126,8 @@ class TurnController {
 			this.session.getBoard().clearCandidates();
 			boolean pickForcedStart = false;
 
-			if ((this.session.getActivePlayer().getPlacements() > 0) && ((unit instanceof Carrier)) && (((Carrier) unit).getCargo() instanceof Capital)) {
-				for (int j = 1; j <= unit.neighborCount(); j++) {
+			if ((this.session.getCurrentPlayer().getPlacements() > 0) && ((unit instanceof Carrier)) && (((Carrier) unit).getCargo() instanceof Capital)) {
+				for (int j = 1; j <= unit.getBorderCount(); j++) {
 					if ((unit.getNeighbor(j) instanceof SelectableTerritory))
 						if (unit.getNeighbor(j).isOccupied()) {
 							pickForcedStart = true;
@@ -136,7 +136,7 @@ class TurnController {
 						}
 				}
 			}
-			if ((this.session.getBoard().candidateCount() > 0) && ((!pickForcedStart) || (!this.player.getOption(decryptString(16309, -13059)).equals("")))
+			if ((this.session.getBoard().candidateCount() > 0) && ((!pickForcedStart) || (!this.player.ask(decryptString(16309, -13059)).equals("")))
 					&& (!this.session.isCancelled())) {
 				this.session.getBoard().choose(1, decryptString(16307, -6608), this.player);
 				if (!this.session.isCancelled()) {
@@ -144,10 +144,10 @@ class TurnController {
 					token.setAvailable(true);
 					this.effects.register(token);
 					ok = true;
-					this.session.getActivePlayer().setPlacements(this.session.getActivePlayer().getPlacements() - 1);
-					this.queue = unit.cardsOf(this.player).copy();
+					this.session.getCurrentPlayer().setPlacements(this.session.getCurrentPlayer().getPlacements() - 1);
+					this.queue = unit.getCardsOf(this.player).copy();
 					for (int i = 1; i <= this.queue.size(); i++) {
-						unit.releaseCard(this.queue.getEntry(i));
+						unit.removeCard(this.queue.getEntry(i));
 						this.queue.getEntry(i).moveTo(token);
 					}
 					this.combat.addEffectPairToAll(this.queue, unit, token);
@@ -165,7 +165,7 @@ class TurnController {
 			return;
 		while ((!this.session.isCancelled()) && (this.session.getBoard().candidateCount() > 0)) {
 			this.session.setStatus(decryptString(16291, -20222));
-			this.session.showMessage(this.player, "");
+			this.session.logTurnEnd(this.player, "");
 			this.session.getBoard().pick(1, decryptString(16304, 31685), this.player);
 			this.session.setStatus("");
 
@@ -196,7 +196,7 @@ class TurnController {
 								this.pending = this.queue.copy();
 
 								for (int i = 1; i <= this.queue.size(); i++) {
-									unit.releaseCard(this.queue.getEntry(i));
+									unit.removeCard(this.queue.getEntry(i));
 								}
 								resolveStep();
 								if (this.session.isCancelled()) {
@@ -259,13 +259,13 @@ class TurnController {
 				if (this.combat.getSlots().size() > 0) {
 					this.session.setCancelled(false);
 				}
-			} else if ((!this.session.isAutoPlay()) && (checkEndConditions())
-					&& (this.player.getSetting(decryptString(16305, -10982)).equals(""))) {
+			} else if ((!this.session.isAutomatic()) && (checkEndConditions())
+					&& (this.player.ask(decryptString(16305, -10982)).equals(""))) {
 				this.session.getBoard().clearCandidates();
 			}
 		}
 
-		if ((!this.session.isCancelled()) && (this.player == this.session.getLocalPlayer())) {
+		if ((!this.session.isCancelled()) && (this.player == this.session.getHumanPlayer())) {
 			this.combat.markActivatedSlots();
 		}
 		if (!this.session.isCancelled()) {
@@ -323,8 +323,8 @@ class TurnController {
 						generator.isAlliedWith(this.player), focused);
 			}
 
-			if ((this.combat.findSlot(this.queue.getEntry(1)) != null)
-					&& (this.combat.findSlot(this.queue.getEntry(1)).isLocked())) {
+			if ((this.combat.findSlotFor(this.queue.getEntry(1)) != null)
+					&& (this.combat.findSlotFor(this.queue.getEntry(1)).isReady())) {
 				cancels = false;
 			}
 			if ((this.phase == 0) && (!initial)) {
@@ -345,7 +345,7 @@ class TurnController {
 
 			if (this.session.isCancelled()) {
 				if ((this.phase == 0) && (!initial)) {
-					this.active.returnCards(this.queue);
+					this.active.addAll(this.queue);
 					this.queue.clearCards();
 				}
 			} else if (this.session.getBoard().selectedCount() == 1) {
@@ -386,7 +386,7 @@ class TurnController {
 							this.session.addPoints(this.player, -target.getManaCost(), false);
 						}
 						if (target.isEnchanted()) {
-							if ((this.player == this.session.getActivePlayer())
+							if ((this.player == this.session.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
 								this.combat.beginTurn();
 							}
@@ -399,7 +399,7 @@ class TurnController {
 							this.session.addPoints(this.player, -target.getManaCost(), false);
 						}
 						if (target.isEnchanted()) {
-							if ((this.player == this.session.getActivePlayer())
+							if ((this.player == this.session.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
 								this.combat.beginTurn();
 							}
@@ -408,21 +408,22 @@ class TurnController {
 
 					}
 
+					Piece from = this.active;
 					this.active = guard;
 
-					if ((this.player == this.session.getLocalPlayer()) && (this.queue.anyInfo())) {
+					if ((this.player == this.session.getHumanPlayer()) && (this.queue.anyInfo())) {
 						triggerReaction();
 					}
 
 					if ((this.active.getOwner() != this.player)
-							&& ((this.active.cardsOf(this.session.getOpponent(this.player)))
+							&& ((this.active.getCardsOf(this.session.getOpponent(this.player)))
 									.activeCount() == 0)) {
 						if ((this.queue.allSettled()) || (this.active.isNeutral())) {
 							if (this.active.hasCounters()
 									&& (this.active.getReportTarget() != this.player)) {
-								this.active.clearCounters(this.combat);
+								this.active.leaveFrom(this.combat);
 							}
-							this.active.claim(this.combat);
+							this.active.enterFrom(this.combat);
 
 							if ((!this.active.isNeutral()) && (this.queue.allSettled())
 									&& (!this.active.isControllerChanged())) {
@@ -438,8 +439,8 @@ class TurnController {
 								}
 							}
 						} else {
-							this.active.claim(this.combat);
-							this.active.settle(this.combat);
+							this.active.enterFrom(this.combat);
+							this.active.collectFrom(this.combat);
 						}
 					}
 					if ((this.active.stopsMovementOf(this.player)) || (this.active instanceof Capital) || (!hasScript)) {
@@ -450,7 +451,7 @@ class TurnController {
 						} else {
 							this.phase = 99;
 						}
-					} else if ((this.active.isSpecial()) && (guard.isSpecial())) {
+					} else if ((from.isSpecial()) && (guard.isSpecial())) {
 						initial = true;
 					} else {
 						this.phase += 1;
@@ -467,13 +468,13 @@ class TurnController {
 						}
 					}
 					if ((this.active.getController() != this.player) && (this.active.isNeutral())
-							&& (!this.active.isFortified()) && (this.queue.size() > 0)) {
+							&& (!this.active.isEnhanced()) && (this.queue.size() > 0)) {
 						this.queue.attackTarget(this.active, false);
 					}
 				}
 			} else if (!this.running) {
 				if ((this.phase == 0) && (!initial)) {
-					this.active.returnCards(this.queue);
+					this.active.addAll(this.queue);
 					this.queue.clearCards();
 					this.session.setCancelled(true);
 				} else {
@@ -498,21 +499,21 @@ class TurnController {
 	boolean checkEndConditions() {
 		boolean noState = true;
 		if (this.session.getBoard().isGameOver()) {
-			this.session.showMessage(this.player, decryptString(16317, 8345));
+			this.session.logTurnEnd(this.player, decryptString(16317, 8345));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
 			noState = false;
 			return noState;
 		}
 		if (this.session.getBoard().getWinner() != null) {
-			this.session.showMessage(this.player, decryptString(16294, -24600) + this.session.getBoard().getWinner().getName()+ decryptString(16308, -24774));
+			this.session.logTurnEnd(this.player, decryptString(16294, -24600) + this.session.getBoard().getWinner().getName()+ decryptString(16308, -24774));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
 			noState = false;
 			return noState;
 		}
 		if (this.session.getBoard().getCapturedBy(this.player) != null) {
-			this.session.showMessage(this.player, decryptString(16296, -16647) + this.session.getBoard().getCapturedBy(this.player).getName()
+			this.session.logTurnEnd(this.player, decryptString(16296, -16647) + this.session.getBoard().getCapturedBy(this.player).getName()
 							+ decryptString(16310, -27466));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
@@ -520,7 +521,7 @@ class TurnController {
 			return noState;
 		}
 		if (this.session.getBoard().getDefeatedBy(this.player) != null) {
-			this.session.showMessage(this.player, decryptString(16292, 10131) + this.session.getBoard().getDefeatedBy(this.player).getName()
+			this.session.logTurnEnd(this.player, decryptString(16292, 10131) + this.session.getBoard().getDefeatedBy(this.player).getName()
 							+ decryptString(16310, -27466));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
@@ -530,7 +531,7 @@ class TurnController {
 	}
 
 	void combineUnits(SelectableTerritory source, Capital destination) {
-		if (!this.player.getSetting(decryptString(16316, -21733)).equals(""))
+		if (!this.player.ask(decryptString(16316, -21733)).equals(""))
 			return;
 		CardStack destroyed = new CardStack(this.session);
 		CardStack exhausted = new CardStack(this.session);
@@ -542,7 +543,7 @@ class TurnController {
 		for (int j = 1; j <= this.session.getBoard().territoryCount(); j++) {
 			if (!this.session.getPiece(j).isMarked())
 				cascades = this.session.merge(cascades,
-						this.session.getPiece(j).cardsOf(this.player));
+						this.session.getPiece(j).getCardsOf(this.player));
 		}
 		boolean automatic = true;
 		source.setMarked(false);
@@ -550,16 +551,16 @@ class TurnController {
 		for (int j = 1; j <= this.session.getBoard().territoryCount(); j++) {
 			if (!this.session.getPiece(j).isMarked())
 				continue;
-			for (int k = 1; k <= this.session.getPiece(j).cardsOf(this.player).size(); k++)
-				if (cascades.positionOf(this.session.getPiece(j).cardsOf(this.player).getEntry(k)) > 0) {
-					paired.addCard(this.session.getPiece(j).cardsOf(this.player).getEntry(k));
+			for (int k = 1; k <= this.session.getPiece(j).getCardsOf(this.player).size(); k++)
+				if (cascades.positionOf(this.session.getPiece(j).getCardsOf(this.player).getEntry(k)) > 0) {
+					paired.addCard(this.session.getPiece(j).getCardsOf(this.player).getEntry(k));
 					if ((!this.session.getPiece(j).getText().equals(""))
-							|| (this.session.getPiece(j).cardsOf(this.player).getEntry(k).getOrders() != null))
+							|| (this.session.getPiece(j).getCardsOf(this.player).getEntry(k).getOrders() != null))
 						automatic = false;
 				}
 		}
 		if (!automatic) {
-			this.session.showMessage(this.player, decryptString(16319, 17885));
+			this.session.logTurnEnd(this.player, decryptString(16319, 17885));
 			return;
 		}
 		if (this.phase == 0) {
@@ -578,7 +579,7 @@ class TurnController {
 		}
 		for (int i = 1; i <= paired.size(); i++) {
 			Card2 item = paired.getEntry(i);
-			item.getLocation().releaseCard(item);
+			item.getLocation().removeCard(item);
 
 			if (item.isDestroyed()) {
 				destroyed.addCard(item);
@@ -604,17 +605,17 @@ class TurnController {
 		}
 
 		this.combat.beginTurn();
-		this.session.log(decryptString(16300, 11609));
-		this.session.logBreak(-1);
-		this.session.log(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
+		this.session.println(decryptString(16300, 11609));
+		this.session.println("");
+		this.session.println(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
 		source.setAvailable(false);
 		if (source.grantsCredit()) {
 			int credit = destroyed.size() + exhausted.size() / 3;
-			this.session.log(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
+			this.session.println(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
 					+ this.session.plural(credit) + decryptString(16295, 936));
-			this.session.getLocalPlayer().addCredits(credit);
+			this.session.getHumanPlayer().addEnergyBy(credit);
 		}
-		this.session.getActivePlayer().recordLosses(destroyed, exhausted);
+		this.session.getCurrentPlayer().recordLosses(destroyed, exhausted);
 		for (int i = 1; i <= exhausted.size(); i++)
 			if (!exhausted.getEntry(i).isPermanent()) {
 				exhausted.getEntry(i).setGroup((CardStack) null);
@@ -631,6 +632,7 @@ class TurnController {
 	// Decodes one entry of the packed string table and caches the result.
 	private static String decryptString(int stringId, int initValue) {
 		int idx = (stringId ^ 0x3FB5) & 0xFFFF;
+		if (stringTable[idx] == null || stringTable[idx].length() == 0) return "";
 		if (stringCache[idx] == null) {
 			char[] data = stringTable[idx].toCharArray();
 			int key;
@@ -1441,7 +1443,7 @@ class TurnController {
 		char chunkLength = '7';
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -1,0 +1,7 @@
+class AbilityCu extends AbilityCard
+{
+	AbilityCu(Game game, BattlePanel panel)
+	{
+		super(game,panel,"","",0,1,1);
+	}
+}

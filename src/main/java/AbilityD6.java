@@ -1,0 +1,7 @@
+class AbilityD6 extends AbilityCard
+{
+	AbilityD6(Game game, BattlePanel panel)
+	{
+		super(game,panel,"","",0,1,1);
+	}
+}

@@ -1,0 +1,7 @@
+class AbilityDi extends AbilityCard
+{
+	AbilityDi(Game game, BattlePanel panel)
+	{
+		super(game,panel,"","",0,1,1);
+	}
+}

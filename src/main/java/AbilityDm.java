@@ -1,0 +1,7 @@
+class AbilityDm extends AbilityCard
+{
+	AbilityDm(Game game, BattlePanel panel)
+	{
+		super(game,panel,"","",0,1,1);
+	}
+}

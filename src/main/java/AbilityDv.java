@@ -1,0 +1,7 @@
+class AbilityDv extends AbilityCard
+{
+	AbilityDv(Game game, BattlePanel panel)
+	{
+		super(game,panel,"","",0,1,1);
+	}
+}

@@ -1,0 +1,4 @@
+interface Activatable {
+
+    void activate();
+}

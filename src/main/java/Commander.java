@@ -1,0 +1,47 @@
+// A piece whose controlling side can differ from its owner and can change hands.
+class Commander extends Piece {
+    BattlePanel controller = null;
+    BattlePanel previousHolder = null;
+
+    Commander(Game game, DrawBoard drawBoard, String name, String regionName, char ownerCode, char kindCode,
+            int power, int manaCost, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn,
+            boolean flagBIn, char costColorIn, char costColorAltIn, int col, int row) {
+        super(game, drawBoard, name, regionName, ownerCode, kindCode, power, manaCost, colorCode, tapped, enchanted,
+                flagAIn, flagBIn, costColorIn, costColorAltIn, col, row);
+    }
+
+    Commander(Game game, DrawBoard drawBoard, String name, int col, int row) {
+        super(game, drawBoard, name, col, row);
+    }
+
+    void setController(BattlePanel player) {
+        previousHolder = controller;
+        controller = player;
+    }
+
+    void setHolder(BattlePanel player) {
+        setController(player);
+    }
+
+    BattlePanel getController() {
+        if (controller != null)
+            return controller;
+        return super.getController();
+    }
+
+    void transferTo(BattlePanel player) {
+        owner2 = player;
+    }
+
+    boolean isReservedFor(BattlePanel player) {
+        return controller != null && controller != player;
+    }
+
+    boolean isDiscardedFor(BattlePanel player) {
+        return controller == null && owner2 != null && owner2 != player;
+    }
+
+    void resetCommander() {
+        controller = previousHolder;
+    }
+}

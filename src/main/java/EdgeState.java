@@ -1,0 +1,14 @@
+/** An Edge's flags, as saved by Edge.pushState. */
+class EdgeState {
+	final boolean startSelected, endSelected, startMarked, endMarked;
+
+	EdgeState(boolean startSelected, boolean endSelected, boolean startMarked, boolean endMarked) {
+		this.startSelected = startSelected;
+		this.endSelected = endSelected;
+		this.startMarked = startMarked;
+		this.endMarked = endMarked;
+	}
+
+	boolean isStartSelected() {return startSelected;}
+	boolean isEndSelected() {return endSelected;}
+}

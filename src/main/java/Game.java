@@ -1,0 +1,796 @@
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+/** The game: builds the map and the two sides on the engine, and runs the rounds and turns. */
+class Game extends DiceRoller {
+    DrawBoard board;
+    BoardView view;
+    BattlePanel human;
+    Fortress ai;
+    BattlePanel current = null;
+    BattlePanel winner = null;
+    TurnController pendingChoice = null;
+    Attack attack = null;
+    RegionList regions;
+    Constants lanes;
+    Constants flags;
+    Constants registered;
+    CardStack discards;
+    Table table;
+    Bank bank;
+    Resources resources;
+    Flag settings;
+    Card activeCard = null;
+    ArrayList<CardStack> usedStacks = new ArrayList<CardStack>();
+    String action = "";
+    String status = "";
+    int round = 0;
+    int turn = 0;
+    int phase = 0;
+    int points = 0;
+    int units = 0;
+    int actionsUsed = 0;
+    int energyUsed = 0;
+    int viewMode = 0;
+    int handLimit = 6;
+    boolean cancelled = false;
+    boolean over = false;
+    boolean restricted = false;
+    boolean strict = false;
+    boolean busy = false;
+    boolean stalled = false;
+    boolean used = false;
+    boolean moved = false;
+    boolean bonusPending = false;
+
+    public static void main(String[] args) {
+        new Game();
+    }
+
+    Game() {
+        super("", "", false, 1, 2);
+        regions = new RegionList(this);
+        lanes = new Constants(this);
+        flags = new Constants(this);
+        registered = new Constants(this);
+        discards = new CardStack(this);
+        table = new Table(this);
+        bank = new Bank(0);
+        resources = new Resources(this);
+        settings = new Flag("");
+        human = new BattlePanel(this);
+        human.symbol = 'a';
+        ai = new Fortress(this);
+        diceRows.add(human);
+        diceRows.add(ai);
+        flushPending();
+        board = new DrawBoard(this);
+        readMap();
+        board.sealSetup();
+        view = new BoardView(this);
+        scrollContent = view;
+        restoreOutput();
+        chooseWinner();
+        setUpCards();
+        playGame();
+    }
+
+    // ---- the map (issue 6)
+
+    void readMap() {
+        InputStream in = Game.class.getResourceAsStream("/map.txt");
+        if (in == null) {
+            return;
+        }
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.length() > 0 && line.charAt(0) != '#') {
+                    mapLine(line.split("\\|", -1));
+                }
+            }
+            reader.close();
+        } catch (IOException ex) {
+            showLine(ex.getMessage());
+        }
+    }
+
+    void mapLine(String[] f) {
+        if (f[0].equals("R")) {
+            regions.add(new Region(this, f[1], sideOf(code(f[2]))));
+        } else if (f[0].equals("E")) {
+            board.edges.add(new Node(this, getPiece(num(f[1])), getPiece(num(f[2]))));
+        } else if (f[0].equals("P") || f[0].equals("L")) {
+            Piece p;
+            if (f[0].equals("L")) {
+                p = new Lane(this, board, f[1], f[2], code(f[3]), code(f[4]), num(f[5]), num(f[6]), code(f[7]),
+                        f[8].equals("1"), f[9].equals("1"), f[10].equals("1"), f[11].equals("1"), code(f[12]),
+                        code(f[13]), num(f[14]), num(f[15]));
+                lanes.add(p);
+            } else {
+                p = new Piece(this, board, f[1], f[2], code(f[3]), code(f[4]), num(f[5]), num(f[6]), code(f[7]),
+                        f[8].equals("1"), f[9].equals("1"), f[10].equals("1"), f[11].equals("1"), code(f[12]),
+                        code(f[13]), num(f[14]), num(f[15]));
+            }
+            board.add(p);
+        } else if (f[0].equals("C")) {
+            board.add(new Capital(this, board, f[1], num(f[2]), num(f[3])));
+        } else if (f[0].equals("K")) {
+            board.add(new Carrier(this, board, f[1], num(f[2]), num(f[3]), getPiece(num(f[4]))));
+        } else if (f[0].equals("S")) {
+            board.add(new SelectableTerritory(this, board, f[1], code(f[2]), num(f[3]), num(f[4])));
+        }
+    }
+
+    char code(String s) {
+        if (s.length() == 0) {
+            return ' ';
+        }
+        return s.charAt(0);
+    }
+
+    int num(String s) {
+        return Integer.parseInt(s.trim());
+    }
+
+    BattlePanel sideOf(char code) {
+        if (code == 'a') {
+            return human;
+        }
+        if (code == 'c') {
+            return ai;
+        }
+        return null;
+    }
+
+    // ---- the sides and their cards (issue 6)
+
+    void setUpCards() {
+        human.hand = new AbilityList(this, human);
+        human.buildDeck();
+        ai.createAbilities();
+        ai.addCoreCards();
+        ai.addExtraCards();
+        ai.initCards();
+        for (int k = 1; k <= diceRows.size(); k++) {
+            BattlePanel side = getSeat(k);
+            side.refillHand();
+            showLine(side.displayName() + " " + side.getCards().size() + " " + side.getHandCards().size());
+        }
+        for (int i = 1; i <= board.size(); i++) {
+            getPiece(i).showDetails();
+        }
+        getView().refresh();
+    }
+
+    BattlePanel getHumanPlayer() {
+        return human;
+    }
+
+    Fortress getAiPlayer() {
+        return ai;
+    }
+
+    BattlePanel getSeat(int k) {
+        return (BattlePanel) getDie(k);
+    }
+
+    BattlePanel seatInTurn(int order) {
+        for (int k = 1; k <= diceRows.size(); k++) {
+            if (getDie(k).getOrder() == order) {
+                return getSeat(k);
+            }
+        }
+        return getSeat(order + 1);
+    }
+
+    BattlePanel getHomePlayer() {
+        return seatInTurn(0);
+    }
+
+    BattlePanel getAwayPlayer() {
+        return seatInTurn(1);
+    }
+
+    BattlePanel getCurrentPlayer() {
+        return current;
+    }
+
+    BattlePanel getOpponent(BattlePanel side) {
+        if (side == human) {
+            return ai;
+        }
+        if (side == ai) {
+            return human;
+        }
+        return null;
+    }
+
+    BattlePanel getOpponent() {
+        return getOpponent(current);
+    }
+
+    BattlePanel getDefaultOwner() {
+        return null;
+    }
+
+    char keyFor(BattlePanel side) {
+        return side.symbol;
+    }
+
+    Piece getActivePiece() {
+        if (pendingChoice == null) {
+            return null;
+        }
+        return pendingChoice.getActive();
+    }
+
+    int countOf(int k) {
+        int n = 0;
+        for (int i = 1; i <= board.size(); i++) {
+            if (getPiece(i).getOwner() == getSeat(k)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    Lane laneFor(char key) {
+        for (int i = 1; i <= lanes.size(); i++) {
+            if (((Lane) lanes.get(i)).getColorCode() == key) {
+                return (Lane) lanes.get(i);
+            }
+        }
+        Lane lane = new Lane(this, board, "", 0, 0);
+        lane.colorCode = key;
+        lanes.add(lane);
+        return lane;
+    }
+
+    int getLaneCount() {
+        return lanes.size();
+    }
+
+    // ---- the board and its view
+
+    DrawBoard getBoard() {
+        return board;
+    }
+
+    DrawBoard getPieces() {
+        return board;
+    }
+
+    Piece getPiece(int i) {
+        return board.pieceAt(i);
+    }
+
+    Piece findPiece(String name) {
+        for (int i = 1; i <= board.size(); i++) {
+            if (getPiece(i).getName().equals(name)) {
+                return getPiece(i);
+            }
+        }
+        return null;
+    }
+
+    Piece getLocation(Card2 card) {
+        return card.getLocation();
+    }
+
+    CardStack getStackOf(Card2 card) {
+        if (card.getLocation() != null) {
+            return card.getLocation().getCardsOf(card.getOwner());
+        }
+        CardStack stack = new CardStack(this);
+        stack.addEntry(card);
+        return stack;
+    }
+
+    CardStack merge(CardStack first, CardStack second) {
+        CardStack stack = first.copy();
+        for (int i = 1; i <= second.size(); i++) {
+            if (stack.positionOf(second.getEntry(i)) == 0) {
+                stack.addEntry(second.getEntry(i));
+            }
+        }
+        return stack;
+    }
+
+    CardStack buildStack(CardStack selection) {
+        return selection.copy();
+    }
+
+    CardStack resolveStack(CardStack moving, CardStack resident) {
+        return merge(moving, resident);
+    }
+
+    Game getTurnState() {
+        return this;
+    }
+
+    ArrayList<CardStack> getUsedStacks() {
+        return usedStacks;
+    }
+
+    int stackCount() {
+        return usedStacks.size();
+    }
+
+    Region findRegion(String name) {
+        return regions.find(name);
+    }
+
+    RegionList getRegionList() {
+        return regions;
+    }
+
+    Region getRegionAt(int k) {
+        return regions.get(k);
+    }
+
+    BoardView getView() {
+        return view;
+    }
+
+    int getViewMode() {
+        return viewMode;
+    }
+
+    void updateDisplay() {
+        if (view != null) {
+            view.refresh();
+        }
+    }
+
+    void requestRefresh(boolean now) {
+        if (now) {
+            board.recalculate();
+        }
+        updateDisplay();
+    }
+
+    void refreshAbilities() {
+        updateDisplay();
+    }
+
+    CardStack getDiscards() {
+        return discards;
+    }
+
+    Table getTable() {
+        return table;
+    }
+
+    Bank getBank() {
+        return bank;
+    }
+
+    Resources getResources() {
+        return resources;
+    }
+
+    int getHandLimit() {
+        return handLimit;
+    }
+
+    // ---- switches: options, rules and events in force
+
+    Flag getFlag(String name) {
+        for (int i = 1; i <= flags.size(); i++) {
+            if (((Flag) flags.get(i)).getName().equals(name)) {
+                return (Flag) flags.get(i);
+            }
+        }
+        Flag flag = new Flag(name);
+        flags.add(flag);
+        return flag;
+    }
+
+    boolean hasOption(String name) {
+        return getFlag(name).isEnabled();
+    }
+
+    ArrayList<Flag> getRuleSet() {
+        ArrayList<Flag> inForce = new ArrayList<Flag>();
+        for (int i = 1; i <= flags.size(); i++) {
+            if (((Flag) flags.get(i)).isEnabled()) {
+                inForce.add((Flag) flags.get(i));
+            }
+        }
+        return inForce;
+    }
+
+    Flag getSettings() {
+        return settings;
+    }
+
+    boolean isStrict() {
+        return strict;
+    }
+
+    boolean isRestricted() {
+        return restricted;
+    }
+
+    void register(String name) {
+        registered.add(name);
+    }
+
+    boolean isClassicSetup() {
+        return getRollMode() != 2;
+    }
+
+    boolean isFirstVariant() {
+        return isClassicSetup();
+    }
+
+    boolean isSecondVariant() {
+        return !isClassicSetup();
+    }
+
+    boolean isAutomatic() {
+        return isAutoInput();
+    }
+
+    boolean isRepeating() {
+        return isBehind() || isAutomatic();
+    }
+
+    boolean isSuspended() {
+        return isStopRequested();
+    }
+
+    boolean isCancelled() {
+        return cancelled;
+    }
+
+    void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    // ---- the turn in progress
+
+    void setActiveCard(Card card) {
+        activeCard = card;
+    }
+
+    Card getRuleSource() {
+        return activeCard;
+    }
+
+    void setAction(String action) {
+        this.action = action;
+    }
+
+    String getAction() {
+        return action;
+    }
+
+    void setBonusPending(boolean bonusPending) {
+        this.bonusPending = bonusPending;
+    }
+
+    void triggerSpecial() {
+        if (bonusPending) {
+            bonusPending = false;
+            getHomePlayer().addEnergyBy(1);
+        }
+    }
+
+    boolean isBusy() {
+        return busy || stalled;
+    }
+
+    void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    void setStalled(boolean stalled) {
+        this.stalled = stalled;
+    }
+
+    boolean isUsed() {
+        return used;
+    }
+
+    void setUsed(boolean used) {
+        this.used = used;
+    }
+
+    boolean isMoved() {
+        return moved;
+    }
+
+    void setMoved(boolean moved) {
+        this.moved = moved;
+    }
+
+    void clearRound() {
+        for (int i = 1; i <= board.size(); i++) {
+            while (getPiece(i).history.size() > 0) {
+                getPiece(i).history.remove(getPiece(i).history.size());
+            }
+        }
+    }
+
+    void useAction(int n) {
+        actionsUsed += n;
+    }
+
+    void useEnergy(int n) {
+        energyUsed += n;
+    }
+
+    Attack getAttacker() {
+        return attack;
+    }
+
+    Piece getPendingAttacker() {
+        if (attack == null) {
+            return null;
+        }
+        return attack.getAttacker();
+    }
+
+    void resolveNextCombat() {
+        attack = null;
+    }
+
+    CardGameBoard getPendingCost() {
+        if (pendingChoice == null) {
+            return null;
+        }
+        return pendingChoice.getCombat();
+    }
+
+    TurnController getPendingChoice() {
+        return pendingChoice;
+    }
+
+    void startMoves() {
+        pendingChoice = new TurnController(this);
+    }
+
+    void moveUnits(BattlePanel side, CardStack cards, Piece unit) {
+        if (cards == null) {
+            pendingChoice.processActions();
+        } else {
+            for (int i = 1; i <= cards.size(); i++) {
+                Card2 card = cards.getEntry(i);
+                if (card.getLocation() != null) {
+                    card.getLocation().removeCard(card);
+                }
+                unit.addCard(card);
+            }
+        }
+        updateDisplay();
+    }
+
+    void finishMoves() {
+        pendingChoice = null;
+        updateDisplay();
+    }
+
+    // ---- score
+
+    void addPoints(int n, boolean silent) {
+        points += n;
+        if (!silent) {
+            showLine("" + points);
+        }
+    }
+
+    void addPoints(BattlePanel side, int n, boolean silent) {
+        if (side == human) {
+            addPoints(-n, silent);
+        } else {
+            addPoints(n, silent);
+        }
+    }
+
+    void addUnits(int n, boolean silent, boolean counted, boolean shown, Piece piece) {
+        units += n;
+        if (!silent) {
+            showLine("" + units);
+        }
+    }
+
+    void addUnits(BattlePanel side, int n, boolean silent, boolean counted, boolean shown, Piece piece) {
+        if (side == human) {
+            addUnits(-n, silent, counted, shown, piece);
+        } else {
+            addUnits(n, silent, counted, shown, piece);
+        }
+    }
+
+    void adjustValue(int n) {
+        addPoints(n, false);
+    }
+
+    void adjustUnits(int n) {
+        addUnits(n, false, false, false, null);
+    }
+
+    int getTotalScore() {
+        int best = 0;
+        for (int k = 1; k <= diceRows.size(); k++) {
+            best = Math.max(best, getSeat(k).getEnergy());
+        }
+        return best;
+    }
+
+    boolean hasWinner() {
+        return winner != null;
+    }
+
+    void declareWinner() {
+        winner = getSeat(1);
+        for (int k = 2; k <= diceRows.size(); k++) {
+            if (getSeat(k).getEnergy() > winner.getEnergy()) {
+                winner = getSeat(k);
+            }
+        }
+        over = true;
+        showLine("");
+        showLine(winner.displayName() + " " + winner.getEnergy());
+    }
+
+    boolean isOver() {
+        return over;
+    }
+
+    // ---- rounds and turns (issue 7)
+
+    int getRound() {
+        return round;
+    }
+
+    int getTurn() {
+        return turn;
+    }
+
+    String getTurnLabel() {
+        return ordinal(turn);
+    }
+
+    int getPhaseNumber() {
+        return phase;
+    }
+
+    String getPhase() {
+        return "";
+    }
+
+    boolean isDiscardPhase() {
+        return phase == 1;
+    }
+
+    boolean isEndPhase() {
+        return phase == 2;
+    }
+
+    boolean isFinalRound() {
+        return round == 6;
+    }
+
+    void beginTurn() {
+        cancelled = false;
+        busy = false;
+        stalled = false;
+        used = false;
+        moved = false;
+        actionsUsed = 0;
+        energyUsed = 0;
+        usedStacks.clear();
+    }
+
+    void endTurn() {
+        activeCard = null;
+        action = "";
+        updateDisplay();
+    }
+
+    void playGame() {
+        for (round = 1; round <= 6 && !isOver(); round++) {
+            phase = 0;
+            for (int order = 0; order < diceRows.size(); order++) {
+                BattlePanel side = seatInTurn(order);
+                side.prepareRound();
+                side.drawPhase();
+                side.refillHand();
+            }
+            for (int order = 0; order < diceRows.size() && !isOver(); order++) {
+                current = seatInTurn(order);
+                turn++;
+                recordMessage(getTurnLabel());
+                if (board.getSelectedPiece() != null) {
+                    current.onStart();
+                }
+                current.playTurn();
+                if (board.getSelectedPiece() != null) {
+                    current.onEnd();
+                }
+                current.checkTransform();
+            }
+            phase = 1;
+            BattlePanel leader = getHomePlayer();
+            if (table.getRightCount() > table.getLeftCount()) {
+                leader = getAwayPlayer();
+            }
+            for (int order = 0; order < diceRows.size(); order++) {
+                BattlePanel side = seatInTurn(order);
+                side.resolvePending();
+                side.resolveMoves(leader);
+                side.clearPending();
+                side.markPending();
+            }
+            phase = 2;
+            for (int order = 0; order < diceRows.size(); order++) {
+                seatInTurn(order).reset();
+            }
+            table.clearTable();
+            updateDisplay();
+        }
+        if (!hasWinner()) {
+            declareWinner();
+        }
+        quit();
+    }
+
+    // ---- text
+
+    void print(String s) {
+        showLine(s);
+    }
+
+    void println(String s) {
+        showLine(s);
+    }
+
+    void report(String s, boolean silent) {
+        if (!silent) {
+            showLine(s);
+        }
+    }
+
+    void setStatus(String s) {
+        status = s;
+        if (frame != null) {
+            frame.setTitle(title + s);
+        }
+    }
+
+    String countText(int halfUnits) {
+        return halfOf(halfUnits);
+    }
+
+    String plural(int n) {
+        return noteFor(n);
+    }
+
+    String unitText(int n) {
+        return wordFor(n);
+    }
+
+    String describeValue(int n) {
+        return numberText(n);
+    }
+
+    int levelOf(String answer) {
+        for (int level = 1; level <= 5; level++) {
+            if (ai.describe(level).equals(answer)) {
+                return level;
+            }
+        }
+        return 0;
+    }
+
+    int ask(int dice, String reason) {
+        return rollDice(dice, reason);
+    }
+}

@@ -1,0 +1,35 @@
+/** A 1-based list of Territories with its edges and a selection. */
+class Player extends Constants {
+	Constants edges;
+	Constants selection;
+
+	Player(DiceRoller esp) {
+		super(esp);
+		edges = new Constants(esp);
+		selection = new Constants(esp);
+	}
+
+	Territory territoryAt(int i) {return (Territory) itemAt(i);}
+
+	void select(Territory t) {
+		if (t != null && !isSelected(t)) selection.add(t);
+	}
+
+	boolean isSelected(Territory t) {
+		for (int i = 1; i <= selection.size(); i++)
+			if (selection.itemAt(i) == t) return true;
+		return false;
+	}
+
+	int selectionSize() {return selection.size();}
+
+	Territory selectedAt(int i) {return (Territory) selection.itemAt(i);}
+
+	void clearSelection() {
+		while (selection.size() > 0) selection.removeItem(selection.size());
+	}
+
+	void setAllMarked(boolean b) {
+		for (int i = 1; i <= size(); i++) territoryAt(i).setMarked(b);
+	}
+}

@@ -1,0 +1,26 @@
+import java.util.LinkedList;
+
+/** A first-in first-out line of strings, shared between threads. */
+class Queue {
+
+    private final LinkedList<String> items = new LinkedList<String>();
+
+    Queue() {
+    }
+
+    synchronized void add(String item) {
+        items.addLast(item);
+    }
+
+    synchronized String take() {
+        return items.removeFirst();
+    }
+
+    synchronized int count() {
+        return items.size();
+    }
+
+    synchronized boolean isEmpty() {
+        return items.isEmpty();
+    }
+}

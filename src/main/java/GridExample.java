@@ -21,7 +21,7 @@ class GridExample {
 		HexTerritory left = hex.findCell(10, 1), right = hex.findCell(12, 1);
 		System.out.println("line (10,1)-(12,1) runs along a side of (11,1), across to: " + name(h11.findCornerBetween(left, right)));
 		System.out.println("line (10,1)-(12,2) passes through (11,1): " + h11.touchesBetween(left, to));
-		System.out.println("line (10,0)-(12,0) passes through (10,2): " + hex.findCell(10, 2).touchesBetween(from, hex.findCell(12, 0)));
+		System.out.println("line (10,1)-(12,1) passes through (11,1): " + h11.touchesBetween(left, right));
 		System.out.println("point (2.5, 3.4) lies in (11,1): " + h11.containsPoint(2.5f, 3.4f));
 		hex.selectColumnFrom(11, 1);
 		System.out.println("hex column 11 from row 1 selects " + hex.selectionSize() + " cells");

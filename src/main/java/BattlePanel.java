@@ -673,7 +673,7 @@ class BattlePanel extends GamePanel
 
 	String getUnitName()
 	{
-		return null;
+		return "";
 	}
 
 	void skipTurn()
@@ -952,8 +952,11 @@ class BattlePanel extends GamePanel
 						}
 					}
 					if (game.isCancelled())
+					{
 						for (int i=1;i<=paid.size();i++)
 							targ.addCard(paid.entryAt(i));
+						targ.setPreview(chosen,false);
+					}
 				}
 			}
 		}

@@ -607,11 +607,11 @@ class CardStack {
     }
 
     void chooseRequired(int n, String prompt, BattlePanel player) {
-        choose(n, n, prompt, player, false, false);
+        choose(n, n, prompt, player, true, false);
     }
 
     void chooseMarkedRequired(int n, String prompt, BattlePanel player) {
-        choose(n, n, prompt, player, false, true);
+        choose(n, n, prompt, player, true, true);
     }
 
     void chooseMarked(int n, String prompt, BattlePanel player, boolean cancellable) {

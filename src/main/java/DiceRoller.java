@@ -1322,7 +1322,7 @@ class DiceRoller {
         return str;
     }
 
-    void flushPending() {
+    synchronized void flushPending() {
         final int flag = Constants.flag;
         while (this.pendingRolls.count() > 0) {
             final String s = this.pendingRolls.take();
@@ -2407,9 +2407,12 @@ class DiceRoller {
         try {
             final FileOutputStream fileOutputStream = new FileOutputStream(this.logOutput);
             int left = this.resultLog.count();
-            while (left-- > 0 && n != 0) {
+            while (left-- > 0) {
                 final String line = this.resultLog.take();
                 this.resultLog.add(line);
+                if (n == 0) {
+                    continue;
+                }
                 final byte[] bytes2 = (line + "\n").getBytes();
                 fileOutputStream.write(bytes2, 0, bytes2.length);
                 --n;

@@ -131,7 +131,7 @@ class DrawBoard extends Player {
 	void markPlayable(BattlePanel player, int points) {
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).hasPlayable(player) && pieceAt(i).computeCost(player) <= points) mark(i);
+			if (pieceAt(i).countBlockers(player) <= points) mark(i);
 	}
 
 	void markPlayable() {markPlayable(game.getCurrentPlayer(), 98);}
@@ -153,7 +153,7 @@ class DrawBoard extends Player {
 		BattlePanel player = game.getCurrentPlayer();
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).getController() == player && pieceAt(i).isAllowedBy(cards)) mark(i);
+			if (pieceAt(i).getController() == player && pieceAt(i).isAllowedBy(cards) && canPay(pieceAt(i), player, cards)) mark(i);
 		return markedCount();
 	}
 
@@ -161,8 +161,16 @@ class DrawBoard extends Player {
 		BattlePanel player = game.getCurrentPlayer();
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).getController() != player && pieceAt(i).isAllowedBy(cards)) mark(i);
+			if (pieceAt(i).getController() != player && pieceAt(i).isAllowedBy(cards) && canPay(pieceAt(i), player, cards)) mark(i);
 		return markedCount();
+	}
+
+	/** An attack from the cards can be paid here (BattlePanel.resolveAttack): two of the player's step cards, away from the cards' own piece. */
+	boolean canPay(Piece p, BattlePanel player, CardStack cards) {
+		int n = 0;
+		for (int k = 1; k <= p.getCardsFor(player).size(); k++)
+			if (p.getCardsFor(player).getEntry(k) instanceof CardTemplateC && p.getCardsFor(player).getEntry(k).getOwner() == player) n++;
+		return n >= 2 && (cards.size() == 0 || cards.getEntry(1).getLocation() != p);
 	}
 
 	void markSources(Card2 card) {
@@ -305,8 +313,8 @@ class DrawBoard extends Player {
 	void choose(int n, String prompt, BattlePanel who) {choose(n, prompt, who, false);}
 	void chooseMarked(int n, String prompt, BattlePanel who, boolean cancellable) {choose(n, prompt, who, cancellable);}
 	void chooseOptional(int n, String prompt, BattlePanel who, boolean cancellable) {choose(n, prompt, who, cancellable);}
-	void chooseRequired(int n, String prompt, BattlePanel who) {choose(n, prompt, who, false);}
-	void chooseMarkedRequired(int n, String prompt, BattlePanel who) {choose(n, prompt, who, false);}
+	void chooseRequired(int n, String prompt, BattlePanel who) {chooseFrom(markedPieces(false), n, prompt, who, true, false);}
+	void chooseMarkedRequired(int n, String prompt, BattlePanel who) {chooseFrom(markedPieces(false), n, prompt, who, true, false);}
 
 	/** Picks a candidate to act with; an empty pick is allowed; a picked piece stops being a candidate. */
 	void pick(int n, String prompt, BattlePanel who) {
@@ -322,15 +330,15 @@ class DrawBoard extends Player {
 	int pendingAttacks() {
 		int n = 0;
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).canAttackNow()) n++;
+			if (pieceAt(i).canAttackNow() || pieceAt(i).isOverwhelmed()) n++;
 		return n;
 	}
 
-	/** Lets the player choose any number of the pieces that can attack now. */
+	/** Lets the player choose any number of the pieces that can attack now or are besieged. */
 	void chooseAttackers(String prompt, BattlePanel who, boolean cancellable) {
 		Constants c = new Constants(game);
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).canAttackNow()) c.add(pieceAt(i));
+			if (pieceAt(i).canAttackNow() || pieceAt(i).isOverwhelmed()) c.add(pieceAt(i));
 		chooseFrom(c, c.size(), prompt, who, true, false);
 	}
 

@@ -28,7 +28,7 @@ class Flag {
     }
 
     boolean isClosed() {
-        return !enabled;
+        return enabled;
     }
 
     void reset() {

@@ -47,7 +47,7 @@ class Game extends DiceRoller {
     boolean bonusPending = false;
 
     public static void main(String[] args) {
-        new Game();
+        new Game().playGame();
     }
 
     Game() {
@@ -75,7 +75,6 @@ class Game extends DiceRoller {
         restoreOutput();
         chooseWinner();
         setUpCards();
-        playGame();
     }
 
     // ---- the map (issue 6)
@@ -697,49 +696,56 @@ class Game extends DiceRoller {
 
     void playGame() {
         for (round = 1; round <= 6 && !isOver(); round++) {
-            phase = 0;
-            for (int order = 0; order < diceRows.size(); order++) {
-                BattlePanel side = seatInTurn(order);
-                side.prepareRound();
-                side.drawPhase();
-                side.refillHand();
-            }
-            for (int order = 0; order < diceRows.size() && !isOver(); order++) {
-                current = seatInTurn(order);
-                turn++;
-                recordMessage(getTurnLabel());
-                if (board.getSelectedPiece() != null) {
-                    current.onStart();
-                }
-                current.playTurn();
-                if (board.getSelectedPiece() != null) {
-                    current.onEnd();
-                }
-                current.checkTransform();
-            }
-            phase = 1;
-            BattlePanel leader = getHomePlayer();
-            if (table.getRightCount() > table.getLeftCount()) {
-                leader = getAwayPlayer();
-            }
-            for (int order = 0; order < diceRows.size(); order++) {
-                BattlePanel side = seatInTurn(order);
-                side.resolvePending();
-                side.resolveMoves(leader);
-                side.clearPending();
-                side.markPending();
-            }
-            phase = 2;
-            for (int order = 0; order < diceRows.size(); order++) {
-                seatInTurn(order).reset();
-            }
-            table.clearTable();
-            updateDisplay();
+            playRound();
         }
         if (!hasWinner()) {
             declareWinner();
         }
         quit();
+    }
+
+    void playRound() {
+        phase = 0;
+        for (int order = 0; order < diceRows.size(); order++) {
+            BattlePanel side = seatInTurn(order);
+            side.prepareRound();
+            side.drawPhase();
+            side.refillHand();
+        }
+        for (int order = 0; order < diceRows.size() && !isOver(); order++) {
+            current = seatInTurn(order);
+            turn++;
+            recordMessage(getTurnLabel());
+            if (board.getSelectedPiece() != null) {
+                current.onStart();
+            }
+            if (current == ai) {
+                ai.resolveMainAction();
+            }
+            current.playTurn();
+            if (board.getSelectedPiece() != null) {
+                current.onEnd();
+            }
+            current.checkTransform();
+        }
+        phase = 1;
+        BattlePanel leader = getHomePlayer();
+        if (table.getRightCount() > table.getLeftCount()) {
+            leader = getAwayPlayer();
+        }
+        for (int order = 0; order < diceRows.size(); order++) {
+            BattlePanel side = seatInTurn(order);
+            side.resolvePending();
+            side.resolveMoves(leader);
+            side.clearPending();
+            side.markPending();
+        }
+        phase = 2;
+        for (int order = 0; order < diceRows.size(); order++) {
+            seatInTurn(order).reset();
+        }
+        table.clearTable();
+        updateDisplay();
     }
 
     // ---- text

@@ -102,6 +102,6 @@ class GamePanel {
                 window.allowSkip();
             game.showRollDialog(window);
         }
-        return game.readInput(this);
+        return game.readWord(this);
     }
 }

@@ -18,4 +18,11 @@ class InfoWindow extends RollWindow {
         add(area, BorderLayout.CENTER);
         pack();
     }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible)
+            setLocation(app.getSecondDialogPos());
+        super.setVisible(visible);
+    }
 }

@@ -514,12 +514,15 @@ block:
       attachments.addSorted(card);
       card.attachTo(this);
       card.setHolder(null);
+      if (preview == card) preview = null;
     }
   }
   
   void addAndMark(Card2 card) {
     addCard(card);
-    card.setHidden(true);
+    if (card != null) {
+      card.setHidden(true);
+    }
   }
   
   Piece getPieceAt(int i) { return (Piece)getNeighbor(i); }
@@ -1057,7 +1060,7 @@ block:
   void paint(Graphics graphics)
   {
     int guard = Constants.guard;
-    if ((game2.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
+    if ((game2.getViewMode() < 4) && (decodeString(12828, -9751).length() == 0 || name.indexOf(decodeString(12828, -9751)) == -1)) {
       float scale = game2.getView().getScale();
       float f = (col - 0) * scale;
       float f1 = (row - 0) * scale;
@@ -1101,6 +1104,7 @@ block:
         if (attackOrder == 'p') game2.getView().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
       }
       if (game2.getViewMode() != 2) { attachments.paint(graphics, f, f1, scale);
+        if (preview != null) preview.paint(graphics, Math.round(f + 30 * scale), Math.round(f1), Math.round(24 * scale), Math.round(16 * scale));
       }
       if (game2.getViewMode() != 3)
       {
@@ -2686,7 +2690,7 @@ block:
   
   boolean causesStall() { return hasCardOwnedBy(game2.getCurrentPlayer()); }
   
-  void announceAttack() { rollForReport(); }
+  void announceAttack() { if (isOverwhelmed()) resolveRoll(); else rollForReport(); }
   
   void startMove(CardStack cards) {
     for (int k = 1; k <= cards.size(); k++) removeCard(cards.getEntry(k));

@@ -21,7 +21,8 @@ class Worker extends Thread {
             String line;
             while (running && input != null && (line = input.readLine()) != null) {
                 app.getPendingRolls().add(line);
-                while (app.getDiceRows() == null) {
+                int seat = line.length() > 1 ? Character.digit(line.charAt(0), 10) : 0;
+                while (app.getDiceRows() == null || app.getDiceRows().size() < seat) {
                     Thread.sleep(app.pollDelayMs);
                 }
                 app.flushPending();

@@ -1,0 +1,58 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.ServerSocket;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+@Timeout(60)
+class NetworkTest {
+    static void usePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("session.port", "" + s.getLocalPort());
+        }
+    }
+
+    @Test
+    void hostAndJoinPassAnswersAndRollsThenClosingEndsThePeer() throws Exception {
+        usePort();
+        Game host = Answers.newGame("x");
+        Game client = Answers.newGame("x");
+        // as run()'s host branch: the host waits in connect() until the client joins, then listen()
+        host.autoRoll = true;
+        SoloSession hosting = new SoloSession(host);
+        host.currentDialog = hosting;
+        Thread accepting = new Thread(hosting::connect);
+        accepting.start();
+        while (hosting.server == null) {
+            Thread.sleep(20);
+        }
+        // as run()'s join branch: connect, then the client's Worker
+        client.quietMode = true;
+        client.currentDialog = new Session(client, false);
+        client.currentDialog.connect();
+        accepting.join(5000);
+        assertNotNull(hosting.getInput());
+        hosting.listen();
+        client.waiterThread = new Worker(client);
+        client.waiterThread.start();
+        host.getDie(2).setLocal(false);
+        client.getDie(1).setLocal(false);
+
+        String answer = host.readInput(host.getDie(1));
+        int roll = host.rollDie(1000000);
+        assertEquals(answer, client.readInput(client.getDie(1)));
+        assertEquals(roll, client.rollDie(1000000));
+        String back = client.readWord(client.getDie(2));
+        assertEquals(back, host.readWord(host.getDie(2)));
+
+        hosting.close();
+        client.waiterThread.join(5000);
+        assertFalse(client.waiterThread.isAlive());
+        assertNull(client.currentDialog.getInput());
+
+        Session again = new Session(client, false);
+        again.connect();
+        assertNull(again.getInput());
+        assertNull(again.getOutput());
+    }
+}

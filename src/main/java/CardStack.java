@@ -551,11 +551,11 @@ class CardStack {
                 mark(i);
     }
 
-    // offers only the cards that fit in limit points
+    // offers only the cards still in play that fit in limit points
     void setLimit(int limit) {
         clearMarks();
         for (int i = 1; i <= size(); i++)
-            if ((getEntry(i).isDouble() ? 2 : 1) <= limit)
+            if (!getEntry(i).isDestroyed() && (getEntry(i).isDouble() ? 2 : 1) <= limit)
                 mark(i);
     }
 

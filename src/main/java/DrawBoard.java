@@ -134,13 +134,27 @@ class DrawBoard extends Player {
 			if (pieceAt(i).countBlockers(player) <= points) mark(i);
 	}
 
-	void markPlayable() {markPlayable(game.getCurrentPlayer(), 98);}
+	/** The pieces where a marker can be played from the piece's lane (Fortress.playCards). */
+	void markPlayable() {
+		setAllMarked(false);
+		for (int i = 1; i <= size(); i++) {
+			CardStack lane = game.laneFor(pieceAt(i).getColorCode()).getCards();
+			lane.selectPlayable();
+			if (lane.markedCount() > 0) mark(i);
+		}
+	}
 
+	/** The pieces holding markers of the player, with those markers marked on the piece (Fortress.retireUnits). */
 	void markRetirable() {
 		BattlePanel player = game.getCurrentPlayer();
 		setAllMarked(false);
-		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).getController() == player && pieceAt(i).hasCardsFor(player)) mark(i);
+		for (int i = 1; i <= size(); i++) {
+			CardStack cards = pieceAt(i).getCardsOf(player);
+			cards.clearMarks();
+			for (int k = 1; k <= cards.size(); k++)
+				if (cards.getEntry(k) instanceof Modifier && cards.getEntry(k).getOwner() == player) cards.mark(k);
+			if (cards.markedCount() > 0) mark(i);
+		}
 	}
 
 	void markMovable(BattlePanel player, int amount) {
@@ -330,15 +344,20 @@ class DrawBoard extends Player {
 	int pendingAttacks() {
 		int n = 0;
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).canAttackNow() || pieceAt(i).isOverwhelmed()) n++;
+			if (canDeclare(pieceAt(i))) n++;
 		return n;
+	}
+
+	/** An attack can be declared at a piece whose cards can attack now (Piece.rollForReport rolls for them), or at a besieged piece. */
+	boolean canDeclare(Piece p) {
+		return (p.canAttackNow() && !p.attachmentsEmpty()) || p.isOverwhelmed();
 	}
 
 	/** Lets the player choose any number of the pieces that can attack now or are besieged. */
 	void chooseAttackers(String prompt, BattlePanel who, boolean cancellable) {
 		Constants c = new Constants(game);
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).canAttackNow() || pieceAt(i).isOverwhelmed()) c.add(pieceAt(i));
+			if (canDeclare(pieceAt(i))) c.add(pieceAt(i));
 		chooseFrom(c, c.size(), prompt, who, true, false);
 	}
 

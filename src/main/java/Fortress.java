@@ -1400,7 +1400,7 @@ class Fortress extends BattlePanel
 
 				BattlePanel previousOwner = piece.getOwner();
 				Modifier modifier = (Modifier) piece.getCardsOf(this).removeChosen();
-				piece.removeCard(modifier);
+				piece.discardCard(modifier);
 				this.game.laneFor(modifier.laneKey()).add(modifier);
 				this.game.getView().refresh();
 				--count;

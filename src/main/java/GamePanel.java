@@ -85,23 +85,18 @@ class GamePanel {
     }
 
     String ask(String question) {
-        return askWith(question, false);
+        return askChoice(question);
     }
 
     String askChoice(String question) {
-        return askWith(question, true);
-    }
-
-    String askWith(String question, boolean skip) {
         RollWindow window = null;
         if (game.getFrame() != null && isLocal())
             window = new RollWindow(game);
         if (window != null) {
             window.setPrompt(question);
-            if (skip)
-                window.allowSkip();
+            window.allowSkip();
             game.showRollDialog(window);
         }
-        return game.readWord(this);
+        return game.readInput(this).trim();
     }
 }

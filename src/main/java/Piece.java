@@ -1060,7 +1060,7 @@ block:
   void paint(Graphics graphics)
   {
     int guard = Constants.guard;
-    if ((game2.getViewMode() < 4) && (decodeString(12828, -9751).length() == 0 || name.indexOf(decodeString(12828, -9751)) == -1)) {
+    if ((game2.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
       float scale = game2.getView().getScale();
       float f = (col - 0) * scale;
       float f1 = (row - 0) * scale;

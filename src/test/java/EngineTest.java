@@ -129,7 +129,9 @@ class EngineTest {
         app.showInfoWindow(null, "");
         RollWindow first = app.getSecondDialog();
         assertTrue(first instanceof InfoWindow && first.isVisible());
+        Thread.sleep(500);
         first.setLocation(300, 200);
+        Thread.sleep(500);
         History lines = new History(app);
         lines.add("");
         lines.add("");

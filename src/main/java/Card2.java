@@ -311,7 +311,7 @@ class Card2 {
     }
 
     boolean isTargetOf(Piece target) {
-        return linked != null && linked.piece == target;
+        return linked == null || linked.piece == target;
     }
 
     // state

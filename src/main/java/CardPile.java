@@ -106,6 +106,15 @@ class CardPile
 	void chooseMarked(int count, String prompt, BattlePanel chooser, boolean cancellable)
 	{
 		selected.clear();
+		ChoicePanel panel = null;
+		if (this == owner.getHandCards() && game.getFrame() != null && chooser.isLocal())
+		{
+			panel = new ChoicePanel(game,owner);
+			for (int i=1;i<=size();i++)
+				if (marked.contains(cardAt(i)))
+					panel.addItem(cardAt(i).getName());
+			panel.setVisible(true);
+		}
 		while (selected.size() < count && selected.size() < marked.size() && !game.isCancelled())
 		{
 			Dialog dialog = new Dialog(game,chooser);
@@ -138,6 +147,8 @@ class CardPile
 				selected.add(cardAt(position));
 		}
 		marked.clear();
+		if (panel != null)
+			panel.dispose();
 	}
 
 	void saveState()

@@ -409,12 +409,8 @@ class DrawBoard extends Player {
 		resetFilter();
 	}
 
-	int pendingMoves() {
-		int n = 0;
-		for (int i = 1; i <= size(); i++)
-			if (!pieceAt(i).getOrder().equals("")) n++;
-		return n;
-	}
+	/** The pieces still marked to act in the move phase: attach marks them, a pick or the end of the phase unmarks them. */
+	int pendingMoves() {return candidateCount();}
 
 	// ---- states the player's moves must not leave
 

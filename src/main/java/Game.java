@@ -66,6 +66,9 @@ class Game extends DiceRoller {
         ai = new Fortress(this);
         diceRows.add(human);
         diceRows.add(ai);
+        if (currentDialog != null) {
+            getDie(autoRoll ? 2 : 1).setLocal(false);
+        }
         flushPending();
         board = new DrawBoard(this);
         readMap();
@@ -553,6 +556,7 @@ class Game extends DiceRoller {
 
     void startMoves() {
         pendingChoice = new TurnController(this);
+        getBoard().attach(pendingChoice.getCombat());
     }
 
     void moveUnits(BattlePanel side, CardStack cards, Piece unit) {
@@ -689,6 +693,9 @@ class Game extends DiceRoller {
     }
 
     void endTurn() {
+        if (activeCard != null) {
+            activeCard.getOwner().getPendingCards().add(activeCard);
+        }
         activeCard = null;
         action = "";
         updateDisplay();

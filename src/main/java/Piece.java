@@ -259,8 +259,6 @@ block:
   
   String getText() { return text; }
   
-  String getOrder() { return getText(); }
-  
   BattlePanel getOwner() {
     return owner2;
   }

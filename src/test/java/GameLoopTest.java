@@ -36,6 +36,33 @@ class GameLoopTest {
                 kept++;
         assertEquals(before.size() - 1, kept);
         assertEquals(game.getHandLimit(), side.getHandCards().size());
+        // the played card went through the round's resolution to the discards
+        for (Card c : before)
+            if (side.getHandCards().positionOf(c) == 0)
+                assertTrue(side.getDiscardPile().positionOf(c) > 0);
+        assertEquals(0, side.getPendingCards().size());
+        assertNull(side.slots[1]);
+    }
+
+    @Test
+    void aPlayedCardScoresItsPointsAndIsPendingUntilTheRoundEnd() throws Exception {
+        start();
+        Fortress side = game.getAiPlayer();
+        Card card = side.getHandCards().cardAt(1);
+        card.points = 2;
+        int energy = side.getEnergy();
+        game.round = 1;
+        game.current = side;
+        // the first hand card, then the first action (play)
+        answer("1", "");
+        side.playTurn();
+        assertEquals(energy + 2, side.getEnergy());
+        assertSame(card, side.slots[1]);
+        assertEquals(0, side.getHandCards().positionOf(card));
+        assertTrue(side.getPendingCards().positionOf(card) > 0);
+        side.resolvePending();
+        assertTrue(side.getDiscardPile().positionOf(card) > 0);
+        assertEquals(0, side.getPendingCards().size());
     }
 
     @Test

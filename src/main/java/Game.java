@@ -736,6 +736,7 @@ class Game extends DiceRoller {
             current.checkTransform();
         }
         phase = 1;
+        ai.performAttacks();
         BattlePanel leader = getHomePlayer();
         if (table.getRightCount() > table.getLeftCount()) {
             leader = getAwayPlayer();

@@ -1514,7 +1514,7 @@ block:
     if (flagA) game2.logLine(decodeString(12900, 15279));
     control:
     {
-      if ((available) && (getController() != null) && (!isTokenPiece()))
+      if ((available) && (getController() != null) && (!(this instanceof Token)))
       {
         if (
           (owner2 == getController())) {

@@ -24,9 +24,13 @@ class SaveLoadTest {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof FileDialog && w.isShowing()) {
                             FileDialog d = (FileDialog) w;
+                            Thread.sleep(200);
                             d.setDirectory(dir.getPath());
                             d.setFile(name);
-                            d.dispose();
+                            while (d.isShowing()) {
+                                d.dispose();
+                                Thread.sleep(200);
+                            }
                             return;
                         }
                     }

@@ -165,10 +165,6 @@ class Card2 {
         return flipped ? reducedStrength : strength;
     }
 
-    int getDefense() {
-        return flipped ? reducedDefense : defense;
-    }
-
     int getStage() {
         return flipped ? reducedMovement : movement;
     }
@@ -273,10 +269,6 @@ class Card2 {
         return holder != null ? holder : piece;
     }
 
-    Piece getOrigin() {
-        return origin;
-    }
-
     void moveTo(Piece target) {
         if (piece != null && piece != target)
             piece.removeCard(this);
@@ -326,10 +318,6 @@ class Card2 {
 
     void setFlipped(boolean flipped) {
         this.flipped = flipped;
-    }
-
-    boolean isFlipped() {
-        return flipped;
     }
 
     void setRevealed(boolean revealed) {

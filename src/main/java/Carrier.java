@@ -8,5 +8,4 @@ class Carrier extends Piece {
 	}
 
 	Piece getCargo() {return cargo;}
-	void setCargo(Piece p) {cargo = p;}
 }

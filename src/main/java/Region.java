@@ -17,10 +17,8 @@ class Region {
 	BattlePanel getOwner() {return owner;}
 	void setOwner(BattlePanel p) {owner = p;}
 	boolean isLinkedSpecial() {return linkedSpecial;}
-	void setLinkedSpecial(boolean b) {linkedSpecial = b;}
 	boolean isRevealed() {return revealed;}
 	void setRevealed(boolean b) {revealed = b;}
-	boolean isHighlighted() {return highlighted;}
 	void setHighlighted(boolean b) {highlighted = b;}
 
 	int pieceCount() {

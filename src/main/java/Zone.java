@@ -9,5 +9,4 @@ class Zone {
 
 	Piece getOwnerPiece() {return ownerPiece;}
 	boolean isBlocked() {return blocked;}
-	void setBlocked(boolean b) {blocked = b;}
 }

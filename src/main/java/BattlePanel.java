@@ -1561,8 +1561,8 @@ class BattlePanel extends GamePanel
 		// The last matching entry wins.
 		Card2 result = null;
 		for (int i=1;i<=cards.size();i++)
-			if (getEntry(i).matches(name))
-			if (getEntry(i).getTitle().equals(type))
+			if (getEntry(i).matches(type))
+			if (getEntry(i).getTitle().equals(name))
 				result = getEntry(i);
 		return result;
 	}

@@ -2404,8 +2404,7 @@ class DiceRoller {
             this.showLine(decode(-29200, 13550));
         }
         final byte[] bytes = new byte[80];
-        try {
-            final FileOutputStream fileOutputStream = new FileOutputStream(this.logOutput);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(this.logOutput)) {
             int left = this.resultLog.count();
             while (left-- > 0) {
                 final String line = this.resultLog.take();
@@ -2434,9 +2433,9 @@ class DiceRoller {
 
     int rollRange(final int i, final int j, final String s, final GamePanel gamePanel, final boolean b) {
         if (this.dieSpec.equals(decode(-29212, -28691))) {
-            return this.rollRangeSpan(i, j, s, gamePanel, true);
+            return this.rollRangeSpan(i, j, s, gamePanel, b);
         }
-        return this.rollRangeRetry(i, j, s, gamePanel, true);
+        return this.rollRangeRetry(i, j, s, gamePanel, b);
     }
 
     int rollRangeRetry(int low, int high, final String s, final GamePanel currentDie, final boolean skipTiming) {

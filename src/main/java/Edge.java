@@ -49,6 +49,7 @@ class Edge implements Describable {
 	}
 	
 	void clearMarks() {
+		startSelected = false;
 		endSelected = false;
 		startMarked = false;
 		endMarked = false;
@@ -56,14 +57,14 @@ class Edge implements Describable {
 	void mark(Territory n) {
 		setMark(n, true);
 	}
-	// mark one end of the edge; the flag argument is not used
+	// mark or unmark one end of the edge
 	void setMark(Territory n, boolean b) {
 		if (n == start) {
-			startMarked = true;
+			startMarked = b;
 			return;
 		}
 		if (n == end) {
-			endMarked = true;
+			endMarked = b;
 		}
 	}
 

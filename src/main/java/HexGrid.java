@@ -82,7 +82,8 @@ class HexGrid extends Player {
 
 
      float getCellHeight() {
-          return (((float) getRowCount()) * ((float) Math.sqrt(3)));
+          // odd columns sit half a hex lower, so a grid with one adds half a hex
+          return ((((float) getRowCount()) + (columns > 10 ? 0.5f : 0f)) * ((float) Math.sqrt(3)));
      }
 
 

@@ -142,10 +142,10 @@ Territory implements Describable
 	}
 
 	boolean isInsideScaled (int row, int col, int yPadTop, int yPadBottom, int xPadLeft, int xPadRight, float scale) {
-		return row >= this.col * scale - yPadTop &&
-			row <= this.col * scale + yPadBottom &&
-			col >= this.row * scale - xPadLeft &&
-			col <= this.row * scale + xPadRight;
+		return row >= this.row * scale - yPadTop &&
+			row <= this.row * scale + yPadBottom &&
+			col >= this.col * scale - xPadLeft &&
+			col <= this.col * scale + xPadRight;
 	}
 
 	boolean reaches(Territory aTerritory) {

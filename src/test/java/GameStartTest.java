@@ -23,6 +23,9 @@ class GameStartTest {
         Fortress side = game.getAiPlayer();
         assertEquals(55, side.hand.size());
         assertEquals(140, side.cards.size());
+        Card2 named = new Card2(game, side, "type", "name", 1, 1, 1, 1, 1, 1, ' ', false, false, ' ', 0, 0, 0);
+        side.cards.addSorted(named);
+        assertSame(named, side.findByNameAndType("name", "type"));
         int placed = 0;
         for (int i = 1; i <= game.getBoard().size(); i++)
             placed += game.getPiece(i).attachmentSize();

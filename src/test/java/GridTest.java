@@ -119,5 +119,15 @@ class GridTest {
         e.restoreState();
         assertTrue(e.isMarked(c));
         assertFalse(e.isMarked(b));
+        e.setStartSelected(true);
+        e.clearMarks();
+        assertFalse(e.isStartSelected());
+    }
+
+    @Test
+    void hitTestComparesRowsWithRowsAndColumnsWithColumns() {
+        Piece p = new Piece(null, new DrawBoard(null), "", 3, 1);
+        assertTrue(p.isInside(1, 3, 0, 0, 0, 0));
+        assertFalse(p.isInside(3, 1, 0, 0, 0, 0));
     }
 }

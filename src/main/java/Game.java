@@ -80,7 +80,7 @@ class Game extends DiceRoller {
         setUpCards();
     }
 
-    // ---- the map (issue 6)
+    // ---- the map
 
     void readMap() {
         InputStream in = Game.class.getResourceAsStream("/map.txt");
@@ -149,7 +149,7 @@ class Game extends DiceRoller {
         return null;
     }
 
-    // ---- the sides and their cards (issue 6)
+    // ---- the sides and their cards
 
     void setUpCards() {
         human.hand = new AbilityList(this, human);
@@ -647,7 +647,7 @@ class Game extends DiceRoller {
         return over;
     }
 
-    // ---- rounds and turns (issue 7)
+    // ---- rounds and turns
 
     int getRound() {
         return round;

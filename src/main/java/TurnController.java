@@ -124,19 +124,19 @@ class TurnController {
 		if (!this.session.isBusy()) {
 			this.session.getBoard().beginUpdate();
 			this.session.getBoard().clearCandidates();
-			boolean pickForcedStart = false;
+			boolean neighborOccupied = false;
 
 			if ((this.session.getCurrentPlayer().getPlacements() > 0) && ((unit instanceof Carrier)) && (((Carrier) unit).getCargo() instanceof Capital)) {
 				for (int j = 1; j <= unit.getBorderCount(); j++) {
 					if ((unit.getNeighbor(j) instanceof SelectableTerritory))
 						if (unit.getNeighbor(j).isOccupied()) {
-							pickForcedStart = true;
+							neighborOccupied = true;
 						} else {
 							this.session.getBoard().addCandidate(unit.getNeighbor(j));
 						}
 				}
 			}
-			if ((this.session.getBoard().candidateCount() > 0) && ((!pickForcedStart) || (!this.player.ask(decryptString(16309, -13059)).equals("")))
+			if ((this.session.getBoard().candidateCount() > 0) && ((!neighborOccupied) || (!this.player.ask(decryptString(16309, -13059)).equals("")))
 					&& (!this.session.isCancelled())) {
 				this.session.getBoard().choose(1, decryptString(16307, -6608), this.player);
 				if (!this.session.isCancelled()) {
@@ -177,18 +177,18 @@ class TurnController {
 						this.session.getBoard().lock();
 						this.session.getBoard().beginUpdate();
 						unit.updateState();
-						boolean authCost = unit.getAttachments().groupCount() == 1;
-						boolean remoteTarget = !this.combat.isActiveFor(unit);
+						boolean singleGroup = unit.getAttachments().groupCount() == 1;
+						boolean cancellable = !this.combat.isActiveFor(unit);
 
 						while ((unit.getAttachments().groupCount() > 0) && (!this.session.isCancelled())) {
 							this.active = unit;
 							this.session.getBoard().recalculate();
 							unit.updateState();
 							unit.getAttachments().removeIdle();
-							if (authCost) {
+							if (singleGroup) {
 								unit.getAttachments().selectAll();
 							} else {
-								unit.getAttachments().chooseMoves(decryptString(16318, 27688), this.player, remoteTarget);
+								unit.getAttachments().chooseMoves(decryptString(16318, 27688), this.player, cancellable);
 							}
 
 							if (unit.getAttachments().selectedCount() > 0) {
@@ -297,17 +297,17 @@ class TurnController {
 		this.session.getView().refresh();
 		this.phase = 0;
 
-		boolean initial = false;
+		boolean freeStepTaken = false;
 
-		Piece generator = this.active;
-		boolean hasScript = !generator.getText().equals("");
+		Piece unit = this.active;
+		boolean hasScript = !unit.getText().equals("");
 
 		while ((this.queue.size() > 0) && (!this.session.isCancelled())) {
-			boolean cancels = true;
+			boolean cancellable = true;
 			this.running = false;
 
 			boolean targetFixed = false;
-			if (((this.phase == 0) && (!initial)) || ((this.phase <= 4) && (this.queue.size() == 1)
+			if (((this.phase == 0) && (!freeStepTaken)) || ((this.phase <= 4) && (this.queue.size() == 1)
 					&& ((this.queue.getEntry(1) instanceof FastCard))))
 				targetFixed = true;
 			boolean focused = false;
@@ -320,14 +320,14 @@ class TurnController {
 				this.session.getBoard().clearMarks();
 			} else {
 				this.session.getBoard().markReachable(this.queue, this.active, targetFixed,
-						generator.isAlliedWith(this.player), focused);
+						unit.isAlliedWith(this.player), focused);
 			}
 
 			if ((this.combat.findSlotFor(this.queue.getEntry(1)) != null)
 					&& (this.combat.findSlotFor(this.queue.getEntry(1)).isReady())) {
-				cancels = false;
+				cancellable = false;
 			}
-			if ((this.phase == 0) && (!initial)) {
+			if ((this.phase == 0) && (!freeStepTaken)) {
 				this.session.setStatus(decryptString(16306, -5880));
 			} else if (this.queue.size() > 1) {
 				this.session.setStatus(decryptString(16314, -29986));
@@ -336,31 +336,31 @@ class TurnController {
 			}
 
 			if (!hasScript) {
-				this.session.getBoard().pickCancelable(1, decryptString(16290, -28139), this.player, cancels);
+				this.session.getBoard().pickCancelable(1, decryptString(16290, -28139), this.player, cancellable);
 			} else {
 				this.session.getBoard().pickCancelable(1, decryptString(16311, 10466) + this.queue.describeSize() + decryptString(16288, -10119),
-						this.player, cancels);
+						this.player, cancellable);
 			}
 			this.session.setStatus("");
 
 			if (this.session.isCancelled()) {
-				if ((this.phase == 0) && (!initial)) {
+				if ((this.phase == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
 					this.queue.clearCards();
 				}
 			} else if (this.session.getBoard().selectedCount() == 1) {
-				Piece guard = this.session.getBoard().takeSelected();
-				MoveResult pos = this.session.getBoard().findPath(guard, this.active);
+				Piece destination = this.session.getBoard().takeSelected();
+				MoveResult step = this.session.getBoard().findPath(destination, this.active);
 
-				if ((guard instanceof Capital) && (generator.isAlliedWith(this.player))) {
-					combineUnits((SelectableTerritory) this.active, (Capital) guard);
+				if ((destination instanceof Capital) && (unit.isAlliedWith(this.player))) {
+					combineUnits((SelectableTerritory) this.active, (Capital) destination);
 				} else {
 					if (!hasScript) {
-						this.combat.addEffect(this.active, guard);
-					} else if ((this.phase == 0) && (!initial)) {
-						this.combat.addEffectPairToAll(this.queue, this.active, guard);
+						this.combat.addEffect(this.active, destination);
+					} else if ((this.phase == 0) && (!freeStepTaken)) {
+						this.combat.addEffectPairToAll(this.queue, this.active, destination);
 					} else {
-						this.combat.setTargetToAll(this.queue, guard);
+						this.combat.setTargetToAll(this.queue, destination);
 					}
 
 					boolean kept = false;
@@ -409,7 +409,7 @@ class TurnController {
 					}
 
 					Piece from = this.active;
-					this.active = guard;
+					this.active = destination;
 
 					if ((this.player == this.session.getHumanPlayer()) && (this.queue.anyInfo())) {
 						triggerReaction();
@@ -445,14 +445,14 @@ class TurnController {
 					}
 					if ((this.active.stopsMovementOf(this.player)) || (this.active instanceof Capital) || (!hasScript)) {
 						this.phase = 99;
-					} else if (pos.endsMove()) {
+					} else if (step.endsMove()) {
 						if ((this.queue.size() == 1) && ((this.queue.getEntry(1) instanceof FastCard))) {
 							this.phase += 4;
 						} else {
 							this.phase = 99;
 						}
-					} else if ((from.isSpecial()) && (guard.isSpecial())) {
-						initial = true;
+					} else if ((from.isSpecial()) && (destination.isSpecial())) {
+						freeStepTaken = true;
 					} else {
 						this.phase += 1;
 					}
@@ -473,7 +473,7 @@ class TurnController {
 					}
 				}
 			} else if (!this.running) {
-				if ((this.phase == 0) && (!initial)) {
+				if ((this.phase == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
 					this.queue.clearCards();
 					this.session.setCancelled(true);
@@ -497,37 +497,37 @@ class TurnController {
 	}
 
 	boolean checkEndConditions() {
-		boolean noState = true;
+		boolean valid = true;
 		if (this.session.getBoard().isGameOver()) {
 			this.session.logTurnEnd(this.player, decryptString(16317, 8345));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
-			noState = false;
-			return noState;
+			valid = false;
+			return valid;
 		}
 		if (this.session.getBoard().getWinner() != null) {
 			this.session.logTurnEnd(this.player, decryptString(16294, -24600) + this.session.getBoard().getWinner().getName()+ decryptString(16308, -24774));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
-			noState = false;
-			return noState;
+			valid = false;
+			return valid;
 		}
 		if (this.session.getBoard().getCapturedBy(this.player) != null) {
 			this.session.logTurnEnd(this.player, decryptString(16296, -16647) + this.session.getBoard().getCapturedBy(this.player).getName()
 							+ decryptString(16310, -27466));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
-			noState = false;
-			return noState;
+			valid = false;
+			return valid;
 		}
 		if (this.session.getBoard().getDefeatedBy(this.player) != null) {
 			this.session.logTurnEnd(this.player, decryptString(16292, 10131) + this.session.getBoard().getDefeatedBy(this.player).getName()
 							+ decryptString(16310, -27466));
 			resetCombat();
 			this.session.getBoard().attach(this.combat);
-			noState = false;
+			valid = false;
 		}
-		return noState;
+		return valid;
 	}
 
 	void combineUnits(SelectableTerritory source, Capital destination) {
@@ -538,11 +538,11 @@ class TurnController {
 		source.setMarked(true);
 		this.session.getBoard().recalculate();
 
-		CardStack cascades = new CardStack(this.session);
-		CardStack paired = new CardStack(this.session);
+		CardStack unreached = new CardStack(this.session);
+		CardStack cutOff = new CardStack(this.session);
 		for (int j = 1; j <= this.session.getBoard().territoryCount(); j++) {
 			if (!this.session.getPiece(j).isMarked())
-				cascades = this.session.merge(cascades,
+				unreached = this.session.merge(unreached,
 						this.session.getPiece(j).getCardsOf(this.player));
 		}
 		boolean automatic = true;
@@ -552,8 +552,8 @@ class TurnController {
 			if (!this.session.getPiece(j).isMarked())
 				continue;
 			for (int k = 1; k <= this.session.getPiece(j).getCardsOf(this.player).size(); k++)
-				if (cascades.positionOf(this.session.getPiece(j).getCardsOf(this.player).getEntry(k)) > 0) {
-					paired.addCard(this.session.getPiece(j).getCardsOf(this.player).getEntry(k));
+				if (unreached.positionOf(this.session.getPiece(j).getCardsOf(this.player).getEntry(k)) > 0) {
+					cutOff.addCard(this.session.getPiece(j).getCardsOf(this.player).getEntry(k));
 					if ((!this.session.getPiece(j).getText().equals(""))
 							|| (this.session.getPiece(j).getCardsOf(this.player).getEntry(k).getOrders() != null))
 						automatic = false;
@@ -577,17 +577,17 @@ class TurnController {
 			this.queue.getEntry(1).moveTo(destination);
 			this.queue.removeAt(1);
 		}
-		for (int i = 1; i <= paired.size(); i++) {
-			Card2 item = paired.getEntry(i);
-			item.getLocation().removeCard(item);
+		for (int i = 1; i <= cutOff.size(); i++) {
+			Card2 card = cutOff.getEntry(i);
+			card.getLocation().removeCard(card);
 
-			if (item.isDestroyed()) {
-				destroyed.addCard(item);
+			if (card.isDestroyed()) {
+				destroyed.addCard(card);
 			} else {
-				exhausted.addCard(item);
+				exhausted.addCard(card);
 			}
-			this.active = item.getLocation();
-			this.combat.addSlotEffectPair(item, this.active, destination);
+			this.active = card.getLocation();
+			this.combat.addSlotEffectPair(card, this.active, destination);
 			if ((this.active.getController() != this.player)
 					&& (!this.active.isNeutral())
 					&& (!this.active.isSharedWith(this.player))) {
@@ -618,7 +618,7 @@ class TurnController {
 		this.session.getCurrentPlayer().recordLosses(destroyed, exhausted);
 		for (int i = 1; i <= exhausted.size(); i++)
 			if (!exhausted.getEntry(i).isPermanent()) {
-				exhausted.getEntry(i).setGroup((CardStack) null);
+				exhausted.getEntry(i).setGroup(null);
 			}
 	}
 

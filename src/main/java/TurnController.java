@@ -4,23 +4,23 @@ class TurnController {
 
 	Game session;
 	BattlePanel player;
-	CardGameBoard combat;
+	CardGameBoard journal;
 	CardStack queue;
 	CardStack pending = null;
 	Piece active = null;
-	boolean running = false;
+	boolean dropped = false;
 	boolean paused = false;
 	CardPile movement;
-	Effects effects;
-	int phase = 0;
+	Effects placedTokens;
+	int distance = 0;
 
 	TurnController(Game session) {
 		this.session = session;
 		this.player = this.session.getCurrentPlayer();
-		this.combat = new CardGameBoard(this.session, this.player, this, decryptString(16315, -6853));
+		this.journal = new CardGameBoard(this.session, this.player, this, decryptString(16315, -6853));
 		this.movement = new CardPile(this.session, player);
 		this.queue = new CardStack(this.session);
-		this.effects = new Effects(this.session);
+		this.placedTokens = new Effects(this.session);
 	}
 
 	BattlePanel getPlayer() {
@@ -36,7 +36,7 @@ class TurnController {
 	}
 
 	CardGameBoard getCombat() {
-		return combat;
+		return journal;
 	}
 
 	CardPile getMovement() {
@@ -44,7 +44,7 @@ class TurnController {
 	}
 
 	Effects getEffects() {
-		return effects;
+		return placedTokens;
 	}
 
 	void setPaused(boolean paused) {
@@ -72,18 +72,18 @@ class TurnController {
 		this.queue = this.session.buildStack(this.session.getCurrentPlayer().getSelection());
 		this.pending = this.queue.copy();
 		unit.startMove(this.session.getCurrentPlayer().getSelection());
-		resolveStep();
+		moveStack();
 
 		if (this.session.isCancelled()) {
-			this.combat.accumulateCostAll(this.pending);
+			this.journal.accumulateCostAll(this.pending);
 			this.session.setCancelled(false);
 		}
 		this.session.getBoard().endUpdate();
 		this.session.getBoard().unlock();
 	}
 
-	void finishAction() {
-		this.running = true;
+	void dropCards() {
+		this.dropped = true;
 
 		this.queue.prepare();
 
@@ -104,21 +104,21 @@ class TurnController {
 			this.queue.dropCard(card);
 		}
 
-		if (this.running) {
+		if (this.dropped) {
 			this.session.getView().refresh();
 		}
 		this.session.setCancelled(false);
 	}
 
-	void triggerReaction() {
+	void revealRegion() {
 		if ((this.active.getRegion() == null) || (this.active.getRegion().isRevealed()) || (!this.active.canReveal()))
 			return;
-		this.combat.beginTurn();
+		this.journal.beginTurn();
 		this.active.getRegion().setRevealed(true);
 		this.active.getRegion().setHighlighted(true);
 	}
 
-	boolean tryPlaceUnit(Piece unit) {
+	boolean tryPlaceToken(Piece unit) {
 		boolean ok = false;
 
 		if (!this.session.isBusy()) {
@@ -142,7 +142,7 @@ class TurnController {
 				if (!this.session.isCancelled()) {
 					Piece token = this.session.getBoard().takeSelected();
 					token.setAvailable(true);
-					this.effects.register(token);
+					this.placedTokens.register(token);
 					ok = true;
 					this.session.getCurrentPlayer().setPlacements(this.session.getCurrentPlayer().getPlacements() - 1);
 					this.queue = unit.getCardsOf(this.player).copy();
@@ -150,7 +150,7 @@ class TurnController {
 						unit.removeCard(this.queue.getEntry(i));
 						this.queue.getEntry(i).moveTo(token);
 					}
-					this.combat.addEffectPairToAll(this.queue, unit, token);
+					this.journal.addEffectPairToAll(this.queue, unit, token);
 					this.session.getView().refresh();
 				}
 			}
@@ -160,7 +160,7 @@ class TurnController {
 	}
 
 	void processActions() {
-		this.session.getBoard().attach(this.combat);
+		this.session.getBoard().attach(this.journal);
 		if (this.session.getBoard().candidateCount() <= 0)
 			return;
 		while ((!this.session.isCancelled()) && (this.session.getBoard().candidateCount() > 0)) {
@@ -173,12 +173,12 @@ class TurnController {
 				Piece unit = (Piece) this.session.getBoard().getSelected();
 
 				if (unit.getText().equals("")) {
-					if ((!tryPlaceUnit(unit)) && (!this.session.isCancelled())) {
+					if ((!tryPlaceToken(unit)) && (!this.session.isCancelled())) {
 						this.session.getBoard().lock();
 						this.session.getBoard().beginUpdate();
 						unit.updateState();
 						boolean singleGroup = unit.getAttachments().groupCount() == 1;
-						boolean cancellable = !this.combat.isActiveFor(unit);
+						boolean cancellable = !this.journal.isActiveFor(unit);
 
 						while ((unit.getAttachments().groupCount() > 0) && (!this.session.isCancelled())) {
 							this.active = unit;
@@ -198,12 +198,12 @@ class TurnController {
 								for (int i = 1; i <= this.queue.size(); i++) {
 									unit.removeCard(this.queue.getEntry(i));
 								}
-								resolveStep();
+								moveStack();
 								if (this.session.isCancelled()) {
 
-									if (!this.combat.hasLinkedCard(this.pending))
+									if (!this.journal.hasLinkedCard(this.pending))
 										continue;
-									this.combat.accumulateCostAll(this.pending);
+									this.journal.accumulateCostAll(this.pending);
 									this.session.getBoard().recalculate();
 									unit.updateState();
 									this.queue.clearCards();
@@ -219,7 +219,7 @@ class TurnController {
 								}
 							}
 							if (this.session.isCancelled()) {
-								if (this.combat.getSlots().size() > 0) {
+								if (this.journal.getSlots().size() > 0) {
 									this.session.getBoard().addCandidate(unit);
 									if (getCombat().cancelSlotsFor(unit)) {
 										unit.updateState();
@@ -246,7 +246,7 @@ class TurnController {
 				}
 
 				if (this.session.isCancelled()) {
-					this.combat.cancelSlotsFor(unit);
+					this.journal.cancelSlotsFor(unit);
 					this.session.setCancelled(false);
 					this.queue = null;
 				}
@@ -255,8 +255,8 @@ class TurnController {
 					checkEndConditions();
 				}
 			} else if (this.session.isCancelled()) {
-				this.combat.sumSlotCosts();
-				if (this.combat.getSlots().size() > 0) {
+				this.journal.sumSlotCosts();
+				if (this.journal.getSlots().size() > 0) {
 					this.session.setCancelled(false);
 				}
 			} else if ((!this.session.isAutomatic()) && (checkEndConditions())
@@ -266,7 +266,7 @@ class TurnController {
 		}
 
 		if ((!this.session.isCancelled()) && (this.player == this.session.getHumanPlayer())) {
-			this.combat.markActivatedSlots();
+			this.journal.markActivatedSlots();
 		}
 		if (!this.session.isCancelled()) {
 			for (int i = 1; i <= this.session.getBoard().pieceCount(); i++) {
@@ -288,14 +288,14 @@ class TurnController {
 			this.session.getView().refresh();
 		}
 		if (this.session.isCancelled()) {
-			resetCombat();
+			undoMoves();
 			this.player.flushQueued();
 		}
 	}
 
-	void resolveStep() {
+	void moveStack() {
 		this.session.getView().refresh();
-		this.phase = 0;
+		this.distance = 0;
 
 		boolean freeStepTaken = false;
 
@@ -304,15 +304,15 @@ class TurnController {
 
 		while ((this.queue.size() > 0) && (!this.session.isCancelled())) {
 			boolean cancellable = true;
-			this.running = false;
+			this.dropped = false;
 
 			boolean targetFixed = false;
-			if (((this.phase == 0) && (!freeStepTaken)) || ((this.phase <= 4) && (this.queue.size() == 1)
+			if (((this.distance == 0) && (!freeStepTaken)) || ((this.distance <= 4) && (this.queue.size() == 1)
 					&& ((this.queue.getEntry(1) instanceof FastCard))))
 				targetFixed = true;
 			boolean focused = false;
 			for (int i = this.queue.size(); i >= 1; i--) {
-				if (this.phase != this.queue.getEntry(i).getStage())
+				if (this.distance != this.queue.getEntry(i).getStage())
 					continue;
 				focused = true;
 			}
@@ -323,11 +323,11 @@ class TurnController {
 						unit.isAlliedWith(this.player), focused);
 			}
 
-			if ((this.combat.findSlotFor(this.queue.getEntry(1)) != null)
-					&& (this.combat.findSlotFor(this.queue.getEntry(1)).isReady())) {
+			if ((this.journal.findSlotFor(this.queue.getEntry(1)) != null)
+					&& (this.journal.findSlotFor(this.queue.getEntry(1)).isReady())) {
 				cancellable = false;
 			}
-			if ((this.phase == 0) && (!freeStepTaken)) {
+			if ((this.distance == 0) && (!freeStepTaken)) {
 				this.session.setStatus(decryptString(16306, -5880));
 			} else if (this.queue.size() > 1) {
 				this.session.setStatus(decryptString(16314, -29986));
@@ -344,7 +344,7 @@ class TurnController {
 			this.session.setStatus("");
 
 			if (this.session.isCancelled()) {
-				if ((this.phase == 0) && (!freeStepTaken)) {
+				if ((this.distance == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
 					this.queue.clearCards();
 				}
@@ -356,11 +356,11 @@ class TurnController {
 					combineUnits((SelectableTerritory) this.active, (Capital) destination);
 				} else {
 					if (!hasScript) {
-						this.combat.addEffect(this.active, destination);
-					} else if ((this.phase == 0) && (!freeStepTaken)) {
-						this.combat.addEffectPairToAll(this.queue, this.active, destination);
+						this.journal.addEffect(this.active, destination);
+					} else if ((this.distance == 0) && (!freeStepTaken)) {
+						this.journal.addEffectPairToAll(this.queue, this.active, destination);
 					} else {
-						this.combat.setTargetToAll(this.queue, destination);
+						this.journal.setTargetToAll(this.queue, destination);
 					}
 
 					boolean kept = false;
@@ -381,27 +381,27 @@ class TurnController {
 						kept = true;
 					}
 					if (kept) {
-						this.combat.getReserveCards().addPiece(target);
+						this.journal.getReserveCards().addPiece(target);
 						if (target.getManaCost() > 0) {
 							this.session.addPoints(this.player, -target.getManaCost(), false);
 						}
 						if (target.isEnchanted()) {
 							if ((this.player == this.session.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
-								this.combat.beginTurn();
+								this.journal.beginTurn();
 							}
 							this.session.addUnits(this.player, -1, true, true, false, target);
 						}
 					}
 					if (discard) {
-						this.combat.getDiscardPile().addPiece(target);
+						this.journal.getDiscardPile().addPiece(target);
 						if (target.getManaCost() > 0) {
 							this.session.addPoints(this.player, -target.getManaCost(), false);
 						}
 						if (target.isEnchanted()) {
 							if ((this.player == this.session.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
-								this.combat.beginTurn();
+								this.journal.beginTurn();
 							}
 							this.session.addUnits(this.player, -1, true, true, false, target);
 						}
@@ -412,7 +412,7 @@ class TurnController {
 					this.active = destination;
 
 					if ((this.player == this.session.getHumanPlayer()) && (this.queue.anyInfo())) {
-						triggerReaction();
+						revealRegion();
 					}
 
 					if ((this.active.getOwner() != this.player)
@@ -421,13 +421,13 @@ class TurnController {
 						if ((this.queue.allSettled()) || (this.active.isNeutral())) {
 							if (this.active.hasCounters()
 									&& (this.active.getReportTarget() != this.player)) {
-								this.active.leaveFrom(this.combat);
+								this.active.leaveFrom(this.journal);
 							}
-							this.active.enterFrom(this.combat);
+							this.active.enterFrom(this.journal);
 
 							if ((!this.active.isNeutral()) && (this.queue.allSettled())
 									&& (!this.active.isControllerChanged())) {
-								this.combat.getFieldCards().addPiece(this.active);
+								this.journal.getFieldCards().addPiece(this.active);
 								if ((this.active instanceof Commander)) {
 									((Commander) this.active).setHolder(this.player);
 								}
@@ -439,27 +439,27 @@ class TurnController {
 								}
 							}
 						} else {
-							this.active.enterFrom(this.combat);
-							this.active.collectFrom(this.combat);
+							this.active.enterFrom(this.journal);
+							this.active.collectFrom(this.journal);
 						}
 					}
 					if ((this.active.stopsMovementOf(this.player)) || (this.active instanceof Capital) || (!hasScript)) {
-						this.phase = 99;
+						this.distance = 99;
 					} else if (step.endsMove()) {
 						if ((this.queue.size() == 1) && ((this.queue.getEntry(1) instanceof FastCard))) {
-							this.phase += 4;
+							this.distance += 4;
 						} else {
-							this.phase = 99;
+							this.distance = 99;
 						}
 					} else if ((from.isSpecial()) && (destination.isSpecial())) {
 						freeStepTaken = true;
 					} else {
-						this.phase += 1;
+						this.distance += 1;
 					}
 					for (int i = this.queue.size(); i >= 1; i--) {
-						if (((this.phase == this.queue.getEntry(i).getStage())
+						if (((this.distance == this.queue.getEntry(i).getStage())
 								&& (!this.active.isSpecial()))
-								|| (this.phase == 99)) {
+								|| (this.distance == 99)) {
 							if (this.queue.getEntry(i).canMoveTo(this.active)) {
 								this.queue.getEntry(i).moveTo(this.active);
 								this.queue.removeAt(i);
@@ -472,8 +472,8 @@ class TurnController {
 						this.queue.attackTarget(this.active, false);
 					}
 				}
-			} else if (!this.running) {
-				if ((this.phase == 0) && (!freeStepTaken)) {
+			} else if (!this.dropped) {
+				if ((this.distance == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
 					this.queue.clearCards();
 					this.session.setCancelled(true);
@@ -492,39 +492,39 @@ class TurnController {
 		}
 	}
 
-	void resetCombat() {
-		this.combat.sumSlotCosts();
+	void undoMoves() {
+		this.journal.sumSlotCosts();
 	}
 
 	boolean checkEndConditions() {
 		boolean valid = true;
 		if (this.session.getBoard().isGameOver()) {
 			this.session.logTurnEnd(this.player, decryptString(16317, 8345));
-			resetCombat();
-			this.session.getBoard().attach(this.combat);
+			undoMoves();
+			this.session.getBoard().attach(this.journal);
 			valid = false;
 			return valid;
 		}
 		if (this.session.getBoard().getWinner() != null) {
 			this.session.logTurnEnd(this.player, decryptString(16294, -24600) + this.session.getBoard().getWinner().getName()+ decryptString(16308, -24774));
-			resetCombat();
-			this.session.getBoard().attach(this.combat);
+			undoMoves();
+			this.session.getBoard().attach(this.journal);
 			valid = false;
 			return valid;
 		}
 		if (this.session.getBoard().getCapturedBy(this.player) != null) {
 			this.session.logTurnEnd(this.player, decryptString(16296, -16647) + this.session.getBoard().getCapturedBy(this.player).getName()
 							+ decryptString(16310, -27466));
-			resetCombat();
-			this.session.getBoard().attach(this.combat);
+			undoMoves();
+			this.session.getBoard().attach(this.journal);
 			valid = false;
 			return valid;
 		}
 		if (this.session.getBoard().getDefeatedBy(this.player) != null) {
 			this.session.logTurnEnd(this.player, decryptString(16292, 10131) + this.session.getBoard().getDefeatedBy(this.player).getName()
 							+ decryptString(16310, -27466));
-			resetCombat();
-			this.session.getBoard().attach(this.combat);
+			undoMoves();
+			this.session.getBoard().attach(this.journal);
 			valid = false;
 		}
 		return valid;
@@ -563,10 +563,10 @@ class TurnController {
 			this.session.logTurnEnd(this.player, decryptString(16319, 17885));
 			return;
 		}
-		if (this.phase == 0) {
-			this.combat.addEffectPairToAll(this.queue, source, destination);
+		if (this.distance == 0) {
+			this.journal.addEffectPairToAll(this.queue, source, destination);
 		} else {
-			this.combat.setTargetToAll(this.queue, destination);
+			this.journal.setTargetToAll(this.queue, destination);
 		}
 		while (this.queue.size() > 0) {
 			if (this.queue.getEntry(1).isDestroyed()) {
@@ -587,24 +587,24 @@ class TurnController {
 				exhausted.addCard(card);
 			}
 			this.active = card.getLocation();
-			this.combat.addSlotEffectPair(card, this.active, destination);
+			this.journal.addSlotEffectPair(card, this.active, destination);
 			if ((this.active.getController() != this.player)
 					&& (!this.active.isNeutral())
 					&& (!this.active.isSharedWith(this.player))) {
-				this.combat.getReserveCards().addPiece(this.active);
+				this.journal.getReserveCards().addPiece(this.active);
 				if (this.active.getManaCost() > 0) {
 					this.session.addPoints(this.player, -this.active.getManaCost(), false);
 				}
 				if (this.active.isEnchanted()) {
 					if (this.active.getCombatState() == null) {
-						this.combat.beginTurn();
+						this.journal.beginTurn();
 					}
 					this.session.addUnits(this.player, -1, true, true, false, this.active);
 				}
 			}
 		}
 
-		this.combat.beginTurn();
+		this.journal.beginTurn();
 		this.session.println(decryptString(16300, 11609));
 		this.session.println("");
 		this.session.println(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
@@ -623,7 +623,7 @@ class TurnController {
 	}
 
 	boolean canAct(SelectableTerritory source) {
-		return this.combat.hasSlotFor(source);
+		return this.journal.hasSlotFor(source);
 	}
 
 	private static final String[] stringTable;

@@ -82,7 +82,7 @@ class MoveTest {
         assertSame(game.getPiece(1), card.getLocation());
         CardGameBoard journal = game.getPendingChoice().getCombat();
         assertSame(card, journal.getSlotAt(1).getCard());
-        game.getPendingChoice().resetCombat();
+        game.getPendingChoice().undoMoves();
         assertSame(game.getPiece(2), card.getLocation());
         assertEquals(0, journal.getSlots().size());
     }

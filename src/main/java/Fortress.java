@@ -11,7 +11,7 @@ class Fortress extends BattlePanel
 	int chosenLevel;
 	boolean inAttackPhase;
 
-	CardStack deck;
+	CardStack deployed;
 	java.util.Stack<Prompt> prompt = new java.util.Stack<Prompt>();
 
 	private static final String[] encodedStrings;
@@ -101,7 +101,7 @@ class Fortress extends BattlePanel
 		this.chosenLevel = 0;
 		this.inAttackPhase = false;
 		this.symbol = 'c';
-		this.deck = new CardStack(this.game, this);
+		this.deployed = new CardStack(this.game, this);
 	}
 
 	int getStrikes()
@@ -129,9 +129,9 @@ class Fortress extends BattlePanel
 		return this.chosenLevel;
 	}
 
-	CardStack getDeck()
+	CardStack getDeployed()
 	{
-		return this.deck;
+		return this.deployed;
 	}
 
 	void setRetreating(boolean retreating)
@@ -226,9 +226,9 @@ class Fortress extends BattlePanel
 		this.points += amount;
 	}
 
-	void rebuildDeck()
+	void deployFromLane()
 	{
-		this.deck = new CardStack(this.game);
+		this.deployed = new CardStack(this.game);
 		int flag = FlowGuard.state;
 		this.game.getBoard().prepare();
 		this.getLane().getCards().filterByName(decode(14064, -19863));
@@ -278,7 +278,7 @@ class Fortress extends BattlePanel
 
 					Card2 card = (Card2) this.game.getCurrentPlayer().getLane().getCards().takeSelected();
 					piece.addCard(card);
-					this.deck.addSorted(card);
+					this.deployed.addSorted(card);
 					this.game.getBoard().unmark(piece);
 					this.game.getView().refresh();
 				}
@@ -298,7 +298,7 @@ class Fortress extends BattlePanel
 
 		if (this.game.isCancelled())
 		{
-			this.syncDeck();
+			this.returnDeployed();
 		}
 	}
 
@@ -526,10 +526,10 @@ class Fortress extends BattlePanel
 	@Override
 	void prepareRound()
 	{
-		this.deck = new CardStack(this.game);
+		this.deployed = new CardStack(this.game);
 	}
 
-	void chooseTarget(BattlePanel panel)
+	void chooseLevel(BattlePanel panel)
 	{
 		int flag = FlowGuard.state;
 		Dialog dialog = new Dialog(this.game, panel);
@@ -631,7 +631,7 @@ class Fortress extends BattlePanel
 	@Override
 	void restartTurn()
 	{
-		this.rebuildDeck();
+		this.deployFromLane();
 	}
 
 	void createAbilities()
@@ -1073,14 +1073,14 @@ class Fortress extends BattlePanel
 		if (this.stance == 6)
 		{
 			this.game.println(decode(13912, 3020));
-			this.chooseTarget(this.game.getOpponent());
+			this.chooseLevel(this.game.getOpponent());
 			this.game.println(this.describeLevel(this.chosenLevel));
 			this.stance = this.game.ask(1, decode(14098, 28760));
 			if (this.stance == 6)
 			{
 				targeted = true;
 				this.game.println(decode(14087, 11977));
-				this.chooseTarget(this.game.getCurrentPlayer());
+				this.chooseLevel(this.game.getCurrentPlayer());
 				this.game.println(this.describeLevel(this.stance));
 			}
 		}
@@ -1333,7 +1333,7 @@ class Fortress extends BattlePanel
 		}
 	}
 
-	void updateActiveTeams()
+	void restorePendingMarkers()
 	{
 		int flag = FlowGuard.state;
 		int index = 1;
@@ -1823,15 +1823,15 @@ class Fortress extends BattlePanel
 		this.chosenLevel = 0;
 	}
 
-	void syncDeck()
+	void returnDeployed()
 	{
 		int flag = FlowGuard.state;
 		int index = 1;
 
-		while (index <= this.deck.size())
+		while (index <= this.deployed.size())
 		{
-			this.deck.elementAt(index).getPiece().removeCard(this.deck.elementAt(index));
-			this.getLane().add(this.deck.elementAt(index));
+			this.deployed.elementAt(index).getPiece().removeCard(this.deployed.elementAt(index));
+			this.getLane().add(this.deployed.elementAt(index));
 			index++;
 			if (flag != 0)
 			{

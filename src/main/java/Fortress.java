@@ -321,20 +321,20 @@ class Fortress extends BattlePanel
 			CardStack stack = this.game.getBoard().selectedCards();
 			if (stack.hasCards())
 			{
-				boolean firstMatched = false;
-				boolean secondMatched = false;
+				boolean stanceMet = false;
+				boolean chosenLevelMet = false;
 
 				for (int pass = 1; pass <= 2; ++pass)
 				{
-					String level = this.getDisplayText();
+					String levelText = this.getDisplayText();
 					if (pass == 2)
 					{
-						level = this.describe(this.chosenLevel);
+						levelText = this.describe(this.chosenLevel);
 					}
 
 					check:
 					{
-						if (level.equals(decode(13854, 9100)))
+						if (levelText.equals(decode(13854, 9100)))
 						{
 							if (!piece.hasCardNamedIn(decode(13854, 9100)))
 							{
@@ -343,21 +343,21 @@ class Fortress extends BattlePanel
 
 							if (pass == 1)
 							{
-								firstMatched = true;
+								stanceMet = true;
 								if (flag == 0)
 								{
 									break check;
 								}
 							}
 
-							secondMatched = true;
+							chosenLevelMet = true;
 							if (flag == 0)
 							{
 								break check;
 							}
 						}
 
-						if (level.equals(decode(13888, 10610)))
+						if (levelText.equals(decode(13888, 10610)))
 						{
 							if (!piece.hasCardNamedIn(decode(14069, -20120)) && !piece.hasCardNamedIn(decode(13928, -5398)) && !piece.hasCardNamedIn(decode(14030, 20405)))
 							{
@@ -366,32 +366,32 @@ class Fortress extends BattlePanel
 
 							if (pass == 1)
 							{
-								firstMatched = true;
+								stanceMet = true;
 								if (flag == 0)
 								{
 									break check;
 								}
 							}
 
-							secondMatched = true;
+							chosenLevelMet = true;
 							if (flag == 0)
 							{
 								break check;
 							}
 						}
 
-						if (level.equals(decode(14064, -19863)) && stack.includes(decode(14064, -19863)))
+						if (levelText.equals(decode(14064, -19863)) && stack.includes(decode(14064, -19863)))
 						{
 							if (pass == 1)
 							{
-								firstMatched = true;
+								stanceMet = true;
 								if (flag != 0)
 								{
-									secondMatched = true;
+									chosenLevelMet = true;
 								}
 							} else
 							{
-								secondMatched = true;
+								chosenLevelMet = true;
 							}
 						}
 					}
@@ -404,11 +404,11 @@ class Fortress extends BattlePanel
 
 				confirm:
 				{
-					if (firstMatched && secondMatched)
+					if (stanceMet && chosenLevelMet)
 					{
 						if (this.getDisplayText().equals(this.describe(this.chosenLevel)))
 						{
-							firstMatched = false;
+							stanceMet = false;
 							if (flag == 0)
 							{
 								break confirm;
@@ -421,19 +421,19 @@ class Fortress extends BattlePanel
 						dialog.addOption(decode(13942, -23539) + this.describe(this.chosenLevel) + "", "");
 						if (dialog.show().equals(""))
 						{
-							secondMatched = false;
+							chosenLevelMet = false;
 							if (flag != 0)
 							{
-								firstMatched = false;
+								stanceMet = false;
 							}
 						} else
 						{
-							firstMatched = false;
+							stanceMet = false;
 						}
 					}
 				}
 
-				if (firstMatched)
+				if (stanceMet)
 				{
 					this.resetChoice(false);
 					if (flag == 0)
@@ -442,7 +442,7 @@ class Fortress extends BattlePanel
 					}
 				}
 
-				if (secondMatched)
+				if (chosenLevelMet)
 				{
 					this.resetChoice(true);
 				}

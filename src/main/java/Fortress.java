@@ -529,10 +529,10 @@ class Fortress extends BattlePanel
 		this.deployed = new CardStack(this.game);
 	}
 
-	void chooseLevel(BattlePanel panel)
+	void chooseLevel(BattlePanel chooser)
 	{
 		int flag = FlowGuard.state;
-		Dialog dialog = new Dialog(this.game, panel);
+		Dialog dialog = new Dialog(this.game, chooser);
 		if (this.chosenLevel == 0)
 		{
 			dialog.setTitle(decode(13938, -30103));
@@ -558,7 +558,7 @@ class Fortress extends BattlePanel
 		dialog.addOption(decode(14064, -19863), "");
 		String answer = dialog.show();
 		int level = this.game.levelOf(answer);
-		this.game.println(decode(14083, 30140) + panel.getUnitName() + decode(13939, 2288) + this.describe(level) + decode(13934, 5772));
+		this.game.println(decode(14083, 30140) + chooser.getUnitName() + decode(13939, 2288) + this.describe(level) + decode(13934, 5772));
 		if (this.chosenLevel == 0)
 		{
 			this.chosenLevel = level;

@@ -21,10 +21,10 @@ Territory implements Describable
 	int pathCost = 9999;
 	Constants history;
 
-	Territory (DiceRoller g, Player aPlayer, String n) {
-		game = g;
+	Territory (DiceRoller aGame, Player aPlayer, String aName) {
+		game = aGame;
 		owner = aPlayer;
-		name = n;
+		name = aName;
 		initBorders();
 		history = new Constants (game);
 	}
@@ -55,14 +55,14 @@ Territory implements Describable
 		return foundMarkedNeighbor;
 	}
 
-	boolean isAdjacentToBoth (Territory aTerritory, Territory anotherTerritory) {
-		boolean foundAdjacency1 = false;
-		boolean foundAdjacency2 = false;
+	boolean isAdjacentToBoth (Territory first, Territory second) {
+		boolean foundFirst = false;
+		boolean foundSecond = false;
 		for (int i = 1; i <= getBorderCount(); i++) {
-			if (getNeighbor (i) == aTerritory) foundAdjacency1 = true;
-			if (getNeighbor (i) == anotherTerritory) foundAdjacency2 = true;
+			if (getNeighbor (i) == first) foundFirst = true;
+			if (getNeighbor (i) == second) foundSecond = true;
 		}
-		return foundAdjacency1 && foundAdjacency2;
+		return foundFirst && foundSecond;
 	}
 	
 	Edge getBorder (int i) {return borders.edgeAt (i);}
@@ -70,25 +70,25 @@ Territory implements Describable
 	/**
 	 * Returns the first border whose far side has the given name, or null if none does.
 	 */
-	Edge findNeighbor(String s) {
+	Edge findNeighbor(String neighborName) {
 		Edge foundBorder = null;
 		for (int i = 1; i <= borders.size() && foundBorder == null; i++) {
-			if (getNeighbor (i).getName().equals (s)) foundBorder = getBorder (i);
+			if (getNeighbor (i).getName().equals (neighborName)) foundBorder = getBorder (i);
 		}
 		return foundBorder;
 	}
 
-	boolean canReach (Territory aTerritory, int maxCost) {
-		return canReachAvoiding (aTerritory, maxCost, null);
+	boolean canReach (Territory target, int maxCost) {
+		return canReachAvoiding (target, maxCost, null);
 	}
 
 	/**
 	 * A frozen territory is never left, and locked neighbours are never entered. Borders whose end
 	 * is selected are skipped.
 	 */
-	boolean canReachAvoiding (Territory aTerritory, int maxCost, Territory waypoint) {
+	boolean canReachAvoiding (Territory target, int maxCost, Territory waypoint) {
 		boolean reachable = false;
-		if (aTerritory == this) reachable = true;
+		if (target == this) reachable = true;
 		for (int i = 1; i <= getSideCount() && !reachable; i++) {
 			 if (!getBorder (i).isEndSelected()  &&
 				 !getNeighbor (i).isLocked() &&
@@ -96,31 +96,31 @@ Territory implements Describable
 				 !frozen) {
 				// Example: maxCost 3, border count 1, neighbour moveCost 1 gives 1 left for the
 				// rest of the path.
-				int edgeMaxCost = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
-				if (edgeMaxCost >= 0) {
+				int costLeft = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
+				if (costLeft >= 0) {
 					// A step that costs nothing passes this territory as the waypoint. That stops
 					// the neighbour from stepping straight back at no cost and looping forever.
-					if (edgeMaxCost == maxCost) {
-						reachable = getNeighbor (i).canReachAvoiding (aTerritory, edgeMaxCost, this);
-					} else reachable = getNeighbor (i).canReach (aTerritory, edgeMaxCost);
+					if (costLeft == maxCost) {
+						reachable = getNeighbor (i).canReachAvoiding (target, costLeft, this);
+					} else reachable = getNeighbor (i).canReach (target, costLeft);
 				}
 			}
 		} 
 		return reachable;
 	}
 
-	boolean canReachWithin (Territory aTerritory, int maxCost) {
+	boolean canReachWithin (Territory target, int maxCost) {
 		boolean reachable = false;
 		// A path only succeeds here if it spends the budget exactly, ending on the target with 0
 		// left.
-		if (aTerritory == this && maxCost == 0) reachable = true; 
+		if (target == this && maxCost == 0) reachable = true; 
 		for (int i = 1; i <= getSideCount() && !reachable; i++) {
 			 if (!getBorder (i).isEndSelected()  &&
 				 !getNeighbor (i).isLocked() &&
 				 !frozen) {
-				int edgeMaxCost = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
-				if (edgeMaxCost >= 0) {
-					reachable = getNeighbor (i).canReachWithin (aTerritory, edgeMaxCost);
+				int costLeft = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
+				if (costLeft >= 0) {
+					reachable = getNeighbor (i).canReachWithin (target, costLeft);
 				}
 			}
 		} 
@@ -148,28 +148,28 @@ Territory implements Describable
 			col <= this.col * scale + xPadRight;
 	}
 
-	boolean reaches(Territory aTerritory) {
+	boolean reaches(Territory target) {
 		boolean reachable = false;
 		// The mark is set before recursing, so cycles end. Marks stay set afterwards, so the
 		// caller must clear them.
 		marked = true;
-		if (aTerritory == this) reachable = true; 
+		if (target == this) reachable = true; 
 		for (int i = 1; i <= getSideCount() && !reachable; i++) {
 			 if (!getBorder (i).isEndSelected()  &&
 		 	 	 !getNeighbor (i).isLocked() &&
 				 !getBorder (i).isMarked (getNeighbor (i)) &&
 				 !getNeighbor (i).isMarked() &&
 				 !frozen)  {
-				reachable = getNeighbor (i).reaches (aTerritory);
+				reachable = getNeighbor (i).reaches (target);
 			}
 		} 
 		return reachable;
 	}
 
-	boolean reachesFrom (Territory aTerritory) {
+	boolean reachesFrom (Territory target) {
 		// Marks from an earlier search would block paths, so they are cleared first.
 		owner.setAllMarked (false);
-		return reaches (aTerritory);
+		return reaches (target);
 	}
 
 	void undoMove() {

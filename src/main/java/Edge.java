@@ -28,10 +28,10 @@ class Edge implements Describable {
 		return start;
 	}
 	Territory sharedNode(Edge e) {
-		Territory n = null;
-		if (start == e.getStart() || start == e.getEnd()) n = start;
-		else if (end == e.getStart() || end == e.getEnd()) n = end;
-		return n;
+		Territory shared = null;
+		if (start == e.getStart() || start == e.getEnd()) shared = start;
+		else if (end == e.getStart() || end == e.getEnd()) shared = end;
+		return shared;
 	}
 	boolean connects(Territory n, Territory m) {
 		return (n == start && m == end) || (m == start && n == end);
@@ -58,21 +58,21 @@ class Edge implements Describable {
 		setMark(n, true);
 	}
 	// mark or unmark one end of the edge
-	void setMark(Territory n, boolean b) {
+	void setMark(Territory n, boolean marked) {
 		if (n == start) {
-			startMarked = b;
+			startMarked = marked;
 			return;
 		}
 		if (n == end) {
-			endMarked = b;
+			endMarked = marked;
 		}
 	}
 
 	boolean isMarked(Territory n) {
-		boolean b = false;
-		if (n == start && startMarked) b = true;
-		if (n == end && endMarked) b = true;
-		return b;
+		boolean marked = false;
+		if (n == start && startMarked) marked = true;
+		if (n == end && endMarked) marked = true;
+		return marked;
 	}
 	
 	void restoreState() {
@@ -88,9 +88,9 @@ class Edge implements Describable {
 		pushState(true);
 	}
 	
-	void pushState(boolean b) {
+	void pushState(boolean reset) {
 		history.store(new EdgeState(startSelected, endSelected, startMarked, endMarked));
-		if (b) {
+		if (reset) {
 			startSelected = false;
 			endSelected = false;
 			startMarked = false;

@@ -41,15 +41,15 @@ class HexGrid extends Player {
      }
 
 
-     void selectColumnFrom(int col, int row1) {
-          for (int i = row1; i <= rows; i++) {
+     void selectColumnFrom(int col, int firstRow) {
+          for (int i = firstRow; i <= rows; i++) {
                select(findCell(col, i));
           }
      }
 
 
-     void selectColumnUpTo(int col, int row2) {
-          for (int i = 0; i <= row2; i++) {
+     void selectColumnUpTo(int col, int lastRow) {
+          for (int i = 0; i <= lastRow; i++) {
                select(findCell(col, i));
           }
      }

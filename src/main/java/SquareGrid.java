@@ -41,14 +41,14 @@ class SquareGrid extends Player {
      }
 
 
-     void selectColumnFrom(int col, int row1) {
-          for (int i = row1; i <= rows; i++)
+     void selectColumnFrom(int col, int firstRow) {
+          for (int i = firstRow; i <= rows; i++)
                select(findCell(col, i));
      }
 
 
-     void selectColumnUpTo(int col, int row2) {
-          for (int i = 1; i <= row2; i++)
+     void selectColumnUpTo(int col, int lastRow) {
+          for (int i = 1; i <= lastRow; i++)
                select(findCell(col, i));
      }
 

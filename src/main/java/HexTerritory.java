@@ -48,22 +48,22 @@ class HexTerritory extends Territory
 
 	HexTerritory getCell (int i) {return (HexTerritory) getNeighbor (i);}
 
-	boolean containsPoint (float protoX, float protoY) {
-		 boolean yes = false;
-		 if (protoX >= left && protoX <= left + 2 && protoY >= top && protoY <= top + height) {
-			yes = true;
+	boolean containsPoint (float x, float y) {
+		 boolean inside = false;
+		 if (x >= left && x <= left + 2 && y >= top && y <= top + height) {
+			inside = true;
 			// At mid-height diff is 0. At the top or bottom it is 0.5, so the slanted side runs
 			// from left + 0.5 out to left and back.
-			if (protoX <= left + 0.5f) {
-				float diff = Math.abs (top + height / 2 - protoY) / height;
-				if (left + diff > protoX) yes = false;
+			if (x <= left + 0.5f) {
+				float diff = Math.abs (top + height / 2 - y) / height;
+				if (left + diff > x) inside = false;
 			}
-			if (protoX >= left + 1.5f) {
-				float diff = Math.abs (top + height / 2 - protoY) / height;
-				if (left + 2 - diff < protoX) yes = false;
+			if (x >= left + 1.5f) {
+				float diff = Math.abs (top + height / 2 - y) / height;
+				if (left + 2 - diff < x) inside = false;
 			}
 		}
-		return yes;
+		return inside;
 	}
 
 	boolean hasCornerBetween (HexTerritory hex1, HexTerritory hex2) {return findCornerBetween (hex1, hex2) != null;}
@@ -107,15 +107,15 @@ class HexTerritory extends Territory
 	}
 
 	Edge2 getEdgeTo (HexTerritory aHex) {
-		 Edge2 e = null;
+		 Edge2 edge = null;
 		 // Returns null when aHex is not one of the six neighbours.
-		 if (aHex == getTopNeighbor()) e = getTopEdge(); 
-		 else if (aHex == getUpperRightNeighbor()) e = getUpperRightEdge();
-		 else if (aHex == getUpperLeftNeighbor()) e = getUpperLeftEdge();
-		 else if (aHex == getBottomNeighbor()) e = getBottomEdge();
-		 else if (aHex == getLowerRightNeighbor()) e = getLowerRightEdge();
-		 else if (aHex == getLowerLeftNeighbor()) e = getLowerLeftEdge();
-		 return e;
+		 if (aHex == getTopNeighbor()) edge = getTopEdge(); 
+		 else if (aHex == getUpperRightNeighbor()) edge = getUpperRightEdge();
+		 else if (aHex == getUpperLeftNeighbor()) edge = getUpperLeftEdge();
+		 else if (aHex == getBottomNeighbor()) edge = getBottomEdge();
+		 else if (aHex == getLowerRightNeighbor()) edge = getLowerRightEdge();
+		 else if (aHex == getLowerLeftNeighbor()) edge = getLowerLeftEdge();
+		 return edge;
 	}
 
 	Point2 getTopLeftVertex() {return new Point2 (left + 0.5f, top);}
@@ -126,63 +126,63 @@ class HexTerritory extends Territory
 	Point2 getBottomRightVertex() {return new Point2 (left + 1.5f, top + (float) Math.sqrt(3));}
 
 	HexTerritory getTopNeighbor() {
-		HexTerritory h = null;
+		HexTerritory neighbor = null;
 		// Every border is scanned and the last match is kept, with null if none matches. A match
 		// depends on both hexes producing identical float coordinates.
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getTopEdge().matches (getCell (i).getBottomEdge())) h = getCell (i);
+			if (getTopEdge().matches (getCell (i).getBottomEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 
 	Edge2 getTopEdge() {return new Edge2 (getTopLeftVertex(), getTopRightVertex());}
 	
 	HexTerritory getUpperRightNeighbor() {
-		HexTerritory h = null;
+		HexTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getUpperRightEdge().matches (getCell (i).getLowerLeftEdge())) h = getCell (i);
+			if (getUpperRightEdge().matches (getCell (i).getLowerLeftEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 	
 	Edge2 getUpperRightEdge() {return new Edge2 (getTopRightVertex(), getRightVertex());}
 	
 	HexTerritory getUpperLeftNeighbor() {
-		HexTerritory h = null;
+		HexTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getUpperLeftEdge().matches (getCell (i).getLowerRightEdge())) h = getCell (i);
+			if (getUpperLeftEdge().matches (getCell (i).getLowerRightEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 		
 	Edge2 getUpperLeftEdge() {return new Edge2 (getTopLeftVertex(), getLeftVertex());}
 
 	HexTerritory getLowerLeftNeighbor() {
-		HexTerritory h = null;
+		HexTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getLowerLeftEdge().matches (getCell (i).getUpperRightEdge())) h = getCell (i);
+			if (getLowerLeftEdge().matches (getCell (i).getUpperRightEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 
 	Edge2 getLowerLeftEdge() {return new Edge2 (getLeftVertex(), getBottomLeftVertex());}
 
 	HexTerritory getBottomNeighbor() {
-		HexTerritory h = null;
+		HexTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getBottomEdge().matches (getCell (i).getTopEdge())) h = getCell (i);
+			if (getBottomEdge().matches (getCell (i).getTopEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 		
 	Edge2 getBottomEdge() {return new Edge2 (getBottomLeftVertex(), getBottomRightVertex());}
 
 	HexTerritory getLowerRightNeighbor() {
-		HexTerritory h = null;
+		HexTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getLowerRightEdge().matches (getCell (i).getUpperLeftEdge())) h = getCell (i);
+			if (getLowerRightEdge().matches (getCell (i).getUpperLeftEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 
 	Edge2 getLowerRightEdge() {return new Edge2 (getRightVertex(), getBottomRightVertex());}
@@ -192,14 +192,14 @@ class HexTerritory extends Territory
 	 * gives the left vertex.
 	 */
 	Point2 getVertex (int aSide) {
-		Point2 v = null;
-		if (aSide == 1) v = getTopLeftVertex();
-		else if (aSide == 2) v = getTopRightVertex();
-		else if (aSide == 3) v = getRightVertex();
-		else if (aSide == 4) v = getBottomRightVertex();
-		else if (aSide == 5) v = getBottomLeftVertex();
-		else v = getLeftVertex();
-		return v;
+		Point2 vertex = null;
+		if (aSide == 1) vertex = getTopLeftVertex();
+		else if (aSide == 2) vertex = getTopRightVertex();
+		else if (aSide == 3) vertex = getRightVertex();
+		else if (aSide == 4) vertex = getBottomRightVertex();
+		else if (aSide == 5) vertex = getBottomLeftVertex();
+		else vertex = getLeftVertex();
+		return vertex;
 	}
 
 }

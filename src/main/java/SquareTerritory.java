@@ -38,13 +38,13 @@ class SquareTerritory extends Territory
 
 	SquareTerritory getCell (int i) {return (SquareTerritory) getNeighbor (i);}
 
-	boolean containsPoint (float protoX, float protoY) {
-		 boolean yes = false;
+	boolean containsPoint (float x, float y) {
+		 boolean inside = false;
 		 // Bounds are inclusive, so a point on a shared edge falls inside both squares.
-		 if (protoX >= left && protoX <= left + size && protoY >= top && protoY <= top + size) {
-			yes = true;
+		 if (x >= left && x <= left + size && y >= top && y <= top + size) {
+			inside = true;
 		}
-		return yes;
+		return inside;
 	}
 
 	Point2 getTopLeftVertex() {return new Point2 (left, top);}
@@ -55,43 +55,43 @@ class SquareTerritory extends Territory
 	Edge2 getRightEdge() {return new Edge2 (getTopRightVertex(), getBottomRightVertex());}
 
 	SquareTerritory getRightNeighbor() {
-		SquareTerritory h = null;
+		SquareTerritory neighbor = null;
 		// The last border whose left edge matches this right edge wins. Null means there is no
 		// such neighbour.
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getRightEdge().matches (getCell (i).getLeftEdge())) h = getCell (i);
+			if (getRightEdge().matches (getCell (i).getLeftEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 	
 	Edge2 getTopEdge() {return new Edge2 (getTopLeftVertex(), getTopRightVertex());}
 	
 	SquareTerritory getTopNeighbor() {
-		SquareTerritory h = null;
+		SquareTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getTopEdge().matches (getCell (i).getBottomEdge())) h = getCell (i);
+			if (getTopEdge().matches (getCell (i).getBottomEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 		
 	Edge2 getBottomEdge() {return new Edge2 (getBottomLeftVertex(), getBottomRightVertex());}
 
 	SquareTerritory getBottomNeighbor() {
-		SquareTerritory h = null;
+		SquareTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getBottomEdge().matches (getCell (i).getTopEdge())) h = getCell (i);
+			if (getBottomEdge().matches (getCell (i).getTopEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 
 	Edge2 getLeftEdge() {return new Edge2 (getTopLeftVertex(), getBottomLeftVertex());}
 	
 	SquareTerritory getLeftNeighbor() {
-		SquareTerritory h = null;
+		SquareTerritory neighbor = null;
 		for (int i = 1; i <= getCellCount(); i++) {
-			if (getLeftEdge().matches (getCell (i).getRightEdge())) h = getCell (i);
+			if (getLeftEdge().matches (getCell (i).getRightEdge())) neighbor = getCell (i);
 		}
-		return h;
+		return neighbor;
 	}
 		
 }

@@ -14,13 +14,13 @@ class ContextMenu extends PopupMenu {
      }
 
 
-     void addItem(ActionListener machine, String label, String command) {
+     void addItem(ActionListener listener, String label, String command) {
           if (items.size() > 0)
                addSeparator();
           CommandMenuItem item = new CommandMenuItem(app, label, command);
           items.append(item);
           add(item);
-          item.addActionListener(machine);
+          item.addActionListener(listener);
      }
 
 

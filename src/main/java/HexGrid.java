@@ -77,13 +77,13 @@ class HexGrid extends Player {
 
 
      float getCellWidth() {
-          return (((float) getColumnSpan() * (float) 1.5) + ((float) 1 / (float) 2));
+          return ((getColumnSpan() * 1.5f) + 0.5f);
      }
 
 
      float getCellHeight() {
           // odd columns sit half a hex lower, so a grid with one adds half a hex
-          return ((((float) getRowCount()) + (columns > 10 ? 0.5f : 0f)) * ((float) Math.sqrt(3)));
+          return ((getRowCount() + (columns > 10 ? 0.5f : 0f)) * ((float) Math.sqrt(3)));
      }
 
 

@@ -1,17 +1,17 @@
 class Edge implements Describable {
 	Territory start, end;    // nodes on the two ends of this edge
 	boolean startSelected = false, endSelected = false, startMarked = false, endMarked = false;
-	DiceRoller graph;
+	DiceRoller game;
 	Constants history;
 	float startWidth = 0, endWidth = 0;
-	int count = 0;
-	Edge(DiceRoller graph, Territory start, Territory end) {
-		this.graph = graph;
+	int crossingCost = 0;
+	Edge(DiceRoller game, Territory start, Territory end) {
+		this.game = game;
 		this.start = start;
 		this.end = end; 
 		start.addBorder(this);
 		end.addBorder(this);
-		history = new Constants(graph);
+		history = new Constants(game);
 	}
 	Territory getStart() { return start; }
 	Territory getEnd() { return end; }
@@ -44,8 +44,8 @@ class Edge implements Describable {
 	boolean touches(Territory n) {
 		return start == n || end == n;
 	}
-	int getCount() {
-		return count;
+	int getCrossingCost() {
+		return crossingCost;
 	}
 	
 	void clearMarks() {

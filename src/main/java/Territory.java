@@ -94,9 +94,9 @@ Territory implements Describable
 				 !getNeighbor (i).isLocked() &&
 				  getNeighbor (i) != waypoint &&
 				 !frozen) {
-				// Example: maxCost 3, border count 1, neighbour moveCost 1 gives 1 left for the
+				// Example: maxCost 3, border cost 1, neighbour moveCost 1 gives 1 left for the
 				// rest of the path.
-				int costLeft = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
+				int costLeft = maxCost - (getBorder (i).getCrossingCost() + getNeighbor (i).getMoveCost());
 				if (costLeft >= 0) {
 					// A step that costs nothing passes this territory as the waypoint. That stops
 					// the neighbour from stepping straight back at no cost and looping forever.
@@ -118,7 +118,7 @@ Territory implements Describable
 			 if (!getBorder (i).isEndSelected()  &&
 				 !getNeighbor (i).isLocked() &&
 				 !frozen) {
-				int costLeft = maxCost - (getBorder (i).getCount() + getNeighbor (i).getMoveCost());
+				int costLeft = maxCost - (getBorder (i).getCrossingCost() + getNeighbor (i).getMoveCost());
 				if (costLeft >= 0) {
 					reachable = getNeighbor (i).canReachWithin (target, costLeft);
 				}
@@ -230,9 +230,9 @@ Territory implements Describable
 				!getNeighbor (i).isLocked() &&
 				!getBorder (i).isMarked (getNeighbor (i)) &&
 				!frozen) {
-				 // Example: pathCost 2, border count 0, moveCost 0 gives 2. That is a zero-cost
+				 // Example: pathCost 2, border cost 0, moveCost 0 gives 2. That is a zero-cost
 				 // step, so it recurses.
-				 int calcPathCost = pathCost + getBorder (i).getCount() + getNeighbor (i).getMoveCost();
+				 int calcPathCost = pathCost + getBorder (i).getCrossingCost() + getNeighbor (i).getMoveCost();
 				 if (calcPathCost < getNeighbor (i).getPathCost())  {
 					getNeighbor (i).setPathCost (calcPathCost);
 					// Only zero-cost improvements are spread onward from here. A neighbour whose

@@ -1,12 +1,12 @@
 class HexGrid extends Player {
 
-     int columns, rows;
+     int lastColumn, lastRow;
 
 
-     HexGrid(DiceRoller esp, int aColumns, int aRows) {
+     HexGrid(DiceRoller esp, int aLastColumn, int aLastRow) {
           super(esp);
-          columns = aColumns;
-          rows = aRows;
+          lastColumn = aLastColumn;
+          lastRow = aLastRow;
      }
 
 
@@ -41,15 +41,15 @@ class HexGrid extends Player {
      }
 
 
-     void selectColumnFrom(int col, int firstRow) {
-          for (int i = firstRow; i <= rows; i++) {
+     void selectColumnFrom(int col, int fromRow) {
+          for (int i = fromRow; i <= lastRow; i++) {
                select(findCell(col, i));
           }
      }
 
 
-     void selectColumnUpTo(int col, int lastRow) {
-          for (int i = 0; i <= lastRow; i++) {
+     void selectColumnUpTo(int col, int toRow) {
+          for (int i = 0; i <= toRow; i++) {
                select(findCell(col, i));
           }
      }
@@ -57,8 +57,8 @@ class HexGrid extends Player {
 
      // Even columns link down to the row above on the right, odd columns to the row below.
      void linkAllCells() {
-          for (int i = 10; i <= columns; i++) {
-               for (int j = 0; j <= rows; j++) {
+          for (int i = 10; i <= lastColumn; i++) {
+               for (int j = 0; j <= lastRow; j++) {
                     if ((findCell(i, j) != null)) {
                          if ((findCell((i + 1), j) != null))
                               link(i, j, (i + 1), j);
@@ -76,24 +76,24 @@ class HexGrid extends Player {
      }
 
 
-     float getCellWidth() {
+     float getGridWidth() {
           return ((getColumnSpan() * 1.5f) + 0.5f);
      }
 
 
-     float getCellHeight() {
+     float getGridHeight() {
           // odd columns sit half a hex lower, so a grid with one adds half a hex
-          return ((getRowCount() + (columns > 10 ? 0.5f : 0f)) * ((float) Math.sqrt(3)));
+          return ((getRowCount() + (lastColumn > 10 ? 0.5f : 0f)) * ((float) Math.sqrt(3)));
      }
 
 
      int getRowCount() {
-          return (rows + 1);
+          return (lastRow + 1);
      }
 
 
      int getColumnSpan() {
-          return (columns - 9);
+          return (lastColumn - 9);
      }
 
 }

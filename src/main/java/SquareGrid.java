@@ -41,14 +41,14 @@ class SquareGrid extends Player {
      }
 
 
-     void selectColumnFrom(int col, int firstRow) {
-          for (int i = firstRow; i <= rows; i++)
+     void selectColumnFrom(int col, int fromRow) {
+          for (int i = fromRow; i <= rows; i++)
                select(findCell(col, i));
      }
 
 
-     void selectColumnUpTo(int col, int lastRow) {
-          for (int i = 1; i <= lastRow; i++)
+     void selectColumnUpTo(int col, int toRow) {
+          for (int i = 1; i <= toRow; i++)
                select(findCell(col, i));
      }
 
@@ -67,12 +67,12 @@ class SquareGrid extends Player {
      }
 
 
-     float getPixelWidth() {
+     float getGridWidth() {
           return columns;
      }
 
 
-     float getPixelHeight() {
+     float getGridHeight() {
           return rows;
      }
 

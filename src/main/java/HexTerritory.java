@@ -44,9 +44,9 @@ class HexTerritory extends Territory
 
 	float getMidY() {return midY;}
 
-	int getCellCount() {return borders.size();}
+	int getNeighborCount() {return borders.size();}
 
-	HexTerritory getCell (int i) {return (HexTerritory) getNeighbor (i);}
+	HexTerritory getNeighborCell (int i) {return (HexTerritory) getNeighbor (i);}
 
 	boolean containsPoint (float x, float y) {
 		 boolean inside = false;
@@ -129,8 +129,8 @@ class HexTerritory extends Territory
 		HexTerritory neighbor = null;
 		// Every border is scanned and the last match is kept, with null if none matches. A match
 		// depends on both hexes producing identical float coordinates.
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getTopEdge().matches (getCell (i).getBottomEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getTopEdge().matches (getNeighborCell (i).getBottomEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -139,8 +139,8 @@ class HexTerritory extends Territory
 	
 	HexTerritory getUpperRightNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getUpperRightEdge().matches (getCell (i).getLowerLeftEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getUpperRightEdge().matches (getNeighborCell (i).getLowerLeftEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -149,8 +149,8 @@ class HexTerritory extends Territory
 	
 	HexTerritory getUpperLeftNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getUpperLeftEdge().matches (getCell (i).getLowerRightEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getUpperLeftEdge().matches (getNeighborCell (i).getLowerRightEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -159,8 +159,8 @@ class HexTerritory extends Territory
 
 	HexTerritory getLowerLeftNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getLowerLeftEdge().matches (getCell (i).getUpperRightEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getLowerLeftEdge().matches (getNeighborCell (i).getUpperRightEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -169,8 +169,8 @@ class HexTerritory extends Territory
 
 	HexTerritory getBottomNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getBottomEdge().matches (getCell (i).getTopEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getBottomEdge().matches (getNeighborCell (i).getTopEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -179,8 +179,8 @@ class HexTerritory extends Territory
 
 	HexTerritory getLowerRightNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getLowerRightEdge().matches (getCell (i).getUpperLeftEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getLowerRightEdge().matches (getNeighborCell (i).getUpperLeftEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}

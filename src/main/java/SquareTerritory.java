@@ -34,9 +34,9 @@ class SquareTerritory extends Territory
 
 	float getMidY() {return midY;}
 
-	int getCellCount() {return borders.size();}
+	int getNeighborCount() {return borders.size();}
 
-	SquareTerritory getCell (int i) {return (SquareTerritory) getNeighbor (i);}
+	SquareTerritory getNeighborCell (int i) {return (SquareTerritory) getNeighbor (i);}
 
 	boolean containsPoint (float x, float y) {
 		 boolean inside = false;
@@ -58,8 +58,8 @@ class SquareTerritory extends Territory
 		SquareTerritory neighbor = null;
 		// The last border whose left edge matches this right edge wins. Null means there is no
 		// such neighbour.
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getRightEdge().matches (getCell (i).getLeftEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getRightEdge().matches (getNeighborCell (i).getLeftEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -68,8 +68,8 @@ class SquareTerritory extends Territory
 	
 	SquareTerritory getTopNeighbor() {
 		SquareTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getTopEdge().matches (getCell (i).getBottomEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getTopEdge().matches (getNeighborCell (i).getBottomEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -78,8 +78,8 @@ class SquareTerritory extends Territory
 
 	SquareTerritory getBottomNeighbor() {
 		SquareTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getBottomEdge().matches (getCell (i).getTopEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getBottomEdge().matches (getNeighborCell (i).getTopEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}
@@ -88,8 +88,8 @@ class SquareTerritory extends Territory
 	
 	SquareTerritory getLeftNeighbor() {
 		SquareTerritory neighbor = null;
-		for (int i = 1; i <= getCellCount(); i++) {
-			if (getLeftEdge().matches (getCell (i).getRightEdge())) neighbor = getCell (i);
+		for (int i = 1; i <= getNeighborCount(); i++) {
+			if (getLeftEdge().matches (getNeighborCell (i).getRightEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
 	}

@@ -1,17 +1,17 @@
 class Edge implements Describable {
 	Territory start, end;    // nodes on the two ends of this edge
 	boolean startSelected = false, endSelected = false, startMarked = false, endMarked = false;
-	DiceRoller graph;
+	DiceRoller game;
 	Constants history;
 	float startWidth = 0, endWidth = 0;
-	int count = 0;
-	Edge(DiceRoller graph, Territory start, Territory end) {
-		this.graph = graph;
+	int crossingCost = 0;
+	Edge(DiceRoller game, Territory start, Territory end) {
+		this.game = game;
 		this.start = start;
 		this.end = end; 
 		start.addBorder(this);
 		end.addBorder(this);
-		history = new Constants(graph);
+		history = new Constants(game);
 	}
 	Territory getStart() { return start; }
 	Territory getEnd() { return end; }
@@ -28,10 +28,10 @@ class Edge implements Describable {
 		return start;
 	}
 	Territory sharedNode(Edge e) {
-		Territory n = null;
-		if (start == e.getStart() || start == e.getEnd()) n = start;
-		else if (end == e.getStart() || end == e.getEnd()) n = end;
-		return n;
+		Territory shared = null;
+		if (start == e.getStart() || start == e.getEnd()) shared = start;
+		else if (end == e.getStart() || end == e.getEnd()) shared = end;
+		return shared;
 	}
 	boolean connects(Territory n, Territory m) {
 		return (n == start && m == end) || (m == start && n == end);
@@ -44,8 +44,8 @@ class Edge implements Describable {
 	boolean touches(Territory n) {
 		return start == n || end == n;
 	}
-	int getCount() {
-		return count;
+	int getCrossingCost() {
+		return crossingCost;
 	}
 	
 	void clearMarks() {
@@ -58,21 +58,21 @@ class Edge implements Describable {
 		setMark(n, true);
 	}
 	// mark or unmark one end of the edge
-	void setMark(Territory n, boolean b) {
+	void setMark(Territory n, boolean marked) {
 		if (n == start) {
-			startMarked = b;
+			startMarked = marked;
 			return;
 		}
 		if (n == end) {
-			endMarked = b;
+			endMarked = marked;
 		}
 	}
 
 	boolean isMarked(Territory n) {
-		boolean b = false;
-		if (n == start && startMarked) b = true;
-		if (n == end && endMarked) b = true;
-		return b;
+		boolean marked = false;
+		if (n == start && startMarked) marked = true;
+		if (n == end && endMarked) marked = true;
+		return marked;
 	}
 	
 	void restoreState() {
@@ -88,9 +88,9 @@ class Edge implements Describable {
 		pushState(true);
 	}
 	
-	void pushState(boolean b) {
+	void pushState(boolean reset) {
 		history.store(new EdgeState(startSelected, endSelected, startMarked, endMarked));
-		if (b) {
+		if (reset) {
 			startSelected = false;
 			endSelected = false;
 			startMarked = false;

@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 class Piece extends Territory
 {
-  Game game2;
+  Game theGame;
   BattlePanel owner2 = null;
   BattlePanel initialOwner = null;
   BattlePanel previousOwner = null;
@@ -65,7 +65,7 @@ block:
         int charCount = chars.length;
         int index = 0;
         int end = charCount;
-        char[] chars1 = chars;
+        char[] wordChars = chars;
         int flag;
         if (charCount <= 1) {
           flag = 0;
@@ -75,7 +75,7 @@ block:
         while (true) {
           if (flag != 0) {
             if ((end = end) <= index) {
-              String word = new String(chars1).intern();
+              String word = new String(wordChars).intern();
               int k = end;
               switch (mode) {
                 case 0: 
@@ -106,11 +106,11 @@ block:
             flag = 0;
             continue;
           }
-          char[] chars2 = chars1;
+          char[] xorTarget = wordChars;
           int k = index;
           for (;;)
           {
-            char ch = chars2[k];
+            char ch = xorTarget[k];
             int mask;
             switch (index % 7) {
             case 0: 
@@ -135,13 +135,13 @@ block:
               mask = 10;
               break;
             }
-            chars2[k] = ((char)(ch ^ mask));
+            xorTarget[k] = ((char)(ch ^ mask));
             index++;
             if ((end = end) != 0) {
               flag = 1;
               break;
             }
-            chars2 = chars1;
+            xorTarget = wordChars;
             k = end;
           }
         }
@@ -176,12 +176,12 @@ block:
     cantAttack = false;
     cantBlock = false;
     
-    game2 = game;
+    theGame = game;
     if (regionName.equals(decodeString(12849, -12034))) {
       specialFlag = true;
       regionName = decodeString(12803, 31274);
     }
-    region = game2.findRegion(regionName);
+    region = theGame.findRegion(regionName);
     kind = kindCode;
     this.power = power;
     if (this.power > 0) {
@@ -200,13 +200,13 @@ block:
     {
       if (ownerCode == 'a')
       {
-        owner2 = game2.getHumanPlayer();
+        owner2 = theGame.getHumanPlayer();
         if (stop == 0) {
           break ownerSelect;
         }
       }
       if (ownerCode == 'c') {
-        owner2 = game2.getAiPlayer();
+        owner2 = theGame.getAiPlayer();
       }
     }
     initialOwner = owner2;
@@ -216,7 +216,7 @@ block:
     
     attachments = new CardStack(game);
     
-    manaPool = new ManaPool(game2);
+    manaPool = new ManaPool(theGame);
     sequence = (owner.size() + 1);
   }
   
@@ -247,13 +247,13 @@ block:
     cantBlock = false;
     
 
-    game2 = game;
+    theGame = game;
     this.col = col;
     this.row = row;
     
     attachments = new CardStack(game);
     
-    manaPool = new ManaPool(game2);
+    manaPool = new ManaPool(theGame);
     sequence = (owner.size() + 1);
   }
   
@@ -414,12 +414,12 @@ block:
   {
     int cost = computeCost(player);
     if (canTransform(player)) cost--;
-    if ((game2.getTurn() > 0) && 
+    if ((theGame.getTurn() > 0) && 
       (getCardsOf(player).hasKeyword(decodeString(12846, -17592)))) cost++;
     int max = Math.max(1, cost);
     if ((
-      (player == game2.getHumanPlayer()) && (isAuraStyle()) && 
-      (game2.hasOption(decodeString(12800, -10471)))))
+      (player == theGame.getHumanPlayer()) && (isAuraStyle()) && 
+      (theGame.hasOption(decodeString(12800, -10471)))))
       max++;
     return max;
   }
@@ -438,8 +438,8 @@ block:
     }
     if (found == 0) { cost = 99;
     }
-    if ((player == game2.getHumanPlayer()) && 
-      (isAuraStyle()) && (game2.hasOption(decodeString(12886, -12165)))) {
+    if ((player == theGame.getHumanPlayer()) && 
+      (isAuraStyle()) && (theGame.hasOption(decodeString(12886, -12165)))) {
       cost++;
     }
     return cost;
@@ -468,22 +468,22 @@ block:
       }
     }
     
-    attachments.insertCard(1, decodeString(13049, -880), game2.getAiPlayer(), false);
+    attachments.insertCard(1, decodeString(13049, -880), theGame.getAiPlayer(), false);
     
     Card2 last = attachments.getLastCard();
     
-    game2.println(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
+    theGame.println(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
     removeCard(last);
-    game2.getAiPlayer().findDiscardUnit().addCard(last);
-    game2.getView().refresh();
+    theGame.getAiPlayer().findDiscardUnit().addCard(last);
+    theGame.getView().refresh();
   }
   
   boolean hasBlockers() {
     boolean found = false;
     int guard = Constants.guard;
     for (int k = 1; k <= 2; k++) {
-      while (firstSlotCard(game2.getSeat(k)) != null) {
-        firstSlotCard(game2.getSeat(k)).activate();
+      while (firstSlotCard(theGame.getSeat(k)) != null) {
+        firstSlotCard(theGame.getSeat(k)).activate();
         found = true;
         if (guard != 0) break;
       }
@@ -549,7 +549,7 @@ block:
     int stop = guard;
     int k = 1;
     while (k <= getBorderCount()) {
-      if (getPieceAt(k).hasCardsOf(game2.getOpponent(player))) {
+      if (getPieceAt(k).hasCardsOf(theGame.getOpponent(player))) {
         found = true;
       }
       k++;if (stop != 0) {
@@ -568,8 +568,8 @@ block:
     return
     
       (isEnhanced()) && 
-      (getController() == game2.getOpponent(player)) && 
-      ((!hasCardsFor(player)) || (game2.getPhase().equals(decodeString(12831, -28546))));
+      (getController() == theGame.getOpponent(player)) && 
+      ((!hasCardsFor(player)) || (theGame.getPhase().equals(decodeString(12831, -28546))));
   }
   
   void rollForReport() {
@@ -577,19 +577,19 @@ block:
     int guard = Constants.guard;
     int strength = attachments.getStrength();
     int stop = guard;
-    game2.println(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + game2.describeValue(strength) + decodeString(12802, 22088));
-    int roll = game2.rollDie(6);
-    game2.logLine(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
+    theGame.println(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + theGame.describeValue(strength) + decodeString(12802, 22088));
+    int roll = theGame.rollDie(6);
+    theGame.logLine(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
     if (roll <= strength) {
       recordReport(getCardAt(1).getOwner());
-      game2.println(decodeString(12815, -9188) + name);
+      theGame.println(decodeString(12815, -9188) + name);
       if (stop != 0) {
-        game2.println(decodeString(12919, 15837));
+        theGame.println(decodeString(12919, 15837));
       }
     } else {
-      game2.println(decodeString(12919, 15837));
+      theGame.println(decodeString(12919, 15837));
     }
-    game2.println("");
+    theGame.println("");
   }
   
   boolean isBlockedTrigger() {
@@ -602,21 +602,21 @@ block:
   }
   
   boolean isOverwhelmed() {
-    return (power > 0) && (hasCardsFor(game2.getOpponent(owner2))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
+    return (power > 0) && (hasCardsFor(theGame.getOpponent(owner2))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
   }
   
   boolean canAct(BattlePanel player, char code) {
     int guard = Constants.guard;
     boolean found = false;
     int stop = guard;
-    if ((game2.getActivePiece() != this) || (player == game2.getHumanPlayer())) {
+    if ((theGame.getActivePiece() != this) || (player == theGame.getHumanPlayer())) {
       ownerCheck:
       {
         if (getEffectiveOwner() != player)
         {
           if (owner2 == null) {
             found = true;
-            if ((player != game2.getHumanPlayer()) || 
+            if ((player != theGame.getHumanPlayer()) || 
               (!isInRegionNamed(decodeString(13045, -18980))) || 
               (attachments.size() != 0)) break ownerCheck;
             found = false;
@@ -636,7 +636,7 @@ block:
       if (!available) {
         found = true;
       }
-      if (this == game2.getActivePiece()) {
+      if (this == theGame.getActivePiece()) {
         found = false;
       }
     }
@@ -648,8 +648,8 @@ block:
     boolean found = true;
     int stop = guard;
     for (int k = 1; (k <= getSideCount()) && (found); k++) {
-      if ((getPieceAt(k).hasCardsFor(game2.getAttacker().getOwner())) && 
-        (getPieceAt(k) != game2.getAttacker().getBlockedPiece()))
+      if ((getPieceAt(k).hasCardsFor(theGame.getAttacker().getOwner())) && 
+        (getPieceAt(k) != theGame.getAttacker().getBlockedPiece()))
         found = false;
       if (stop != 0) break;
     }
@@ -658,25 +658,25 @@ block:
   
   void showCombatInfo() {
     int guard = Constants.guard;
-    game2.println("");
-    game2.println(decodeString(12844, -29185) + getName());
+    theGame.println("");
+    theGame.println(decodeString(12844, -29185) + getName());
     int stop = guard;
-    for (int k = 1; k <= game2.getRegionList().size(); k++) {
-      describeRegion(game2.getRegionAt(k));
+    for (int k = 1; k <= theGame.getRegionList().size(); k++) {
+      describeRegion(theGame.getRegionAt(k));
       if (stop != 0) {
         break;
       }
     }
     describeRegion((Region)null);
-    game2.println("");
+    theGame.println("");
   }
   
   boolean canTransform(BattlePanel player)
   {
     boolean found = false;
     if (
-      (player == game2.getHumanPlayer()) && 
-      (game2.getHumanPlayer().getMode().equals(decodeString(12869, -19989))) && 
+      (player == theGame.getHumanPlayer()) && 
+      (theGame.getHumanPlayer().getMode().equals(decodeString(12869, -19989))) && 
       (getCardsOf(player).hasKeyword(decodeString(12824, -239))) && 
       (!getCardsOf(player).hasKeyword(decodeString(12871, -20528))) && 
       (!getCardsOf(player).hasKeyword(decodeString(12914, -6560))) && 
@@ -721,7 +721,7 @@ block:
   boolean checkBlockAll() { int guard = Constants.guard;
     
     boolean found = isAttackedBy(this);
-    game2.setStatus(decodeString(12912, -16984));
+    theGame.setStatus(decodeString(12912, -16984));
     for (int k = 1; (k <= borders.size()) && (!found); k++)
     {
       if (isAttackedBy(getPieceAt(k))) {
@@ -731,16 +731,16 @@ block:
         break;
       }
     }
-    game2.setStatus("");
+    theGame.setStatus("");
     return found;
   }
   
   boolean canPayCost() {
     boolean result = false;
-    Zone zone = game2.getHumanPlayer().getZone();
+    Zone zone = theGame.getHumanPlayer().getZone();
     
     if ((attachments.countFrom(zone) > 0) && (matchesColor('b')) && 
-      (!zone.isBlocked()) && (game2.getBoard().countActiveRules() > 0)) {
+      (!zone.isBlocked()) && (theGame.getBoard().countActiveRules() > 0)) {
       result = true;
     }
     return result;
@@ -751,8 +751,8 @@ block:
     BattlePanel player = board.getOwner();
     
     int guard = Constants.guard;
-    BattlePanel other = game2.getOpponent(player);
-    Action action = new Action(game2, this);
+    BattlePanel other = theGame.getOpponent(player);
+    Action action = new Action(theGame, this);
     int stop = guard;
     boolean found = false;
     if (getCardsOf(other).getCount() == 0)
@@ -794,33 +794,33 @@ block:
   
   void resolveRoll() {
     int guard = Constants.guard;
-    int roll = game2.rollDie(6);
+    int roll = theGame.rollDie(6);
     int stop = guard;
     
-    game2.logLine(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
+    theGame.logLine(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
     
     if (roll > power) {
-      game2.println(decodeString(12804, -8175));
+      theGame.println(decodeString(12804, -8175));
       power = 0;
       settle:
       {
         if (attachments.isSettled()) {
-          if (attachments.getOwner() == game2.getAiPlayer()) {
-            if (manaCost > 0) game2.addPoints(manaCost, true);
+          if (attachments.getOwner() == theGame.getAiPlayer()) {
+            if (manaCost > 0) theGame.addPoints(manaCost, true);
             if (!isEnchanted) break settle;
-            game2.addUnits(1, true, true, false, null);
+            theGame.addUnits(1, true, true, false, null);
             if (stop == 0) break settle;
           }
-          if (manaCost > 0) game2.addPoints(-manaCost, true);
+          if (manaCost > 0) theGame.addPoints(-manaCost, true);
           if (isEnchanted) {
-            game2.addUnits(-1, true, true, false, null);
+            theGame.addUnits(-1, true, true, false, null);
             if (stop != 0) {
-              changeOwner(game2.getOpponent(owner2), true, true);
+              changeOwner(theGame.getOpponent(owner2), true, true);
             }
           }
         }
         else {
-          changeOwner(game2.getOpponent(owner2), true, true);
+          changeOwner(theGame.getOpponent(owner2), true, true);
         }
       }
       if ((manaCost <= 0) || 
@@ -831,7 +831,7 @@ block:
       unblockable = true;
       if (stop == 0) return;
     }
-    game2.println(decodeString(12823, -32026));
+    theGame.println(decodeString(12823, -32026));
   }
   
   void addNode(Node node)
@@ -849,8 +849,8 @@ block:
   BattlePanel getController() {
     BattlePanel player = owner2;
     if ((owner2 != null) && 
-      (hasCardsFor(game2.getOpponent(owner2))) && (power == 0)) {
-      player = game2.getOpponent(owner2);
+      (hasCardsFor(theGame.getOpponent(owner2))) && (power == 0)) {
+      player = theGame.getOpponent(owner2);
     }
     return player;
   }
@@ -945,7 +945,7 @@ block:
       {
         if (getCardAt(k).getRegion() == region) {
           if ((getCardAt(k).isReady()) || (region == null)) {
-            game2.println(getCardAt(k).getDisplayName());
+            theGame.println(getCardAt(k).getDisplayName());
             if (stop == 0) break entry;
           }
           if (getCardAt(k).discarded) { countDiscard++;
@@ -960,22 +960,22 @@ block:
     }
     if (count > 0) {
       if (count > 1) {
-        game2.logLine("" + count + " ");
+        theGame.logLine("" + count + " ");
       }
-      game2.println(region.getName() + decodeString(12847, -23966));
+      theGame.println(region.getName() + decodeString(12847, -23966));
     }
     if (countDiscard > 0) {
       if (countDiscard > 1) {
-        game2.logLine("" + countDiscard);
+        theGame.logLine("" + countDiscard);
       }
-      game2.println(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
+      theGame.println(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
     }
   }
   
   CardStack getPlayableFor(BattlePanel player, CardStack cards)
   {
     int guard = Constants.guard;
-    CardStack result = new CardStack(game2, player);
+    CardStack result = new CardStack(theGame, player);
     int stop = guard;
     if (hasCardsFor(player)) {
       int k = 1; do { if (k > getCardsOf(player).getSize())
@@ -1026,15 +1026,15 @@ block:
   {
     int guard = Constants.guard;
     
-    game2.println(decodeString(12866, -28269) + name + decodeString(12880, 23954));
+    theGame.println(decodeString(12866, -28269) + name + decodeString(12880, 23954));
     power = 0;
     int stop = guard;
-    if (hasCardsFor(game2.getOpponent(owner2))) {
+    if (hasCardsFor(theGame.getOpponent(owner2))) {
       if (attachments.isSettled()) {
-        describeCast(game2.getOpponent(owner2));
+        describeCast(theGame.getOpponent(owner2));
         if (stop == 0) return;
       }
-      changeOwner(game2.getOpponent(owner2), true, true);
+      changeOwner(theGame.getOpponent(owner2), true, true);
     }
   }
   
@@ -1058,56 +1058,56 @@ block:
   void paint(Graphics graphics)
   {
     int guard = Constants.guard;
-    if ((game2.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
-      float scale = game2.getView().getScale();
-      float f = (col - 0) * scale;
-      float f1 = (row - 0) * scale;
+    if ((theGame.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
+      float scale = theGame.getView().getScale();
+      float screenX = (col - 0) * scale;
+      float screenY = (row - 0) * scale;
       
-      if (game2.getViewMode() != 3)
+      if (theGame.getViewMode() != 3)
       {
         ownerBadge:
         {
           if (((owner2 != initialOwner) || (unblockable)) && (isVisible())) {
-            if (owner2 == game2.getHumanPlayer()) {
-              if (unblockable) { game2.getView().drawBadge(graphics, 1, col, row, 1625, 880);
+            if (owner2 == theGame.getHumanPlayer()) {
+              if (unblockable) { theGame.getView().drawBadge(graphics, 1, col, row, 1625, 880);
                 if (guard == 0) break ownerBadge; }
-              game2.getView().drawBadge(graphics, 1, col, row, 1875, 604);
+              theGame.getView().drawBadge(graphics, 1, col, row, 1875, 604);
               if (guard == 0) break ownerBadge;
             }
-            if (owner2 == game2.getAiPlayer())
-              game2.getView().drawBadge(graphics, 2, col, row, 400, 1006);
+            if (owner2 == theGame.getAiPlayer())
+              theGame.getView().drawBadge(graphics, 2, col, row, 400, 1006);
           }
         }
-        if (isPowerBoosted()) game2.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 605);
-        if (damageCount == 1) game2.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 54);
-        if (attackOrder == 'a') { game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 400, 1280);
+        if (isPowerBoosted()) theGame.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 605);
+        if (damageCount == 1) theGame.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 54);
+        if (attackOrder == 'a') { theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 400, 1280);
         }
         orderBadge:
         {
           if (attackOrder == 'r') {
             if (name.equals(decodeString(12897, -22835))) {
-              game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 25, 1280);
+              theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 25, 1280);
               if (guard == 0) break orderBadge;
             }
             if (name.equals(decodeString(12891, -10433))) {
-              game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 150, 1280);
+              theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 150, 1280);
               if (guard != 0) {
-                game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+                theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
               }
             } else {
-              game2.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+              theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
             }
           }
         }
-        if (attackOrder == 'p') game2.getView().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
+        if (attackOrder == 'p') theGame.getView().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
       }
-      if (game2.getViewMode() != 2) { attachments.paint(graphics, f, f1, scale);
-        if (preview != null) preview.paint(graphics, Math.round(f + 30 * scale), Math.round(f1), Math.round(24 * scale), Math.round(16 * scale));
+      if (theGame.getViewMode() != 2) { attachments.paint(graphics, screenX, screenY, scale);
+        if (preview != null) preview.paint(graphics, Math.round(screenX + 30 * scale), Math.round(screenY), Math.round(24 * scale), Math.round(16 * scale));
       }
-      if (game2.getViewMode() != 3)
+      if (theGame.getViewMode() != 3)
       {
-        if (getText().equals("")) game2.getView().drawLabel(graphics, 3, col - 10, row - 5, 224, 1406);
-        if (getText().equals("")) { game2.getView().drawLabel(graphics, 4, col - 10, row - 5, 1724, 1406);
+        if (getText().equals("")) theGame.getView().drawLabel(graphics, 3, col - 10, row - 5, 224, 1406);
+        if (getText().equals("")) { theGame.getView().drawLabel(graphics, 4, col - 10, row - 5, 1724, 1406);
         }
       }
     }
@@ -1117,13 +1117,13 @@ block:
   
   boolean isOwnedBy(BattlePanel player)
   {
-    return (isEnhanced()) && (owner2 == game2.getOpponent(player));
+    return (isEnhanced()) && (owner2 == theGame.getOpponent(player));
   }
   
   boolean hasPowerWithCards() {
     return
     
-      (power > 0) && (hasCardsFor(game2.getOpponent(owner2)));
+      (power > 0) && (hasCardsFor(theGame.getOpponent(owner2)));
   }
   
   boolean matchesOrder(BattlePanel player) {
@@ -1132,7 +1132,7 @@ block:
     int stop1 = guard;
     
     boolean result;
-    if (player == game2.getHumanPlayer()) {
+    if (player == theGame.getHumanPlayer()) {
       result = (attackOrder == 'c') || (attackOrder == 'p') || (attackOrder == 'r');
       if (stop1 == 0) return result; }
     result = (attackOrder == 'a') || (attackOrder == 'r');
@@ -1169,30 +1169,30 @@ block:
     }
   }
   
-  void resetOwner() { changeOwner(game2.getOpponent(owner2), true);
+  void resetOwner() { changeOwner(theGame.getOpponent(owner2), true);
   }
   
-  void changeOwner(BattlePanel player, boolean flag) {
-    changeOwner(player, flag, !isControllerChanged());
+  void changeOwner(BattlePanel player, boolean silent) {
+    changeOwner(player, silent, !isControllerChanged());
   }
   
-  void changeOwner(BattlePanel newOwner, boolean flag, boolean flagB)
+  void changeOwner(BattlePanel newOwner, boolean silent, boolean adjustScore)
   {
     int guard = Constants.guard;
     owner2 = newOwner;
     int stop = guard;
-    if (flagB) {
-      if (getController() == game2.getAiPlayer()) {
-        if (manaCost > 0) game2.addPoints(manaCost, flag);
+    if (adjustScore) {
+      if (getController() == theGame.getAiPlayer()) {
+        if (manaCost > 0) theGame.addPoints(manaCost, silent);
         if (!isEnchanted) return;
-        game2.addUnits(1, flag, true, false, null);
+        theGame.addUnits(1, silent, true, false, null);
         if (stop == 0) return;
       }
       
-      if (getController() == game2.getHumanPlayer()) {
-        if (manaCost > 0) game2.addPoints(-manaCost, flag);
+      if (getController() == theGame.getHumanPlayer()) {
+        if (manaCost > 0) theGame.addPoints(-manaCost, silent);
         if (isEnchanted)
-          game2.addUnits(-1, flag, true, false, null);
+          theGame.addUnits(-1, silent, true, false, null);
       }
     }
   }
@@ -1210,14 +1210,14 @@ block:
     int guard = Constants.guard;
     if ((damageCount > 0) && ((board == null) || (!board.isBlockerOf(this))))
     {
-      if (board != null) board.getExtras().add(new Trigger(game2, this));
+      if (board != null) board.getExtras().add(new Trigger(theGame, this));
       if (damageCount == 1) {
         reportTarget = null;
         damageCount = 0;
         if (guard == 0) return;
       }
       damageCount = 1;
-      reportTarget = game2.getOpponent(reportTarget);
+      reportTarget = theGame.getOpponent(reportTarget);
     }
   }
   
@@ -1233,7 +1233,7 @@ block:
   }
   
   int getEffectivePower() { int power = this.power;
-    if ((game2.hasOption(decodeString(12882, 3323))) && 
+    if ((theGame.hasOption(decodeString(12882, 3323))) && 
       (isInRegionNamed(decodeString(13043, 31948)))) power = 0;
     return power;
   }
@@ -1284,9 +1284,9 @@ block:
   void triggerEffect(BattlePanel player)
   {
     if ((manaCost > 0) || (isEnchanted)) {
-      game2.logLine(decodeString(12868, 31791) + name + decodeString(13046, 20770));
-      if (manaCost > 0) game2.addPoints(player, manaCost, true);
-      if (isEnchanted) game2.addUnits(player, 1, true, true, false, this);
+      theGame.logLine(decodeString(12868, 31791) + name + decodeString(13046, 20770));
+      if (manaCost > 0) theGame.addPoints(player, manaCost, true);
+      if (isEnchanted) theGame.addUnits(player, 1, true, true, false, this);
     }
   }
   
@@ -1301,33 +1301,33 @@ block:
     return getCardsOf(player).size() > 0;
   }
   
-  boolean hasCardNamed(String s) { return getCardsOf(game2.findRegion(s).getOwner()).hasKeyword(s); }
+  boolean hasCardNamed(String s) { return getCardsOf(theGame.findRegion(s).getOwner()).hasKeyword(s); }
   
   boolean hasNamedOther(String s) {
-    return getCardsOf(game2.findRegion(s).getOwner()).hasOther(s);
+    return getCardsOf(theGame.findRegion(s).getOwner()).hasOther(s);
   }
   
   boolean isFullyActive() {
     return
     
-      (hasCounters()) && (reportTarget == game2.getAiPlayer()) && (getLastPlayer() == game2.getAiPlayer());
+      (hasCounters()) && (reportTarget == theGame.getAiPlayer()) && (getLastPlayer() == theGame.getAiPlayer());
   }
   
   boolean hasCardNamedAndKind(String s) {
     return
     
-      (hasCardNamed(s)) && (getCardsOf(game2.findRegion(s).getOwner()).hasKind(s));
+      (hasCardNamed(s)) && (getCardsOf(theGame.findRegion(s).getOwner()).hasKind(s));
   }
   
   boolean isAllowedAttack(BattlePanel player) {
     boolean result = false;
     if (
-      (isInRegionNamed(decodeString(12905, 20566))) && (!game2.getRuleSet().isEmpty()) && 
-      (player == game2.getHumanPlayer())) {
+      (isInRegionNamed(decodeString(12905, 20566))) && (!theGame.getRuleSet().isEmpty()) && 
+      (player == theGame.getHumanPlayer())) {
       result = true;
     }
     if (
-      (isInRegionNamed(decodeString(13045, -18980))) && (player == game2.getPendingCost().getOwner())) {
+      (isInRegionNamed(decodeString(13045, -18980))) && (player == theGame.getPendingCost().getOwner())) {
       result = true;
     }
     return result;
@@ -1337,7 +1337,7 @@ block:
     boolean result = false;
     if (
       (card.hasKeyword(decodeString(12905, 20566))) && (isInRegionNamed(decodeString(12905, 20566)))) {
-      if (!game2.findRegion(decodeString(12905, 20566)).isEmpty()) result = true; }
+      if (!theGame.findRegion(decodeString(12905, 20566)).isEmpty()) result = true; }
     if (
       (card.hasKeyword(decodeString(13045, -18980))) && (isInRegionNamed(decodeString(13045, -18980)))) {
       result = true;
@@ -1361,7 +1361,7 @@ block:
     int stop = guard;
     if (
           (isAdjacentToBoth(a, b)) && 
-          (!hasCardsFor(game2.getOpponent(player))) && 
+          (!hasCardsFor(theGame.getOpponent(player))) && 
           ((!isEnhanced()) || (getController() == player) || (isOverwhelmed())) && 
           (getNodeByName(a.getName()).permits(cards, this)) && (getNodeByName(b.getName()).permits(cards, b))) {
       if ((getController() == player) || (isOverwhelmed())) {
@@ -1369,8 +1369,8 @@ block:
         if (stop == 0) return result; }
       if ((!flag) && (!isEnhanced())) {
         boolean noneJoins = true;
-        for (int k = 1; (k <= game2.getBoard().getRuleCount()) && (noneJoins); k++) {
-          if (game2.getPiece(k).canJoinWith(cards, a, b, true))
+        for (int k = 1; (k <= theGame.getBoard().getRuleCount()) && (noneJoins); k++) {
+          if (theGame.getPiece(k).canJoinWith(cards, a, b, true))
             noneJoins = false;
           if (stop != 0) break;
         }
@@ -1385,15 +1385,15 @@ block:
     boolean found = false;
     int stop = guard;
     if (
-      (getCardsOf(game2.getHumanPlayer()).findByName(s) != null) || (getCardsOf(game2.getAiPlayer()).findByName(s) != null)) {
+      (getCardsOf(theGame.getHumanPlayer()).findByName(s) != null) || (getCardsOf(theGame.getAiPlayer()).findByName(s) != null)) {
       found = true;
       if (stop == 0) return found;
     }
     for (int k = 1; (k <= borders.size()) && (!found); k++)
     {
       if (
-        (getPieceAt(k).getCardsOf(game2.getHumanPlayer()).findByName(s) != null) || 
-        (getPieceAt(k).getCardsOf(game2.getAiPlayer()).findByName(s) != null))
+        (getPieceAt(k).getCardsOf(theGame.getHumanPlayer()).findByName(s) != null) || 
+        (getPieceAt(k).getCardsOf(theGame.getAiPlayer()).findByName(s) != null))
         found = true;
       if (stop != 0) break;
     }
@@ -1475,11 +1475,11 @@ block:
     int guard = Constants.guard;
     boolean result = false;
     int stop = guard;
-    if (player == game2.getAiPlayer()) {
+    if (player == theGame.getAiPlayer()) {
       result = isSupportAll();
       if (stop == 0) return result;
     }
-    if (player == game2.getHumanPlayer())
+    if (player == theGame.getHumanPlayer())
       result = isArmedAll();
     return result;
   }
@@ -1506,47 +1506,47 @@ block:
   }
   
   void showDetails() {
-    game2.println("");
+    theGame.println("");
     int guard = Constants.guard;
-    game2.logLine(name + buildStatusLine());
+    theGame.logLine(name + buildStatusLine());
     int stop = guard;
-    if (flagB) game2.logLine(decodeString(12857, -1499));
-    if (flagA) game2.logLine(decodeString(12900, 15279));
+    if (flagB) theGame.logLine(decodeString(12857, -1499));
+    if (flagA) theGame.logLine(decodeString(12900, 15279));
     control:
     {
       if ((available) && (getController() != null) && (!(this instanceof Token)))
       {
         if (
           (owner2 == getController())) {
-          if (unblockable) { game2.println(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
+          if (unblockable) { theGame.println(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
             if (stop == 0) break control; }
-          game2.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
+          theGame.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
           if (stop == 0) break control; }
         if (owner2 == null) {
-          game2.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
+          theGame.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
           if (stop == 0) break control; }
-        game2.println(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + owner2.getTitle() + decodeString(12860, 24941));
+        theGame.println(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + owner2.getTitle() + decodeString(12860, 24941));
       }
     }
     int k = 1;
     while (k <= getBorderCount()) {
       neighbor:
       {
-        if (k == 1) { game2.logLine(decodeString(12874, 17900) + getPieceAt(k).getName());
+        if (k == 1) { theGame.logLine(decodeString(12874, 17900) + getPieceAt(k).getName());
           if (stop == 0) break neighbor; }
-        game2.logLine(decodeString(12808, 10640) + getPieceAt(k).getName());
+        theGame.logLine(decodeString(12808, 10640) + getPieceAt(k).getName());
       }
       k++;
       if (stop != 0) {
         break;
       }
     }
-    if (attackOrder == 'a') { game2.println(decodeString(13050, 23705));
+    if (attackOrder == 'a') { theGame.println(decodeString(13050, 23705));
     }
-    if (attackOrder == 'r') game2.println(decodeString(12841, -10637) + name + decodeString(12898, -13211));
-    if (attackOrder == 'p') { game2.println(decodeString(12884, 4347));
+    if (attackOrder == 'r') theGame.println(decodeString(12841, -10637) + name + decodeString(12898, -13211));
+    if (attackOrder == 'p') { theGame.println(decodeString(12884, 4347));
     }
-    game2.println("");
+    theGame.println("");
     attachments.showSummary();
   }
   
@@ -1557,35 +1557,35 @@ block:
   
   boolean isLockedSlot()
   {
-    return (power > 0) && (hasCardsFor(game2.getOpponent(owner2))) && (!isOverwhelmed());
+    return (power > 0) && (hasCardsFor(theGame.getOpponent(owner2))) && (!isOverwhelmed());
   }
   
   boolean canUseAbility() {
     boolean result = false;
-    if ((game2.hasOption(decodeString(12903, 10497))) && 
+    if ((theGame.hasOption(decodeString(12903, 10497))) && 
       (!region.isLinkedSpecial()))
     {
       if (
         (name.equals(decodeString(13040, 16979))) && 
-        (game2.hasOption(decodeString(12829, 11946)))) {
+        (theGame.hasOption(decodeString(12829, 11946)))) {
         result = true;
       }
       if (
         (name.equals(decodeString(12861, 15609))) || (name.equals(decodeString(12833, 4511))))
       {
-        if (game2.hasOption(decodeString(12832, -13427))) {
+        if (theGame.hasOption(decodeString(12832, -13427))) {
           result = true;
         }
       }
       if ((isInRegionNamed(decodeString(12809, -24562))) && 
-        (game2.hasOption(decodeString(12887, -26370)))) {
+        (theGame.hasOption(decodeString(12887, -26370)))) {
         result = true;
       }
     }
     return result;
   }
   
-  Card2 findCard(String s, String s1)
+  Card2 findCard(String regionName, String key)
   {
     Card2 card = null;
     int guard = Constants.guard;
@@ -1593,8 +1593,8 @@ block:
     int stop = guard;
     while (k <= attachmentSize()) {
       if (
-        (getCardAt(k).isReady()) && (getCardAt(k).getRegion() == game2.findRegion(s)) && 
-        (getCardAt(k).getKey().equals(s1))) {
+        (getCardAt(k).isReady()) && (getCardAt(k).getRegion() == theGame.findRegion(regionName)) && 
+        (getCardAt(k).getKey().equals(key))) {
         card = getCardAt(k);
       }
       k++;if (stop != 0) {
@@ -1622,7 +1622,7 @@ block:
   
   BattlePanel getEffectiveOwner() {
     BattlePanel player = getController();
-    if (isOverwhelmed()) player = game2.getOpponent(getController());
+    if (isOverwhelmed()) player = theGame.getOpponent(getController());
     return player;
   }
   
@@ -1640,11 +1640,11 @@ block:
           break;
         }
       }
-      int k2 = 1;
+      int j = 1;
       do {
-        if ((k2 > getCardsFor(player).getTotal()) || (card != null)) return card;
-        card = getCardsFor(player).getEntryAt(k2);
-        k2++;
+        if ((j > getCardsFor(player).getTotal()) || (card != null)) return card;
+        card = getCardsFor(player).getEntryAt(j);
+        j++;
       } while (stop == 0);
       return card;
     }
@@ -1657,7 +1657,7 @@ block:
     int stop = guard;
     for (int k = 1; k <= attachmentSize(); k++) {
       if ((getCardAt(k).isEnhanced()) && 
-        (!game2.getTurnState().getUsedStacks().contains(game2.getStackOf(getCardAt(k)))) && 
+        (!theGame.getTurnState().getUsedStacks().contains(theGame.getStackOf(getCardAt(k)))) && 
         (getCardAt(k).getOwner().getQueued().indexOfCard(getCardAt(k)) == 0)) {
         attachments.mark(k);
       }
@@ -1689,7 +1689,7 @@ block:
     int stop = guard;
     while (k <= getCardsOf(player).size()) {
       Card2 card = getCardsOf(player).getEntry(k);
-      if ((card.isEligible()) && (game2.getStackOf(card).getCost() <= limit))
+      if ((card.isEligible()) && (theGame.getStackOf(card).getCost() <= limit))
       {
         boolean remove = true;
         if (
@@ -1705,11 +1705,11 @@ block:
   }
   
   void checkBlockers() { int guard = Constants.guard;
-    if ((isAttackedBy(this)) && (!sick)) { game2.getBoard().removeFromRules(this);
+    if ((isAttackedBy(this)) && (!sick)) { theGame.getBoard().removeFromRules(this);
     }
     for (int k = 1; k <= getSideCount(); k++) {
       if (
-        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) game2.getBoard().removeFromRules(getPieceAt(k));
+        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) theGame.getBoard().removeFromRules(getPieceAt(k));
       if (guard != 0) {
         break;
       }
@@ -1763,7 +1763,7 @@ block:
   boolean isEarlyPlay() {
     return
     
-      (sequence <= game2.getBoard().getSequenceCount());
+      (sequence <= theGame.getBoard().getSequenceCount());
   }
   
   int countOfKind(CardStack cards) {
@@ -1776,17 +1776,17 @@ block:
       if (cards.getGroupAt(k).isHeldBy(this))
       {
         int exact = 0; int loose = 0;
-        int k2 = 1;
-        while (k2 <= getCardsOf(player).getPatternCount()) {
+        int j = 1;
+        while (j <= getCardsOf(player).getPatternCount()) {
           pattern:
           {
-            if (getCardsOf(player).getPatternAt(k2).canMatch(cards.getGroupAt(k), false)) { exact++;
+            if (getCardsOf(player).getPatternAt(j).canMatch(cards.getGroupAt(k), false)) { exact++;
               if (stop == 0) break pattern; }
-            if (getCardsOf(player).getPatternAt(k2).canMatch(cards.getGroupAt(k), true)) {
+            if (getCardsOf(player).getPatternAt(j).canMatch(cards.getGroupAt(k), true)) {
               loose++;
             }
           }
-          k2++;if (stop != 0) {
+          j++;if (stop != 0) {
             break;
           }
         }
@@ -1813,8 +1813,8 @@ block:
     int k = 1; while ((k <= cards.size()) && (!result)) {
       if (cards.getGroupAt(k).isHeldBy(this)) {
         int count = 0;
-        for (int k2 = 1; k2 <= getCardsOf(player).getPatternCount(); k2++) {
-          if (getCardsOf(player).getPatternAt(k2).canMatch(cards.getGroupAt(k), false))
+        for (int j = 1; j <= getCardsOf(player).getPatternCount(); j++) {
+          if (getCardsOf(player).getPatternAt(j).canMatch(cards.getGroupAt(k), false))
             count++;
           if (stop != 0) {
             break;
@@ -1839,15 +1839,15 @@ block:
     boolean result = false;
     if (!isEnhanced()) {
       if (
-        (getController() == game2.getHumanPlayer()) && (!isArmedAll()) && 
-        (!hasEnhancedFor(game2.getHumanPlayer())) && 
-        (!isAllowedAttack(game2.getHumanPlayer()))) {
+        (getController() == theGame.getHumanPlayer()) && (!isArmedAll()) && 
+        (!hasEnhancedFor(theGame.getHumanPlayer())) && 
+        (!isAllowedAttack(theGame.getHumanPlayer()))) {
         result = true;
       }
       if (
-        (getController() == game2.getAiPlayer()) && (!isSupportAll()) && 
-        (!hasEnhancedFor(game2.getAiPlayer())) && 
-        (!isAllowedAttack(game2.getAiPlayer()))) {
+        (getController() == theGame.getAiPlayer()) && (!isSupportAll()) && 
+        (!hasEnhancedFor(theGame.getAiPlayer())) && 
+        (!isAllowedAttack(theGame.getAiPlayer()))) {
         result = true;
       }
     }
@@ -1862,10 +1862,10 @@ block:
       ((isEnhanced()) && (getController() == reportTarget)) || (
       (!isEnhanced()) && (getController() != reportTarget)))) {
       if (
-        (getController() == game2.getHumanPlayer()) && (!isArmedAll()) && (!hasEnhancedFor(game2.getHumanPlayer())))
+        (getController() == theGame.getHumanPlayer()) && (!isArmedAll()) && (!hasEnhancedFor(theGame.getHumanPlayer())))
         result = true;
       if (
-        (getController() == game2.getAiPlayer()) && (!isSupportAll()) && (!hasEnhancedFor(game2.getAiPlayer())))
+        (getController() == theGame.getAiPlayer()) && (!isSupportAll()) && (!hasEnhancedFor(theGame.getAiPlayer())))
         result = true;
     }
     return result;
@@ -1875,10 +1875,10 @@ block:
     int guard = Constants.guard;
     boolean result = false;
     int stop = guard;
-    if ((this != game2.getActivePiece()) && (attachments.matchesCount(this))) {
-      if ((game2.hasOption(decodeString(12881, 19769))) && (text.equals("")))
+    if ((this != theGame.getActivePiece()) && (attachments.matchesCount(this))) {
+      if ((theGame.hasOption(decodeString(12881, 19769))) && (text.equals("")))
       {
-        if (game2.getPhase().equals(decodeString(12889, 15162))) { result = true;
+        if (theGame.getPhase().equals(decodeString(12889, 15162))) { result = true;
           if (stop == 0) return result; }
         result = false;
         if (stop == 0) return result;
@@ -1903,8 +1903,8 @@ block:
     int guard = Constants.guard;
     boolean result = colorCode != ' ';
     if (name.equals(decodeString(12845, 31400))) {
-      if ((getController() == game2.getHumanPlayer()) && 
-        (game2.findPiece(decodeString(13052, -6617)).getController() == game2.getHumanPlayer()))
+      if ((getController() == theGame.getHumanPlayer()) && 
+        (theGame.findPiece(decodeString(13052, -6617)).getController() == theGame.getHumanPlayer()))
       {
         result = true; if (guard != 0) result = false;
       } else {
@@ -1913,8 +1913,8 @@ block:
     }
     if (
       (name.equals(decodeString(12918, -3836))) && 
-      (game2.findPiece(decodeString(12811, -10144)).getController() == game2.getAiPlayer()) && 
-      (game2.findPiece(decodeString(12909, 29335)).getController() == game2.getAiPlayer()))
+      (theGame.findPiece(decodeString(12811, -10144)).getController() == theGame.getAiPlayer()) && 
+      (theGame.findPiece(decodeString(12909, 29335)).getController() == theGame.getAiPlayer()))
       result = false;
     return result;
   }
@@ -1927,12 +1927,12 @@ block:
       result = true;
       if (stop == 0) return result; }
     if (
-      (name.equals(decodeString(13048, 14285))) && (getController() == game2.getHumanPlayer()))
+      (name.equals(decodeString(13048, 14285))) && (getController() == theGame.getHumanPlayer()))
     {
-      if ((code == 'a') && (game2.getBoard().allowsFor(game2.getHumanPlayer()))) result = true;
+      if ((code == 'a') && (theGame.getBoard().allowsFor(theGame.getHumanPlayer()))) result = true;
       if (
         (code == 'b') && (
-        (game2.findPiece(decodeString(13032, -13064)).getController() == game2.getHumanPlayer()))) {
+        (theGame.findPiece(decodeString(13032, -13064)).getController() == theGame.getHumanPlayer()))) {
         result = true;
       }
     }
@@ -1962,68 +1962,68 @@ block:
           break;
         }
       }
-      game2.getRegionList().clearRegions();
-      int k2 = 1;
-      while (k2 <= cards.size())
+      theGame.getRegionList().clearRegions();
+      int j = 1;
+      while (j <= cards.size())
       {
-        if (cards.getEntry(k2).isPending()) {
-          if ((cards.getEntry(k2).hasKeyword(decodeString(12821, 19966))) || 
-            (cards.getEntry(k2).hasKeyword(decodeString(13042, -10784)))) {
-            game2.getRegionList().addRegion(game2.findRegion(decodeString(12879, -28045)));
+        if (cards.getEntry(j).isPending()) {
+          if ((cards.getEntry(j).hasKeyword(decodeString(12821, 19966))) || 
+            (cards.getEntry(j).hasKeyword(decodeString(13042, -10784)))) {
+            theGame.getRegionList().addRegion(theGame.findRegion(decodeString(12879, -28045)));
             if (stop != 0) {
-              game2.getRegionList().addRegion(cards.getEntry(k2).getRegion());
+              theGame.getRegionList().addRegion(cards.getEntry(j).getRegion());
             }
           } else {
-            game2.getRegionList().addRegion(cards.getEntry(k2).getRegion());
+            theGame.getRegionList().addRegion(cards.getEntry(j).getRegion());
           }
         }
-        k2++;
+        j++;
         if (stop != 0) {
           break;
         }
       }
-      min = Math.max(1, game2.getRegionList().getTotal());
+      min = Math.max(1, theGame.getRegionList().getTotal());
       linkCheck:
       {
         if (cards.distinctCount() == 1) {
           Link link = cards.getLink(1);
           
-          if ((game2.getRegionList().contains(link.getFirstRegion())) || 
-            (game2.getRegionList().contains(link.getSecondRegion())))
+          if ((theGame.getRegionList().contains(link.getFirstRegion())) || 
+            (theGame.getRegionList().contains(link.getSecondRegion())))
             min--;
         }
         else if (cards.distinctCount() == 2) {
-          Link link = cards.getLink(1);
-          Link link1 = cards.getLink(2);
+          Link firstLink = cards.getLink(1);
+          Link secondLink = cards.getLink(2);
           
-          Region region = link.sharedRegion(link1);
-          if ((region != null) && (game2.getRegionList().contains(region)))
+          Region region = firstLink.sharedRegion(secondLink);
+          if ((region != null) && (theGame.getRegionList().contains(region)))
           {
             min -= 2;
           } else {
-            if ((game2.getRegionList().contains(link.getFirstRegion())) || 
-              (game2.getRegionList().contains(link.getSecondRegion()))) {
+            if ((theGame.getRegionList().contains(firstLink.getFirstRegion())) || 
+              (theGame.getRegionList().contains(firstLink.getSecondRegion()))) {
               min--;
             }
-            if ((game2.getRegionList().contains(link1.getFirstRegion())) || 
-              (game2.getRegionList().contains(link1.getSecondRegion()))) {
+            if ((theGame.getRegionList().contains(secondLink.getFirstRegion())) || 
+              (theGame.getRegionList().contains(secondLink.getSecondRegion()))) {
               min--;
               if (stop != 0) min -= 2;
             }
           }
         } else if (cards.distinctCount() == 3) {
-          Link link = cards.getLink(1);
-          Link link1 = cards.getLink(2);
-          Link link2 = cards.getLink(3);
+          Link firstLink = cards.getLink(1);
+          Link secondLink = cards.getLink(2);
+          Link thirdLink = cards.getLink(3);
           
-          Region region = link.sharedRegion(link1);
+          Region region = firstLink.sharedRegion(secondLink);
           if (region == null)
           {
-            if ((link.sharedRegion(link2) == null) && (link1.sharedRegion(link2) == null))
+            if ((firstLink.sharedRegion(thirdLink) == null) && (secondLink.sharedRegion(thirdLink) == null))
             { min = 3; if (stop == 0) break linkCheck;
             }
             min = 2; if (stop == 0) break linkCheck; }
-          if (link.sharedRegion(link2) == region) { min = 1;
+          if (firstLink.sharedRegion(thirdLink) == region) { min = 1;
             if (stop != 0) min = 2;
           } else {
             min = 2;
@@ -2031,20 +2031,20 @@ block:
         }
       }
       
-      game2.getRegionList().endRegions();
+      theGame.getRegionList().endRegions();
       if (
-        (player == game2.getAiPlayer()) && (
+        (player == theGame.getAiPlayer()) && (
         (hasNamedCard(decodeString(13033, 20035))) || (hasNamedCard(decodeString(12904, -2385))))) {
         min = 1;
       }
       if (
-        (player == game2.getHumanPlayer()) && (hasNamedCard(decodeString(12827, 24017))) && 
+        (player == theGame.getHumanPlayer()) && (hasNamedCard(decodeString(12827, 24017))) && 
         (player.getCardByName(decodeString(12902, -27846)).getSlotRef().isInRegionNamed(decodeString(12843, -13540))))
       {
         min = 1;
       }
       if (
-        (game2.hasOption(decodeString(13038, 14551))) && 
+        (theGame.hasOption(decodeString(13038, 14551))) && 
         ((attachments.hasKeyword(decodeString(12879, -28045))) || 
         (attachments.hasKeyword(decodeString(12821, 19966))))) {
         min++;
@@ -2064,7 +2064,7 @@ block:
     int stop = guard;
     aiSide:
     {
-      if (card.getOwner() == game2.getAiPlayer()) {
+      if (card.getOwner() == theGame.getAiPlayer()) {
         if (code == 'l') {
           if (!isSupportLane()) break aiSide;
           result = true;
@@ -2107,7 +2107,7 @@ block:
         result = true;
     }
     if (
-      (card.getOwner() == game2.getHumanPlayer()) && (code == 'l')) {
+      (card.getOwner() == theGame.getHumanPlayer()) && (code == 'l')) {
       if (isArmedLane()) {
         result = true;
       }
@@ -2136,8 +2136,8 @@ block:
     card.setHolder(null);
   }
   
-  Card2 takeCard(String s, String s1) {
-    Card2 card = findCard(s, s1);
+  Card2 takeCard(String regionName, String key) {
+    Card2 card = findCard(regionName, key);
     if (card != null) {
       removeCard(card);
     }
@@ -2149,7 +2149,7 @@ block:
     int k = 1;
     int stop = guard;
     while (k <= 2) {
-      CardStack cards = getCardsOf(game2.getSeat(k));
+      CardStack cards = getCardsOf(theGame.getSeat(k));
       int pos = cards.getSize();
       while (pos >= 1) {
         trigger:
@@ -2160,17 +2160,17 @@ block:
               (cards.getEntry(pos).isPending()) && 
               ((cards.getEntry(pos).isLegendary()) || (cards.getEntry(pos).hasKeyword(decodeString(12846, -17592)))) && 
               (!isBlockedTrigger()))
-              game2.requestRefresh(true);
+              theGame.requestRefresh(true);
             if (
               (cards.getEntry(pos).isReady()) || (cards.getEntry(pos).isStale())) {
-              game2.println(decodeString(12848, -12586) + cards.getEntry(pos).getDisplayName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
+              theGame.println(decodeString(12848, -12586) + cards.getEntry(pos).getDisplayName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
               
-              cards.getEntry(pos).setHolder(game2.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
+              cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
               if (stop == 0) break trigger;
             }
-            game2.println(decodeString(12907, -28669) + cards.getEntry(pos).getDisplayName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
+            theGame.println(decodeString(12907, -28669) + cards.getEntry(pos).getDisplayName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
             
-            cards.getEntry(pos).setHolder(game2.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
+            cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
           }
         }
         pos--;if (stop != 0) {
@@ -2201,11 +2201,11 @@ block:
         attachments.clearMarks();
         int k = 1;
         while (k <= cards.size()) {
-          int k2 = 1;
-          while (k2 <= attachments.size()) {
-            if (cards.getEntry(k).sameAs(attachments.getEntry(k2)))
-              attachments.mark(k2);
-            k2++;
+          int j = 1;
+          while (j <= attachments.size()) {
+            if (cards.getEntry(k).sameAs(attachments.getEntry(j)))
+              attachments.mark(j);
+            j++;
             if (stop != 0) {
               break;
             }
@@ -2217,7 +2217,7 @@ block:
         }
         attachments.insertCard(1, decodeString(12830, 6656) + card.getDisplayName(), card.getOwner());
         
-        if (!game2.isAutomatic()) { found = attachments.getLastCard();
+        if (!theGame.isAutomatic()) { found = attachments.getLastCard();
         }
       } else {
         found = cards.getEntry(1);
@@ -2245,21 +2245,21 @@ block:
   
   CardStack getMatchesFor(Card2 card) {
     int guard = Constants.guard;
-    CardStack cards = new CardStack(game2);
+    CardStack cards = new CardStack(theGame);
     int stop = guard;
     for (int k = 1; (k <= 2) && (cards.size() == 0); k++) {
-      for (int k2 = 1; k2 <= attachmentSize(); k2++) {
-        if (((CardTemplateC)getCardAt(k2)).appliesTo(card, k == 1))
+      for (int j = 1; j <= attachmentSize(); j++) {
+        if (((CardTemplateC)getCardAt(j)).appliesTo(card, k == 1))
         {
           boolean add = true;
-          for (int k4 = 1; k4 <= cards.size(); k4++) {
-            if (cards.getEntry(k4).sameAs(getCardAt(k2)))
+          for (int m = 1; m <= cards.size(); m++) {
+            if (cards.getEntry(m).sameAs(getCardAt(j)))
               add = false;
             if (stop != 0) {
               break;
             }
           }
-          if (add) { cards.addSorted(getCardAt(k2));
+          if (add) { cards.addSorted(getCardAt(j));
           }
         }
         if (stop != 0) {
@@ -2281,10 +2281,10 @@ block:
   }
   
   void showCastMessage() { int guard = Constants.guard;
-    game2.println(decodeString(12899, 109) + name + "");
+    theGame.println(decodeString(12899, 109) + name + "");
     int stop = guard;
     while (isRecentlyCast()) {
-      BattlePanel player = game2.getOpponent(attachments.getOwner());
+      BattlePanel player = theGame.getOpponent(attachments.getOwner());
       attachments.removeTop();
       attachments.insertCard(1, decodeString(12817, -13243) + getName(), player, false);
       attachments.getLastCard().activate();
@@ -2303,7 +2303,7 @@ block:
       Piece other = getPieceAt(k);
       if (
         ((card.isTargetOf(other)) || (card.hasKeyword(decodeString(12858, 7473)))) && 
-        (!game2.getBoard().getRuleFor(this, other).allows(card, this)) && 
+        (!theGame.getBoard().getRuleFor(this, other).allows(card, this)) && 
         (other.canAcceptOne(card, 'l')) && 
         ((!(other instanceof Commander)) || (getController() == card.getOwner())))
         result = true;
@@ -2316,7 +2316,7 @@ block:
   
   boolean isCardOwned(Card2 card)
   {
-    return isAllowedBy(game2.getStackOf(card));
+    return isAllowedBy(theGame.getStackOf(card));
   }
   
   boolean isAllowedBy(CardStack cards) {
@@ -2327,7 +2327,7 @@ block:
     {
       result = false;
       if (stop == 0) return result; }
-    if (game2.resolveStack(cards, attachments).canAccept(this)) {
+    if (theGame.resolveStack(cards, attachments).canAccept(this)) {
       result = false;
     }
     return result;
@@ -2340,13 +2340,13 @@ block:
     announce:
     {
       if (s.equals("")) {
-        game2.logTurnEnd(game2.getCurrentPlayer(), name + decodeString(13051, -25695));
+        theGame.logTurnEnd(theGame.getCurrentPlayer(), name + decodeString(13051, -25695));
         
-        game2.getView().refresh();
+        theGame.getView().refresh();
         if (stop == 0) break announce; }
       if (s.equals("")) {
-        game2.logTurnEnd(game2.getCurrentPlayer(), name + decodeString(12807, -6630));
-        game2.getView().refresh();
+        theGame.logTurnEnd(theGame.getCurrentPlayer(), name + decodeString(12807, -6630));
+        theGame.getView().refresh();
       }
     }
     for (int k = 1; k <= attachments.size(); k++) {
@@ -2362,7 +2362,7 @@ block:
     ManaSlot slot = getManaSlot(code);
     int stop = guard;
     if (slot == null) {
-      slot = new ManaSlot(game2, this, code);
+      slot = new ManaSlot(theGame, this, code);
       manaPool.add(slot);
     }
     if (where == 'f') { slot.setFresh(true);
@@ -2383,12 +2383,12 @@ block:
     if (manaCost == 0) { cantAttack = true;
       manaCost = 1;
     }
-    game2.println(decodeString(12841, -10637) + name + decodeString(12925, -16500));
+    theGame.println(decodeString(12841, -10637) + name + decodeString(12925, -16500));
   }
   
   boolean isDiscardable() {
-    return (game2.isDiscardPhase()) && (isMinorKind()) && (!isInRegionNamed(decodeString(13036, -2940))) || 
-      (game2.isEndPhase()) && (
+    return (theGame.isDiscardPhase()) && (isMinorKind()) && (!isInRegionNamed(decodeString(13036, -2940))) || 
+      (theGame.isEndPhase()) && (
       (isDiscardKind()) || 
       (isSpellKind()));
   }
@@ -2399,7 +2399,7 @@ block:
     int stop = guard;
     for (int k = 1; k <= getCardsOf(player).getSize(); k++) {
       if (getCardsOf(player).getEntry(k).isEligible())
-        min = Math.min(min, game2.getStackOf(getCardsOf(player).getEntry(k)).getCost());
+        min = Math.min(min, theGame.getStackOf(getCardsOf(player).getEntry(k)).getCost());
       if (stop != 0) {
         break;
       }
@@ -2411,9 +2411,9 @@ block:
     if (player == null)
     {
       if (attachments.containsOwner(player)) return attachments;
-      return new CardStack(game2);
+      return new CardStack(theGame);
     }
-    if ((!attachments.containsOwner(player)) && (attachments.size() != 0)) return new CardStack(game2);
+    if ((!attachments.containsOwner(player)) && (attachments.size() != 0)) return new CardStack(theGame);
     return attachments;
   }
   
@@ -2440,7 +2440,7 @@ block:
     }
   }
   
-  void refreshOwner() { owner2 = game2.getOpponent(owner2); }
+  void refreshOwner() { owner2 = theGame.getOpponent(owner2); }
   
   boolean isRestrictedKind(boolean flag) {
     boolean result = false;
@@ -2472,7 +2472,7 @@ block:
     return canAcceptOne(card, code) || matchesFilter(card);
   }
   
-  boolean isFavoredFor(BattlePanel player) { if (player == game2.getAiPlayer()) {
+  boolean isFavoredFor(BattlePanel player) { if (player == theGame.getAiPlayer()) {
       return
       
         (costColor == 'g') || (costColor == 's') || (costColor == 't') || (costColor == 'c') || (costColor == 'e') || (costColor == 'E');
@@ -2519,25 +2519,25 @@ block:
   
   void describeCast(BattlePanel player) {
     int guard = Constants.guard;
-    if (player == game2.getAiPlayer()) {
-      game2.logLine(player.getUnitName() + decodeString(12819, 1785) + name);
-      if (manaCost > 0) game2.adjustValue(manaCost);
+    if (player == theGame.getAiPlayer()) {
+      theGame.logLine(player.getUnitName() + decodeString(12819, 1785) + name);
+      if (manaCost > 0) theGame.adjustValue(manaCost);
       if (!isEnchanted) return;
-      game2.adjustUnits(1);
+      theGame.adjustUnits(1);
       if (guard == 0) return;
     }
-    game2.logLine(player.getUnitName() + decodeString(12878, 26810) + name);
-    if (manaCost > 0) game2.adjustValue(-manaCost);
-    if (isEnchanted) game2.adjustUnits(-1);
+    theGame.logLine(player.getUnitName() + decodeString(12878, 26810) + name);
+    if (manaCost > 0) theGame.adjustValue(-manaCost);
+    if (isEnchanted) theGame.adjustUnits(-1);
   }
   
   int countCombatSteps()
   {
     int i = 0;
-    game2.getBoard().beginScan();
+    theGame.getBoard().beginScan();
     checkBlockers();
-    int count = game2.getBoard().getScanCount();
-    game2.getBoard().endScan();
+    int count = theGame.getBoard().getScanCount();
+    theGame.getBoard().endScan();
     return count;
   }
   
@@ -2545,8 +2545,8 @@ block:
   
   int getCounterValue() {
     int damage = damageCount;
-    if ((game2.getAttacker() != null) && (game2.getAttacker().getBlockedPiece() == this) && 
-      (game2.getAttacker().isBlocking())) {
+    if ((theGame.getAttacker() != null) && (theGame.getAttacker().getBlockedPiece() == this) && 
+      (theGame.getAttacker().isBlocking())) {
       damage = 1;
     }
     return damage;
@@ -2565,17 +2565,17 @@ block:
     int stop = guard;
     if ((!isControllerChanged()) && (flag))
     {
-      if (player == game2.getHumanPlayer()) {
-        if (manaCost > 0) game2.addPoints(manaCost, false);
+      if (player == theGame.getHumanPlayer()) {
+        if (manaCost > 0) theGame.addPoints(manaCost, false);
         if (!isEnchanted) return;
-        game2.addUnits(1, false, false, false, null);
+        theGame.addUnits(1, false, false, false, null);
         if (stop == 0) return;
       }
-      if (player == game2.getAiPlayer()) {
-        if (manaCost > 0) game2.addPoints(-manaCost, false);
+      if (player == theGame.getAiPlayer()) {
+        if (manaCost > 0) theGame.addPoints(-manaCost, false);
         if (isEnchanted) {
           if (combatState != null) combatState.cancel();
-          game2.addUnits(-1, false, false, false, null);
+          theGame.addUnits(-1, false, false, false, null);
         }
       }
     }
@@ -2628,8 +2628,8 @@ block:
       if (getController() == card.getOwner()) {
         result = true;
         if (stop == 0) return result; }
-      if ((card.getOwner() == game2.getHumanPlayer()) && 
-        (game2.getHumanPlayer().getZone().getOwnerPiece() == this) && 
+      if ((card.getOwner() == theGame.getHumanPlayer()) && 
+        (theGame.getHumanPlayer().getZone().getOwnerPiece() == this) && 
         (isOverwhelmed()))
         result = true;
     }
@@ -2655,7 +2655,7 @@ block:
   
   void setPreview(Card2 card, boolean shown) { preview = shown ? card : null; }
   
-  Lane getLane() { return game2.laneFor(colorCode); }
+  Lane getLane() { return theGame.laneFor(colorCode); }
   
   void prepareMove(BattlePanel player, int points) {
     getCardsOf(player).clearMarks();
@@ -2682,11 +2682,11 @@ block:
   
   boolean isSharedWith(BattlePanel player) { return (getEffectiveOwner() == player) || isAlliedWith(player); }
   
-  boolean canReveal() { return !isAlliedWith(game2.getCurrentPlayer()); }
+  boolean canReveal() { return !isAlliedWith(theGame.getCurrentPlayer()); }
   
-  boolean stopsMovementOf(BattlePanel player) { return hasCardsOf(game2.getOpponent(player)) || hasCardOwnedBy(player); }
+  boolean stopsMovementOf(BattlePanel player) { return hasCardsOf(theGame.getOpponent(player)) || hasCardOwnedBy(player); }
   
-  boolean causesStall() { return hasCardOwnedBy(game2.getCurrentPlayer()); }
+  boolean causesStall() { return hasCardOwnedBy(theGame.getCurrentPlayer()); }
   
   void announceAttack() { if (isOverwhelmed()) resolveRoll(); else rollForReport(); }
   

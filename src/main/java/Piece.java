@@ -667,7 +667,7 @@ block:
         break;
       }
     }
-    describeRegion((Region)null);
+    describeRegion(null);
     theGame.println("");
   }
   
@@ -1203,7 +1203,7 @@ block:
     if (damageCount > 0) leaveFrom(board);
   }
   
-  void clearSpell() { leaveFrom((CardGameBoard)null); }
+  void clearSpell() { leaveFrom(null); }
   
   void leaveFrom(CardGameBoard board)
   {
@@ -2132,7 +2132,7 @@ block:
   void discardCard(Card2 card)
   {
     removeCard(card);
-    card.attachTo((Piece) null);
+    card.attachTo(null);
     card.setHolder(null);
   }
   

@@ -542,7 +542,7 @@ block:
     return found;
   }
   
-  boolean hasCardOwnedBy(BattlePanel player)
+  boolean isNextToEnemyOf(BattlePanel player)
   {
     int guard = Constants.guard;
     boolean found = false;
@@ -564,7 +564,7 @@ block:
     return attachments.containsName(name);
   }
   
-  boolean isControllerOf(BattlePanel player) {
+  boolean isEnhancedAndControlledByOpponentOf(BattlePanel player) {
     return
     
       (isEnhanced()) && 
@@ -1169,7 +1169,7 @@ block:
     }
   }
   
-  void resetOwner() { changeOwner(theGame.getOpponent(owner2), true);
+  void changeOwnerToOpponent() { changeOwner(theGame.getOpponent(owner2), true);
   }
   
   void changeOwner(BattlePanel player, boolean silent) {
@@ -2440,7 +2440,7 @@ block:
     }
   }
   
-  void refreshOwner() { owner2 = theGame.getOpponent(owner2); }
+  void setOwnerToOpponent() { owner2 = theGame.getOpponent(owner2); }
   
   boolean isRestrictedKind(boolean flag) {
     boolean result = false;
@@ -2533,7 +2533,6 @@ block:
   
   int countCombatSteps()
   {
-    int i = 0;
     theGame.getBoard().beginScan();
     checkBlockers();
     int count = theGame.getBoard().getScanCount();
@@ -2558,12 +2557,12 @@ block:
     return this;
   }
   
-  void restoreOwner(boolean flag) {
+  void restoreOwner(boolean adjustScore) {
     int guard = Constants.guard;
     BattlePanel player = owner2;
     owner2 = previousOwner;
     int stop = guard;
-    if ((!isControllerChanged()) && (flag))
+    if ((!isControllerChanged()) && (adjustScore))
     {
       if (player == theGame.getHumanPlayer()) {
         if (manaCost > 0) theGame.addPoints(manaCost, false);
@@ -2664,7 +2663,7 @@ block:
     }
   }
   
-  boolean isSafe() { return !hasCardOwnedBy(getController()); }
+  boolean isSafe() { return !isNextToEnemyOf(getController()); }
   
   boolean isAlliedWith(BattlePanel player) { return (region != null) && (region.getOwner() == player); }
   
@@ -2684,9 +2683,9 @@ block:
   
   boolean canReveal() { return !isAlliedWith(theGame.getCurrentPlayer()); }
   
-  boolean stopsMovementOf(BattlePanel player) { return hasCardsOf(theGame.getOpponent(player)) || hasCardOwnedBy(player); }
+  boolean stopsMovementOf(BattlePanel player) { return hasCardsOf(theGame.getOpponent(player)) || isNextToEnemyOf(player); }
   
-  boolean causesStall() { return hasCardOwnedBy(theGame.getCurrentPlayer()); }
+  boolean causesStall() { return isNextToEnemyOf(theGame.getCurrentPlayer()); }
   
   void announceAttack() { if (isOverwhelmed()) resolveRoll(); else rollForReport(); }
   

@@ -62,8 +62,8 @@ class SelectableTerritory extends Piece
 	}
 
 	@Override
-	void restoreOwner (boolean figureMap) {
-		super.restoreOwner (figureMap);
+	void restoreOwner (boolean adjustScore) {
+		super.restoreOwner (adjustScore);
 		// This is set after super.restoreOwner, so that call still sees the previous active value.
 		active = true;
 	}

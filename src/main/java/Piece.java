@@ -1667,13 +1667,13 @@ block:
     }
   }
   
-  void removeMatchingPatterns(CardGroup group, boolean flag) {
+  void removeMatchingPatterns(CardGroup group, boolean loose) {
     int guard = Constants.guard;
     BattlePanel player = group.getOwner();
     int stop = guard;
     getCardsOf(player).clearMarks();
     for (int k = 1; k <= getCardsOf(player).getPatternCount(); k++) {
-      if (getCardsOf(player).getPatternAt(k).canMatch(group, flag)) {
+      if (getCardsOf(player).getPatternAt(k).canMatch(group, loose)) {
         getCardsOf(player).removePattern(getCardsOf(player).getPatternAt(k));
       }
       if (stop != 0) {

@@ -40,10 +40,10 @@ class SelectableTerritory extends Piece
 
 	@Override
 	int computeCost (BattlePanel battlePanel) {
-		// 99 is returned while inactive, and the inherited condition only once active.
-		int condition = 99;
-		if (active) condition = super.computeCost (battlePanel);
-		return condition;
+		// 99 is returned while inactive, and the inherited cost only once active.
+		int cost = 99;
+		if (active) cost = super.computeCost (battlePanel);
+		return cost;
 	}
 
 	Piece getPrimaryNeighbour() {

@@ -839,7 +839,7 @@ block:
     borders.add(node);
   }
   
-  Node getNodeByName(String s) { return (Node)findNeighbor(s); }
+  Node getNodeByName(String neighborName) { return (Node)findNeighbor(neighborName); }
   
   Node getNodeAt(int i)
   {
@@ -926,9 +926,9 @@ block:
     return found;
   }
   
-  boolean isInRegionNamed(String s) {
+  boolean isInRegionNamed(String regionName) {
     boolean found = false;
-    if ((region != null) && (region.getName().equals(s))) {
+    if ((region != null) && (region.getName().equals(regionName))) {
       found = true;
     }
     return found;
@@ -1380,20 +1380,20 @@ block:
     return result;
   }
   
-  boolean hasNamedCard(String s) {
+  boolean hasNamedCard(String cardName) {
     int guard = Constants.guard;
     boolean found = false;
     int stop = guard;
     if (
-      (getCardsOf(theGame.getHumanPlayer()).findByName(s) != null) || (getCardsOf(theGame.getAiPlayer()).findByName(s) != null)) {
+      (getCardsOf(theGame.getHumanPlayer()).findByName(cardName) != null) || (getCardsOf(theGame.getAiPlayer()).findByName(cardName) != null)) {
       found = true;
       if (stop == 0) return found;
     }
     for (int k = 1; (k <= borders.size()) && (!found); k++)
     {
       if (
-        (getPieceAt(k).getCardsOf(theGame.getHumanPlayer()).findByName(s) != null) || 
-        (getPieceAt(k).getCardsOf(theGame.getAiPlayer()).findByName(s) != null))
+        (getPieceAt(k).getCardsOf(theGame.getHumanPlayer()).findByName(cardName) != null) || 
+        (getPieceAt(k).getCardsOf(theGame.getAiPlayer()).findByName(cardName) != null))
         found = true;
       if (stop != 0) break;
     }

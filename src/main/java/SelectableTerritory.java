@@ -9,14 +9,14 @@ class SelectableTerritory extends Piece
 		active = false;
 		this.colorCode = colorCode;
 		// A new instance starts inactive and held by the game's default owner.
-		owner2 = game2.getDefaultOwner();
+		owner2 = theGame.getDefaultOwner();
 	}
 
 	@Override
 	void paint(Graphics g) {
 		// The highlight is drawn only while active and the game mode is below 4.
-		if (active && game2.getViewMode() < 4) {
-			game2.getView().drawMarker(g, 1, col - 5, row - 5, 1375, 1005);
+		if (active && theGame.getViewMode() < 4) {
+			theGame.getView().drawMarker(g, 1, col - 5, row - 5, 1375, 1005);
 		}
 		super.paint(g);
 	}
@@ -40,10 +40,10 @@ class SelectableTerritory extends Piece
 
 	@Override
 	int computeCost (BattlePanel battlePanel) {
-		// 99 is returned while inactive, and the inherited condition only once active.
-		int condition = 99;
-		if (active) condition = super.computeCost (battlePanel);
-		return condition;
+		// 99 is returned while inactive, and the inherited cost only once active.
+		int cost = 99;
+		if (active) cost = super.computeCost (battlePanel);
+		return cost;
 	}
 
 	Piece getPrimaryNeighbour() {
@@ -62,8 +62,8 @@ class SelectableTerritory extends Piece
 	}
 
 	@Override
-	void restoreOwner (boolean figureMap) {
-		super.restoreOwner (figureMap);
+	void restoreOwner (boolean adjustScore) {
+		super.restoreOwner (adjustScore);
 		// This is set after super.restoreOwner, so that call still sees the previous active value.
 		active = true;
 	}

@@ -81,10 +81,10 @@ class CardGameBoard {
         decodedStrings = new String[60];
     }
 
-    CardGameBoard(Game gameA, BattlePanel battlePanel, TurnController source, String targetName) {
-        this.game = gameA;
-        this.owner = battlePanel;
-        this.slots = new ManaPool(this.game, battlePanel);
+    CardGameBoard(Game game, BattlePanel owner, TurnController source, String targetName) {
+        this.game = game;
+        this.owner = owner;
+        this.slots = new ManaPool(this.game, owner);
         this.handCards = new Effects(this.game);
         this.fieldCards = new Effects(this.game);
         this.discardPile = new Effects(this.game);
@@ -231,13 +231,13 @@ class CardGameBoard {
 
     void resolveLinkedCards() {
         int flag = Constants.flag;
-        Effects effects = new Effects(this.game);
+        Effects checked = new Effects(this.game);
         int i = this.lastSlotIndex + 1;
         while (i <= this.slots.size()) {
             if (getSlotAt(i).hasSelectable()) {
                 SelectableTerritory selectable = getSlotAt(i).getSelectable();
-                if (!selectable.isMarked() && effects.countOf(selectable) == 0) {
-                    effects.add(selectable);
+                if (!selectable.isMarked() && checked.countOf(selectable) == 0) {
+                    checked.add(selectable);
                     selectable.setMarked(true);
                     this.game.getBoard().refreshBoard();
                     CardStack cardStack = new CardStack(this.game);
@@ -427,12 +427,12 @@ class CardGameBoard {
         return count;
     }
 
-    boolean hasSlotWith(Piece commander) {
+    boolean hasSlotWith(Piece piece) {
         boolean found = false;
         int flag = Constants.flag;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if (getSlotAt(i).getCard().isPlayable() && getSlotAt(i).includes(commander)) {
+            if (getSlotAt(i).getCard().isPlayable() && getSlotAt(i).includes(piece)) {
                 found = true;
             }
             i++;
@@ -466,12 +466,12 @@ class CardGameBoard {
         }
     }
 
-    boolean isActiveFor(Piece commander) {
+    boolean isActiveFor(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).isReady() && getSlotAt(i).getPieceAt(1) == commander) {
+            if (getSlotAt(i).isReady() && getSlotAt(i).getPieceAt(1) == piece) {
                 found = true;
             }
             i++;
@@ -482,12 +482,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isBlockerOf(Piece commander) {
+    boolean isBlockerOf(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.blockers.size()) {
-            if (getBlockerAt(i).getPiece() == commander) {
+            if (getBlockerAt(i).getPiece() == piece) {
                 found = true;
             }
             i++;
@@ -546,12 +546,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isSlotCard(Piece commander) {
+    boolean isSlotCard(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).getPieceAt(1) == commander) {
+            if (getSlotAt(i).getPieceAt(1) == piece) {
                 found = true;
             }
             i++;
@@ -602,12 +602,12 @@ class CardGameBoard {
         return (Slot) this.slots.get(i);
     }
 
-    Slot findSlotFor(Card2 card2) {
+    Slot findSlotFor(Card2 card) {
         int flag = Constants.flag;
         Slot slot = null;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).getCard() == card2) {
+            if (getSlotAt(i).getCard() == card) {
                 slot = getSlotAt(i);
             }
             i++;
@@ -618,12 +618,12 @@ class CardGameBoard {
         return slot;
     }
 
-    boolean isSlotFor(Piece commander) {
+    boolean isSlotFor(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if (getSlotAt(i).getPieceAt(1) == commander) {
+            if (getSlotAt(i).getPieceAt(1) == piece) {
                 found = true;
             }
             i++;
@@ -634,12 +634,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean hasReadyCardFor(Piece commander, boolean includeHeld) {
+    boolean hasReadyCardFor(Piece piece, boolean includeHeld) {
         boolean found = false;
         int flag = Constants.flag;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).includes(commander)) {
+            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).includes(piece)) {
                 found = true;
             }
             i++;
@@ -650,12 +650,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean checkBlockedFor(Piece commander, boolean includeHeld) {
+    boolean checkBlockedFor(Piece piece, boolean includeHeld) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).holds(commander)) {
+            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).holds(piece)) {
                 found = true;
             }
             i++;
@@ -666,12 +666,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isLinkedTo(Piece commander) {
+    boolean isLinkedTo(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if (getSlotAt(i).getPieceAt(getSlotAt(i).getIndex()) == commander) {
+            if (getSlotAt(i).getPieceAt(getSlotAt(i).getIndex()) == piece) {
                 found = true;
             }
             i++;
@@ -716,9 +716,9 @@ class CardGameBoard {
                     if (i > this.game.getPendingChoice().getEffects().size()) {
                         break;
                     }
-                    Piece commander = this.game.getPendingChoice().getEffects().get(i);
-                    this.game.println(decodeString(22841, -32446) + commander.getName());
-                    if (commander.causesStall() && !this.game.isBusy()) {
+                    Piece placed = this.game.getPendingChoice().getEffects().get(i);
+                    this.game.println(decodeString(22841, -32446) + placed.getName());
+                    if (placed.causesStall() && !this.game.isBusy()) {
                         this.game.println(decodeString(22791, 12185));
                         this.game.useAction(1);
                         this.game.useEnergy(1);
@@ -903,10 +903,10 @@ class CardGameBoard {
                     int i8 = this.lastSlotIndex + 1;
                     while (i8 <= this.slots.size()) {
                         if (getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex()) == getHandCardAt(i7)) {
-                            Piece commander2 = getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex() - 1);
-                            this.game.println(decodeString(22845, -5651) + getSlotAt(i8).getCard().getCost() + decodeString(22807, -17264) + commander2.getName());
+                            Piece previous = getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex() - 1);
+                            this.game.println(decodeString(22845, -5651) + getSlotAt(i8).getCard().getCost() + decodeString(22807, -17264) + previous.getName());
                             getHandCardAt(i7).addCard(getSlotAt(i8).getCard());
-                            getSlotAt(i8).getCard().attachTo(commander2);
+                            getSlotAt(i8).getCard().attachTo(previous);
                         }
                         i8++;
                         if (flag != 0) {
@@ -988,12 +988,12 @@ class CardGameBoard {
         }
     }
 
-    boolean hasMatchingSlot(Piece commander) {
+    boolean hasMatchingSlot(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if ((getSlotAt(i).getCard().hasTag(decodeString(22800, -27235)) || getSlotAt(i).getCard().getType().equals(decodeString(22803, -23160))) && getSlotAt(i).includes(commander)) {
+            if ((getSlotAt(i).getCard().hasTag(decodeString(22800, -27235)) || getSlotAt(i).getCard().getType().equals(decodeString(22803, -23160))) && getSlotAt(i).includes(piece)) {
                 found = true;
             }
             i++;
@@ -1022,15 +1022,15 @@ class CardGameBoard {
         return cardStack;
     }
 
-    void addEffect(Piece commander, Piece commander2) {
-        this.slots.add(new PieceEffect(this.game, this, commander, commander2));
+    void addEffect(Piece from, Piece to) {
+        this.slots.add(new PieceEffect(this.game, this, from, to));
     }
 
-    void addEffectToAll(CardStack cardStack, Piece commander) {
+    void addEffectToAll(CardStack cardStack, Piece from) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            addSlotEffect(cardStack.getEntry(i), commander);
+            addSlotEffect(cardStack.getEntry(i), from);
             i++;
             if (flag != 0) {
                 break;
@@ -1038,19 +1038,19 @@ class CardGameBoard {
         }
     }
 
-    void addSlotEffect(Card2 card2, Piece commander) {
-        this.slots.add(new CardEffect(this.game, this, card2, commander));
+    void addSlotEffect(Card2 card, Piece from) {
+        this.slots.add(new CardEffect(this.game, this, card, from));
     }
 
-    void addSlotEffectPair(Card2 card2, Piece commander, Piece commander2) {
-        this.slots.add(new Slot(this.game, this, card2, commander, commander2));
+    void addSlotEffectPair(Card2 card, Piece from, Piece to) {
+        this.slots.add(new Slot(this.game, this, card, from, to));
     }
 
-    void addEffectPairToAll(CardStack cardStack, Piece commander, Piece commander2) {
+    void addEffectPairToAll(CardStack cardStack, Piece from, Piece to) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            addSlotEffectPair(cardStack.getEntry(i), commander, commander2);
+            addSlotEffectPair(cardStack.getEntry(i), from, to);
             i++;
             if (flag != 0) {
                 break;
@@ -1058,12 +1058,12 @@ class CardGameBoard {
         }
     }
 
-    void addEffectPairToAllFlagged(CardStack cardStack, Piece commander, Piece commander2, boolean z) {
+    void addEffectPairToAllFlagged(CardStack cardStack, Piece from, Piece to, boolean unsafe) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            addSlotEffectPair(cardStack.getEntry(i), commander, commander2);
-            if (z && cardStack.getEntry(i).hasTag(decodeString(22800, -27235))) {
+            addSlotEffectPair(cardStack.getEntry(i), from, to);
+            if (unsafe && cardStack.getEntry(i).hasTag(decodeString(22800, -27235))) {
                 findSlotFor(cardStack.getEntry(i)).setFlagged(true);
             }
             i++;
@@ -1073,12 +1073,12 @@ class CardGameBoard {
         }
     }
 
-    void setSlotTarget(Card2 card2, Piece commander) {
+    void setSlotTarget(Card2 card, Piece target) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).getCard() == card2) {
-                getSlotAt(i).setPiece(commander);
+            if (getSlotAt(i).getCard() == card) {
+                getSlotAt(i).setPiece(target);
             }
             i++;
             if (flag != 0) {
@@ -1087,11 +1087,11 @@ class CardGameBoard {
         }
     }
 
-    void setTargetToAll(CardStack cardStack, Piece commander) {
+    void setTargetToAll(CardStack cardStack, Piece target) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            setSlotTarget(cardStack.getEntry(i), commander);
+            setSlotTarget(cardStack.getEntry(i), target);
             i++;
             if (flag != 0) {
                 break;
@@ -1099,11 +1099,11 @@ class CardGameBoard {
         }
     }
 
-    void accumulateCost(Card2 card2) {
+    void accumulateCost(Card2 card) {
         int flag = Constants.flag;
-        if (findSlotFor(card2) != null && !findSlotFor(card2).isReady()) {
-            findSlotFor(card2).resolve();
-            if (card2.isCostly()) {
+        if (findSlotFor(card) != null && !findSlotFor(card).isReady()) {
+            findSlotFor(card).resolve();
+            if (card.isCostly()) {
                 this.costTotal += 4;
                 if (flag != 0) {
                     this.costTotal++;
@@ -1111,7 +1111,7 @@ class CardGameBoard {
             } else {
                 this.costTotal++;
             }
-            if (card2.hasExtraCost()) {
+            if (card.hasExtraCost()) {
                 this.costTotal++;
             }
         }
@@ -1134,17 +1134,17 @@ class CardGameBoard {
     void sumSlotCosts() {
         int flag = Constants.flag;
         this.costTotal = 0;
-        int size = this.slots.size();
-        while (size >= 1) {
-            if (getSlotAt(size).isReady()) {
-                this.game.logTurnEnd(this.owner, decodeString(22816, 28571) + getSlotAt(size).getCard().getCost() + decodeString(22839, 27655));
+        int i = this.slots.size();
+        while (i >= 1) {
+            if (getSlotAt(i).isReady()) {
+                this.game.logTurnEnd(this.owner, decodeString(22816, 28571) + getSlotAt(i).getCard().getCost() + decodeString(22839, 27655));
                 if (flag != 0) {
-                    accumulateCost(getSlotAt(size).getCard());
+                    accumulateCost(getSlotAt(i).getCard());
                 }
             } else {
-                accumulateCost(getSlotAt(size).getCard());
+                accumulateCost(getSlotAt(i).getCard());
             }
-            size--;
+            i--;
             if (flag != 0) {
                 break;
             }
@@ -1152,30 +1152,30 @@ class CardGameBoard {
         this.game.getView().refresh();
     }
 
-    boolean cancelSlotsFor(Piece commander) {
+    boolean cancelSlotsFor(Piece piece) {
         int flag = Constants.flag;
         boolean allCancelled = true;
-        int size = this.slots.size();
-        while (size >= 1) {
-            if (getSlotAt(size).getPieceAt(1) == commander) {
-                if (getSlotAt(size).isReady()) {
+        int i = this.slots.size();
+        while (i >= 1) {
+            if (getSlotAt(i).getPieceAt(1) == piece) {
+                if (getSlotAt(i).isReady()) {
                     allCancelled = false;
-                    this.game.logTurnEnd(this.owner, decodeString(22827, 14331) + getSlotAt(size).getCard().getCost() + decodeString(22798, -27131));
+                    this.game.logTurnEnd(this.owner, decodeString(22827, 14331) + getSlotAt(i).getCard().getCost() + decodeString(22798, -27131));
                     if (flag != 0) {
-                        accumulateCost(getSlotAt(size).getCard());
+                        accumulateCost(getSlotAt(i).getCard());
                     }
                 } else {
-                    accumulateCost(getSlotAt(size).getCard());
+                    accumulateCost(getSlotAt(i).getCard());
                 }
             }
-            size--;
+            i--;
             if (flag != 0) {
                 break;
             }
         }
         if (allCancelled) {
-            this.game.getBoard().markPlayed(commander);
-            this.game.logTurnEnd(this.owner, decodeString(22813, 28774) + commander.getName() + decodeString(22789, 23273));
+            this.game.getBoard().markPlayed(piece);
+            this.game.logTurnEnd(this.owner, decodeString(22813, 28774) + piece.getName() + decodeString(22789, 23273));
         }
         this.game.getView().refresh();
         return allCancelled;
@@ -1183,94 +1183,94 @@ class CardGameBoard {
 
     void removeDeadCards() {
         int flag = Constants.flag;
-        int size = this.handCards.size();
-        while (size >= 1) {
-            if (!hasReadyCardFor(getHandCardAt(size), false)) {
-                getHandCardAt(size).restoreOwner(this.fieldCards.countOf(getHandCardAt(size)) == 0);
-                this.handCards.remove(size);
+        int handIndex = this.handCards.size();
+        while (handIndex >= 1) {
+            if (!hasReadyCardFor(getHandCardAt(handIndex), false)) {
+                getHandCardAt(handIndex).restoreOwner(this.fieldCards.countOf(getHandCardAt(handIndex)) == 0);
+                this.handCards.remove(handIndex);
             }
-            size--;
+            handIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size2 = this.fieldCards.size();
-        while (size2 >= 1) {
-            if (!hasReadyCardFor(getFieldCardAt(size2), true)) {
-                if (getFieldCardAt(size2).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, -getFieldCardAt(size2).getManaCost(), false);
+        int fieldIndex = this.fieldCards.size();
+        while (fieldIndex >= 1) {
+            if (!hasReadyCardFor(getFieldCardAt(fieldIndex), true)) {
+                if (getFieldCardAt(fieldIndex).getManaCost() > 0) {
+                    this.game.addPoints(this.owner, -getFieldCardAt(fieldIndex).getManaCost(), false);
                 }
-                if (getFieldCardAt(size2).isEnchanted()) {
+                if (getFieldCardAt(fieldIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, -1, false, false, false, null);
-                    if (getFieldCardAt(size2).getCombatState() != null) {
-                        getFieldCardAt(size2).getCombatState().cancel();
-                        getFieldCardAt(size2).setCombatState((CombatListener) null);
+                    if (getFieldCardAt(fieldIndex).getCombatState() != null) {
+                        getFieldCardAt(fieldIndex).getCombatState().cancel();
+                        getFieldCardAt(fieldIndex).setCombatState((CombatListener) null);
                     }
                 }
-                this.fieldCards.remove(size2);
+                this.fieldCards.remove(fieldIndex);
             }
-            size2--;
+            fieldIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size3 = this.reserveCards.size();
-        while (size3 >= 1) {
-            if (!checkBlockedFor(getReserveCardAt(size3), true)) {
-                if (getReserveCardAt(size3).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, getReserveCardAt(size3).getManaCost(), false);
+        int reserveIndex = this.reserveCards.size();
+        while (reserveIndex >= 1) {
+            if (!checkBlockedFor(getReserveCardAt(reserveIndex), true)) {
+                if (getReserveCardAt(reserveIndex).getManaCost() > 0) {
+                    this.game.addPoints(this.owner, getReserveCardAt(reserveIndex).getManaCost(), false);
                 }
-                if (getReserveCardAt(size3).isEnchanted()) {
+                if (getReserveCardAt(reserveIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, 1, false, false, false, null);
-                    if (getReserveCardAt(size3).getCombatState() != null) {
-                        getReserveCardAt(size3).getCombatState().cancel();
+                    if (getReserveCardAt(reserveIndex).getCombatState() != null) {
+                        getReserveCardAt(reserveIndex).getCombatState().cancel();
                     }
                 }
-                this.reserveCards.remove(size3);
+                this.reserveCards.remove(reserveIndex);
             }
-            size3--;
+            reserveIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size4 = this.discardPile.size();
-        while (size4 >= 1) {
-            if (!checkBlockedFor(getDiscardAt(size4), true)) {
-                ((Commander) getDiscardAt(size4)).resetCommander();
-                if (getDiscardAt(size4).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, getDiscardAt(size4).getManaCost(), false);
+        int discardIndex = this.discardPile.size();
+        while (discardIndex >= 1) {
+            if (!checkBlockedFor(getDiscardAt(discardIndex), true)) {
+                ((Commander) getDiscardAt(discardIndex)).resetCommander();
+                if (getDiscardAt(discardIndex).getManaCost() > 0) {
+                    this.game.addPoints(this.owner, getDiscardAt(discardIndex).getManaCost(), false);
                 }
-                if (getDiscardAt(size4).isEnchanted()) {
+                if (getDiscardAt(discardIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, 1, false, false, false, null);
-                    if (getDiscardAt(size4).getCombatState() != null) {
-                        getDiscardAt(size4).getCombatState().cancel();
+                    if (getDiscardAt(discardIndex).getCombatState() != null) {
+                        getDiscardAt(discardIndex).getCombatState().cancel();
                     }
                 }
-                this.discardPile.remove(size4);
+                this.discardPile.remove(discardIndex);
             }
-            size4--;
+            discardIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size5 = this.blockers.size();
-        while (size5 >= 1) {
-            if (!hasReadyCardFor(getBlockerAt(size5).getPiece(), true)) {
-                getBlockerAt(size5).release();
-                this.blockers.remove(size5);
+        int blockerIndex = this.blockers.size();
+        while (blockerIndex >= 1) {
+            if (!hasReadyCardFor(getBlockerAt(blockerIndex).getPiece(), true)) {
+                getBlockerAt(blockerIndex).release();
+                this.blockers.remove(blockerIndex);
             }
-            size5--;
+            blockerIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size6 = this.extras.size();
-        while (size6 >= 1) {
-            if (!hasReadyCardFor(getExtraAt(size6).getPiece(), true)) {
-                getExtraAt(size6).release();
-                this.extras.remove(size6);
+        int extraIndex = this.extras.size();
+        while (extraIndex >= 1) {
+            if (!hasReadyCardFor(getExtraAt(extraIndex).getPiece(), true)) {
+                getExtraAt(extraIndex).release();
+                this.extras.remove(extraIndex);
             }
-            size6--;
+            extraIndex--;
             if (flag != 0) {
                 break;
             }
@@ -1319,12 +1319,12 @@ class CardGameBoard {
     void resetCostAndSweep() {
         this.costTotal = 0;
         int flag = Constants.flag;
-        int size = this.slots.size();
-        while (size >= 1) {
-            if (this.slots.isSelected(size)) {
-                accumulateCost(getSlotAt(size).getCard());
+        int i = this.slots.size();
+        while (i >= 1) {
+            if (this.slots.isSelected(i)) {
+                accumulateCost(getSlotAt(i).getCard());
             }
-            size--;
+            i--;
             if (flag != 0) {
                 break;
             }

@@ -914,7 +914,7 @@ class CardGameBoard {
                         }
                     }
                     getHandCardAt(i7).setAvailable(false);
-                    getHandCardAt(i7).setOwner((BattlePanel) null);
+                    getHandCardAt(i7).setOwner(null);
                 }
                 if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasOption(decodeString(22822, -3474)) && getHandCardAt(i7).isEnhanced() && getHandCardAt(i7).isInRegionNamed(decodeString(22790, 14779))) {
                     this.game.println(decodeString(22838, 23884) + getHandCardAt(i7).getName() + decodeString(22788, 10670));
@@ -1204,7 +1204,7 @@ class CardGameBoard {
                     this.game.addUnits(this.owner, -1, false, false, false, null);
                     if (getFieldCardAt(fieldIndex).getCombatState() != null) {
                         getFieldCardAt(fieldIndex).getCombatState().cancel();
-                        getFieldCardAt(fieldIndex).setCombatState((CombatListener) null);
+                        getFieldCardAt(fieldIndex).setCombatState(null);
                     }
                 }
                 this.fieldCards.remove(fieldIndex);

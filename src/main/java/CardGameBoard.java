@@ -14,7 +14,7 @@ class CardGameBoard {
     int lastSlotIndex = 0;
     int lastHandIndex = 0;
     int lastFieldIndex = 0;
-    int lastStackIndex = 0;
+    int lastEffectIndex = 0;
     int lastDiscardIndex = 0;
     String targetName;
     private static final String[] encodedStrings;
@@ -290,7 +290,7 @@ class CardGameBoard {
     }
 
     void checkPendingAction() {
-        if (this.game.getPendingAttacker() != null && hasReadyCardFor(this.game.getPendingAttacker(), true) && !this.game.getPendingAttacker().isEnhanced()) {
+        if (this.game.getPendingAttacker() != null && hasSlotThrough(this.game.getPendingAttacker(), true) && !this.game.getPendingAttacker().isEnhanced()) {
             this.game.resolveNextCombat();
         }
     }
@@ -313,7 +313,7 @@ class CardGameBoard {
         }
     }
 
-    void refreshSelectionFlags() {
+    void refreshUnblockable() {
         int flag = Constants.flag;
         boolean refreshed = false;
         int i = this.lastHandIndex + 1;
@@ -411,7 +411,7 @@ class CardGameBoard {
         }
     }
 
-    int countPassiveSlots() {
+    int countExpiredSlots() {
         int flag = Constants.flag;
         int count = 0;
         int i = 1;
@@ -546,7 +546,7 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isSlotCard(Piece piece) {
+    boolean isSlotOrigin(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
@@ -634,7 +634,7 @@ class CardGameBoard {
         return found;
     }
 
-    boolean hasReadyCardFor(Piece piece, boolean includeHeld) {
+    boolean hasSlotThrough(Piece piece, boolean includeHeld) {
         boolean found = false;
         int flag = Constants.flag;
         int i = 1;
@@ -650,7 +650,7 @@ class CardGameBoard {
         return found;
     }
 
-    boolean checkBlockedFor(Piece piece, boolean includeHeld) {
+    boolean hasSlotFrom(Piece piece, boolean includeHeld) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
@@ -666,7 +666,7 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isLinkedTo(Piece piece) {
+    boolean hasSlotTo(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
@@ -711,7 +711,7 @@ class CardGameBoard {
         }
         if (this.lastSlotIndex < this.slots.size()) {
             if (this.game.getPendingChoice() != null) {
-                int i = this.lastStackIndex + 1;
+                int i = this.lastEffectIndex + 1;
                 do {
                     if (i > this.game.getPendingChoice().getEffects().size()) {
                         break;
@@ -925,7 +925,7 @@ class CardGameBoard {
                     break;
                 }
             }
-            refreshSelectionFlags();
+            refreshUnblockable();
             applyHandEffects();
             applyStartBonus();
             resolveLinkedCards();
@@ -982,7 +982,7 @@ class CardGameBoard {
             this.lastHandIndex = this.handCards.size();
             this.lastFieldIndex = this.fieldCards.size();
             if (this.game.getPendingChoice() != null) {
-                this.lastStackIndex = this.game.getPendingChoice().getEffects().size();
+                this.lastEffectIndex = this.game.getPendingChoice().getEffects().size();
             }
             this.lastDiscardIndex = this.discardPile.size();
         }
@@ -1099,7 +1099,7 @@ class CardGameBoard {
         }
     }
 
-    void accumulateCost(Card2 card) {
+    void undoSlotFor(Card2 card) {
         int flag = Constants.flag;
         if (findSlotFor(card) != null && !findSlotFor(card).isReady()) {
             findSlotFor(card).resolve();
@@ -1122,7 +1122,7 @@ class CardGameBoard {
         this.costTotal = 0;
         int i = 1;
         while (i <= cardStack.size()) {
-            accumulateCost(cardStack.getEntry(i));
+            undoSlotFor(cardStack.getEntry(i));
             i++;
             if (flag != 0) {
                 break;
@@ -1139,10 +1139,10 @@ class CardGameBoard {
             if (getSlotAt(i).isReady()) {
                 this.game.logTurnEnd(this.owner, decodeString(22816, 28571) + getSlotAt(i).getCard().getCost() + decodeString(22839, 27655));
                 if (flag != 0) {
-                    accumulateCost(getSlotAt(i).getCard());
+                    undoSlotFor(getSlotAt(i).getCard());
                 }
             } else {
-                accumulateCost(getSlotAt(i).getCard());
+                undoSlotFor(getSlotAt(i).getCard());
             }
             i--;
             if (flag != 0) {
@@ -1162,10 +1162,10 @@ class CardGameBoard {
                     allCancelled = false;
                     this.game.logTurnEnd(this.owner, decodeString(22827, 14331) + getSlotAt(i).getCard().getCost() + decodeString(22798, -27131));
                     if (flag != 0) {
-                        accumulateCost(getSlotAt(i).getCard());
+                        undoSlotFor(getSlotAt(i).getCard());
                     }
                 } else {
-                    accumulateCost(getSlotAt(i).getCard());
+                    undoSlotFor(getSlotAt(i).getCard());
                 }
             }
             i--;
@@ -1185,7 +1185,7 @@ class CardGameBoard {
         int flag = Constants.flag;
         int handIndex = this.handCards.size();
         while (handIndex >= 1) {
-            if (!hasReadyCardFor(getHandCardAt(handIndex), false)) {
+            if (!hasSlotThrough(getHandCardAt(handIndex), false)) {
                 getHandCardAt(handIndex).restoreOwner(this.fieldCards.countOf(getHandCardAt(handIndex)) == 0);
                 this.handCards.remove(handIndex);
             }
@@ -1196,7 +1196,7 @@ class CardGameBoard {
         }
         int fieldIndex = this.fieldCards.size();
         while (fieldIndex >= 1) {
-            if (!hasReadyCardFor(getFieldCardAt(fieldIndex), true)) {
+            if (!hasSlotThrough(getFieldCardAt(fieldIndex), true)) {
                 if (getFieldCardAt(fieldIndex).getManaCost() > 0) {
                     this.game.addPoints(this.owner, -getFieldCardAt(fieldIndex).getManaCost(), false);
                 }
@@ -1216,7 +1216,7 @@ class CardGameBoard {
         }
         int reserveIndex = this.reserveCards.size();
         while (reserveIndex >= 1) {
-            if (!checkBlockedFor(getReserveCardAt(reserveIndex), true)) {
+            if (!hasSlotFrom(getReserveCardAt(reserveIndex), true)) {
                 if (getReserveCardAt(reserveIndex).getManaCost() > 0) {
                     this.game.addPoints(this.owner, getReserveCardAt(reserveIndex).getManaCost(), false);
                 }
@@ -1235,7 +1235,7 @@ class CardGameBoard {
         }
         int discardIndex = this.discardPile.size();
         while (discardIndex >= 1) {
-            if (!checkBlockedFor(getDiscardAt(discardIndex), true)) {
+            if (!hasSlotFrom(getDiscardAt(discardIndex), true)) {
                 ((Commander) getDiscardAt(discardIndex)).resetCommander();
                 if (getDiscardAt(discardIndex).getManaCost() > 0) {
                     this.game.addPoints(this.owner, getDiscardAt(discardIndex).getManaCost(), false);
@@ -1255,7 +1255,7 @@ class CardGameBoard {
         }
         int blockerIndex = this.blockers.size();
         while (blockerIndex >= 1) {
-            if (!hasReadyCardFor(getBlockerAt(blockerIndex).getPiece(), true)) {
+            if (!hasSlotThrough(getBlockerAt(blockerIndex).getPiece(), true)) {
                 getBlockerAt(blockerIndex).release();
                 this.blockers.remove(blockerIndex);
             }
@@ -1266,7 +1266,7 @@ class CardGameBoard {
         }
         int extraIndex = this.extras.size();
         while (extraIndex >= 1) {
-            if (!hasReadyCardFor(getExtraAt(extraIndex).getPiece(), true)) {
+            if (!hasSlotThrough(getExtraAt(extraIndex).getPiece(), true)) {
                 getExtraAt(extraIndex).release();
                 this.extras.remove(extraIndex);
             }
@@ -1281,7 +1281,7 @@ class CardGameBoard {
                 if (i > this.source.getEffects().size()) {
                     return;
                 }
-                if (!hasReadyCardFor(this.source.getEffects().get(i), true)) {
+                if (!hasSlotThrough(this.source.getEffects().get(i), true)) {
                     this.source.getEffects().get(i).setAvailable(false);
                     this.game.getCurrentPlayer().setPlacements(this.game.getCurrentPlayer().getPlacements() + 1);
                     this.source.getEffects().remove(i--);
@@ -1291,7 +1291,7 @@ class CardGameBoard {
         }
     }
 
-    void endTurnStep() {
+    void cancelLastPieceSlots() {
         int flag = Constants.flag;
         if (this.slots.size() > 0) {
             cancelSlotsFor(getSlotAt(this.slots.size()).getPieceAt(1));
@@ -1302,12 +1302,12 @@ class CardGameBoard {
         this.game.logTurnEnd(this.owner, decodeString(22818, 18092));
     }
 
-    void finishCurrentSlot() {
+    void undoLastSlot() {
         int flag = Constants.flag;
         this.costTotal = 0;
         if (this.slots.size() > 0 && !getSlotAt(this.slots.size()).isReady()) {
             this.game.logTurnEnd(this.owner, getSlotAt(this.slots.size()).getMessage());
-            accumulateCost(getSlotAt(this.slots.size()).getCard());
+            undoSlotFor(getSlotAt(this.slots.size()).getCard());
             this.game.getView().refresh();
             if (flag == 0) {
                 return;
@@ -1316,13 +1316,13 @@ class CardGameBoard {
         this.game.logTurnEnd(this.owner, decodeString(22810, 6280));
     }
 
-    void resetCostAndSweep() {
+    void undoSelectedSlots() {
         this.costTotal = 0;
         int flag = Constants.flag;
         int i = this.slots.size();
         while (i >= 1) {
             if (this.slots.isSelected(i)) {
-                accumulateCost(getSlotAt(i).getCard());
+                undoSlotFor(getSlotAt(i).getCard());
             }
             i--;
             if (flag != 0) {

@@ -14,7 +14,7 @@ class CardGameBoard {
     int lastSlotIndex = 0;
     int lastHandIndex = 0;
     int lastFieldIndex = 0;
-    int lastEffectIndex = 0;
+    int lastPlacedIndex = 0;
     int lastDiscardIndex = 0;
     String targetName;
     private static final String[] encodedStrings;
@@ -711,7 +711,7 @@ class CardGameBoard {
         }
         if (this.lastSlotIndex < this.slots.size()) {
             if (this.game.getPendingChoice() != null) {
-                int i = this.lastEffectIndex + 1;
+                int i = this.lastPlacedIndex + 1;
                 do {
                     if (i > this.game.getPendingChoice().getEffects().size()) {
                         break;
@@ -982,7 +982,7 @@ class CardGameBoard {
             this.lastHandIndex = this.handCards.size();
             this.lastFieldIndex = this.fieldCards.size();
             if (this.game.getPendingChoice() != null) {
-                this.lastEffectIndex = this.game.getPendingChoice().getEffects().size();
+                this.lastPlacedIndex = this.game.getPendingChoice().getEffects().size();
             }
             this.lastDiscardIndex = this.discardPile.size();
         }

@@ -2,8 +2,8 @@ class CardGameBoard {
     Game game;
     BattlePanel owner;
     ManaPool slots;
-    Effects handCards;
-    Effects fieldCards;
+    Effects enteredPieces;
+    Effects capturedPieces;
     Effects discardPile;
     Effects reserveCards;
     ManaPool blockers;
@@ -12,8 +12,8 @@ class CardGameBoard {
     int bonusTotal = 0;
     TurnController source;
     int lastSlotIndex = 0;
-    int lastHandIndex = 0;
-    int lastFieldIndex = 0;
+    int lastEnteredIndex = 0;
+    int lastCapturedIndex = 0;
     int lastPlacedIndex = 0;
     int lastDiscardIndex = 0;
     String targetName;
@@ -85,8 +85,8 @@ class CardGameBoard {
         this.game = game;
         this.owner = owner;
         this.slots = new ManaPool(this.game, owner);
-        this.handCards = new Effects(this.game);
-        this.fieldCards = new Effects(this.game);
+        this.enteredPieces = new Effects(this.game);
+        this.capturedPieces = new Effects(this.game);
         this.discardPile = new Effects(this.game);
         this.reserveCards = new Effects(this.game);
         this.blockers = new ManaPool(this.game);
@@ -100,11 +100,11 @@ class CardGameBoard {
     }
 
     Effects getHandCards() {
-        return this.handCards;
+        return this.enteredPieces;
     }
 
     Effects getFieldCards() {
-        return this.fieldCards;
+        return this.capturedPieces;
     }
 
     Effects getDiscardPile() {
@@ -159,8 +159,8 @@ class CardGameBoard {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
-        while (i <= this.handCards.size()) {
-            if (getHandCardAt(i).getManaCost() > 0 && getHandCardAt(i).getPreviousController() != this.owner && getHandCardAt(i).isInRegionNamed(decodeString(22800, -27235))) {
+        while (i <= this.enteredPieces.size()) {
+            if (getEnteredPieceAt(i).getManaCost() > 0 && getEnteredPieceAt(i).getPreviousController() != this.owner && getEnteredPieceAt(i).isInRegionNamed(decodeString(22800, -27235))) {
                 found = true;
             }
             i++;
@@ -316,27 +316,27 @@ class CardGameBoard {
     void refreshUnblockable() {
         int flag = Constants.flag;
         boolean refreshed = false;
-        int i = this.lastHandIndex + 1;
-        while (i <= this.handCards.size()) {
-            checkHand: {
-                if (getHandCardAt(i).getManaCost() > 0) {
-                    if (hasMatchingSlot(getHandCardAt(i))) {
+        int i = this.lastEnteredIndex + 1;
+        while (i <= this.enteredPieces.size()) {
+            checkEntered: {
+                if (getEnteredPieceAt(i).getManaCost() > 0) {
+                    if (hasMatchingSlot(getEnteredPieceAt(i))) {
                         if (!refreshed) {
                             this.game.getBoard().refreshBoard();
                             refreshed = true;
                         }
-                        if (getHandCardAt(i).hasManaSlotFor('r', 'l')) {
-                            getHandCardAt(i).setUnblockable(true);
+                        if (getEnteredPieceAt(i).hasManaSlotFor('r', 'l')) {
+                            getEnteredPieceAt(i).setUnblockable(true);
                             if (flag == 0) {
-                                break checkHand;
+                                break checkEntered;
                             }
                         }
-                        getHandCardAt(i).setUnblockable(false);
+                        getEnteredPieceAt(i).setUnblockable(false);
                         if (flag != 0) {
-                            getHandCardAt(i).setUnblockable(false);
+                            getEnteredPieceAt(i).setUnblockable(false);
                         }
                     } else {
-                        getHandCardAt(i).setUnblockable(false);
+                        getEnteredPieceAt(i).setUnblockable(false);
                     }
                 }
             }
@@ -345,27 +345,27 @@ class CardGameBoard {
                 break;
             }
         }
-        int i2 = this.lastFieldIndex + 1;
-        while (i2 <= this.fieldCards.size()) {
-            checkField: {
-                if (getFieldCardAt(i2).getManaCost() > 0) {
-                    if (hasMatchingSlot(getFieldCardAt(i2))) {
+        int i2 = this.lastCapturedIndex + 1;
+        while (i2 <= this.capturedPieces.size()) {
+            checkCaptured: {
+                if (getCapturedPieceAt(i2).getManaCost() > 0) {
+                    if (hasMatchingSlot(getCapturedPieceAt(i2))) {
                         if (!refreshed) {
                             this.game.getBoard().refreshBoard();
                             refreshed = true;
                         }
-                        if (getFieldCardAt(i2).hasManaSlotFor('r', 'l')) {
-                            getFieldCardAt(i2).setUnblockable(true);
+                        if (getCapturedPieceAt(i2).hasManaSlotFor('r', 'l')) {
+                            getCapturedPieceAt(i2).setUnblockable(true);
                             if (flag == 0) {
-                                break checkField;
+                                break checkCaptured;
                             }
                         }
-                        getFieldCardAt(i2).setUnblockable(false);
+                        getCapturedPieceAt(i2).setUnblockable(false);
                         if (flag != 0) {
-                            getFieldCardAt(i2).setUnblockable(false);
+                            getCapturedPieceAt(i2).setUnblockable(false);
                         }
                     } else {
-                        getFieldCardAt(i2).setUnblockable(false);
+                        getCapturedPieceAt(i2).setUnblockable(false);
                     }
                 }
             }
@@ -443,8 +443,8 @@ class CardGameBoard {
         return found;
     }
 
-    Piece getHandCardAt(int i) {
-        return this.handCards.get(i);
+    Piece getEnteredPieceAt(int i) {
+        return this.enteredPieces.get(i);
     }
 
     Blocker getBlockerAt(int i) {
@@ -682,8 +682,8 @@ class CardGameBoard {
         return found;
     }
 
-    Piece getFieldCardAt(int i) {
-        return this.fieldCards.get(i);
+    Piece getCapturedPieceAt(int i) {
+        return this.capturedPieces.get(i);
     }
 
     Piece getReserveCardAt(int i) {
@@ -730,17 +730,17 @@ class CardGameBoard {
             refreshAllSlots();
             String takenNames = "";
             String lostNames = "";
-            int i2 = this.lastHandIndex + 1;
-            while (i2 <= this.handCards.size()) {
-                collectHand: {
-                    if (getHandCardAt(i2).getManaCost() > 0 && getHandCardAt(i2).getPreviousController() != this.owner) {
+            int i2 = this.lastEnteredIndex + 1;
+            while (i2 <= this.enteredPieces.size()) {
+                collectEntered: {
+                    if (getEnteredPieceAt(i2).getManaCost() > 0 && getEnteredPieceAt(i2).getPreviousController() != this.owner) {
                         if (takenNames.equals("")) {
-                            takenNames = getHandCardAt(i2).getName();
+                            takenNames = getEnteredPieceAt(i2).getName();
                             if (flag == 0) {
-                                break collectHand;
+                                break collectEntered;
                             }
                         }
-                        takenNames = takenNames + decodeString(22812, -13173) + getHandCardAt(i2).getName();
+                        takenNames = takenNames + decodeString(22812, -13173) + getEnteredPieceAt(i2).getName();
                     }
                 }
                 i2++;
@@ -799,17 +799,17 @@ class CardGameBoard {
             }
             String takenEnchanted = "";
             String lostEnchanted = "";
-            int i4 = this.lastHandIndex + 1;
-            while (i4 <= this.handCards.size()) {
-                collectEnchantedHand: {
-                    if (getHandCardAt(i4).isEnchanted() && getHandCardAt(i4).getPreviousController() != this.owner) {
+            int i4 = this.lastEnteredIndex + 1;
+            while (i4 <= this.enteredPieces.size()) {
+                collectEnchantedEntered: {
+                    if (getEnteredPieceAt(i4).isEnchanted() && getEnteredPieceAt(i4).getPreviousController() != this.owner) {
                         if (takenEnchanted.equals("")) {
-                            takenEnchanted = getHandCardAt(i4).getName();
+                            takenEnchanted = getEnteredPieceAt(i4).getName();
                             if (flag == 0) {
-                                break collectEnchantedHand;
+                                break collectEnchantedEntered;
                             }
                         }
-                        takenEnchanted = takenEnchanted + decodeString(22824, -4479) + getHandCardAt(i4).getName();
+                        takenEnchanted = takenEnchanted + decodeString(22824, -4479) + getEnteredPieceAt(i4).getName();
                     }
                 }
                 i4++;
@@ -877,11 +877,11 @@ class CardGameBoard {
                     break;
                 }
             }
-            int i7 = this.lastHandIndex + 1;
-            while (i7 <= this.handCards.size()) {
-                if (getHandCardAt(i7) instanceof SelectableTerritory && !getHandCardAt(i7).isMarked()) {
+            int i7 = this.lastEnteredIndex + 1;
+            while (i7 <= this.enteredPieces.size()) {
+                if (getEnteredPieceAt(i7) instanceof SelectableTerritory && !getEnteredPieceAt(i7).isMarked()) {
                     this.game.println("");
-                    this.game.println(decodeString(22820, -24095) + getHandCardAt(i7).getName() + decodeString(22796, 989));
+                    this.game.println(decodeString(22820, -24095) + getEnteredPieceAt(i7).getName() + decodeString(22796, 989));
                     if (this.game.getPhase().equals(decodeString(22837, 13770))) {
                         this.game.useAction(2);
                         int points = this.game.getResources().getCounters().getPoints();
@@ -902,10 +902,10 @@ class CardGameBoard {
                     }
                     int i8 = this.lastSlotIndex + 1;
                     while (i8 <= this.slots.size()) {
-                        if (getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex()) == getHandCardAt(i7)) {
+                        if (getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex()) == getEnteredPieceAt(i7)) {
                             Piece previous = getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex() - 1);
                             this.game.println(decodeString(22845, -5651) + getSlotAt(i8).getCard().getCost() + decodeString(22807, -17264) + previous.getName());
-                            getHandCardAt(i7).addCard(getSlotAt(i8).getCard());
+                            getEnteredPieceAt(i7).addCard(getSlotAt(i8).getCard());
                             getSlotAt(i8).getCard().attachTo(previous);
                         }
                         i8++;
@@ -913,12 +913,12 @@ class CardGameBoard {
                             break;
                         }
                     }
-                    getHandCardAt(i7).setAvailable(false);
-                    getHandCardAt(i7).setOwner(null);
+                    getEnteredPieceAt(i7).setAvailable(false);
+                    getEnteredPieceAt(i7).setOwner(null);
                 }
-                if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasOption(decodeString(22822, -3474)) && getHandCardAt(i7).isEnhanced() && getHandCardAt(i7).isInRegionNamed(decodeString(22790, 14779))) {
-                    this.game.println(decodeString(22838, 23884) + getHandCardAt(i7).getName() + decodeString(22788, 10670));
-                    getHandCardAt(i7).resetEnhance();
+                if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasOption(decodeString(22822, -3474)) && getEnteredPieceAt(i7).isEnhanced() && getEnteredPieceAt(i7).isInRegionNamed(decodeString(22790, 14779))) {
+                    this.game.println(decodeString(22838, 23884) + getEnteredPieceAt(i7).getName() + decodeString(22788, 10670));
+                    getEnteredPieceAt(i7).resetEnhance();
                 }
                 i7++;
                 if (flag != 0) {
@@ -979,8 +979,8 @@ class CardGameBoard {
                 }
             }
             this.lastSlotIndex = this.slots.size();
-            this.lastHandIndex = this.handCards.size();
-            this.lastFieldIndex = this.fieldCards.size();
+            this.lastEnteredIndex = this.enteredPieces.size();
+            this.lastCapturedIndex = this.capturedPieces.size();
             if (this.game.getPendingChoice() != null) {
                 this.lastPlacedIndex = this.game.getPendingChoice().getEffects().size();
             }
@@ -1183,33 +1183,33 @@ class CardGameBoard {
 
     void removeDeadCards() {
         int flag = Constants.flag;
-        int handIndex = this.handCards.size();
-        while (handIndex >= 1) {
-            if (!hasSlotThrough(getHandCardAt(handIndex), false)) {
-                getHandCardAt(handIndex).restoreOwner(this.fieldCards.countOf(getHandCardAt(handIndex)) == 0);
-                this.handCards.remove(handIndex);
+        int enteredIndex = this.enteredPieces.size();
+        while (enteredIndex >= 1) {
+            if (!hasSlotThrough(getEnteredPieceAt(enteredIndex), false)) {
+                getEnteredPieceAt(enteredIndex).restoreOwner(this.capturedPieces.countOf(getEnteredPieceAt(enteredIndex)) == 0);
+                this.enteredPieces.remove(enteredIndex);
             }
-            handIndex--;
+            enteredIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int fieldIndex = this.fieldCards.size();
-        while (fieldIndex >= 1) {
-            if (!hasSlotThrough(getFieldCardAt(fieldIndex), true)) {
-                if (getFieldCardAt(fieldIndex).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, -getFieldCardAt(fieldIndex).getManaCost(), false);
+        int capturedIndex = this.capturedPieces.size();
+        while (capturedIndex >= 1) {
+            if (!hasSlotThrough(getCapturedPieceAt(capturedIndex), true)) {
+                if (getCapturedPieceAt(capturedIndex).getManaCost() > 0) {
+                    this.game.addPoints(this.owner, -getCapturedPieceAt(capturedIndex).getManaCost(), false);
                 }
-                if (getFieldCardAt(fieldIndex).isEnchanted()) {
+                if (getCapturedPieceAt(capturedIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, -1, false, false, false, null);
-                    if (getFieldCardAt(fieldIndex).getCombatState() != null) {
-                        getFieldCardAt(fieldIndex).getCombatState().cancel();
-                        getFieldCardAt(fieldIndex).setCombatState(null);
+                    if (getCapturedPieceAt(capturedIndex).getCombatState() != null) {
+                        getCapturedPieceAt(capturedIndex).getCombatState().cancel();
+                        getCapturedPieceAt(capturedIndex).setCombatState(null);
                     }
                 }
-                this.fieldCards.remove(fieldIndex);
+                this.capturedPieces.remove(capturedIndex);
             }
-            fieldIndex--;
+            capturedIndex--;
             if (flag != 0) {
                 break;
             }

@@ -257,15 +257,15 @@ class CardGameBoard {
                     int i3 = 1;
                     while (i3 <= this.game.getBoard().count()) {
                         if (this.game.getPiece(i3).isMarked()) {
-                            int i4 = 1;
+                            int cardIndex = 1;
                             do {
-                                if (i4 > this.game.getPiece(i3).getCardsOf(this.owner).getSize()) {
+                                if (cardIndex > this.game.getPiece(i3).getCardsOf(this.owner).getSize()) {
                                     break;
                                 }
-                                if (cardStack.canAccept(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(i4)) > 0) {
+                                if (cardStack.canAccept(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(cardIndex)) > 0) {
                                     matched = true;
                                 }
-                                i4++;
+                                cardIndex++;
                             } while (flag == 0);
                         }
                         i3++;
@@ -900,15 +900,15 @@ class CardGameBoard {
                     } else {
                         this.game.useAction(1);
                     }
-                    int i8 = this.lastSlotIndex + 1;
-                    while (i8 <= this.slots.size()) {
-                        if (getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex()) == getEnteredPieceAt(i7)) {
-                            Piece previous = getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex() - 1);
-                            this.game.println(decodeString(22845, -5651) + getSlotAt(i8).getCard().getCost() + decodeString(22807, -17264) + previous.getName());
-                            getEnteredPieceAt(i7).addCard(getSlotAt(i8).getCard());
-                            getSlotAt(i8).getCard().attachTo(previous);
+                    int j = this.lastSlotIndex + 1;
+                    while (j <= this.slots.size()) {
+                        if (getSlotAt(j).getPieceAt(getSlotAt(j).getIndex()) == getEnteredPieceAt(i7)) {
+                            Piece previous = getSlotAt(j).getPieceAt(getSlotAt(j).getIndex() - 1);
+                            this.game.println(decodeString(22845, -5651) + getSlotAt(j).getCard().getCost() + decodeString(22807, -17264) + previous.getName());
+                            getEnteredPieceAt(i7).addCard(getSlotAt(j).getCard());
+                            getSlotAt(j).getCard().attachTo(previous);
                         }
-                        i8++;
+                        j++;
                         if (flag != 0) {
                             break;
                         }

@@ -2,8 +2,8 @@ class CardGameBoard {
     Game game;
     BattlePanel owner;
     ManaPool slots;
-    Effects handCards;
-    Effects fieldCards;
+    Effects enteredPieces;
+    Effects capturedPieces;
     Effects discardPile;
     Effects reserveCards;
     ManaPool blockers;
@@ -12,9 +12,9 @@ class CardGameBoard {
     int bonusTotal = 0;
     TurnController source;
     int lastSlotIndex = 0;
-    int lastHandIndex = 0;
-    int lastFieldIndex = 0;
-    int lastStackIndex = 0;
+    int lastEnteredIndex = 0;
+    int lastCapturedIndex = 0;
+    int lastPlacedIndex = 0;
     int lastDiscardIndex = 0;
     String targetName;
     private static final String[] encodedStrings;
@@ -81,12 +81,12 @@ class CardGameBoard {
         decodedStrings = new String[60];
     }
 
-    CardGameBoard(Game gameA, BattlePanel battlePanel, TurnController source, String targetName) {
-        this.game = gameA;
-        this.owner = battlePanel;
-        this.slots = new ManaPool(this.game, battlePanel);
-        this.handCards = new Effects(this.game);
-        this.fieldCards = new Effects(this.game);
+    CardGameBoard(Game game, BattlePanel owner, TurnController source, String targetName) {
+        this.game = game;
+        this.owner = owner;
+        this.slots = new ManaPool(this.game, owner);
+        this.enteredPieces = new Effects(this.game);
+        this.capturedPieces = new Effects(this.game);
         this.discardPile = new Effects(this.game);
         this.reserveCards = new Effects(this.game);
         this.blockers = new ManaPool(this.game);
@@ -100,11 +100,11 @@ class CardGameBoard {
     }
 
     Effects getHandCards() {
-        return this.handCards;
+        return this.enteredPieces;
     }
 
     Effects getFieldCards() {
-        return this.fieldCards;
+        return this.capturedPieces;
     }
 
     Effects getDiscardPile() {
@@ -159,8 +159,8 @@ class CardGameBoard {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
-        while (i <= this.handCards.size()) {
-            if (getHandCardAt(i).getManaCost() > 0 && getHandCardAt(i).getPreviousController() != this.owner && getHandCardAt(i).isInRegionNamed(decodeString(22800, -27235))) {
+        while (i <= this.enteredPieces.size()) {
+            if (getEnteredPieceAt(i).getManaCost() > 0 && getEnteredPieceAt(i).getPreviousController() != this.owner && getEnteredPieceAt(i).isInRegionNamed(decodeString(22800, -27235))) {
                 found = true;
             }
             i++;
@@ -231,13 +231,13 @@ class CardGameBoard {
 
     void resolveLinkedCards() {
         int flag = Constants.flag;
-        Effects effects = new Effects(this.game);
+        Effects checked = new Effects(this.game);
         int i = this.lastSlotIndex + 1;
         while (i <= this.slots.size()) {
             if (getSlotAt(i).hasSelectable()) {
                 SelectableTerritory selectable = getSlotAt(i).getSelectable();
-                if (!selectable.isMarked() && effects.countOf(selectable) == 0) {
-                    effects.add(selectable);
+                if (!selectable.isMarked() && checked.countOf(selectable) == 0) {
+                    checked.add(selectable);
                     selectable.setMarked(true);
                     this.game.getBoard().refreshBoard();
                     CardStack cardStack = new CardStack(this.game);
@@ -257,15 +257,15 @@ class CardGameBoard {
                     int i3 = 1;
                     while (i3 <= this.game.getBoard().count()) {
                         if (this.game.getPiece(i3).isMarked()) {
-                            int i4 = 1;
+                            int cardIndex = 1;
                             do {
-                                if (i4 > this.game.getPiece(i3).getCardsOf(this.owner).getSize()) {
+                                if (cardIndex > this.game.getPiece(i3).getCardsOf(this.owner).getSize()) {
                                     break;
                                 }
-                                if (cardStack.canAccept(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(i4)) > 0) {
+                                if (cardStack.canAccept(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(cardIndex)) > 0) {
                                     matched = true;
                                 }
-                                i4++;
+                                cardIndex++;
                             } while (flag == 0);
                         }
                         i3++;
@@ -290,7 +290,7 @@ class CardGameBoard {
     }
 
     void checkPendingAction() {
-        if (this.game.getPendingAttacker() != null && hasReadyCardFor(this.game.getPendingAttacker(), true) && !this.game.getPendingAttacker().isEnhanced()) {
+        if (this.game.getPendingAttacker() != null && hasSlotThrough(this.game.getPendingAttacker(), true) && !this.game.getPendingAttacker().isEnhanced()) {
             this.game.resolveNextCombat();
         }
     }
@@ -313,30 +313,30 @@ class CardGameBoard {
         }
     }
 
-    void refreshSelectionFlags() {
+    void refreshUnblockable() {
         int flag = Constants.flag;
         boolean refreshed = false;
-        int i = this.lastHandIndex + 1;
-        while (i <= this.handCards.size()) {
-            checkHand: {
-                if (getHandCardAt(i).getManaCost() > 0) {
-                    if (hasMatchingSlot(getHandCardAt(i))) {
+        int i = this.lastEnteredIndex + 1;
+        while (i <= this.enteredPieces.size()) {
+            checkEntered: {
+                if (getEnteredPieceAt(i).getManaCost() > 0) {
+                    if (hasMatchingSlot(getEnteredPieceAt(i))) {
                         if (!refreshed) {
                             this.game.getBoard().refreshBoard();
                             refreshed = true;
                         }
-                        if (getHandCardAt(i).hasManaSlotFor('r', 'l')) {
-                            getHandCardAt(i).setUnblockable(true);
+                        if (getEnteredPieceAt(i).hasManaSlotFor('r', 'l')) {
+                            getEnteredPieceAt(i).setUnblockable(true);
                             if (flag == 0) {
-                                break checkHand;
+                                break checkEntered;
                             }
                         }
-                        getHandCardAt(i).setUnblockable(false);
+                        getEnteredPieceAt(i).setUnblockable(false);
                         if (flag != 0) {
-                            getHandCardAt(i).setUnblockable(false);
+                            getEnteredPieceAt(i).setUnblockable(false);
                         }
                     } else {
-                        getHandCardAt(i).setUnblockable(false);
+                        getEnteredPieceAt(i).setUnblockable(false);
                     }
                 }
             }
@@ -345,27 +345,27 @@ class CardGameBoard {
                 break;
             }
         }
-        int i2 = this.lastFieldIndex + 1;
-        while (i2 <= this.fieldCards.size()) {
-            checkField: {
-                if (getFieldCardAt(i2).getManaCost() > 0) {
-                    if (hasMatchingSlot(getFieldCardAt(i2))) {
+        int i2 = this.lastCapturedIndex + 1;
+        while (i2 <= this.capturedPieces.size()) {
+            checkCaptured: {
+                if (getCapturedPieceAt(i2).getManaCost() > 0) {
+                    if (hasMatchingSlot(getCapturedPieceAt(i2))) {
                         if (!refreshed) {
                             this.game.getBoard().refreshBoard();
                             refreshed = true;
                         }
-                        if (getFieldCardAt(i2).hasManaSlotFor('r', 'l')) {
-                            getFieldCardAt(i2).setUnblockable(true);
+                        if (getCapturedPieceAt(i2).hasManaSlotFor('r', 'l')) {
+                            getCapturedPieceAt(i2).setUnblockable(true);
                             if (flag == 0) {
-                                break checkField;
+                                break checkCaptured;
                             }
                         }
-                        getFieldCardAt(i2).setUnblockable(false);
+                        getCapturedPieceAt(i2).setUnblockable(false);
                         if (flag != 0) {
-                            getFieldCardAt(i2).setUnblockable(false);
+                            getCapturedPieceAt(i2).setUnblockable(false);
                         }
                     } else {
-                        getFieldCardAt(i2).setUnblockable(false);
+                        getCapturedPieceAt(i2).setUnblockable(false);
                     }
                 }
             }
@@ -411,7 +411,7 @@ class CardGameBoard {
         }
     }
 
-    int countPassiveSlots() {
+    int countExpiredSlots() {
         int flag = Constants.flag;
         int count = 0;
         int i = 1;
@@ -427,12 +427,12 @@ class CardGameBoard {
         return count;
     }
 
-    boolean hasSlotWith(Piece commander) {
+    boolean hasSlotWith(Piece piece) {
         boolean found = false;
         int flag = Constants.flag;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if (getSlotAt(i).getCard().isPlayable() && getSlotAt(i).includes(commander)) {
+            if (getSlotAt(i).getCard().isPlayable() && getSlotAt(i).includes(piece)) {
                 found = true;
             }
             i++;
@@ -443,8 +443,8 @@ class CardGameBoard {
         return found;
     }
 
-    Piece getHandCardAt(int i) {
-        return this.handCards.get(i);
+    Piece getEnteredPieceAt(int i) {
+        return this.enteredPieces.get(i);
     }
 
     Blocker getBlockerAt(int i) {
@@ -466,12 +466,12 @@ class CardGameBoard {
         }
     }
 
-    boolean isActiveFor(Piece commander) {
+    boolean isActiveFor(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).isReady() && getSlotAt(i).getPieceAt(1) == commander) {
+            if (getSlotAt(i).isReady() && getSlotAt(i).getPieceAt(1) == piece) {
                 found = true;
             }
             i++;
@@ -482,12 +482,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isBlockerOf(Piece commander) {
+    boolean isBlockerOf(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.blockers.size()) {
-            if (getBlockerAt(i).getPiece() == commander) {
+            if (getBlockerAt(i).getPiece() == piece) {
                 found = true;
             }
             i++;
@@ -546,12 +546,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isSlotCard(Piece commander) {
+    boolean isSlotOrigin(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).getPieceAt(1) == commander) {
+            if (getSlotAt(i).getPieceAt(1) == piece) {
                 found = true;
             }
             i++;
@@ -602,12 +602,12 @@ class CardGameBoard {
         return (Slot) this.slots.get(i);
     }
 
-    Slot findSlotFor(Card2 card2) {
+    Slot findSlotFor(Card2 card) {
         int flag = Constants.flag;
         Slot slot = null;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).getCard() == card2) {
+            if (getSlotAt(i).getCard() == card) {
                 slot = getSlotAt(i);
             }
             i++;
@@ -618,12 +618,12 @@ class CardGameBoard {
         return slot;
     }
 
-    boolean isSlotFor(Piece commander) {
+    boolean isSlotFor(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if (getSlotAt(i).getPieceAt(1) == commander) {
+            if (getSlotAt(i).getPieceAt(1) == piece) {
                 found = true;
             }
             i++;
@@ -634,12 +634,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean hasReadyCardFor(Piece commander, boolean includeHeld) {
+    boolean hasSlotThrough(Piece piece, boolean includeHeld) {
         boolean found = false;
         int flag = Constants.flag;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).includes(commander)) {
+            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).includes(piece)) {
                 found = true;
             }
             i++;
@@ -650,12 +650,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean checkBlockedFor(Piece commander, boolean includeHeld) {
+    boolean hasSlotFrom(Piece piece, boolean includeHeld) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).holds(commander)) {
+            if ((includeHeld || !getSlotAt(i).getCard().isHeld()) && getSlotAt(i).holds(piece)) {
                 found = true;
             }
             i++;
@@ -666,12 +666,12 @@ class CardGameBoard {
         return found;
     }
 
-    boolean isLinkedTo(Piece commander) {
+    boolean hasSlotTo(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if (getSlotAt(i).getPieceAt(getSlotAt(i).getIndex()) == commander) {
+            if (getSlotAt(i).getPieceAt(getSlotAt(i).getIndex()) == piece) {
                 found = true;
             }
             i++;
@@ -682,8 +682,8 @@ class CardGameBoard {
         return found;
     }
 
-    Piece getFieldCardAt(int i) {
-        return this.fieldCards.get(i);
+    Piece getCapturedPieceAt(int i) {
+        return this.capturedPieces.get(i);
     }
 
     Piece getReserveCardAt(int i) {
@@ -711,14 +711,14 @@ class CardGameBoard {
         }
         if (this.lastSlotIndex < this.slots.size()) {
             if (this.game.getPendingChoice() != null) {
-                int i = this.lastStackIndex + 1;
+                int i = this.lastPlacedIndex + 1;
                 do {
                     if (i > this.game.getPendingChoice().getEffects().size()) {
                         break;
                     }
-                    Piece commander = this.game.getPendingChoice().getEffects().get(i);
-                    this.game.println(decodeString(22841, -32446) + commander.getName());
-                    if (commander.causesStall() && !this.game.isBusy()) {
+                    Piece placed = this.game.getPendingChoice().getEffects().get(i);
+                    this.game.println(decodeString(22841, -32446) + placed.getName());
+                    if (placed.causesStall() && !this.game.isBusy()) {
                         this.game.println(decodeString(22791, 12185));
                         this.game.useAction(1);
                         this.game.useEnergy(1);
@@ -730,17 +730,17 @@ class CardGameBoard {
             refreshAllSlots();
             String takenNames = "";
             String lostNames = "";
-            int i2 = this.lastHandIndex + 1;
-            while (i2 <= this.handCards.size()) {
-                collectHand: {
-                    if (getHandCardAt(i2).getManaCost() > 0 && getHandCardAt(i2).getPreviousController() != this.owner) {
+            int i2 = this.lastEnteredIndex + 1;
+            while (i2 <= this.enteredPieces.size()) {
+                collectEntered: {
+                    if (getEnteredPieceAt(i2).getManaCost() > 0 && getEnteredPieceAt(i2).getPreviousController() != this.owner) {
                         if (takenNames.equals("")) {
-                            takenNames = getHandCardAt(i2).getName();
+                            takenNames = getEnteredPieceAt(i2).getName();
                             if (flag == 0) {
-                                break collectHand;
+                                break collectEntered;
                             }
                         }
-                        takenNames = takenNames + decodeString(22812, -13173) + getHandCardAt(i2).getName();
+                        takenNames = takenNames + decodeString(22812, -13173) + getEnteredPieceAt(i2).getName();
                     }
                 }
                 i2++;
@@ -799,17 +799,17 @@ class CardGameBoard {
             }
             String takenEnchanted = "";
             String lostEnchanted = "";
-            int i4 = this.lastHandIndex + 1;
-            while (i4 <= this.handCards.size()) {
-                collectEnchantedHand: {
-                    if (getHandCardAt(i4).isEnchanted() && getHandCardAt(i4).getPreviousController() != this.owner) {
+            int i4 = this.lastEnteredIndex + 1;
+            while (i4 <= this.enteredPieces.size()) {
+                collectEnchantedEntered: {
+                    if (getEnteredPieceAt(i4).isEnchanted() && getEnteredPieceAt(i4).getPreviousController() != this.owner) {
                         if (takenEnchanted.equals("")) {
-                            takenEnchanted = getHandCardAt(i4).getName();
+                            takenEnchanted = getEnteredPieceAt(i4).getName();
                             if (flag == 0) {
-                                break collectEnchantedHand;
+                                break collectEnchantedEntered;
                             }
                         }
-                        takenEnchanted = takenEnchanted + decodeString(22824, -4479) + getHandCardAt(i4).getName();
+                        takenEnchanted = takenEnchanted + decodeString(22824, -4479) + getEnteredPieceAt(i4).getName();
                     }
                 }
                 i4++;
@@ -877,11 +877,11 @@ class CardGameBoard {
                     break;
                 }
             }
-            int i7 = this.lastHandIndex + 1;
-            while (i7 <= this.handCards.size()) {
-                if (getHandCardAt(i7) instanceof SelectableTerritory && !getHandCardAt(i7).isMarked()) {
+            int i7 = this.lastEnteredIndex + 1;
+            while (i7 <= this.enteredPieces.size()) {
+                if (getEnteredPieceAt(i7) instanceof SelectableTerritory && !getEnteredPieceAt(i7).isMarked()) {
                     this.game.println("");
-                    this.game.println(decodeString(22820, -24095) + getHandCardAt(i7).getName() + decodeString(22796, 989));
+                    this.game.println(decodeString(22820, -24095) + getEnteredPieceAt(i7).getName() + decodeString(22796, 989));
                     if (this.game.getPhase().equals(decodeString(22837, 13770))) {
                         this.game.useAction(2);
                         int points = this.game.getResources().getCounters().getPoints();
@@ -900,32 +900,32 @@ class CardGameBoard {
                     } else {
                         this.game.useAction(1);
                     }
-                    int i8 = this.lastSlotIndex + 1;
-                    while (i8 <= this.slots.size()) {
-                        if (getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex()) == getHandCardAt(i7)) {
-                            Piece commander2 = getSlotAt(i8).getPieceAt(getSlotAt(i8).getIndex() - 1);
-                            this.game.println(decodeString(22845, -5651) + getSlotAt(i8).getCard().getCost() + decodeString(22807, -17264) + commander2.getName());
-                            getHandCardAt(i7).addCard(getSlotAt(i8).getCard());
-                            getSlotAt(i8).getCard().attachTo(commander2);
+                    int j = this.lastSlotIndex + 1;
+                    while (j <= this.slots.size()) {
+                        if (getSlotAt(j).getPieceAt(getSlotAt(j).getIndex()) == getEnteredPieceAt(i7)) {
+                            Piece previous = getSlotAt(j).getPieceAt(getSlotAt(j).getIndex() - 1);
+                            this.game.println(decodeString(22845, -5651) + getSlotAt(j).getCard().getCost() + decodeString(22807, -17264) + previous.getName());
+                            getEnteredPieceAt(i7).addCard(getSlotAt(j).getCard());
+                            getSlotAt(j).getCard().attachTo(previous);
                         }
-                        i8++;
+                        j++;
                         if (flag != 0) {
                             break;
                         }
                     }
-                    getHandCardAt(i7).setAvailable(false);
-                    getHandCardAt(i7).setOwner((BattlePanel) null);
+                    getEnteredPieceAt(i7).setAvailable(false);
+                    getEnteredPieceAt(i7).setOwner(null);
                 }
-                if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasOption(decodeString(22822, -3474)) && getHandCardAt(i7).isEnhanced() && getHandCardAt(i7).isInRegionNamed(decodeString(22790, 14779))) {
-                    this.game.println(decodeString(22838, 23884) + getHandCardAt(i7).getName() + decodeString(22788, 10670));
-                    getHandCardAt(i7).resetEnhance();
+                if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasOption(decodeString(22822, -3474)) && getEnteredPieceAt(i7).isEnhanced() && getEnteredPieceAt(i7).isInRegionNamed(decodeString(22790, 14779))) {
+                    this.game.println(decodeString(22838, 23884) + getEnteredPieceAt(i7).getName() + decodeString(22788, 10670));
+                    getEnteredPieceAt(i7).resetEnhance();
                 }
                 i7++;
                 if (flag != 0) {
                     break;
                 }
             }
-            refreshSelectionFlags();
+            refreshUnblockable();
             applyHandEffects();
             applyStartBonus();
             resolveLinkedCards();
@@ -979,21 +979,21 @@ class CardGameBoard {
                 }
             }
             this.lastSlotIndex = this.slots.size();
-            this.lastHandIndex = this.handCards.size();
-            this.lastFieldIndex = this.fieldCards.size();
+            this.lastEnteredIndex = this.enteredPieces.size();
+            this.lastCapturedIndex = this.capturedPieces.size();
             if (this.game.getPendingChoice() != null) {
-                this.lastStackIndex = this.game.getPendingChoice().getEffects().size();
+                this.lastPlacedIndex = this.game.getPendingChoice().getEffects().size();
             }
             this.lastDiscardIndex = this.discardPile.size();
         }
     }
 
-    boolean hasMatchingSlot(Piece commander) {
+    boolean hasMatchingSlot(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size() && !found) {
-            if ((getSlotAt(i).getCard().hasTag(decodeString(22800, -27235)) || getSlotAt(i).getCard().getType().equals(decodeString(22803, -23160))) && getSlotAt(i).includes(commander)) {
+            if ((getSlotAt(i).getCard().hasTag(decodeString(22800, -27235)) || getSlotAt(i).getCard().getType().equals(decodeString(22803, -23160))) && getSlotAt(i).includes(piece)) {
                 found = true;
             }
             i++;
@@ -1022,15 +1022,15 @@ class CardGameBoard {
         return cardStack;
     }
 
-    void addEffect(Piece commander, Piece commander2) {
-        this.slots.add(new PieceEffect(this.game, this, commander, commander2));
+    void addEffect(Piece from, Piece to) {
+        this.slots.add(new PieceEffect(this.game, this, from, to));
     }
 
-    void addEffectToAll(CardStack cardStack, Piece commander) {
+    void addEffectToAll(CardStack cardStack, Piece from) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            addSlotEffect(cardStack.getEntry(i), commander);
+            addSlotEffect(cardStack.getEntry(i), from);
             i++;
             if (flag != 0) {
                 break;
@@ -1038,19 +1038,19 @@ class CardGameBoard {
         }
     }
 
-    void addSlotEffect(Card2 card2, Piece commander) {
-        this.slots.add(new CardEffect(this.game, this, card2, commander));
+    void addSlotEffect(Card2 card, Piece from) {
+        this.slots.add(new CardEffect(this.game, this, card, from));
     }
 
-    void addSlotEffectPair(Card2 card2, Piece commander, Piece commander2) {
-        this.slots.add(new Slot(this.game, this, card2, commander, commander2));
+    void addSlotEffectPair(Card2 card, Piece from, Piece to) {
+        this.slots.add(new Slot(this.game, this, card, from, to));
     }
 
-    void addEffectPairToAll(CardStack cardStack, Piece commander, Piece commander2) {
+    void addEffectPairToAll(CardStack cardStack, Piece from, Piece to) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            addSlotEffectPair(cardStack.getEntry(i), commander, commander2);
+            addSlotEffectPair(cardStack.getEntry(i), from, to);
             i++;
             if (flag != 0) {
                 break;
@@ -1058,12 +1058,12 @@ class CardGameBoard {
         }
     }
 
-    void addEffectPairToAllFlagged(CardStack cardStack, Piece commander, Piece commander2, boolean z) {
+    void addEffectPairToAllFlagged(CardStack cardStack, Piece from, Piece to, boolean unsafe) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            addSlotEffectPair(cardStack.getEntry(i), commander, commander2);
-            if (z && cardStack.getEntry(i).hasTag(decodeString(22800, -27235))) {
+            addSlotEffectPair(cardStack.getEntry(i), from, to);
+            if (unsafe && cardStack.getEntry(i).hasTag(decodeString(22800, -27235))) {
                 findSlotFor(cardStack.getEntry(i)).setFlagged(true);
             }
             i++;
@@ -1073,12 +1073,12 @@ class CardGameBoard {
         }
     }
 
-    void setSlotTarget(Card2 card2, Piece commander) {
+    void setSlotTarget(Card2 card, Piece target) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).getCard() == card2) {
-                getSlotAt(i).setPiece(commander);
+            if (getSlotAt(i).getCard() == card) {
+                getSlotAt(i).setPiece(target);
             }
             i++;
             if (flag != 0) {
@@ -1087,11 +1087,11 @@ class CardGameBoard {
         }
     }
 
-    void setTargetToAll(CardStack cardStack, Piece commander) {
+    void setTargetToAll(CardStack cardStack, Piece target) {
         int flag = Constants.flag;
         int i = 1;
         while (i <= cardStack.size()) {
-            setSlotTarget(cardStack.getEntry(i), commander);
+            setSlotTarget(cardStack.getEntry(i), target);
             i++;
             if (flag != 0) {
                 break;
@@ -1099,11 +1099,11 @@ class CardGameBoard {
         }
     }
 
-    void accumulateCost(Card2 card2) {
+    void undoSlotFor(Card2 card) {
         int flag = Constants.flag;
-        if (findSlotFor(card2) != null && !findSlotFor(card2).isReady()) {
-            findSlotFor(card2).resolve();
-            if (card2.isCostly()) {
+        if (findSlotFor(card) != null && !findSlotFor(card).isReady()) {
+            findSlotFor(card).resolve();
+            if (card.isCostly()) {
                 this.costTotal += 4;
                 if (flag != 0) {
                     this.costTotal++;
@@ -1111,7 +1111,7 @@ class CardGameBoard {
             } else {
                 this.costTotal++;
             }
-            if (card2.hasExtraCost()) {
+            if (card.hasExtraCost()) {
                 this.costTotal++;
             }
         }
@@ -1122,7 +1122,7 @@ class CardGameBoard {
         this.costTotal = 0;
         int i = 1;
         while (i <= cardStack.size()) {
-            accumulateCost(cardStack.getEntry(i));
+            undoSlotFor(cardStack.getEntry(i));
             i++;
             if (flag != 0) {
                 break;
@@ -1134,17 +1134,17 @@ class CardGameBoard {
     void sumSlotCosts() {
         int flag = Constants.flag;
         this.costTotal = 0;
-        int size = this.slots.size();
-        while (size >= 1) {
-            if (getSlotAt(size).isReady()) {
-                this.game.logTurnEnd(this.owner, decodeString(22816, 28571) + getSlotAt(size).getCard().getCost() + decodeString(22839, 27655));
+        int i = this.slots.size();
+        while (i >= 1) {
+            if (getSlotAt(i).isReady()) {
+                this.game.logTurnEnd(this.owner, decodeString(22816, 28571) + getSlotAt(i).getCard().getCost() + decodeString(22839, 27655));
                 if (flag != 0) {
-                    accumulateCost(getSlotAt(size).getCard());
+                    undoSlotFor(getSlotAt(i).getCard());
                 }
             } else {
-                accumulateCost(getSlotAt(size).getCard());
+                undoSlotFor(getSlotAt(i).getCard());
             }
-            size--;
+            i--;
             if (flag != 0) {
                 break;
             }
@@ -1152,30 +1152,30 @@ class CardGameBoard {
         this.game.getView().refresh();
     }
 
-    boolean cancelSlotsFor(Piece commander) {
+    boolean cancelSlotsFor(Piece piece) {
         int flag = Constants.flag;
         boolean allCancelled = true;
-        int size = this.slots.size();
-        while (size >= 1) {
-            if (getSlotAt(size).getPieceAt(1) == commander) {
-                if (getSlotAt(size).isReady()) {
+        int i = this.slots.size();
+        while (i >= 1) {
+            if (getSlotAt(i).getPieceAt(1) == piece) {
+                if (getSlotAt(i).isReady()) {
                     allCancelled = false;
-                    this.game.logTurnEnd(this.owner, decodeString(22827, 14331) + getSlotAt(size).getCard().getCost() + decodeString(22798, -27131));
+                    this.game.logTurnEnd(this.owner, decodeString(22827, 14331) + getSlotAt(i).getCard().getCost() + decodeString(22798, -27131));
                     if (flag != 0) {
-                        accumulateCost(getSlotAt(size).getCard());
+                        undoSlotFor(getSlotAt(i).getCard());
                     }
                 } else {
-                    accumulateCost(getSlotAt(size).getCard());
+                    undoSlotFor(getSlotAt(i).getCard());
                 }
             }
-            size--;
+            i--;
             if (flag != 0) {
                 break;
             }
         }
         if (allCancelled) {
-            this.game.getBoard().markPlayed(commander);
-            this.game.logTurnEnd(this.owner, decodeString(22813, 28774) + commander.getName() + decodeString(22789, 23273));
+            this.game.getBoard().markPlayed(piece);
+            this.game.logTurnEnd(this.owner, decodeString(22813, 28774) + piece.getName() + decodeString(22789, 23273));
         }
         this.game.getView().refresh();
         return allCancelled;
@@ -1183,94 +1183,94 @@ class CardGameBoard {
 
     void removeDeadCards() {
         int flag = Constants.flag;
-        int size = this.handCards.size();
-        while (size >= 1) {
-            if (!hasReadyCardFor(getHandCardAt(size), false)) {
-                getHandCardAt(size).restoreOwner(this.fieldCards.countOf(getHandCardAt(size)) == 0);
-                this.handCards.remove(size);
+        int enteredIndex = this.enteredPieces.size();
+        while (enteredIndex >= 1) {
+            if (!hasSlotThrough(getEnteredPieceAt(enteredIndex), false)) {
+                getEnteredPieceAt(enteredIndex).restoreOwner(this.capturedPieces.countOf(getEnteredPieceAt(enteredIndex)) == 0);
+                this.enteredPieces.remove(enteredIndex);
             }
-            size--;
+            enteredIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size2 = this.fieldCards.size();
-        while (size2 >= 1) {
-            if (!hasReadyCardFor(getFieldCardAt(size2), true)) {
-                if (getFieldCardAt(size2).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, -getFieldCardAt(size2).getManaCost(), false);
+        int capturedIndex = this.capturedPieces.size();
+        while (capturedIndex >= 1) {
+            if (!hasSlotThrough(getCapturedPieceAt(capturedIndex), true)) {
+                if (getCapturedPieceAt(capturedIndex).getManaCost() > 0) {
+                    this.game.addPoints(this.owner, -getCapturedPieceAt(capturedIndex).getManaCost(), false);
                 }
-                if (getFieldCardAt(size2).isEnchanted()) {
+                if (getCapturedPieceAt(capturedIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, -1, false, false, false, null);
-                    if (getFieldCardAt(size2).getCombatState() != null) {
-                        getFieldCardAt(size2).getCombatState().cancel();
-                        getFieldCardAt(size2).setCombatState((CombatListener) null);
+                    if (getCapturedPieceAt(capturedIndex).getCombatState() != null) {
+                        getCapturedPieceAt(capturedIndex).getCombatState().cancel();
+                        getCapturedPieceAt(capturedIndex).setCombatState(null);
                     }
                 }
-                this.fieldCards.remove(size2);
+                this.capturedPieces.remove(capturedIndex);
             }
-            size2--;
+            capturedIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size3 = this.reserveCards.size();
-        while (size3 >= 1) {
-            if (!checkBlockedFor(getReserveCardAt(size3), true)) {
-                if (getReserveCardAt(size3).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, getReserveCardAt(size3).getManaCost(), false);
+        int reserveIndex = this.reserveCards.size();
+        while (reserveIndex >= 1) {
+            if (!hasSlotFrom(getReserveCardAt(reserveIndex), true)) {
+                if (getReserveCardAt(reserveIndex).getManaCost() > 0) {
+                    this.game.addPoints(this.owner, getReserveCardAt(reserveIndex).getManaCost(), false);
                 }
-                if (getReserveCardAt(size3).isEnchanted()) {
+                if (getReserveCardAt(reserveIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, 1, false, false, false, null);
-                    if (getReserveCardAt(size3).getCombatState() != null) {
-                        getReserveCardAt(size3).getCombatState().cancel();
+                    if (getReserveCardAt(reserveIndex).getCombatState() != null) {
+                        getReserveCardAt(reserveIndex).getCombatState().cancel();
                     }
                 }
-                this.reserveCards.remove(size3);
+                this.reserveCards.remove(reserveIndex);
             }
-            size3--;
+            reserveIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size4 = this.discardPile.size();
-        while (size4 >= 1) {
-            if (!checkBlockedFor(getDiscardAt(size4), true)) {
-                ((Commander) getDiscardAt(size4)).resetCommander();
-                if (getDiscardAt(size4).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, getDiscardAt(size4).getManaCost(), false);
+        int discardIndex = this.discardPile.size();
+        while (discardIndex >= 1) {
+            if (!hasSlotFrom(getDiscardAt(discardIndex), true)) {
+                ((Commander) getDiscardAt(discardIndex)).resetCommander();
+                if (getDiscardAt(discardIndex).getManaCost() > 0) {
+                    this.game.addPoints(this.owner, getDiscardAt(discardIndex).getManaCost(), false);
                 }
-                if (getDiscardAt(size4).isEnchanted()) {
+                if (getDiscardAt(discardIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, 1, false, false, false, null);
-                    if (getDiscardAt(size4).getCombatState() != null) {
-                        getDiscardAt(size4).getCombatState().cancel();
+                    if (getDiscardAt(discardIndex).getCombatState() != null) {
+                        getDiscardAt(discardIndex).getCombatState().cancel();
                     }
                 }
-                this.discardPile.remove(size4);
+                this.discardPile.remove(discardIndex);
             }
-            size4--;
+            discardIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size5 = this.blockers.size();
-        while (size5 >= 1) {
-            if (!hasReadyCardFor(getBlockerAt(size5).getPiece(), true)) {
-                getBlockerAt(size5).release();
-                this.blockers.remove(size5);
+        int blockerIndex = this.blockers.size();
+        while (blockerIndex >= 1) {
+            if (!hasSlotThrough(getBlockerAt(blockerIndex).getPiece(), true)) {
+                getBlockerAt(blockerIndex).release();
+                this.blockers.remove(blockerIndex);
             }
-            size5--;
+            blockerIndex--;
             if (flag != 0) {
                 break;
             }
         }
-        int size6 = this.extras.size();
-        while (size6 >= 1) {
-            if (!hasReadyCardFor(getExtraAt(size6).getPiece(), true)) {
-                getExtraAt(size6).release();
-                this.extras.remove(size6);
+        int extraIndex = this.extras.size();
+        while (extraIndex >= 1) {
+            if (!hasSlotThrough(getExtraAt(extraIndex).getPiece(), true)) {
+                getExtraAt(extraIndex).release();
+                this.extras.remove(extraIndex);
             }
-            size6--;
+            extraIndex--;
             if (flag != 0) {
                 break;
             }
@@ -1281,7 +1281,7 @@ class CardGameBoard {
                 if (i > this.source.getEffects().size()) {
                     return;
                 }
-                if (!hasReadyCardFor(this.source.getEffects().get(i), true)) {
+                if (!hasSlotThrough(this.source.getEffects().get(i), true)) {
                     this.source.getEffects().get(i).setAvailable(false);
                     this.game.getCurrentPlayer().setPlacements(this.game.getCurrentPlayer().getPlacements() + 1);
                     this.source.getEffects().remove(i--);
@@ -1291,7 +1291,7 @@ class CardGameBoard {
         }
     }
 
-    void endTurnStep() {
+    void cancelLastPieceSlots() {
         int flag = Constants.flag;
         if (this.slots.size() > 0) {
             cancelSlotsFor(getSlotAt(this.slots.size()).getPieceAt(1));
@@ -1302,12 +1302,12 @@ class CardGameBoard {
         this.game.logTurnEnd(this.owner, decodeString(22818, 18092));
     }
 
-    void finishCurrentSlot() {
+    void undoLastSlot() {
         int flag = Constants.flag;
         this.costTotal = 0;
         if (this.slots.size() > 0 && !getSlotAt(this.slots.size()).isReady()) {
             this.game.logTurnEnd(this.owner, getSlotAt(this.slots.size()).getMessage());
-            accumulateCost(getSlotAt(this.slots.size()).getCard());
+            undoSlotFor(getSlotAt(this.slots.size()).getCard());
             this.game.getView().refresh();
             if (flag == 0) {
                 return;
@@ -1316,15 +1316,15 @@ class CardGameBoard {
         this.game.logTurnEnd(this.owner, decodeString(22810, 6280));
     }
 
-    void resetCostAndSweep() {
+    void undoSelectedSlots() {
         this.costTotal = 0;
         int flag = Constants.flag;
-        int size = this.slots.size();
-        while (size >= 1) {
-            if (this.slots.isSelected(size)) {
-                accumulateCost(getSlotAt(size).getCard());
+        int i = this.slots.size();
+        while (i >= 1) {
+            if (this.slots.isSelected(i)) {
+                undoSlotFor(getSlotAt(i).getCard());
             }
-            size--;
+            i--;
             if (flag != 0) {
                 break;
             }

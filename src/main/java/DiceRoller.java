@@ -361,12 +361,12 @@ class DiceRoller {
         currentDie = panel;
     }
 
-    String markFor(final String s) {
-        String s3 = "";
-        if (decode(-29204, 17400).indexOf(unscramble(s).substring(0, 1)) >= 0) {
-            s3 = decode(-29215, -31388);
+    String markFor(final String text) {
+        String mark = "";
+        if (decode(-29204, 17400).indexOf(unscramble(text).substring(0, 1)) >= 0) {
+            mark = decode(-29215, -31388);
         }
-        return s3;
+        return mark;
     }
 
     void onIdle() {
@@ -400,331 +400,331 @@ class DiceRoller {
 
     char toUpper(final char c) {
         final int flag = Constants.flag;
-        char c2 = c;
+        char result = c;
         if (c == 'a') {
-            c2 = 'A';
+            result = 'A';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'b') {
-            c2 = 'B';
+        if (result == 'b') {
+            result = 'B';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'c') {
-            c2 = 'C';
+        if (result == 'c') {
+            result = 'C';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'd') {
-            c2 = 'D';
+        if (result == 'd') {
+            result = 'D';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'e') {
-            c2 = 'E';
+        if (result == 'e') {
+            result = 'E';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'f') {
-            c2 = 'F';
+        if (result == 'f') {
+            result = 'F';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'g') {
-            c2 = 'G';
+        if (result == 'g') {
+            result = 'G';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'h') {
-            c2 = 'H';
+        if (result == 'h') {
+            result = 'H';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'i') {
-            c2 = 'I';
+        if (result == 'i') {
+            result = 'I';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'j') {
-            c2 = 'J';
+        if (result == 'j') {
+            result = 'J';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'k') {
-            c2 = 'K';
+        if (result == 'k') {
+            result = 'K';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'l') {
-            c2 = 'L';
+        if (result == 'l') {
+            result = 'L';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'm') {
-            c2 = 'M';
+        if (result == 'm') {
+            result = 'M';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'n') {
-            c2 = 'N';
+        if (result == 'n') {
+            result = 'N';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'o') {
-            c2 = 'O';
+        if (result == 'o') {
+            result = 'O';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'p') {
-            c2 = 'P';
+        if (result == 'p') {
+            result = 'P';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'q') {
-            c2 = 'Q';
+        if (result == 'q') {
+            result = 'Q';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'r') {
-            c2 = 'R';
+        if (result == 'r') {
+            result = 'R';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 's') {
-            c2 = 'S';
+        if (result == 's') {
+            result = 'S';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 't') {
-            c2 = 'T';
+        if (result == 't') {
+            result = 'T';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'u') {
-            c2 = 'U';
+        if (result == 'u') {
+            result = 'U';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'v') {
-            c2 = 'V';
+        if (result == 'v') {
+            result = 'V';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'w') {
-            c2 = 'W';
+        if (result == 'w') {
+            result = 'W';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'x') {
-            c2 = 'X';
+        if (result == 'x') {
+            result = 'X';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'y') {
-            c2 = 'Y';
+        if (result == 'y') {
+            result = 'Y';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'z') {
+        if (result == 'z') {
             return 'Z';
         }
-        return c2;
+        return result;
     }
 
     String unscramble(final String s) {
         final int flag = Constants.flag;
-        String s2 = "";
+        String result = "";
         int i = 0;
         while (i < s.length()) {
-            String s3 = s.substring(i, i + 1);
+            String letter = s.substring(i, i + 1);
             replace: {
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                 }
             }
-            s2 = s2 + s3;
+            result = result + letter;
             ++i;
             if (flag != 0) {
                 break;
             }
         }
-        return s2;
+        return result;
     }
 
     void layoutWindow() {
@@ -854,29 +854,29 @@ class DiceRoller {
         this.frame.show();
     }
 
-    String padCenter(final String s, final int n) {
+    String padCenter(final String text, final int width) {
         int flag = 0;
         flag = Constants.flag;
-        String s2 = "";
-        final int n2 = (n - s.length()) / 2;
-        final int n3 = n - s.length() - n2;
-        for (int i = 1; i <= n2; ++i) {
-            s2 = s2 + " ";
+        String left = "";
+        final int leftPad = (width - text.length()) / 2;
+        final int rightPad = width - text.length() - leftPad;
+        for (int i = 1; i <= leftPad; ++i) {
+            left = left + " ";
             if (flag != 0) {
                 break;
             }
         }
         final int n4 = flag;
         flag = n4;
-        String s3 = s2 + s;
-        for (int j = 1; j <= n3; ++j) {
+        String padded = left + text;
+        for (int j = 1; j <= rightPad; ++j) {
             flag = n4;
-            s3 = s3 + " ";
+            padded = padded + " ";
             if (n4 != 0) {
                 break;
             }
         }
-        return s3;
+        return padded;
     }
 
     String padCenter(final int i, final int n) {
@@ -1027,48 +1027,48 @@ class DiceRoller {
         this.currentRollDialog = window;
     }
 
-    int rollDice(final int i, final String s) {
-        int n2 = 0;
+    int rollDice(final int count, final String what) {
+        int total = 0;
         final int flag = Constants.flag;
-        this.logLine(decode(-29274, 13579) + s + " " + this.rollWord(i) + decode(-29312, 26119));
-        for (int j = 1; j <= i; ++j) {
-            final int rollDie = this.rollDie(6);
-            n2 += rollDie;
+        this.logLine(decode(-29274, 13579) + what + " " + this.rollWord(count) + decode(-29312, 26119));
+        for (int j = 1; j <= count; ++j) {
+            final int roll = this.rollDie(6);
+            total += roll;
             if (j > 1) {
                 this.logLine(decode(-29307, -20401));
             }
-            this.logLine("" + rollDie);
+            this.logLine("" + roll);
             if (flag != 0) {
                 break;
             }
         }
-        if (i > 1) {
-            this.logLine(decode(-29278, -213) + n2);
+        if (count > 1) {
+            this.logLine(decode(-29278, -213) + total);
         }
-        return n2;
+        return total;
     }
 
-    int rollDiceSides(final int i, final int n, final String s) {
+    int rollDiceSides(final int count, final int sides, final String what) {
         final int flag = Constants.flag;
-        int n5 = 0;
-        this.logLine(decode(-29221, -5318) + s + " " + this.rollWord(i) + decode(-29305, 32365) + i + "" + n + decode(-29286, -23600));
-        int n3 = 1;
-        while (n3 <= i) {
-            final int rollDie = this.rollDie(n);
-            n5 += rollDie;
-            if (n3 > 1) {
+        int total = 0;
+        this.logLine(decode(-29221, -5318) + what + " " + this.rollWord(count) + decode(-29305, 32365) + count + "" + sides + decode(-29286, -23600));
+        int j = 1;
+        while (j <= count) {
+            final int roll = this.rollDie(sides);
+            total += roll;
+            if (j > 1) {
                 this.logLine(decode(-29259, -13954));
             }
-            this.logLine("" + rollDie);
-            ++n3;
+            this.logLine("" + roll);
+            ++j;
             if (flag != 0) {
                 break;
             }
         }
-        if (i > 1) {
-            this.logLine(decode(-29189, -10907) + n5);
+        if (count > 1) {
+            this.logLine(decode(-29189, -10907) + total);
         }
-        return n5;
+        return total;
     }
 
     String rangeText(final int n) {
@@ -1193,10 +1193,10 @@ class DiceRoller {
     }
 
     void drawLines(final Graphics graphics, int count, final int x1, final int y1, final int x2, final int y2) {
-        final int abs = Math.abs(x1 - x2);
+        final int spanX = Math.abs(x1 - x2);
         final int flag = Constants.flag;
-        final int abs2 = Math.abs(y1 - y2);
-        final boolean steep = abs2 > abs;
+        final int spanY = Math.abs(y1 - y2);
+        final boolean steep = spanY > spanX;
         boolean flip = false;
         int offset = 0;
         while (count > 0) {
@@ -1245,14 +1245,14 @@ class DiceRoller {
         return this.commandAt(this.commandHistory.size());
     }
 
-    void pushCommand(final String s) {
-        this.pushCommand(s, s);
+    void pushCommand(final String command) {
+        this.pushCommand(command, command);
     }
 
-    void pushCommand(final String s, final String s2) {
+    void pushCommand(final String command, final String argument) {
         final int flag = Constants.flag;
         push: {
-            if (s.equals("")) {
+            if (command.equals("")) {
                 if (this.commandHistory.size() > 1) {
                     this.commandHistory.remove(this.commandHistory.size());
                     if (flag == 0) {
@@ -1264,7 +1264,7 @@ class DiceRoller {
                     break push;
                 }
             }
-            this.commandHistory.add(new Pair(s, s2));
+            this.commandHistory.add(new Pair(command, argument));
         }
         if (this.commandHistory.size() > 100) {
             this.showLine(decode(-29295, -29104) + this.commandHistory.size());
@@ -1284,12 +1284,12 @@ class DiceRoller {
     }
 
     boolean isEven(final int n) {
-        final int n2 = n % 10;
-        boolean b = false;
-        if (n2 != 1 && n2 != 3 && n2 != 5 && n2 != 7 && n2 != 9) {
-            b = true;
+        final int lastDigit = n % 10;
+        boolean even = false;
+        if (lastDigit != 1 && lastDigit != 3 && lastDigit != 5 && lastDigit != 7 && lastDigit != 9) {
+            even = true;
         }
-        return b;
+        return even;
     }
 
     void showInfoWindow(final GamePanel gamePanel, final String s) {
@@ -1570,7 +1570,7 @@ class DiceRoller {
         return gamePanel;
     }
 
-    void writeLogLine(final String str) {
+    void writeLogLine(final String line) {
         try {
             if (currentLog == null) {
                 if (!this.fileFailed) {
@@ -1579,8 +1579,8 @@ class DiceRoller {
             }
             if (this.logStream != null) {
                 final byte[] bytes = new byte[80];
-                final byte[] bytes2 = (str + "\n").getBytes();
-                this.logStream.write(bytes2, 0, bytes2.length);
+                final byte[] lineBytes = (line + "\n").getBytes();
+                this.logStream.write(lineBytes, 0, lineBytes.length);
             }
         }
         catch (IOException ex) {
@@ -1637,12 +1637,12 @@ class DiceRoller {
     }
 
     boolean isOdd(final int n) {
-        final int n2 = n % 10;
-        boolean b = false;
-        if (n2 == 1 || n2 == 3 || n2 == 5 || n2 == 7 || n2 == 9) {
-            b = true;
+        final int lastDigit = n % 10;
+        boolean odd = false;
+        if (lastDigit == 1 || lastDigit == 3 || lastDigit == 5 || lastDigit == 7 || lastDigit == 9) {
+            odd = true;
         }
-        return b;
+        return odd;
     }
 
     int altCount(final int n) {
@@ -1903,29 +1903,29 @@ class DiceRoller {
         this.logTurnEnd(gamePanel, s);
     }
 
-    void logPair(final String s, final String s2) {
-        this.logPairText(s, s2, true);
+    void logPair(final String first, final String second) {
+        this.logPairText(first, second, true);
     }
 
-    void logPairText(final String s, final String s2, final boolean b) {
+    void logPairText(final String first, final String second, final boolean mainArea) {
         final int flag = Constants.flag;
-        if (b) {
-            final String str = s + " " + s2;
-            if (str.length() >= 80) {
-                this.showLine(s);
-                this.showLine(decode(-29256, -7812) + s2);
+        if (mainArea) {
+            final String line = first + " " + second;
+            if (line.length() >= 80) {
+                this.showLine(first);
+                this.showLine(decode(-29256, -7812) + second);
                 if (flag != 0) {
-                    this.showLine(str);
+                    this.showLine(line);
                 }
             }
             else {
-                this.showLine(str);
+                this.showLine(line);
             }
             if (flag == 0) {
                 return;
             }
         }
-        this.outputPanel.appendPair(s, s2);
+        this.outputPanel.appendPair(first, second);
     }
 
     void logTurnEnd(final GamePanel gamePanel, final String str) {
@@ -2124,49 +2124,49 @@ class DiceRoller {
     int readDigit(final GamePanel gamePanel) {
         final int flag = Constants.flag;
         this.beginRoll(gamePanel);
-        int n2;
+        int digit;
         read: {
             if (gamePanel == null) {
-                n2 = this.nextChar();
+                digit = this.nextChar();
                 if (flag == 0) {
                     break read;
                 }
             }
             if (!gamePanel.isHuman()) {
-                n2 = this.nextQueuedInt(gamePanel);
+                digit = this.nextQueuedInt(gamePanel);
                 if (flag == 0) {
                     break read;
                 }
             }
             if (!gamePanel.isLocal()) {
-                n2 = this.nextQueuedInt(gamePanel);
+                digit = this.nextQueuedInt(gamePanel);
                 if (flag == 0) {
                     break read;
                 }
             }
-            n2 = this.nextChar();
+            digit = this.nextChar();
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + n2);
+                this.currentDialog.send("" + gamePanel.getId() + digit);
             }
         }
         if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + n2);
+            this.resultLog.add("" + gamePanel.getId() + digit);
             gamePanel.setReadCount(gamePanel.getReadCount() + 1);
         }
-        if (n2 == 81) {
+        if (digit == 81) {
             this.setStopRequested(true);
             if (flag != 0) {
-                n2 -= 48;
+                digit -= 48;
             }
         }
         else {
-            n2 -= 48;
+            digit -= 48;
         }
-        if (n2 == 0) {
-            n2 = 10;
+        if (digit == 0) {
+            digit = 10;
         }
         this.recordElapsed(gamePanel);
-        return n2;
+        return digit;
     }
 
     String readAnswer() {
@@ -2379,7 +2379,7 @@ class DiceRoller {
         this.setRollInProgress(halted);
     }
 
-    void saveLog(int n) {
+    void saveLog(int lineCount) {
         this.setStopRequested(true);
         this.setRollInProgress(true);
         final int flag = Constants.flag;
@@ -2409,12 +2409,12 @@ class DiceRoller {
             while (left-- > 0) {
                 final String line = this.resultLog.take();
                 this.resultLog.add(line);
-                if (n == 0) {
+                if (lineCount == 0) {
                     continue;
                 }
-                final byte[] bytes2 = (line + "\n").getBytes();
-                fileOutputStream.write(bytes2, 0, bytes2.length);
-                --n;
+                final byte[] lineBytes = (line + "\n").getBytes();
+                fileOutputStream.write(lineBytes, 0, lineBytes.length);
+                --lineCount;
                 if (flag != 0) {
                     break;
                 }
@@ -2427,8 +2427,8 @@ class DiceRoller {
         }
     }
 
-    int roll(final int n, final int n2, final String s, final GamePanel gamePanel) {
-        return this.rollRange(n, n2, s, gamePanel, true);
+    int roll(final int low, final int high, final String prompt, final GamePanel panel) {
+        return this.rollRange(low, high, prompt, panel, true);
     }
 
     int rollRange(final int i, final int j, final String s, final GamePanel gamePanel, final boolean b) {
@@ -2494,7 +2494,7 @@ class DiceRoller {
         return value;
     }
 
-    int rollRangeSpan(int low, int high, final String s, final GamePanel currentDie, final boolean skipTiming) {
+    int rollRangeSpan(int low, int high, final String prompt, final GamePanel currentDie, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
         this.currentDie = currentDie;
@@ -2515,11 +2515,11 @@ class DiceRoller {
             shift = -low;
         }
         final Dialog dialog = new Dialog(this, currentDie);
-        dialog.setPrompt(s);
-        int n6 = low;
-        while (n6 <= high) {
-            dialog.addButton("" + n6, "" + (char) (n6 + shift));
-            ++n6;
+        dialog.setPrompt(prompt);
+        int option = low;
+        while (option <= high) {
+            dialog.addButton("" + option, "" + (char) (option + shift));
+            ++option;
             if (flag != 0) {
                 break;
             }
@@ -2532,7 +2532,7 @@ class DiceRoller {
         value = this.parseRoll(choice);
         if (value == -2) {
             dieSpec = decode(-29268, -31039);
-            value = this.rollRangeRetry(low, high, s, currentDie, skipTiming);
+            value = this.rollRangeRetry(low, high, prompt, currentDie, skipTiming);
             if (flag == 0) {
                 return value;
             }
@@ -2751,13 +2751,13 @@ class DiceRoller {
         return n < -2;
     }
 
-    void swapDie(final GamePanel gamePanel, final GamePanel gamePanel2) {
-        final int order = gamePanel.getOrder();
-        final boolean local = gamePanel.isLocal();
-        gamePanel.setOrder(gamePanel2.getOrder());
-        gamePanel.setLocal(gamePanel2.isLocal());
-        gamePanel2.setOrder(order);
-        gamePanel2.setLocal(local);
+    void swapDie(final GamePanel first, final GamePanel second) {
+        final int order = first.getOrder();
+        final boolean local = first.isLocal();
+        first.setOrder(second.getOrder());
+        first.setLocal(second.isLocal());
+        second.setOrder(order);
+        second.setLocal(local);
     }
 
     int widthFor(final boolean b) {
@@ -2768,12 +2768,12 @@ class DiceRoller {
         return n;
     }
 
-    String formatHms(final int n) {
-        final int n2 = n / 1000;
-        final int i = n2 / 3600;
-        final int n3 = n2 - i * 3600;
-        final int n4 = n3 / 60;
-        return "" + i + "" + this.twoDigits(n4) + "" + this.twoDigits(n3 - n4 * 60);
+    String formatHms(final int millis) {
+        final int seconds = millis / 1000;
+        final int hours = seconds / 3600;
+        final int rest = seconds - hours * 3600;
+        final int minutes = rest / 60;
+        return "" + hours + "" + this.twoDigits(minutes) + "" + this.twoDigits(rest - minutes * 60);
     }
 
     String twoDigits(final int i) {
@@ -2783,10 +2783,10 @@ class DiceRoller {
         return "" + i;
     }
 
-    String formatMinSec(final int i) {
-        final int n = i / 1000;
-        final int j = n / 60;
-        return "" + j + "" + this.twoDigits(n - j * 60);
+    String formatMinSec(final int millis) {
+        final int seconds = millis / 1000;
+        final int minutes = seconds / 60;
+        return "" + minutes + "" + this.twoDigits(seconds - minutes * 60);
     }
 
     void setTimingRunning(final boolean timingRunning) {
@@ -2893,8 +2893,8 @@ class DiceRoller {
         return substring;
     }
 
-    String askUntilValid(final String s) {
-        String s2 = "";
+    String askUntilValid(final String prompt) {
+        String answer = "";
         final int flag = Constants.flag;
         boolean valid = false;
         while (!valid) {
@@ -2903,19 +2903,19 @@ class DiceRoller {
                 window = new RollWindow(this);
             }
             if (window != null) {
-                window.setPrompt(s + decode(-29219, -20668));
+                window.setPrompt(prompt + decode(-29219, -20668));
                 window.addButton(decode(-29284, 18544), "");
                 window.addButton(decode(-29201, -28811), "");
                 this.showRollDialog(window);
             }
-            s2 = this.readInput(null);
-            if (decode(-29187, -1337).indexOf(s2) >= 0) {
+            answer = this.readInput(null);
+            if (decode(-29187, -1337).indexOf(answer) >= 0) {
                 valid = true;
             }
-            if (s2.equals("")) {
+            if (answer.equals("")) {
                 this.setStopRequested(false);
             }
-            if (s2.length() == 0) {
+            if (answer.length() == 0) {
                 valid = false;
             }
             if (flag != 0) {
@@ -2923,7 +2923,7 @@ class DiceRoller {
             }
         }
         this.setPendingNotice(false);
-        return s2;
+        return answer;
     }
 
     private static String unmask(final String chunk) {

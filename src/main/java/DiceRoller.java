@@ -372,10 +372,10 @@ class DiceRoller {
     void onIdle() {
     }
 
-    void recordMessage(final String s) {
+    void recordMessage(final String label) {
         final int flag = Constants.flag;
-        if (messageHistory.size() == 0 || !((LogEntry) messageHistory.get(1)).getText().equals(s)) {
-            messageHistory.add(new LogEntry(resultLog.count(), s));
+        if (messageHistory.size() == 0 || !((LogEntry) messageHistory.get(1)).getText().equals(label)) {
+            messageHistory.add(new LogEntry(resultLog.count(), label));
             int j = messageHistory.size() - 1;
             while (j >= 1) {
                 messageHistory.swap(j, j + 1);
@@ -744,9 +744,9 @@ class DiceRoller {
         buildCompactLayout();
     }
 
-    void buildFullLayout(final boolean z) {
+    void buildFullLayout(final boolean wide) {
         final int flag = Constants.flag;
-        if (z) {
+        if (wide) {
             this.statusText = decode(-29193, -13518);
             if (flag != 0) {
                 this.statusText = decode(-29261, 23611);
@@ -760,7 +760,7 @@ class DiceRoller {
         final GridBagLayout layout = new GridBagLayout();
         this.frame.setLayout(layout);
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        this.outputArea = new TextArea("", 100, widthFor(z), 1);
+        this.outputArea = new TextArea("", 100, widthFor(wide), 1);
         if (this.promptText.equals("")) {
             this.promptText = this.defaultFont();
         }
@@ -879,8 +879,8 @@ class DiceRoller {
         return padded;
     }
 
-    String padCenter(final int i, final int n) {
-        return this.padCenter("" + i, n);
+    String padCenter(final int value, final int width) {
+        return this.padCenter("" + value, width);
     }
 
     void showThirdDialog(final RollWindow window) {
@@ -1071,15 +1071,15 @@ class DiceRoller {
         return total;
     }
 
-    String rangeText(final int n) {
-        return this.rangeText(1, n);
+    String rangeText(final int high) {
+        return this.rangeText(1, high);
     }
 
-    String rangeText(final int i, final int j) {
-        if (i == j) {
-            return i + "";
+    String rangeText(final int low, final int high) {
+        if (low == high) {
+            return low + "";
         }
-        return i + "" + j;
+        return low + "" + high;
     }
 
     void onDieSelected(final GamePanel gamePanel) {
@@ -1292,9 +1292,9 @@ class DiceRoller {
         return even;
     }
 
-    void showInfoWindow(final GamePanel gamePanel, final String s) {
+    void showInfoWindow(final GamePanel gamePanel, final String text) {
         if (this.canInteract() && (gamePanel == null || gamePanel.isLocal())) {
-            this.showSecondWindow(new InfoWindow(this, new History(this, s)));
+            this.showSecondWindow(new InfoWindow(this, new History(this, text)));
         }
     }
 
@@ -1325,14 +1325,14 @@ class DiceRoller {
     synchronized void flushPending() {
         final int flag = Constants.flag;
         while (this.pendingRolls.count() > 0) {
-            final String s = this.pendingRolls.take();
-            if (s.length() > 1) {
-                final int index = Integer.valueOf(s.substring(0, 1));
+            final String line = this.pendingRolls.take();
+            if (line.length() > 1) {
+                final int seat = Integer.valueOf(line.substring(0, 1));
                 Queue queue = this.rollQueue;
-                if (index > 0) {
-                    queue = ((GamePanel) this.diceRows.get(index)).getQueue();
+                if (seat > 0) {
+                    queue = ((GamePanel) this.diceRows.get(seat)).getQueue();
                 }
-                queue.add(s.substring(1));
+                queue.add(line.substring(1));
             }
             if (flag != 0) {
                 break;
@@ -1349,195 +1349,195 @@ class DiceRoller {
         }
     }
 
-    int parseRoll(final String s) {
+    int parseRoll(final String text) {
         final int flag = Constants.flag;
-        int n;
+        int value;
         try {
-            n = Integer.valueOf(s);
+            value = Integer.valueOf(text);
         }
         catch (Exception ex) {
             code: {
-                if (s.length() < 1) {
+                if (text.length() < 1) {
                     break code;
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -1;
+                if (text.substring(0, 1).equals("")) {
+                    value = -1;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -2;
+                if (text.substring(0, 1).equals("")) {
+                    value = -2;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -3;
+                if (text.substring(0, 1).equals("")) {
+                    value = -3;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -4;
+                if (text.substring(0, 1).equals("")) {
+                    value = -4;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -5;
+                if (text.substring(0, 1).equals("")) {
+                    value = -5;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -6;
+                if (text.substring(0, 1).equals("")) {
+                    value = -6;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -7;
+                if (text.substring(0, 1).equals("")) {
+                    value = -7;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -8;
+                if (text.substring(0, 1).equals("")) {
+                    value = -8;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -9;
+                if (text.substring(0, 1).equals("")) {
+                    value = -9;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -10;
+                if (text.substring(0, 1).equals("")) {
+                    value = -10;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -11;
+                if (text.substring(0, 1).equals("")) {
+                    value = -11;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -12;
+                if (text.substring(0, 1).equals("")) {
+                    value = -12;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -13;
+                if (text.substring(0, 1).equals("")) {
+                    value = -13;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -14;
+                if (text.substring(0, 1).equals("")) {
+                    value = -14;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -15;
+                if (text.substring(0, 1).equals("")) {
+                    value = -15;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -16;
+                if (text.substring(0, 1).equals("")) {
+                    value = -16;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -17;
+                if (text.substring(0, 1).equals("")) {
+                    value = -17;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -18;
+                if (text.substring(0, 1).equals("")) {
+                    value = -18;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -19;
+                if (text.substring(0, 1).equals("")) {
+                    value = -19;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -20;
+                if (text.substring(0, 1).equals("")) {
+                    value = -20;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -21;
+                if (text.substring(0, 1).equals("")) {
+                    value = -21;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -22;
+                if (text.substring(0, 1).equals("")) {
+                    value = -22;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -23;
+                if (text.substring(0, 1).equals("")) {
+                    value = -23;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -24;
+                if (text.substring(0, 1).equals("")) {
+                    value = -24;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -25;
+                if (text.substring(0, 1).equals("")) {
+                    value = -25;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -26;
+                if (text.substring(0, 1).equals("")) {
+                    value = -26;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                n = -99;
+                value = -99;
                 if (flag == 0) {
-                    return n;
+                    return value;
                 }
             }
-            n = -99;
+            value = -99;
         }
-        return n;
+        return value;
     }
 
-    String padRight(String s, final int n) {
+    String padRight(String text, final int width) {
         final int flag = Constants.flag;
-        if (s.length() > n) {
-            s = s.substring(0, n);
+        if (text.length() > width) {
+            text = text.substring(0, width);
         }
-        while (s.length() < n) {
-            s = s + " ";
+        while (text.length() < width) {
+            text = text + " ";
             if (flag != 0) {
                 break;
             }
         }
-        return s;
+        return text;
     }
 
     void chooseFile() {
@@ -1615,25 +1615,25 @@ class DiceRoller {
 
     String ordinal(final int n) {
         final int flag = Constants.flag;
-        String s = decode(-29216, -14721);
+        String suffix = decode(-29216, -14721);
         suffix: {
             if (n == 1) {
-                s = decode(-29297, -191);
+                suffix = decode(-29297, -191);
                 if (flag == 0) {
                     break suffix;
                 }
             }
             if (n == 2) {
-                s = decode(-29196, -1173);
+                suffix = decode(-29196, -1173);
                 if (flag == 0) {
                     break suffix;
                 }
             }
             if (n == 3) {
-                s = decode(-29290, 22927);
+                suffix = decode(-29290, 22927);
             }
         }
-        return n + s;
+        return n + suffix;
     }
 
     boolean isOdd(final int n) {
@@ -1646,243 +1646,243 @@ class DiceRoller {
     }
 
     int altCount(final int n) {
-        int altCount = 1;
+        int count = 1;
         if (n == 1) {
-            altCount = 2;
+            count = 2;
         }
-        return altCount;
+        return count;
     }
 
-    String blankFor(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = "";
+    String blankFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = "";
         }
-        return s;
+        return word;
     }
 
-    String singleFor(final int n) {
-        String text = "";
-        if (n == 1) {
-            text = decode(-29218, 17411);
+    String singleFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = decode(-29218, 17411);
         }
-        return text;
+        return word;
     }
 
-    String wordFor(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29218, 17411);
+    String wordFor(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29218, 17411);
         }
         else {
-            s = decode(-29296, 1841);
+            word = decode(-29296, 1841);
         }
-        return s;
+        return word;
     }
 
-    String rollWord(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29257, -7295);
+    String rollWord(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29257, -7295);
         }
         else {
-            s = decode(-29301, -22334);
+            word = decode(-29301, -22334);
         }
-        return s;
+        return word;
     }
 
-    String dieWord(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29210, -19448);
+    String dieWord(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29210, -19448);
         }
         else {
-            s = decode(-29185, 15163);
+            word = decode(-29185, 15163);
         }
-        return s;
+        return word;
     }
 
-    String noteFor(final int n) {
-        String s;
-        if (n == 1) {
-            s = "";
+    String noteFor(final int count) {
+        String word;
+        if (count == 1) {
+            word = "";
         }
         else {
-            s = decode(-29303, 15735);
+            word = decode(-29303, 15735);
         }
-        return s;
+        return word;
     }
 
-    String pairWord(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29228, -3019);
+    String pairWord(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29228, -3019);
         }
         else {
-            s = decode(-29264, -25890);
+            word = decode(-29264, -25890);
         }
-        return s;
+        return word;
     }
 
-    String nothingFor(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = "";
+    String nothingFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = "";
         }
-        return s;
+        return word;
     }
 
-    String countWord(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = decode(-29303, 15735);
+    String countWord(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = decode(-29303, 15735);
         }
-        return s;
+        return word;
     }
 
-    String verbFor(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = decode(-29269, 15764);
+    String verbFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = decode(-29269, 15764);
         }
-        return s;
+        return word;
     }
 
-    String tailFor(final int n) {
-        String s;
-        if (n == 1) {
-            s = "";
+    String tailFor(final int count) {
+        String word;
+        if (count == 1) {
+            word = "";
         }
         else {
-            s = decode(-29199, -24739);
+            word = decode(-29199, -24739);
         }
-        return s;
+        return word;
     }
 
     String labelA(final Checker checker) {
-        String s = "";
+        String label = "";
         if (!checker.isChecked()) {
-            s = decode(-29253, -1467);
+            label = decode(-29253, -1467);
         }
-        return s;
+        return label;
     }
 
     String labelB(final Checker checker) {
-        String s = decode(-29282, -14494);
+        String label = decode(-29282, -14494);
         if (!checker.isChecked()) {
-            s = decode(-29218, 17411);
+            label = decode(-29218, 17411);
         }
-        return s;
+        return label;
     }
 
     String labelC(final Checker checker) {
-        String s = decode(-29208, 20403);
+        String label = decode(-29208, 20403);
         if (!checker.isChecked()) {
-            s = decode(-29206, 16272);
+            label = decode(-29206, 16272);
         }
-        return s;
+        return label;
     }
 
     String labelD(final Checker checker) {
-        String s = decode(-29283, -6505);
+        String label = decode(-29283, -6505);
         if (!checker.isChecked()) {
-            s = decode(-29186, -28735);
+            label = decode(-29186, -28735);
         }
-        return s;
+        return label;
     }
 
     String labelE(final Checker checker) {
-        String s = decode(-29303, 15735);
+        String label = decode(-29303, 15735);
         if (!checker.isChecked()) {
-            s = "";
+            label = "";
         }
-        return s;
+        return label;
     }
 
     String labelF(final Checker checker) {
-        String s = decode(-29260, 26557);
+        String label = decode(-29260, 26557);
         if (!checker.isChecked()) {
-            s = decode(-29194, -19612);
+            label = decode(-29194, -19612);
         }
-        return s;
+        return label;
     }
 
     String labelG(final Checker checker) {
-        String s = "";
+        String label = "";
         if (checker.isChecked()) {
-            s = "";
+            label = "";
         }
-        return s;
+        return label;
     }
 
     String labelH(final Checker checker) {
-        String s = "";
+        String label = "";
         if (!checker.isChecked()) {
-            s = decode(-29293, -22619);
+            label = decode(-29293, -22619);
         }
-        return s;
+        return label;
     }
 
     String labelI(final Checker checker) {
-        String s = "";
+        String label = "";
         if (checker.isChecked()) {
-            s = decode(-29269, 15764);
+            label = decode(-29269, 15764);
         }
-        return s;
+        return label;
     }
 
-    void logTurn(final GamePanel gamePanel, final String str) {
+    void logTurn(final GamePanel gamePanel, final String text) {
         if (!this.isBehind() && gamePanel != null && (this.currentDialog == null || gamePanel.isLocal())) {
             if (this.currentDialog == null && !this.pendingNotice) {
                 this.printText("" + gamePanel.getHeader(), true);
                 this.pendingNotice = true;
             }
-            this.logLine(str);
+            this.logLine(text);
         }
     }
 
-    void logOther(final GamePanel gamePanel, final String s) {
+    void logOther(final GamePanel gamePanel, final String text) {
         if (!this.isBehind() && (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal())) {
-            this.logLine(s);
+            this.logLine(text);
         }
     }
 
-    void logLine(final String s) {
-        this.printText(s, true);
+    void logLine(final String text) {
+        this.printText(text, true);
     }
 
-    void printText(final String str, final boolean b) {
+    void printText(final String text, final boolean mainArea) {
         final int flag = Constants.flag;
-        if (b) {
+        if (mainArea) {
             if (this.verbose) {
-                System.out.print(str);
+                System.out.print(text);
             }
             if (this.outputArea == null) {
                 return;
             }
-            outputArea.append(str);
+            outputArea.append(text);
             if (flag == 0) {
                 return;
             }
         }
-        this.outputPanel.appendText(str);
+        this.outputPanel.appendText(text);
     }
 
-    void logWith(final String s, final GamePanel gamePanel) {
-        this.outputPanel.appendText(s);
-        this.logTurn(gamePanel, s);
+    void logWith(final String text, final GamePanel gamePanel) {
+        this.outputPanel.appendText(text);
+        this.logTurn(gamePanel, text);
     }
 
-    void showLine(final String s) {
-        this.printLine(s, true);
+    void showLine(final String text) {
+        this.printLine(text, true);
     }
 
-    void printLine(final String str, final boolean b) {
+    void printLine(final String text, final boolean mainArea) {
         final int flag = Constants.flag;
-        if (b) {
-            this.writeLogLine(str);
+        if (mainArea) {
+            this.writeLogLine(text);
             if (this.verbose) {
-                System.out.println(str);
+                System.out.println(text);
             }
             if (this.outputArea == null) {
                 return;
@@ -1890,17 +1890,17 @@ class DiceRoller {
             if (this.outputArea.getText().length() > 25000) {
                 this.outputArea.replaceRange("", 0, 5000);
             }
-            this.outputArea.append(str + "\n");
+            this.outputArea.append(text + "\n");
             if (flag == 0) {
                 return;
             }
         }
-        this.outputPanel.appendLine(str);
+        this.outputPanel.appendLine(text);
     }
 
-    void logLineWith(final String s, final GamePanel gamePanel) {
-        this.outputPanel.appendLine(s);
-        this.logTurnEnd(gamePanel, s);
+    void logLineWith(final String text, final GamePanel gamePanel) {
+        this.outputPanel.appendLine(text);
+        this.logTurnEnd(gamePanel, text);
     }
 
     void logPair(final String first, final String second) {
@@ -1928,23 +1928,23 @@ class DiceRoller {
         this.outputPanel.appendPair(first, second);
     }
 
-    void logTurnEnd(final GamePanel gamePanel, final String str) {
+    void logTurnEnd(final GamePanel gamePanel, final String text) {
         if (!this.isBehind() && gamePanel != null) {
             if (this.currentDialog == null || gamePanel.isLocal()) {
                 if (this.currentDialog == null && !this.pendingNotice) {
                     this.printText("" + gamePanel.getHeader(), true);
                     this.pendingNotice = true;
                 }
-                this.showLine(str);
+                this.showLine(text);
             }
             this.pendingNotice = false;
         }
     }
 
-    void logOtherEnd(final GamePanel gamePanel, final String s) {
+    void logOtherEnd(final GamePanel gamePanel, final String text) {
         if (!this.isBehind()) {
             if (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal()) {
-                this.showLine(s);
+                this.showLine(text);
             }
             this.pendingNotice = false;
         }
@@ -2025,22 +2025,22 @@ class DiceRoller {
     int nextChar() {
         final int flag = Constants.flag;
         final String line = this.readLine();
-        char charAt;
+        char first;
         if (line.length() > 0) {
             line.substring(0, 1);
-            charAt = line.charAt(0);
+            first = line.charAt(0);
             if (flag != 0) {
-                charAt = ' ';
+                first = ' ';
             }
         }
         else {
-            charAt = ' ';
+            first = ' ';
         }
-        char upperCase = Character.toUpperCase(charAt);
-        if (upperCase == '\r') {
-            upperCase = ' ';
+        char upper = Character.toUpperCase(first);
+        if (upper == '\r') {
+            upper = ' ';
         }
-        return upperCase;
+        return upper;
     }
 
     String readLine() {
@@ -2077,48 +2077,48 @@ class DiceRoller {
                 break;
             }
         }
-        final String s = this.lastInput;
+        final String answer = this.lastInput;
         this.closeRollDialog();
-        return unscramble(s);
+        return unscramble(answer);
     }
 
     int readNumber(final GamePanel gamePanel) {
         final int flag = Constants.flag;
         this.beginRoll(gamePanel);
-        int parseRoll;
+        int number;
         read: {
             if (gamePanel == null) {
-                parseRoll = this.parseRoll(this.readLine());
+                number = this.parseRoll(this.readLine());
                 if (flag == 0) {
                     break read;
                 }
             }
             if (!gamePanel.isHuman()) {
-                parseRoll = this.nextQueuedInt(gamePanel);
+                number = this.nextQueuedInt(gamePanel);
                 if (flag == 0) {
                     break read;
                 }
             }
             if (!gamePanel.isLocal()) {
-                parseRoll = this.nextQueuedInt(gamePanel);
+                number = this.nextQueuedInt(gamePanel);
                 if (flag == 0) {
                     break read;
                 }
             }
-            parseRoll = this.parseRoll(this.readLine());
+            number = this.parseRoll(this.readLine());
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + parseRoll);
+                this.currentDialog.send("" + gamePanel.getId() + number);
             }
         }
         if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + parseRoll);
+            this.resultLog.add("" + gamePanel.getId() + number);
             gamePanel.setReadCount(gamePanel.getReadCount() + 1);
         }
-        if (parseRoll == -17) {
+        if (number == -17) {
             this.setStopRequested(true);
         }
         this.recordElapsed(gamePanel);
-        return parseRoll;
+        return number;
     }
 
     int readDigit(final GamePanel gamePanel) {
@@ -2171,28 +2171,28 @@ class DiceRoller {
 
     String readAnswer() {
         final int flag = Constants.flag;
-        String nextQueued;
+        String answer;
         read: {
             if (!this.canInteract()) {
-                nextQueued = this.nextQueued(null);
+                answer = this.nextQueued(null);
                 if (flag == 0) {
                     break read;
                 }
             }
             if (this.quietMode) {
-                nextQueued = this.nextQueued(null);
+                answer = this.nextQueued(null);
                 if (flag == 0) {
                     break read;
                 }
             }
-            nextQueued = String.valueOf((char) this.nextChar());
+            answer = String.valueOf((char) this.nextChar());
             if (this.currentDialog != null) {
-                this.currentDialog.send("0" + nextQueued);
+                this.currentDialog.send("0" + answer);
             }
         }
-        this.resultLog.add("0" + nextQueued);
+        this.resultLog.add("0" + answer);
         ++this.rollsDone;
-        return nextQueued;
+        return answer;
     }
 
     boolean isStopRequested() {
@@ -2218,8 +2218,8 @@ class DiceRoller {
         this.shutdown(-1);
     }
 
-    void shutdown(final int n) {
-        this.saveLog(n);
+    void shutdown(final int lineCount) {
+        this.saveLog(lineCount);
         if (this.waiterThread != null) {
             this.waiterThread.halt();
         }
@@ -2241,10 +2241,10 @@ class DiceRoller {
                 this.currentDialog.send(decode(-29224, -7714));
             }
             final Constants choices = new Constants(this);
-            int size = this.messageHistory.size();
-            while (size >= 1) {
-                choices.add(this.messageHistory.get(size));
-                --size;
+            int i = this.messageHistory.size();
+            while (i >= 1) {
+                choices.add(this.messageHistory.get(i));
+                --i;
                 if (flag != 0) {
                     break;
                 }
@@ -2269,30 +2269,30 @@ class DiceRoller {
         this.quit();
     }
 
-    int rollDie(final int n) {
+    int rollDie(final int sides) {
         final int flag = Constants.flag;
-        int i;
+        int value;
         read: {
             if (!this.canInteract()) {
-                i = this.nextQueuedInt(null);
+                value = this.nextQueuedInt(null);
                 if (flag == 0) {
                     break read;
                 }
             }
             if (this.quietMode) {
-                i = this.nextQueuedInt(null);
+                value = this.nextQueuedInt(null);
                 if (flag == 0) {
                     break read;
                 }
             }
-            i = (int) (n * Math.random()) + 1;
+            value = (int) (sides * Math.random()) + 1;
             if (this.currentDialog != null) {
-                this.currentDialog.send("0" + i);
+                this.currentDialog.send("0" + value);
             }
         }
-        this.resultLog.add("0" + i);
+        this.resultLog.add("0" + value);
         ++this.rollsDone;
-        return i;
+        return value;
     }
 
     int randomUpTo(final int n) {
@@ -2356,19 +2356,19 @@ class DiceRoller {
     void onRollFinish() {
     }
 
-    String padLeft(String s, final int n) {
+    String padLeft(String text, final int width) {
         final int flag = Constants.flag;
         final String pad = "";
-        if (s.length() > n) {
-            s = s.substring(0, n);
+        if (text.length() > width) {
+            text = text.substring(0, width);
         }
-        while (s.length() < n && pad.length() > 0) {
-            s = pad + s;
+        while (text.length() < width && pad.length() > 0) {
+            text = pad + text;
             if (flag != 0) {
                 break;
             }
         }
-        return s;
+        return text;
     }
 
     void saveLogOnly() {
@@ -2431,14 +2431,14 @@ class DiceRoller {
         return this.rollRange(low, high, prompt, panel, true);
     }
 
-    int rollRange(final int i, final int j, final String s, final GamePanel gamePanel, final boolean b) {
+    int rollRange(final int low, final int high, final String prompt, final GamePanel panel, final boolean skipTiming) {
         if (this.dieSpec.equals(decode(-29212, -28691))) {
-            return this.rollRangeSpan(i, j, s, gamePanel, b);
+            return this.rollRangeSpan(low, high, prompt, panel, skipTiming);
         }
-        return this.rollRangeRetry(i, j, s, gamePanel, b);
+        return this.rollRangeRetry(low, high, prompt, panel, skipTiming);
     }
 
-    int rollRangeRetry(int low, int high, final String s, final GamePanel currentDie, final boolean skipTiming) {
+    int rollRangeRetry(int low, int high, final String prompt, final GamePanel currentDie, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
         this.currentDie = currentDie;
@@ -2462,7 +2462,7 @@ class DiceRoller {
                 window = new RollWindow(this);
             }
             if (window != null) {
-                window.setPrompt(s);
+                window.setPrompt(prompt);
                 window.setSelection(0);
                 if (skipTiming) {
                     window.allowSkip();
@@ -2475,7 +2475,7 @@ class DiceRoller {
             check: {
                 if (value == -2) {
                     dieSpec = decode(-29212, -28691);
-                    value = this.rollRangeSpan(low, high, s, currentDie, skipTiming);
+                    value = this.rollRangeSpan(low, high, prompt, currentDie, skipTiming);
                     if (flag == 0) {
                         break check;
                     }
@@ -2572,11 +2572,11 @@ class DiceRoller {
             window.addButton(decode(-29262, -1769), "");
             this.showRollDialog(window);
         }
-        final String s = this.readInput(first);
+        final String answer = this.readInput(first);
         this.diceRows.resetSelection();
         int start;
         pick: {
-            if (s.equals("")) {
+            if (answer.equals("")) {
                 random = true;
                 start = this.rollDie(this.diceRows.size());
                 this.showLine(decode(-29308, -26392));
@@ -2585,7 +2585,7 @@ class DiceRoller {
                     break pick;
                 }
             }
-            start = Integer.valueOf(s);
+            start = Integer.valueOf(answer);
             this.showLine(decode(-29211, -24297) + this.getDie(start).displayName());
         }
         this.diceRows.setStart(start);
@@ -2631,17 +2631,17 @@ class DiceRoller {
     }
 
     Constants lastRollSet() {
-        Constants b = null;
+        Constants rollSet = null;
         if (this.rollHistory.size() > 0) {
-            b = this.rollSetAt(this.rollHistory.size());
+            rollSet = this.rollSetAt(this.rollHistory.size());
         }
-        return b;
+        return rollSet;
     }
 
-    void pushRollSet(final Constants constants) {
+    void pushRollSet(final Constants rollSet) {
         final int flag = Constants.flag;
         push: {
-            if (constants == null) {
+            if (rollSet == null) {
                 if (this.rollHistory.size() > 0) {
                     this.rollHistory.remove(this.rollHistory.size());
                     if (flag == 0) {
@@ -2650,11 +2650,11 @@ class DiceRoller {
                 }
                 this.showLine(decode(-29299, 16112));
                 if (flag != 0) {
-                    this.rollHistory.add((Object) constants);
+                    this.rollHistory.add(rollSet);
                 }
             }
             else {
-                this.rollHistory.add((Object) constants);
+                this.rollHistory.add(rollSet);
             }
         }
         if (this.rollHistory.size() > 100) {
@@ -2684,14 +2684,14 @@ class DiceRoller {
         return "" + i;
     }
 
-    void promptDie(final GamePanel gamePanel, final String s) {
+    void promptDie(final GamePanel gamePanel, final String prompt) {
         this.setTimingRunning(true);
         RollWindow window = null;
         if (this.getFrame() != null) {
             window = new RollWindow(this);
         }
         if (window != null) {
-            window.setPrompt(s);
+            window.setPrompt(prompt);
             window.addButton(decode(-29250, -19448), "");
             this.showRollDialog(window);
         }
@@ -2737,18 +2737,18 @@ class DiceRoller {
 
     boolean isBehind() {
         final int flag = Constants.flag;
-        int n = this.rollsDone - this.expectedRolls;
+        int balance = this.rollsDone - this.expectedRolls;
         if (this.diceRows != null) {
             int i = 1;
             do {
                 if (i > this.diceRows.size()) {
                     break;
                 }
-                n += this.getDie(i).getReadCount() - this.getDie(i).getExpected();
+                balance += this.getDie(i).getReadCount() - this.getDie(i).getExpected();
                 ++i;
             } while (flag == 0);
         }
-        return n < -2;
+        return balance < -2;
     }
 
     void swapDie(final GamePanel first, final GamePanel second) {
@@ -2760,12 +2760,12 @@ class DiceRoller {
         second.setLocal(local);
     }
 
-    int widthFor(final boolean b) {
-        int n = 53;
-        if (b) {
-            n = 80;
+    int widthFor(final boolean wide) {
+        int width = 53;
+        if (wide) {
+            width = 80;
         }
-        return n;
+        return width;
     }
 
     String formatHms(final int millis) {
@@ -2876,21 +2876,21 @@ class DiceRoller {
         this.outputArea.setFont(new Font(this.promptText, 0, 12));
     }
 
-    String displayTitle(final boolean b) {
-        String substring;
-        if (b) {
+    String displayTitle(final boolean shortened) {
+        String text;
+        if (shortened) {
             final int index = this.title.indexOf("");
-            substring = this.title;
+            text = this.title;
             if (index > 0) {
                 if (index + 2 <= this.title.length()) {
-                    substring = substring.substring(0, index + 2);
+                    text = text.substring(0, index + 2);
                 }
             }
         }
         else {
-            substring = this.title;
+            text = this.title;
         }
-        return substring;
+        return text;
     }
 
     String askUntilValid(final String prompt) {

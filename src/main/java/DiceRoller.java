@@ -20,7 +20,7 @@ class DiceRoller {
     String title;
     boolean rollInProgress = false;
     boolean autoRoll = false;
-    boolean quietMode = false;
+    boolean joined = false;
     boolean stopRequested = false;
     boolean pendingNotice = false;
     boolean echoEnabled = true;
@@ -30,34 +30,34 @@ class DiceRoller {
     Queue resultLog;
     Queue pendingRolls;
     Queue rollQueue;
-    int windowX;
-    int windowY;
-    int rollMode = 0;
+    int optionLow;
+    int optionHigh;
+    int gameOption = 0;
     Constants diceRows = null;
-    Constants messageHistory;
-    int historyLimit = 22;
-    File saveFile;
+    Constants savePoints;
+    int savePointLimit = 22;
+    File currentDirectory;
     String baseDirectory;
     String fileName;
-    String saveFileName;
-    String dieSpec = decode(-29268, -31039);
+    String transcriptFileName;
+    String rangeEntryMode = decode(-29268, -31039);
     String inputHistoryText = "";
     String statusText = "";
-    String promptText = "";
+    String fontName = "";
     History inputHistory;
     Constants commandHistory;
     Constants rollHistory;
-    SaveFile logOutput = null;
-    SaveFile currentLog = null;
+    SaveFile gameFile = null;
+    SaveFile transcriptFile = null;
     OutputPanel outputPanel = null;
     boolean windowReady = true;
-    boolean beepOnWin = true;
+    boolean beepOnTurn = true;
     boolean beepEnabled = true;
-    boolean keepLogPosition = true;
-    boolean keepDialogPosition = true;
-    boolean keepFinalPosition = false;
+    boolean keepRollDialogPosition = true;
+    boolean keepSecondDialogPosition = true;
+    boolean keepThirdDialogPosition = false;
     boolean autoInput = false;
-    boolean finished = false;
+    boolean localGame = false;
     boolean fileExists = false;
     boolean timingEnabled = false;
     boolean timingRunning = false;
@@ -65,8 +65,8 @@ class DiceRoller {
     boolean keyboardOnly = false;
     boolean firstShow = true;
     boolean fileFailed = false;
-    GamePanel lastDie = null;
-    GamePanel currentDie = null;
+    GamePanel lastSeat = null;
+    GamePanel currentSeat = null;
     Date startTime;
     long startMillis;
     int elapsedBase;
@@ -76,8 +76,8 @@ class DiceRoller {
     int rollsDone = 0;
     int totalElapsed = 0;
     int lastStep = 0;
-    FileOutputStream logStream = null;
-    Thread uiThread;
+    FileOutputStream transcriptStream = null;
+    Thread gameThread;
     Worker waiterThread = null;
     volatile String lastInput = "";
     RollWindow currentRollDialog = null;
@@ -125,29 +125,29 @@ class DiceRoller {
         decodedStrings = new String[108];
     }
 
-    DiceRoller(String title, String fileName, boolean verbose, int windowX, int windowY) {
-        uiThread = Thread.currentThread();
+    DiceRoller(String title, String fileName, boolean verbose, int optionLow, int optionHigh) {
+        gameThread = Thread.currentThread();
         rollQueue = new Queue();
         this.title = title;
-        this.windowX = windowX;
-        this.windowY = windowY;
+        this.optionLow = optionLow;
+        this.optionHigh = optionHigh;
         this.verbose = verbose;
         rollDialogPos = new Point(40, 80);
         secondDialogPos = new Point(250, 120);
         thirdDialogPos = new Point(270, 40);
         this.fileName = fileName;
-        saveFileName = fileName.substring(0, fileName.indexOf(decode(-29223, 21960))) + decode(-29294, -14998);
+        transcriptFileName = fileName.substring(0, fileName.indexOf(decode(-29223, 21960))) + decode(-29294, -14998);
         inputHistory = new History(this);
         commandHistory = new Constants(this);
         rollHistory = new Constants(this);
         commandHistory.add(new Pair(decode(-29302, 23616), decode(-29214, -25813)));
         updateInputHistory(decode(-29287, 25271));
-        messageHistory = new Constants(this);
+        savePoints = new Constants(this);
         outputPanel = new OutputPanel(this);
         resultLog = new Queue();
         pendingRolls = new Queue();
-        saveFile = new File("");
-        baseDirectory = saveFile.getAbsolutePath();
+        currentDirectory = new File("");
+        baseDirectory = currentDirectory.getAbsolutePath();
         initLog();
         frame = new AppFrame(this);
         layoutWindow();
@@ -169,16 +169,16 @@ class DiceRoller {
         return rollInProgress;
     }
 
-    boolean isQuiet() {
-        return quietMode;
+    boolean isJoined() {
+        return joined;
     }
 
     boolean isAutoRoll() {
         return autoRoll;
     }
 
-    boolean isBeepOnWin() {
-        return beepOnWin;
+    boolean isBeepOnTurn() {
+        return beepOnTurn;
     }
 
     boolean isLogVisible() {
@@ -189,8 +189,8 @@ class DiceRoller {
         return autoInput;
     }
 
-    boolean isFinished() {
-        return finished;
+    boolean isLocalGame() {
+        return localGame;
     }
 
     boolean isSkipTiming() {
@@ -209,8 +209,8 @@ class DiceRoller {
         return statusText;
     }
 
-    String getPromptText() {
-        return promptText;
+    String getFontName() {
+        return fontName;
     }
 
     OutputPanel getOutputPanel() {
@@ -257,8 +257,8 @@ class DiceRoller {
         return thirdDialogPos;
     }
 
-    GamePanel getCurrentDie() {
-        return currentDie;
+    GamePanel getCurrentSeat() {
+        return currentSeat;
     }
 
     Queue getResultLog() {
@@ -282,7 +282,7 @@ class DiceRoller {
     }
 
     int getRollMode() {
-        return rollMode;
+        return gameOption;
     }
 
     int getTotalElapsed() {
@@ -297,8 +297,8 @@ class DiceRoller {
         rollInProgress = value;
     }
 
-    void setQuietMode(final boolean value) {
-        quietMode = value;
+    void setJoined(final boolean value) {
+        joined = value;
     }
 
     void setAutoRoll(final boolean value) {
@@ -313,16 +313,16 @@ class DiceRoller {
         windowReady = value;
     }
 
-    void setKeepLogPosition(final boolean value) {
-        keepLogPosition = value;
+    void setKeepRollDialogPosition(final boolean value) {
+        keepRollDialogPosition = value;
     }
 
-    void setKeepDialogPosition(final boolean value) {
-        keepDialogPosition = value;
+    void setKeepSecondDialogPosition(final boolean value) {
+        keepSecondDialogPosition = value;
     }
 
-    void setKeepFinalPosition(final boolean value) {
-        keepFinalPosition = value;
+    void setKeepThirdDialogPosition(final boolean value) {
+        keepThirdDialogPosition = value;
     }
 
     void setLogVisible(final boolean value) {
@@ -341,8 +341,8 @@ class DiceRoller {
         keyboardOnly = value;
     }
 
-    void setRollMode(final int value) {
-        rollMode = value;
+    void setGameOption(final int value) {
+        gameOption = value;
     }
 
     void setTotalElapsed(final int value) {
@@ -353,12 +353,12 @@ class DiceRoller {
         lastStep = value;
     }
 
-    void setLastDie(final GamePanel panel) {
-        lastDie = panel;
+    void setLastSeat(final GamePanel panel) {
+        lastSeat = panel;
     }
 
-    void setCurrentDie(final GamePanel panel) {
-        currentDie = panel;
+    void setCurrentSeat(final GamePanel panel) {
+        currentSeat = panel;
     }
 
     String markFor(final String text) {
@@ -374,22 +374,22 @@ class DiceRoller {
 
     void recordMessage(final String label) {
         final int flag = Constants.flag;
-        if (messageHistory.size() == 0 || !((LogEntry) messageHistory.get(1)).getText().equals(label)) {
-            messageHistory.add(new LogEntry(resultLog.count(), label));
-            int j = messageHistory.size() - 1;
+        if (savePoints.size() == 0 || !((LogEntry) savePoints.get(1)).getText().equals(label)) {
+            savePoints.add(new LogEntry(resultLog.count(), label));
+            int j = savePoints.size() - 1;
             while (j >= 1) {
-                messageHistory.swap(j, j + 1);
+                savePoints.swap(j, j + 1);
                 --j;
                 if (flag != 0) {
                     break;
                 }
             }
-            if (messageHistory.size() > this.historyLimit) {
-                messageHistory.remove(this.historyLimit + 1);
+            if (savePoints.size() > this.savePointLimit) {
+                savePoints.remove(this.savePointLimit + 1);
             }
-            if (finished) {
+            if (localGame) {
                 onRollFinish();
-                promptDie(null, decode(-29254, 30510));
+                promptToContinue(null, decode(-29254, 30510));
             }
         }
     }
@@ -729,13 +729,13 @@ class DiceRoller {
 
     void layoutWindow() {
         final int flag = Constants.flag;
-        if (osName().equals(decode(-29285, -17675))) {
+        if (layoutStyle().equals(decode(-29285, -17675))) {
             buildFullLayout(false);
             if (flag == 0) {
                 return;
             }
         }
-        if (osName().equals(decode(-29251, 5926))) {
+        if (layoutStyle().equals(decode(-29251, 5926))) {
             buildFullLayout(true);
             if (flag == 0) {
                 return;
@@ -761,10 +761,10 @@ class DiceRoller {
         this.frame.setLayout(layout);
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
         this.outputArea = new TextArea("", 100, widthFor(wide), 1);
-        if (this.promptText.equals("")) {
-            this.promptText = this.defaultFont();
+        if (this.fontName.equals("")) {
+            this.fontName = this.defaultFont();
         }
-        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, 0, 12));
         this.outputArea.setEditable(false);
         this.outputArea.setBackground(new Color(220, 220, 220));
         gridBagConstraints.fill = 1;
@@ -823,10 +823,10 @@ class DiceRoller {
         layout.setConstraints(this.scrollPane, gridBagConstraints);
         this.frame.add(this.scrollPane);
         this.outputArea = new TextArea("", 10, 10, 1);
-        if (this.promptText.equals("")) {
-            this.promptText = this.defaultFont();
+        if (this.fontName.equals("")) {
+            this.fontName = this.defaultFont();
         }
-        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, 0, 12));
         this.outputArea.setEditable(false);
         this.outputArea.setBackground(new Color(220, 220, 220));
         gridBagConstraints.anchor = 10;
@@ -891,7 +891,7 @@ class DiceRoller {
 
     void closeThirdDialog() {
         if (this.thirdDialog != null) {
-            if (this.keepFinalPosition) {
+            if (this.keepThirdDialogPosition) {
                 this.thirdDialogPos = this.thirdDialog.getLocation();
             }
             this.thirdDialog.setVisible(false);
@@ -902,7 +902,7 @@ class DiceRoller {
 
     void closeRollDialog() {
         if (this.currentRollDialog != null) {
-            if (this.keepLogPosition) {
+            if (this.keepRollDialogPosition) {
                 this.rollDialogPos = this.currentRollDialog.getLocation();
             }
             this.currentRollDialog.setVisible(false);
@@ -913,7 +913,7 @@ class DiceRoller {
 
     void closeSecondDialog() {
         if (this.secondDialog != null) {
-            if (this.keepDialogPosition) {
+            if (this.keepSecondDialogPosition) {
                 this.secondDialogPos = this.secondDialog.getLocation();
             }
             this.secondDialog.setVisible(false);
@@ -932,11 +932,11 @@ class DiceRoller {
     void initLog() {
     }
 
-    void openLog() {
+    void openTranscript() {
         try {
-            this.currentLog = new SaveFile(this, this.baseDirectory, this.saveFileName);
-            this.currentLog.createNewFile();
-            this.logStream = new FileOutputStream(this.currentLog);
+            this.transcriptFile = new SaveFile(this, this.baseDirectory, this.transcriptFileName);
+            this.transcriptFile.createNewFile();
+            this.transcriptStream = new FileOutputStream(this.transcriptFile);
         }
         catch (IOException ex) {
             showLine(decode(-29271, 21033));
@@ -974,8 +974,8 @@ class DiceRoller {
             }
             started: {
                 if (input.equals("")) {
-                    finished = true;
-                    initialRoll();
+                    localGame = true;
+                    chooseGameOption();
                     if (flag == 0) {
                         break started;
                     }
@@ -991,7 +991,7 @@ class DiceRoller {
                     if (input.equals("")) {
                         networked = true;
                     }
-                    quietMode = true;
+                    joined = true;
                     currentDialog = new Session(this, networked);
                 }
                 currentDialog.connect();
@@ -1003,7 +1003,7 @@ class DiceRoller {
                         break started;
                     }
                 }
-                if (quietMode || networked) {
+                if (joined || networked) {
                     waiterThread = new Worker(this);
                     waiterThread.start();
                     if (flag != 0) {
@@ -1014,10 +1014,10 @@ class DiceRoller {
                 }
             }
             if (flag != 0) {
-                initialRoll();
+                chooseGameOption();
             }
         } else {
-            initialRoll();
+            chooseGameOption();
         }
         diceRows = new Constants(this);
     }
@@ -1545,16 +1545,16 @@ class DiceRoller {
         fileDialog.setFile(this.fileName);
         fileDialog.setVisible(true);
         if (fileDialog.getFile() != null) {
-            this.logOutput = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
-            if (this.logOutput.exists()) {
+            this.gameFile = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
+            if (this.gameFile.exists()) {
                 this.fileExists = true;
                 this.fileName = fileDialog.getFile();
-                this.logOutput.load();
+                this.gameFile.load();
             }
         }
     }
 
-    GamePanel findActiveDie() {
+    GamePanel findLocalSeat() {
         final int flag = Constants.flag;
         GamePanel gamePanel = null;
         int i = 1;
@@ -1570,21 +1570,21 @@ class DiceRoller {
         return gamePanel;
     }
 
-    void writeLogLine(final String line) {
+    void writeTranscriptLine(final String line) {
         try {
-            if (currentLog == null) {
+            if (transcriptFile == null) {
                 if (!this.fileFailed) {
-                    openLog();
+                    openTranscript();
                 }
             }
-            if (this.logStream != null) {
+            if (this.transcriptStream != null) {
                 final byte[] bytes = new byte[80];
                 final byte[] lineBytes = (line + "\n").getBytes();
-                this.logStream.write(lineBytes, 0, lineBytes.length);
+                this.transcriptStream.write(lineBytes, 0, lineBytes.length);
             }
         }
         catch (IOException ex) {
-            this.logStream = null;
+            this.transcriptStream = null;
             this.showLine(decode(-29222, -6307));
         }
     }
@@ -1880,7 +1880,7 @@ class DiceRoller {
     void printLine(final String text, final boolean mainArea) {
         final int flag = Constants.flag;
         if (mainArea) {
-            this.writeLogLine(text);
+            this.writeTranscriptLine(text);
             if (this.verbose) {
                 System.out.println(text);
             }
@@ -1951,7 +1951,7 @@ class DiceRoller {
     }
 
     String readInput(final GamePanel gamePanel) {
-        this.beginRoll(gamePanel);
+        this.beginInput(gamePanel);
         final int flag = Constants.flag;
         String input;
         read: {
@@ -1988,7 +1988,7 @@ class DiceRoller {
 
     String readWord(final GamePanel gamePanel) {
         final int flag = Constants.flag;
-        this.beginRoll(gamePanel);
+        this.beginInput(gamePanel);
         String input;
         read: {
             if (gamePanel == null) {
@@ -2066,7 +2066,7 @@ class DiceRoller {
                 Thread.sleep(this.pollDelayMs);
             }
             catch (InterruptedException ex) {}
-            if (!this.timingRunning || this.finished) {
+            if (!this.timingRunning || this.localGame) {
                 continue;
             }
             final int elapsed = (int) (new Date().getTime() - date.getTime());
@@ -2084,7 +2084,7 @@ class DiceRoller {
 
     int readNumber(final GamePanel gamePanel) {
         final int flag = Constants.flag;
-        this.beginRoll(gamePanel);
+        this.beginInput(gamePanel);
         int number;
         read: {
             if (gamePanel == null) {
@@ -2123,7 +2123,7 @@ class DiceRoller {
 
     int readDigit(final GamePanel gamePanel) {
         final int flag = Constants.flag;
-        this.beginRoll(gamePanel);
+        this.beginInput(gamePanel);
         int digit;
         read: {
             if (gamePanel == null) {
@@ -2179,7 +2179,7 @@ class DiceRoller {
                     break read;
                 }
             }
-            if (this.quietMode) {
+            if (this.joined) {
                 answer = this.nextQueued(null);
                 if (flag == 0) {
                     break read;
@@ -2210,7 +2210,7 @@ class DiceRoller {
         if (this.autoRoll && this.currentDialog != null) {
             ((SoloSession) this.currentDialog).close();
         }
-        this.uiThread.interrupt();
+        this.gameThread.interrupt();
         System.exit(0);
     }
 
@@ -2223,7 +2223,7 @@ class DiceRoller {
         if (this.waiterThread != null) {
             this.waiterThread.halt();
         }
-        this.uiThread.interrupt();
+        this.gameThread.interrupt();
         System.exit(0);
     }
 
@@ -2236,14 +2236,14 @@ class DiceRoller {
 
     void finish(final GamePanel gamePanel) {
         final int flag = Constants.flag;
-        if (this.messageHistory.size() > 0) {
+        if (this.savePoints.size() > 0) {
             if (this.currentDialog != null) {
                 this.currentDialog.send(decode(-29224, -7714));
             }
             final Constants choices = new Constants(this);
-            int i = this.messageHistory.size();
+            int i = this.savePoints.size();
             while (i >= 1) {
-                choices.add(this.messageHistory.get(i));
+                choices.add(this.savePoints.get(i));
                 --i;
                 if (flag != 0) {
                     break;
@@ -2256,7 +2256,7 @@ class DiceRoller {
                 this.showLine(decode(-29225, 26087));
                 this.showLine(logEntry.getText());
                 this.saveLog(logEntry.getCount());
-                this.uiThread.interrupt();
+                this.gameThread.interrupt();
                 System.exit(0);
             }
             else {
@@ -2279,7 +2279,7 @@ class DiceRoller {
                     break read;
                 }
             }
-            if (this.quietMode) {
+            if (this.joined) {
                 value = this.nextQueuedInt(null);
                 if (flag == 0) {
                     break read;
@@ -2390,21 +2390,21 @@ class DiceRoller {
         try {
             pick: {
                 if (fileDialog.getFile() != null) {
-                    this.logOutput = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
-                    this.logOutput.createNewFile();
+                    this.gameFile = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
+                    this.gameFile.createNewFile();
                     this.fileName = fileDialog.getFile();
                     if (flag == 0) {
                         break pick;
                     }
                 }
-                this.logOutput = new SaveFile(this, this.baseDirectory, this.fileName);
+                this.gameFile = new SaveFile(this, this.baseDirectory, this.fileName);
             }
         }
         catch (IOException ex) {
             this.showLine(decode(-29200, 13550));
         }
         final byte[] bytes = new byte[80];
-        try (final FileOutputStream fileOutputStream = new FileOutputStream(this.logOutput)) {
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(this.gameFile)) {
             int left = this.resultLog.count();
             while (left-- > 0) {
                 final String line = this.resultLog.take();
@@ -2427,21 +2427,21 @@ class DiceRoller {
         }
     }
 
-    int roll(final int low, final int high, final String prompt, final GamePanel panel) {
-        return this.rollRange(low, high, prompt, panel, true);
+    int askNumber(final int low, final int high, final String prompt, final GamePanel panel) {
+        return this.askNumberInRange(low, high, prompt, panel, true);
     }
 
-    int rollRange(final int low, final int high, final String prompt, final GamePanel panel, final boolean skipTiming) {
-        if (this.dieSpec.equals(decode(-29212, -28691))) {
-            return this.rollRangeSpan(low, high, prompt, panel, skipTiming);
+    int askNumberInRange(final int low, final int high, final String prompt, final GamePanel panel, final boolean skipTiming) {
+        if (this.rangeEntryMode.equals(decode(-29212, -28691))) {
+            return this.askNumberByButtons(low, high, prompt, panel, skipTiming);
         }
-        return this.rollRangeRetry(low, high, prompt, panel, skipTiming);
+        return this.askNumberTyped(low, high, prompt, panel, skipTiming);
     }
 
-    int rollRangeRetry(int low, int high, final String prompt, final GamePanel currentDie, final boolean skipTiming) {
+    int askNumberTyped(int low, int high, final String prompt, final GamePanel currentSeat, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
-        this.currentDie = currentDie;
+        this.currentSeat = currentSeat;
         int value = -99;
         range: {
             if (low == high) {
@@ -2458,7 +2458,7 @@ class DiceRoller {
         }
         while (!this.stopRequested && (value < low || value > high)) {
             RollWindow window = null;
-            if (this.frame != null && (currentDie == null || currentDie.isLocal())) {
+            if (this.frame != null && (currentSeat == null || currentSeat.isLocal())) {
                 window = new RollWindow(this);
             }
             if (window != null) {
@@ -2470,21 +2470,21 @@ class DiceRoller {
                 window.addButton(decode(-29272, 25010), "");
                 this.showRollDialog(window);
             }
-            value = this.readNumber(currentDie);
+            value = this.readNumber(currentSeat);
             this.pendingNotice = false;
             check: {
                 if (value == -2) {
-                    dieSpec = decode(-29212, -28691);
-                    value = this.rollRangeSpan(low, high, prompt, currentDie, skipTiming);
+                    rangeEntryMode = decode(-29212, -28691);
+                    value = this.askNumberByButtons(low, high, prompt, currentSeat, skipTiming);
                     if (flag == 0) {
                         break check;
                     }
                 }
-                if (value == -24 && currentDie != null) {
-                    this.onDieSelected(currentDie);
+                if (value == -24 && currentSeat != null) {
+                    this.onDieSelected(currentSeat);
                 }
                 if (this.stopRequested && !skipTiming) {
-                    currentDie.stop();
+                    currentSeat.stop();
                 }
             }
             if (flag != 0) {
@@ -2494,10 +2494,10 @@ class DiceRoller {
         return value;
     }
 
-    int rollRangeSpan(int low, int high, final String prompt, final GamePanel currentDie, final boolean skipTiming) {
+    int askNumberByButtons(int low, int high, final String prompt, final GamePanel currentSeat, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
-        this.currentDie = currentDie;
+        this.currentSeat = currentSeat;
         int value = 0;
         if (low == high) {
             value = high;
@@ -2514,7 +2514,7 @@ class DiceRoller {
         if (low < 0) {
             shift = -low;
         }
-        final Dialog dialog = new Dialog(this, currentDie);
+        final Dialog dialog = new Dialog(this, currentSeat);
         dialog.setPrompt(prompt);
         int option = low;
         while (option <= high) {
@@ -2531,14 +2531,14 @@ class DiceRoller {
         final String choice = dialog.getChoice();
         value = this.parseRoll(choice);
         if (value == -2) {
-            dieSpec = decode(-29268, -31039);
-            value = this.rollRangeRetry(low, high, prompt, currentDie, skipTiming);
+            rangeEntryMode = decode(-29268, -31039);
+            value = this.askNumberTyped(low, high, prompt, currentSeat, skipTiming);
             if (flag == 0) {
                 return value;
             }
         }
-        if (value == -24 && currentDie != null) {
-            this.onDieSelected(currentDie);
+        if (value == -24 && currentSeat != null) {
+            this.onDieSelected(currentSeat);
             if (flag == 0) {
                 return value;
             }
@@ -2547,7 +2547,7 @@ class DiceRoller {
             value = choice.charAt(0) - shift;
         }
         if (this.stopRequested && !skipTiming) {
-            currentDie.stop();
+            currentSeat.stop();
         }
         return value;
     }
@@ -2589,7 +2589,7 @@ class DiceRoller {
             this.showLine(decode(-29211, -24297) + this.getDie(start).displayName());
         }
         this.diceRows.setStart(start);
-        this.swapDie(this.getDie(1), this.getDie(start));
+        this.swapSeats(this.getDie(1), this.getDie(start));
         int turn = 1;
         while (turn < this.diceRows.size()) {
             GamePanel chooser = null;
@@ -2622,7 +2622,7 @@ class DiceRoller {
             }
             final GamePanel chosen = (GamePanel) this.diceRows.chosenItem();
             this.showLine(chosen.displayName());
-            this.swapDie(chooser, chosen);
+            this.swapSeats(chooser, chosen);
             ++turn;
             if (flag != 0) {
                 return;
@@ -2666,9 +2666,9 @@ class DiceRoller {
         return (Constants) this.rollHistory.get(i);
     }
 
-    void initialRoll() {
-        if (this.rollMode == 0) {
-            this.rollMode = this.rollRange(this.windowX, this.windowY, decode(-29195, -11867), null, false);
+    void chooseGameOption() {
+        if (this.gameOption == 0) {
+            this.gameOption = this.askNumberInRange(this.optionLow, this.optionHigh, decode(-29195, -11867), null, false);
         }
     }
 
@@ -2684,7 +2684,7 @@ class DiceRoller {
         return "" + i;
     }
 
-    void promptDie(final GamePanel gamePanel, final String prompt) {
+    void promptToContinue(final GamePanel gamePanel, final String prompt) {
         this.setTimingRunning(true);
         RollWindow window = null;
         if (this.getFrame() != null) {
@@ -2703,7 +2703,7 @@ class DiceRoller {
         return decode(-29266, -22401);
     }
 
-    String osName() {
+    String layoutStyle() {
         return decode(-29277, 15231);
     }
 
@@ -2751,7 +2751,7 @@ class DiceRoller {
         return balance < -2;
     }
 
-    void swapDie(final GamePanel first, final GamePanel second) {
+    void swapSeats(final GamePanel first, final GamePanel second) {
         final int order = first.getOrder();
         final boolean local = first.isLocal();
         first.setOrder(second.getOrder());
@@ -2828,14 +2828,14 @@ class DiceRoller {
         }
     }
 
-    void beginRoll(final GamePanel currentDie) {
-        this.currentDie = currentDie;
-        if (currentDie != null && currentDie.isHuman() && this.logVisible) {
+    void beginInput(final GamePanel currentSeat) {
+        this.currentSeat = currentSeat;
+        if (currentSeat != null && currentSeat.isHuman() && this.logVisible) {
             this.onRollBegin();
         }
-        if (!this.rollInProgress && currentDie != null && (this.lastDie != currentDie || this.beepEnabled)) {
-            this.lastDie = currentDie;
-            if (this.beepOnWin && currentDie.isLocal() && !this.isBehind()) {
+        if (!this.rollInProgress && currentSeat != null && (this.lastSeat != currentSeat || this.beepEnabled)) {
+            this.lastSeat = currentSeat;
+            if (this.beepOnTurn && currentSeat.isLocal() && !this.isBehind()) {
                 Toolkit.getDefaultToolkit().beep();
                 this.beepEnabled = false;
             }
@@ -2847,8 +2847,8 @@ class DiceRoller {
 
     void toggleBeep(final GamePanel gamePanel) {
         final int flag = Constants.flag;
-        this.beepOnWin = !this.beepOnWin;
-        if (this.beepOnWin) {
+        this.beepOnTurn = !this.beepOnTurn;
+        if (this.beepOnTurn) {
             this.logTurnEnd(gamePanel, decode(-29213, 3920));
             if (flag != 0) {
                 this.logTurnEnd(gamePanel, decode(-29270, -10487));
@@ -2857,23 +2857,23 @@ class DiceRoller {
         else {
             this.logTurnEnd(gamePanel, decode(-29270, -10487));
         }
-        if (this.beepOnWin && gamePanel.isLocal() && !this.isBehind()) {
+        if (this.beepOnTurn && gamePanel.isLocal() && !this.isBehind()) {
             Toolkit.getDefaultToolkit().beep();
         }
     }
 
     void toggleFont() {
         final int flag = Constants.flag;
-        if (this.promptText.equals(decode(-29306, 19663))) {
-            this.promptText = decode(-29300, 20071);
+        if (this.fontName.equals(decode(-29306, 19663))) {
+            this.fontName = decode(-29300, 20071);
             if (flag != 0) {
-                this.promptText = decode(-29306, 19663);
+                this.fontName = decode(-29306, 19663);
             }
         }
         else {
-            this.promptText = decode(-29306, 19663);
+            this.fontName = decode(-29306, 19663);
         }
-        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, 0, 12));
     }
 
     String displayTitle(final boolean shortened) {

@@ -65,7 +65,7 @@ class Answers extends Thread {
             return app;
         }
         for (Frame f : Frame.getFrames()) {
-            if (f instanceof AppFrame && ((AppFrame) f).app.uiThread == target) {
+            if (f instanceof AppFrame && ((AppFrame) f).app.gameThread == target) {
                 return ((AppFrame) f).app;
             }
         }

@@ -111,7 +111,7 @@ class AttackTest {
         assertTrue(two.isOverwhelmed());
         game.startMoves();
         assertTrue(game.getBoard().pendingAttacks() > 0);
-        game.setQuietMode(true);
+        game.setJoined(true);
         game.getRollQueue().add("1");
         two.announceAttack();
         assertEquals(1, two.power);
@@ -131,7 +131,7 @@ class AttackTest {
         start();
         Piece three = game.getPiece(3);
         put(CardTemplateC.class, 1, 3);
-        game.setQuietMode(true);
+        game.setJoined(true);
         game.getRollQueue().add("" + three.getAttachments().getStrength());
         three.announceAttack();
         assertEquals(1, three.damageCount);

@@ -26,7 +26,7 @@ class EngineTest {
         DiceRoller app = started(made);
         assertSame(app, made.get());
         assertEquals(3, app.getRollMode());
-        assertTrue(app.isFinished());
+        assertTrue(app.isLocalGame());
         assertEquals(0, app.getDiceRows().size());
         assertNull(app.getCurrentDialog());
     }
@@ -34,17 +34,17 @@ class EngineTest {
     @Test
     void rangeIsAskedByButtonsOrTypedAgainUntilInRangeAndStopEndsIt() throws Exception {
         DiceRoller app = started(new AtomicReference<DiceRoller>());
-        FutureTask<Integer> asked = Prompts.call(() -> app.rollRange(2, 4, "", null, false));
+        FutureTask<Integer> asked = Prompts.call(() -> app.askNumberInRange(2, 4, "", null, false));
         Prompts.type(Prompts.next(app), "-2");
         Prompts.type(Prompts.next(app), "7");
         Prompts.type(Prompts.next(app), "4");
         assertEquals(4, Prompts.result(asked));
-        FutureTask<Integer> below = Prompts.call(() -> app.rollRange(1, -2, "", null, false));
+        FutureTask<Integer> below = Prompts.call(() -> app.askNumberInRange(1, -2, "", null, false));
         RollWindow buttons = Prompts.next(app);
         assertEquals("[-2, -1, 0, 1, ]", buttons.labels.toString());
         Prompts.click(buttons, "-1");
         assertEquals(-1, Prompts.result(below));
-        FutureTask<Integer> stopped = Prompts.call(() -> app.rollRangeRetry(2, 4, "", null, true));
+        FutureTask<Integer> stopped = Prompts.call(() -> app.askNumberTyped(2, 4, "", null, true));
         Prompts.type(Prompts.next(app), "-17");
         assertEquals(-17, Prompts.result(stopped));
         assertTrue(app.isStopRequested());
@@ -118,8 +118,8 @@ class EngineTest {
         Prompts.click(Prompts.next(app), "");
         Prompts.result(saved);
         app.recordMessage("a");
-        LogEntry point = (LogEntry) app.messageHistory.get(1);
-        assertEquals(1, app.messageHistory.size());
+        LogEntry point = (LogEntry) app.savePoints.get(1);
+        assertEquals(1, app.savePoints.size());
         assertEquals(recorded, point.getCount());
     }
 
@@ -160,8 +160,8 @@ class EngineTest {
         Prompts.result(seats);
         assertEquals(0, game.getDie(2).getOrder());
         assertEquals(1, first.getOrder());
-        assertSame(first, game.getCurrentDie());
-        assertSame(game.getDie(2), game.findActiveDie());
+        assertSame(first, game.getCurrentSeat());
+        assertSame(game.getDie(2), game.findLocalSeat());
         assertEquals("12", game.getResultLog().take());
         int elapsed = Integer.parseInt(game.getResultLog().take().substring(1));
         assertTrue(elapsed >= 200, "" + elapsed);

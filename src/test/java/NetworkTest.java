@@ -27,7 +27,7 @@ class NetworkTest {
             Thread.sleep(20);
         }
         // as run()'s join branch: connect, then the client's Worker
-        client.quietMode = true;
+        client.joined = true;
         client.currentDialog = new Session(client, false);
         client.currentDialog.connect();
         accepting.join(5000);

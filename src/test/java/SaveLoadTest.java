@@ -109,7 +109,7 @@ class SaveLoadTest {
         game.readWord(game.getDie(1));
         game.recordMessage("2");
         game.readWord(game.getDie(1));
-        LogEntry first = (LogEntry) game.messageHistory.get(game.messageHistory.size());
+        LogEntry first = (LogEntry) game.savePoints.get(game.savePoints.size());
         assertEquals("1", first.getText());
         game.baseDirectory = dir.getPath();
         game.fileName = "rewind.sav";
@@ -120,8 +120,8 @@ class SaveLoadTest {
         assertEquals(all.subList(0, first.getCount()), Files.readAllLines(new File(dir, "rewind.sav").toPath()));
         assertTrue(first.getCount() < all.size() - 4);
 
-        game.saveFileName = "game.log";
-        game.currentLog = null;
+        game.transcriptFileName = "game.log";
+        game.transcriptFile = null;
         game.fileFailed = false;
         game.showLine("first line");
         game.showLine("second line");

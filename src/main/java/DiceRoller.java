@@ -22,7 +22,7 @@ class DiceRoller {
     boolean autoRoll = false;
     boolean joined = false;
     boolean stopRequested = false;
-    boolean pendingNotice = false;
+    boolean headerShown = false;
     boolean echoEnabled = true;
     boolean logVisible = false;
     boolean verbose = false;
@@ -305,8 +305,8 @@ class DiceRoller {
         autoRoll = value;
     }
 
-    void setPendingNotice(final boolean value) {
-        pendingNotice = value;
+    void setHeaderShown(final boolean value) {
+        headerShown = value;
     }
 
     void setWindowReady(final boolean value) {
@@ -1833,9 +1833,9 @@ class DiceRoller {
 
     void logTurn(final GamePanel gamePanel, final String text) {
         if (!this.isBehind() && gamePanel != null && (this.currentDialog == null || gamePanel.isLocal())) {
-            if (this.currentDialog == null && !this.pendingNotice) {
+            if (this.currentDialog == null && !this.headerShown) {
                 this.printText("" + gamePanel.getHeader(), true);
-                this.pendingNotice = true;
+                this.headerShown = true;
             }
             this.logLine(text);
         }
@@ -1931,13 +1931,13 @@ class DiceRoller {
     void logTurnEnd(final GamePanel gamePanel, final String text) {
         if (!this.isBehind() && gamePanel != null) {
             if (this.currentDialog == null || gamePanel.isLocal()) {
-                if (this.currentDialog == null && !this.pendingNotice) {
+                if (this.currentDialog == null && !this.headerShown) {
                     this.printText("" + gamePanel.getHeader(), true);
-                    this.pendingNotice = true;
+                    this.headerShown = true;
                 }
                 this.showLine(text);
             }
-            this.pendingNotice = false;
+            this.headerShown = false;
         }
     }
 
@@ -1946,7 +1946,7 @@ class DiceRoller {
             if (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal()) {
                 this.showLine(text);
             }
-            this.pendingNotice = false;
+            this.headerShown = false;
         }
     }
 
@@ -2471,7 +2471,7 @@ class DiceRoller {
                 this.showRollDialog(window);
             }
             value = this.readNumber(currentSeat);
-            this.pendingNotice = false;
+            this.headerShown = false;
             check: {
                 if (value == -2) {
                     rangeEntryMode = decode(-29212, -28691);
@@ -2922,7 +2922,7 @@ class DiceRoller {
                 break;
             }
         }
-        this.setPendingNotice(false);
+        this.setHeaderShown(false);
         return answer;
     }
 

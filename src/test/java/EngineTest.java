@@ -167,7 +167,7 @@ class EngineTest {
         assertTrue(elapsed >= 200, "" + elapsed);
         assertEquals(reads + 2, first.getReadCount());
         assertEquals(total + elapsed, game.getTotalElapsed());
-        game.setPendingNotice(false);
+        game.setHeaderShown(false);
         game.logTurn(first, "b");
         game.logTurn(first, "c");
         assertTrue(game.outputArea.getText().endsWith(first.getHeader() + "bc"));

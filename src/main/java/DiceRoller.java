@@ -760,15 +760,15 @@ class DiceRoller {
         final GridBagLayout layout = new GridBagLayout();
         this.frame.setLayout(layout);
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        this.outputArea = new TextArea("", 100, widthFor(wide), 1);
+        this.outputArea = new TextArea("", 100, widthFor(wide), TextArea.SCROLLBARS_VERTICAL_ONLY);
         if (this.fontName.equals("")) {
             this.fontName = this.defaultFont();
         }
-        this.outputArea.setFont(new Font(this.fontName, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, Font.PLAIN, 12));
         this.outputArea.setEditable(false);
         this.outputArea.setBackground(new Color(220, 220, 220));
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -780,15 +780,15 @@ class DiceRoller {
         gridBagConstraints.weighty = 2.0;
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.gridwidth = 4;
         gridBagConstraints.insets = new Insets(4, 2, 2, 4);
         layout.setConstraints(this.scrollPane, gridBagConstraints);
         this.frame.add(this.scrollPane);
         this.inputField = new InputField(this, 100);
-        gridBagConstraints.anchor = 15;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -817,20 +817,20 @@ class DiceRoller {
         gridBagConstraints.weighty = 2.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.insets = new Insets(4, 4, 2, 4);
         layout.setConstraints(this.scrollPane, gridBagConstraints);
         this.frame.add(this.scrollPane);
-        this.outputArea = new TextArea("", 10, 10, 1);
+        this.outputArea = new TextArea("", 10, 10, TextArea.SCROLLBARS_VERTICAL_ONLY);
         if (this.fontName.equals("")) {
             this.fontName = this.defaultFont();
         }
-        this.outputArea.setFont(new Font(this.fontName, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, Font.PLAIN, 12));
         this.outputArea.setEditable(false);
         this.outputArea.setBackground(new Color(220, 220, 220));
-        gridBagConstraints.anchor = 10;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.CENTER;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -838,8 +838,8 @@ class DiceRoller {
         layout.setConstraints(this.outputArea, gridBagConstraints);
         this.frame.add(this.outputArea);
         this.inputField = new InputField(this, 100);
-        gridBagConstraints.anchor = 15;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
@@ -2384,7 +2384,7 @@ class DiceRoller {
         this.setRollInProgress(true);
         final int flag = Constants.flag;
         this.showLine(decode(-29209, -13400));
-        final FileDialog fileDialog = new FileDialog(this.frame, decode(-29205, -7807), 1);
+        final FileDialog fileDialog = new FileDialog(this.frame, decode(-29205, -7807), FileDialog.SAVE);
         fileDialog.setFile(this.fileName);
         fileDialog.setVisible(true);
         try {
@@ -2873,7 +2873,7 @@ class DiceRoller {
         else {
             this.fontName = decode(-29306, 19663);
         }
-        this.outputArea.setFont(new Font(this.fontName, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, Font.PLAIN, 12));
     }
 
     String displayTitle(final boolean shortened) {

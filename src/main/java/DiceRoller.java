@@ -557,12 +557,12 @@ class DiceRoller {
         return result;
     }
 
-    String unscramble(final String s) {
+    String unscramble(final String line) {
         final int flag = Constants.flag;
         String result = "";
         int i = 0;
-        while (i < s.length()) {
-            String letter = s.substring(i, i + 1);
+        while (i < line.length()) {
+            String letter = line.substring(i, i + 1);
             replace: {
                 if (letter.equals("")) {
                     letter = "";

@@ -78,7 +78,7 @@ class DiceRoller {
     int lastStep = 0;
     FileOutputStream transcriptStream = null;
     Thread gameThread;
-    Worker waiterThread = null;
+    Worker receiver = null;
     volatile String lastInput = "";
     RollWindow currentRollDialog = null;
     Point rollDialogPos;
@@ -221,8 +221,8 @@ class DiceRoller {
         return pendingRolls;
     }
 
-    Worker getWaiterThread() {
-        return waiterThread;
+    Worker getReceiver() {
+        return receiver;
     }
 
     String getLastInput() {
@@ -1004,8 +1004,8 @@ class DiceRoller {
                     }
                 }
                 if (joined || networked) {
-                    waiterThread = new Worker(this);
-                    waiterThread.start();
+                    receiver = new Worker(this);
+                    receiver.start();
                     if (flag != 0) {
                         ((SoloSession) currentDialog).listen();
                     }
@@ -2204,8 +2204,8 @@ class DiceRoller {
     }
 
     void stopNow() {
-        if (this.waiterThread != null) {
-            this.waiterThread.halt();
+        if (this.receiver != null) {
+            this.receiver.halt();
         }
         if (this.autoRoll && this.currentDialog != null) {
             ((SoloSession) this.currentDialog).close();
@@ -2220,8 +2220,8 @@ class DiceRoller {
 
     void shutdown(final int lineCount) {
         this.saveLog(lineCount);
-        if (this.waiterThread != null) {
-            this.waiterThread.halt();
+        if (this.receiver != null) {
+            this.receiver.halt();
         }
         this.gameThread.interrupt();
         System.exit(0);

@@ -33,8 +33,8 @@ class NetworkTest {
         accepting.join(5000);
         assertNotNull(hosting.getInput());
         hosting.listen();
-        client.waiterThread = new Worker(client);
-        client.waiterThread.start();
+        client.receiver = new Worker(client);
+        client.receiver.start();
         host.getDie(2).setLocal(false);
         client.getDie(1).setLocal(false);
 
@@ -46,8 +46,8 @@ class NetworkTest {
         assertEquals(back, host.readWord(host.getDie(2)));
 
         hosting.close();
-        client.waiterThread.join(5000);
-        assertFalse(client.waiterThread.isAlive());
+        client.receiver.join(5000);
+        assertFalse(client.receiver.isAlive());
         assertNull(client.currentDialog.getInput());
 
         Session again = new Session(client, false);

@@ -173,7 +173,7 @@ class DiceRoller {
         return joined;
     }
 
-    boolean isAutoRoll() {
+    boolean isHosting() {
         return autoRoll;
     }
 
@@ -301,7 +301,7 @@ class DiceRoller {
         joined = value;
     }
 
-    void setAutoRoll(final boolean value) {
+    void setHosting(final boolean value) {
         autoRoll = value;
     }
 

@@ -353,12 +353,12 @@ class DiceRoller {
         lastStep = value;
     }
 
-    void setLastSeat(final GamePanel panel) {
-        lastSeat = panel;
+    void setLastSeat(final GamePanel seat) {
+        lastSeat = seat;
     }
 
-    void setCurrentSeat(final GamePanel panel) {
-        currentSeat = panel;
+    void setCurrentSeat(final GamePanel seat) {
+        currentSeat = seat;
     }
 
     String markFor(final String text) {
@@ -1082,7 +1082,7 @@ class DiceRoller {
         return low + "" + high;
     }
 
-    void onDieSelected(final GamePanel gamePanel) {
+    void onDieSelected(final GamePanel seat) {
     }
 
     void execute(final String command) {
@@ -1292,15 +1292,15 @@ class DiceRoller {
         return even;
     }
 
-    void showInfoWindow(final GamePanel gamePanel, final String text) {
-        if (this.canInteract() && (gamePanel == null || gamePanel.isLocal())) {
+    void showInfoWindow(final GamePanel seat, final String text) {
+        if (this.canInteract() && (seat == null || seat.isLocal())) {
             this.showSecondWindow(new InfoWindow(this, new History(this, text)));
         }
     }
 
-    void showInfoWindow(final GamePanel gamePanel, final History history) {
+    void showInfoWindow(final GamePanel seat, final History history) {
         if (this.canInteract()) {
-            if (gamePanel == null || gamePanel.isLocal()) {
+            if (seat == null || seat.isLocal()) {
                 this.showSecondWindow(new InfoWindow(this, history));
             }
         }
@@ -1327,10 +1327,10 @@ class DiceRoller {
         while (this.pendingRolls.count() > 0) {
             final String line = this.pendingRolls.take();
             if (line.length() > 1) {
-                final int seat = Integer.valueOf(line.substring(0, 1));
+                final int seatIndex = Integer.valueOf(line.substring(0, 1));
                 Queue queue = this.rollQueue;
-                if (seat > 0) {
-                    queue = ((GamePanel) this.diceRows.get(seat)).getQueue();
+                if (seatIndex > 0) {
+                    queue = ((GamePanel) this.diceRows.get(seatIndex)).getQueue();
                 }
                 queue.add(line.substring(1));
             }
@@ -1556,18 +1556,18 @@ class DiceRoller {
 
     GamePanel findLocalSeat() {
         final int flag = Constants.flag;
-        GamePanel gamePanel = null;
+        GamePanel seat = null;
         int i = 1;
         while (i <= this.diceRows.size()) {
             if (this.getDie(i).isLocal()) {
-                gamePanel = this.getDie(i);
+                seat = this.getDie(i);
             }
             ++i;
             if (flag != 0) {
                 break;
             }
         }
-        return gamePanel;
+        return seat;
     }
 
     void writeTranscriptLine(final String line) {
@@ -1831,18 +1831,18 @@ class DiceRoller {
         return label;
     }
 
-    void logTurn(final GamePanel gamePanel, final String text) {
-        if (!this.isBehind() && gamePanel != null && (this.currentDialog == null || gamePanel.isLocal())) {
+    void logTurn(final GamePanel seat, final String text) {
+        if (!this.isBehind() && seat != null && (this.currentDialog == null || seat.isLocal())) {
             if (this.currentDialog == null && !this.headerShown) {
-                this.printText("" + gamePanel.getHeader(), true);
+                this.printText("" + seat.getHeader(), true);
                 this.headerShown = true;
             }
             this.logLine(text);
         }
     }
 
-    void logOther(final GamePanel gamePanel, final String text) {
-        if (!this.isBehind() && (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal())) {
+    void logOther(final GamePanel seat, final String text) {
+        if (!this.isBehind() && (this.currentDialog == null || seat != null && !seat.isLocal())) {
             this.logLine(text);
         }
     }
@@ -1868,9 +1868,9 @@ class DiceRoller {
         this.outputPanel.appendText(text);
     }
 
-    void logWith(final String text, final GamePanel gamePanel) {
+    void logWith(final String text, final GamePanel seat) {
         this.outputPanel.appendText(text);
-        this.logTurn(gamePanel, text);
+        this.logTurn(seat, text);
     }
 
     void showLine(final String text) {
@@ -1898,9 +1898,9 @@ class DiceRoller {
         this.outputPanel.appendLine(text);
     }
 
-    void logLineWith(final String text, final GamePanel gamePanel) {
+    void logLineWith(final String text, final GamePanel seat) {
         this.outputPanel.appendLine(text);
-        this.logTurnEnd(gamePanel, text);
+        this.logTurnEnd(seat, text);
     }
 
     void logPair(final String first, final String second) {
@@ -1928,11 +1928,11 @@ class DiceRoller {
         this.outputPanel.appendPair(first, second);
     }
 
-    void logTurnEnd(final GamePanel gamePanel, final String text) {
-        if (!this.isBehind() && gamePanel != null) {
-            if (this.currentDialog == null || gamePanel.isLocal()) {
+    void logTurnEnd(final GamePanel seat, final String text) {
+        if (!this.isBehind() && seat != null) {
+            if (this.currentDialog == null || seat.isLocal()) {
                 if (this.currentDialog == null && !this.headerShown) {
-                    this.printText("" + gamePanel.getHeader(), true);
+                    this.printText("" + seat.getHeader(), true);
                     this.headerShown = true;
                 }
                 this.showLine(text);
@@ -1941,84 +1941,84 @@ class DiceRoller {
         }
     }
 
-    void logOtherEnd(final GamePanel gamePanel, final String text) {
+    void logOtherEnd(final GamePanel seat, final String text) {
         if (!this.isBehind()) {
-            if (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal()) {
+            if (this.currentDialog == null || seat != null && !seat.isLocal()) {
                 this.showLine(text);
             }
             this.headerShown = false;
         }
     }
 
-    String readInput(final GamePanel gamePanel) {
-        this.beginInput(gamePanel);
+    String readInput(final GamePanel seat) {
+        this.beginInput(seat);
         final int flag = Constants.flag;
         String input;
         read: {
-            if (gamePanel == null) {
+            if (seat == null) {
                 input = String.valueOf((char) this.nextChar());
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isHuman()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isLocal()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
             input = String.valueOf((char) this.nextChar());
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + input);
+                this.currentDialog.send("" + seat.getId() + input);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + input);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + input);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
-        this.recordElapsed(gamePanel);
+        this.recordElapsed(seat);
         return input;
     }
 
-    String readWord(final GamePanel gamePanel) {
+    String readWord(final GamePanel seat) {
         final int flag = Constants.flag;
-        this.beginInput(gamePanel);
+        this.beginInput(seat);
         String input;
         read: {
-            if (gamePanel == null) {
+            if (seat == null) {
                 input = this.readLine();
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isHuman()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isLocal()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
             input = this.readLine();
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + input);
+                this.currentDialog.send("" + seat.getId() + input);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + input);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + input);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
-        this.recordElapsed(gamePanel);
+        this.recordElapsed(seat);
         return input;
     }
 
@@ -2082,76 +2082,76 @@ class DiceRoller {
         return unscramble(answer);
     }
 
-    int readNumber(final GamePanel gamePanel) {
+    int readNumber(final GamePanel seat) {
         final int flag = Constants.flag;
-        this.beginInput(gamePanel);
+        this.beginInput(seat);
         int number;
         read: {
-            if (gamePanel == null) {
+            if (seat == null) {
                 number = this.parseRoll(this.readLine());
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                number = this.nextQueuedInt(gamePanel);
+            if (!seat.isHuman()) {
+                number = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                number = this.nextQueuedInt(gamePanel);
+            if (!seat.isLocal()) {
+                number = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
             number = this.parseRoll(this.readLine());
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + number);
+                this.currentDialog.send("" + seat.getId() + number);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + number);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + number);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
         if (number == -17) {
             this.setStopRequested(true);
         }
-        this.recordElapsed(gamePanel);
+        this.recordElapsed(seat);
         return number;
     }
 
-    int readDigit(final GamePanel gamePanel) {
+    int readDigit(final GamePanel seat) {
         final int flag = Constants.flag;
-        this.beginInput(gamePanel);
+        this.beginInput(seat);
         int digit;
         read: {
-            if (gamePanel == null) {
+            if (seat == null) {
                 digit = this.nextChar();
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                digit = this.nextQueuedInt(gamePanel);
+            if (!seat.isHuman()) {
+                digit = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                digit = this.nextQueuedInt(gamePanel);
+            if (!seat.isLocal()) {
+                digit = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
             digit = this.nextChar();
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + digit);
+                this.currentDialog.send("" + seat.getId() + digit);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + digit);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + digit);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
         if (digit == 81) {
             this.setStopRequested(true);
@@ -2165,7 +2165,7 @@ class DiceRoller {
         if (digit == 0) {
             digit = 10;
         }
-        this.recordElapsed(gamePanel);
+        this.recordElapsed(seat);
         return digit;
     }
 
@@ -2234,7 +2234,7 @@ class DiceRoller {
         this.quit();
     }
 
-    void finish(final GamePanel gamePanel) {
+    void finish(final GamePanel seat) {
         final int flag = Constants.flag;
         if (this.savePoints.size() > 0) {
             if (this.currentDialog != null) {
@@ -2250,7 +2250,7 @@ class DiceRoller {
                 }
             }
             choices.resetSelection();
-            choices.chooseItems(1, decode(-29273, 1809), gamePanel, false);
+            choices.chooseItems(1, decode(-29273, 1809), seat, false);
             if (choices.countChosen() == 1) {
                 final LogEntry logEntry = (LogEntry) choices.firstChosen();
                 this.showLine(decode(-29225, 26087));
@@ -2299,11 +2299,11 @@ class DiceRoller {
         return (int) (n * Math.random()) + 1;
     }
 
-    String nextQueued(final GamePanel panel) {
+    String nextQueued(final GamePanel seat) {
         final int flag = Constants.flag;
         Queue queue = this.rollQueue;
-        if (panel != null) {
-            queue = panel.getQueue();
+        if (seat != null) {
+            queue = seat.getQueue();
         }
         while (queue.isEmpty()) {
             try {
@@ -2329,11 +2329,11 @@ class DiceRoller {
         this.lastInput = lastInput;
     }
 
-    int nextQueuedInt(final GamePanel panel) {
+    int nextQueuedInt(final GamePanel seat) {
         final int flag = Constants.flag;
         Queue queue = this.rollQueue;
-        if (panel != null) {
-            queue = panel.getQueue();
+        if (seat != null) {
+            queue = seat.getQueue();
         }
         while (queue.isEmpty()) {
             try {
@@ -2427,15 +2427,15 @@ class DiceRoller {
         }
     }
 
-    int askNumber(final int low, final int high, final String prompt, final GamePanel panel) {
-        return this.askNumberInRange(low, high, prompt, panel, true);
+    int askNumber(final int low, final int high, final String prompt, final GamePanel seat) {
+        return this.askNumberInRange(low, high, prompt, seat, true);
     }
 
-    int askNumberInRange(final int low, final int high, final String prompt, final GamePanel panel, final boolean skipTiming) {
+    int askNumberInRange(final int low, final int high, final String prompt, final GamePanel seat, final boolean skipTiming) {
         if (this.rangeEntryMode.equals(decode(-29212, -28691))) {
-            return this.askNumberByButtons(low, high, prompt, panel, skipTiming);
+            return this.askNumberByButtons(low, high, prompt, seat, skipTiming);
         }
-        return this.askNumberTyped(low, high, prompt, panel, skipTiming);
+        return this.askNumberTyped(low, high, prompt, seat, skipTiming);
     }
 
     int askNumberTyped(int low, int high, final String prompt, final GamePanel currentSeat, final boolean skipTiming) {
@@ -2684,7 +2684,7 @@ class DiceRoller {
         return "" + i;
     }
 
-    void promptToContinue(final GamePanel gamePanel, final String prompt) {
+    void promptToContinue(final GamePanel seat, final String prompt) {
         this.setTimingRunning(true);
         RollWindow window = null;
         if (this.getFrame() != null) {
@@ -2695,7 +2695,7 @@ class DiceRoller {
             window.addButton(decode(-29250, -19448), "");
             this.showRollDialog(window);
         }
-        this.readInput(gamePanel);
+        this.readInput(seat);
         this.setTimingRunning(false);
     }
 
@@ -2798,18 +2798,18 @@ class DiceRoller {
         }
     }
 
-    void recordElapsed(final GamePanel gamePanel) {
+    void recordElapsed(final GamePanel seat) {
         final int flag = Constants.flag;
-        if (gamePanel != null) {
+        if (seat != null) {
             measure: {
-                if (!gamePanel.isHuman()) {
-                    this.lastElapsed = this.nextQueuedInt(gamePanel);
+                if (!seat.isHuman()) {
+                    this.lastElapsed = this.nextQueuedInt(seat);
                     if (flag == 0) {
                         break measure;
                     }
                 }
-                if (!gamePanel.isLocal()) {
-                    this.lastElapsed = this.nextQueuedInt(gamePanel);
+                if (!seat.isLocal()) {
+                    this.lastElapsed = this.nextQueuedInt(seat);
                     if (flag == 0) {
                         break measure;
                     }
@@ -2818,12 +2818,12 @@ class DiceRoller {
                 this.lastElapsed = (int) (this.startTime.getTime() - this.startMillis);
                 this.lastElapsed -= this.elapsedBase;
                 if (this.currentDialog != null) {
-                    this.currentDialog.send("" + gamePanel.getId() + this.lastElapsed);
+                    this.currentDialog.send("" + seat.getId() + this.lastElapsed);
                 }
             }
-            this.resultLog.add("" + gamePanel.getId() + this.lastElapsed);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
-            gamePanel.addElapsed(this.lastElapsed);
+            this.resultLog.add("" + seat.getId() + this.lastElapsed);
+            seat.setReadCount(seat.getReadCount() + 1);
+            seat.addElapsed(this.lastElapsed);
             this.totalElapsed += this.lastElapsed;
         }
     }
@@ -2845,19 +2845,19 @@ class DiceRoller {
         this.elapsedBase = 0;
     }
 
-    void toggleBeep(final GamePanel gamePanel) {
+    void toggleBeep(final GamePanel seat) {
         final int flag = Constants.flag;
         this.beepOnTurn = !this.beepOnTurn;
         if (this.beepOnTurn) {
-            this.logTurnEnd(gamePanel, decode(-29213, 3920));
+            this.logTurnEnd(seat, decode(-29213, 3920));
             if (flag != 0) {
-                this.logTurnEnd(gamePanel, decode(-29270, -10487));
+                this.logTurnEnd(seat, decode(-29270, -10487));
             }
         }
         else {
-            this.logTurnEnd(gamePanel, decode(-29270, -10487));
+            this.logTurnEnd(seat, decode(-29270, -10487));
         }
-        if (this.beepOnTurn && gamePanel.isLocal() && !this.isBehind()) {
+        if (this.beepOnTurn && seat.isLocal() && !this.isBehind()) {
             Toolkit.getDefaultToolkit().beep();
         }
     }

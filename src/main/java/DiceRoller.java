@@ -20,9 +20,9 @@ class DiceRoller {
     String title;
     boolean rollInProgress = false;
     boolean autoRoll = false;
-    boolean quietMode = false;
+    boolean joined = false;
     boolean stopRequested = false;
-    boolean pendingNotice = false;
+    boolean headerShown = false;
     boolean echoEnabled = true;
     boolean logVisible = false;
     boolean verbose = false;
@@ -30,34 +30,34 @@ class DiceRoller {
     Queue resultLog;
     Queue pendingRolls;
     Queue rollQueue;
-    int windowX;
-    int windowY;
-    int rollMode = 0;
+    int optionLow;
+    int optionHigh;
+    int gameOption = 0;
     Constants diceRows = null;
-    Constants messageHistory;
-    int historyLimit = 22;
-    File saveFile;
+    Constants savePoints;
+    int savePointLimit = 22;
+    File currentDirectory;
     String baseDirectory;
     String fileName;
-    String saveFileName;
-    String dieSpec = decode(-29268, -31039);
+    String transcriptFileName;
+    String rangeEntryMode = decode(-29268, -31039);
     String inputHistoryText = "";
     String statusText = "";
-    String promptText = "";
+    String fontName = "";
     History inputHistory;
     Constants commandHistory;
     Constants rollHistory;
-    SaveFile logOutput = null;
-    SaveFile currentLog = null;
+    SaveFile gameFile = null;
+    SaveFile transcriptFile = null;
     OutputPanel outputPanel = null;
     boolean windowReady = true;
-    boolean beepOnWin = true;
+    boolean beepOnTurn = true;
     boolean beepEnabled = true;
-    boolean keepLogPosition = true;
-    boolean keepDialogPosition = true;
-    boolean keepFinalPosition = false;
+    boolean keepRollDialogPosition = true;
+    boolean keepSecondDialogPosition = true;
+    boolean keepThirdDialogPosition = false;
     boolean autoInput = false;
-    boolean finished = false;
+    boolean localGame = false;
     boolean fileExists = false;
     boolean timingEnabled = false;
     boolean timingRunning = false;
@@ -65,8 +65,8 @@ class DiceRoller {
     boolean keyboardOnly = false;
     boolean firstShow = true;
     boolean fileFailed = false;
-    GamePanel lastDie = null;
-    GamePanel currentDie = null;
+    GamePanel lastSeat = null;
+    GamePanel currentSeat = null;
     Date startTime;
     long startMillis;
     int elapsedBase;
@@ -76,9 +76,9 @@ class DiceRoller {
     int rollsDone = 0;
     int totalElapsed = 0;
     int lastStep = 0;
-    FileOutputStream logStream = null;
-    Thread uiThread;
-    Worker waiterThread = null;
+    FileOutputStream transcriptStream = null;
+    Thread gameThread;
+    Worker receiver = null;
     volatile String lastInput = "";
     RollWindow currentRollDialog = null;
     Point rollDialogPos;
@@ -125,29 +125,29 @@ class DiceRoller {
         decodedStrings = new String[108];
     }
 
-    DiceRoller(String title, String fileName, boolean verbose, int windowX, int windowY) {
-        uiThread = Thread.currentThread();
+    DiceRoller(String title, String fileName, boolean verbose, int optionLow, int optionHigh) {
+        gameThread = Thread.currentThread();
         rollQueue = new Queue();
         this.title = title;
-        this.windowX = windowX;
-        this.windowY = windowY;
+        this.optionLow = optionLow;
+        this.optionHigh = optionHigh;
         this.verbose = verbose;
         rollDialogPos = new Point(40, 80);
         secondDialogPos = new Point(250, 120);
         thirdDialogPos = new Point(270, 40);
         this.fileName = fileName;
-        saveFileName = fileName.substring(0, fileName.indexOf(decode(-29223, 21960))) + decode(-29294, -14998);
+        transcriptFileName = fileName.substring(0, fileName.indexOf(decode(-29223, 21960))) + decode(-29294, -14998);
         inputHistory = new History(this);
         commandHistory = new Constants(this);
         rollHistory = new Constants(this);
         commandHistory.add(new Pair(decode(-29302, 23616), decode(-29214, -25813)));
         updateInputHistory(decode(-29287, 25271));
-        messageHistory = new Constants(this);
+        savePoints = new Constants(this);
         outputPanel = new OutputPanel(this);
         resultLog = new Queue();
         pendingRolls = new Queue();
-        saveFile = new File("");
-        baseDirectory = saveFile.getAbsolutePath();
+        currentDirectory = new File("");
+        baseDirectory = currentDirectory.getAbsolutePath();
         initLog();
         frame = new AppFrame(this);
         layoutWindow();
@@ -169,16 +169,16 @@ class DiceRoller {
         return rollInProgress;
     }
 
-    boolean isQuiet() {
-        return quietMode;
+    boolean isJoined() {
+        return joined;
     }
 
-    boolean isAutoRoll() {
+    boolean isHosting() {
         return autoRoll;
     }
 
-    boolean isBeepOnWin() {
-        return beepOnWin;
+    boolean isBeepOnTurn() {
+        return beepOnTurn;
     }
 
     boolean isLogVisible() {
@@ -189,8 +189,8 @@ class DiceRoller {
         return autoInput;
     }
 
-    boolean isFinished() {
-        return finished;
+    boolean isLocalGame() {
+        return localGame;
     }
 
     boolean isSkipTiming() {
@@ -209,8 +209,8 @@ class DiceRoller {
         return statusText;
     }
 
-    String getPromptText() {
-        return promptText;
+    String getFontName() {
+        return fontName;
     }
 
     OutputPanel getOutputPanel() {
@@ -221,8 +221,8 @@ class DiceRoller {
         return pendingRolls;
     }
 
-    Worker getWaiterThread() {
-        return waiterThread;
+    Worker getReceiver() {
+        return receiver;
     }
 
     String getLastInput() {
@@ -257,8 +257,8 @@ class DiceRoller {
         return thirdDialogPos;
     }
 
-    GamePanel getCurrentDie() {
-        return currentDie;
+    GamePanel getCurrentSeat() {
+        return currentSeat;
     }
 
     Queue getResultLog() {
@@ -282,7 +282,7 @@ class DiceRoller {
     }
 
     int getRollMode() {
-        return rollMode;
+        return gameOption;
     }
 
     int getTotalElapsed() {
@@ -297,32 +297,32 @@ class DiceRoller {
         rollInProgress = value;
     }
 
-    void setQuietMode(final boolean value) {
-        quietMode = value;
+    void setJoined(final boolean value) {
+        joined = value;
     }
 
-    void setAutoRoll(final boolean value) {
+    void setHosting(final boolean value) {
         autoRoll = value;
     }
 
-    void setPendingNotice(final boolean value) {
-        pendingNotice = value;
+    void setHeaderShown(final boolean value) {
+        headerShown = value;
     }
 
     void setWindowReady(final boolean value) {
         windowReady = value;
     }
 
-    void setKeepLogPosition(final boolean value) {
-        keepLogPosition = value;
+    void setKeepRollDialogPosition(final boolean value) {
+        keepRollDialogPosition = value;
     }
 
-    void setKeepDialogPosition(final boolean value) {
-        keepDialogPosition = value;
+    void setKeepSecondDialogPosition(final boolean value) {
+        keepSecondDialogPosition = value;
     }
 
-    void setKeepFinalPosition(final boolean value) {
-        keepFinalPosition = value;
+    void setKeepThirdDialogPosition(final boolean value) {
+        keepThirdDialogPosition = value;
     }
 
     void setLogVisible(final boolean value) {
@@ -341,8 +341,8 @@ class DiceRoller {
         keyboardOnly = value;
     }
 
-    void setRollMode(final int value) {
-        rollMode = value;
+    void setGameOption(final int value) {
+        gameOption = value;
     }
 
     void setTotalElapsed(final int value) {
@@ -353,43 +353,43 @@ class DiceRoller {
         lastStep = value;
     }
 
-    void setLastDie(final GamePanel panel) {
-        lastDie = panel;
+    void setLastSeat(final GamePanel seat) {
+        lastSeat = seat;
     }
 
-    void setCurrentDie(final GamePanel panel) {
-        currentDie = panel;
+    void setCurrentSeat(final GamePanel seat) {
+        currentSeat = seat;
     }
 
-    String markFor(final String s) {
-        String s3 = "";
-        if (decode(-29204, 17400).indexOf(unscramble(s).substring(0, 1)) >= 0) {
-            s3 = decode(-29215, -31388);
+    String markFor(final String text) {
+        String mark = "";
+        if (decode(-29204, 17400).indexOf(unscramble(text).substring(0, 1)) >= 0) {
+            mark = decode(-29215, -31388);
         }
-        return s3;
+        return mark;
     }
 
     void onIdle() {
     }
 
-    void recordMessage(final String s) {
+    void recordMessage(final String label) {
         final int flag = Constants.flag;
-        if (messageHistory.size() == 0 || !((LogEntry) messageHistory.get(1)).getText().equals(s)) {
-            messageHistory.add(new LogEntry(resultLog.count(), s));
-            int j = messageHistory.size() - 1;
+        if (savePoints.size() == 0 || !((LogEntry) savePoints.get(1)).getText().equals(label)) {
+            savePoints.add(new LogEntry(resultLog.count(), label));
+            int j = savePoints.size() - 1;
             while (j >= 1) {
-                messageHistory.swap(j, j + 1);
+                savePoints.swap(j, j + 1);
                 --j;
                 if (flag != 0) {
                     break;
                 }
             }
-            if (messageHistory.size() > this.historyLimit) {
-                messageHistory.remove(this.historyLimit + 1);
+            if (savePoints.size() > this.savePointLimit) {
+                savePoints.remove(this.savePointLimit + 1);
             }
-            if (finished) {
+            if (localGame) {
                 onRollFinish();
-                promptDie(null, decode(-29254, 30510));
+                promptToContinue(null, decode(-29254, 30510));
             }
         }
     }
@@ -400,342 +400,342 @@ class DiceRoller {
 
     char toUpper(final char c) {
         final int flag = Constants.flag;
-        char c2 = c;
+        char result = c;
         if (c == 'a') {
-            c2 = 'A';
+            result = 'A';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'b') {
-            c2 = 'B';
+        if (result == 'b') {
+            result = 'B';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'c') {
-            c2 = 'C';
+        if (result == 'c') {
+            result = 'C';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'd') {
-            c2 = 'D';
+        if (result == 'd') {
+            result = 'D';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'e') {
-            c2 = 'E';
+        if (result == 'e') {
+            result = 'E';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'f') {
-            c2 = 'F';
+        if (result == 'f') {
+            result = 'F';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'g') {
-            c2 = 'G';
+        if (result == 'g') {
+            result = 'G';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'h') {
-            c2 = 'H';
+        if (result == 'h') {
+            result = 'H';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'i') {
-            c2 = 'I';
+        if (result == 'i') {
+            result = 'I';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'j') {
-            c2 = 'J';
+        if (result == 'j') {
+            result = 'J';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'k') {
-            c2 = 'K';
+        if (result == 'k') {
+            result = 'K';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'l') {
-            c2 = 'L';
+        if (result == 'l') {
+            result = 'L';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'm') {
-            c2 = 'M';
+        if (result == 'm') {
+            result = 'M';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'n') {
-            c2 = 'N';
+        if (result == 'n') {
+            result = 'N';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'o') {
-            c2 = 'O';
+        if (result == 'o') {
+            result = 'O';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'p') {
-            c2 = 'P';
+        if (result == 'p') {
+            result = 'P';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'q') {
-            c2 = 'Q';
+        if (result == 'q') {
+            result = 'Q';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'r') {
-            c2 = 'R';
+        if (result == 'r') {
+            result = 'R';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 's') {
-            c2 = 'S';
+        if (result == 's') {
+            result = 'S';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 't') {
-            c2 = 'T';
+        if (result == 't') {
+            result = 'T';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'u') {
-            c2 = 'U';
+        if (result == 'u') {
+            result = 'U';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'v') {
-            c2 = 'V';
+        if (result == 'v') {
+            result = 'V';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'w') {
-            c2 = 'W';
+        if (result == 'w') {
+            result = 'W';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'x') {
-            c2 = 'X';
+        if (result == 'x') {
+            result = 'X';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'y') {
-            c2 = 'Y';
+        if (result == 'y') {
+            result = 'Y';
             if (flag == 0) {
-                return c2;
+                return result;
             }
         }
-        if (c2 == 'z') {
+        if (result == 'z') {
             return 'Z';
         }
-        return c2;
+        return result;
     }
 
-    String unscramble(final String s) {
+    String unscramble(final String line) {
         final int flag = Constants.flag;
-        String s2 = "";
+        String result = "";
         int i = 0;
-        while (i < s.length()) {
-            String s3 = s.substring(i, i + 1);
+        while (i < line.length()) {
+            String letter = line.substring(i, i + 1);
             replace: {
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                     if (flag == 0) {
                         break replace;
                     }
                 }
-                if (s3.equals("")) {
-                    s3 = "";
+                if (letter.equals("")) {
+                    letter = "";
                 }
             }
-            s2 = s2 + s3;
+            result = result + letter;
             ++i;
             if (flag != 0) {
                 break;
             }
         }
-        return s2;
+        return result;
     }
 
     void layoutWindow() {
         final int flag = Constants.flag;
-        if (osName().equals(decode(-29285, -17675))) {
+        if (layoutStyle().equals(decode(-29285, -17675))) {
             buildFullLayout(false);
             if (flag == 0) {
                 return;
             }
         }
-        if (osName().equals(decode(-29251, 5926))) {
+        if (layoutStyle().equals(decode(-29251, 5926))) {
             buildFullLayout(true);
             if (flag == 0) {
                 return;
@@ -744,9 +744,9 @@ class DiceRoller {
         buildCompactLayout();
     }
 
-    void buildFullLayout(final boolean z) {
+    void buildFullLayout(final boolean wide) {
         final int flag = Constants.flag;
-        if (z) {
+        if (wide) {
             this.statusText = decode(-29193, -13518);
             if (flag != 0) {
                 this.statusText = decode(-29261, 23611);
@@ -760,15 +760,15 @@ class DiceRoller {
         final GridBagLayout layout = new GridBagLayout();
         this.frame.setLayout(layout);
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        this.outputArea = new TextArea("", 100, widthFor(z), 1);
-        if (this.promptText.equals("")) {
-            this.promptText = this.defaultFont();
+        this.outputArea = new TextArea("", 100, widthFor(wide), TextArea.SCROLLBARS_VERTICAL_ONLY);
+        if (this.fontName.equals("")) {
+            this.fontName = this.defaultFont();
         }
-        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, Font.PLAIN, 12));
         this.outputArea.setEditable(false);
         this.outputArea.setBackground(new Color(220, 220, 220));
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -780,15 +780,15 @@ class DiceRoller {
         gridBagConstraints.weighty = 2.0;
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.gridwidth = 4;
         gridBagConstraints.insets = new Insets(4, 2, 2, 4);
         layout.setConstraints(this.scrollPane, gridBagConstraints);
         this.frame.add(this.scrollPane);
         this.inputField = new InputField(this, 100);
-        gridBagConstraints.anchor = 15;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -817,20 +817,20 @@ class DiceRoller {
         gridBagConstraints.weighty = 2.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.insets = new Insets(4, 4, 2, 4);
         layout.setConstraints(this.scrollPane, gridBagConstraints);
         this.frame.add(this.scrollPane);
-        this.outputArea = new TextArea("", 10, 10, 1);
-        if (this.promptText.equals("")) {
-            this.promptText = this.defaultFont();
+        this.outputArea = new TextArea("", 10, 10, TextArea.SCROLLBARS_VERTICAL_ONLY);
+        if (this.fontName.equals("")) {
+            this.fontName = this.defaultFont();
         }
-        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, Font.PLAIN, 12));
         this.outputArea.setEditable(false);
         this.outputArea.setBackground(new Color(220, 220, 220));
-        gridBagConstraints.anchor = 10;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.CENTER;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -838,8 +838,8 @@ class DiceRoller {
         layout.setConstraints(this.outputArea, gridBagConstraints);
         this.frame.add(this.outputArea);
         this.inputField = new InputField(this, 100);
-        gridBagConstraints.anchor = 15;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weighty = 0.0;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
@@ -854,33 +854,33 @@ class DiceRoller {
         this.frame.show();
     }
 
-    String padCenter(final String s, final int n) {
+    String padCenter(final String text, final int width) {
         int flag = 0;
         flag = Constants.flag;
-        String s2 = "";
-        final int n2 = (n - s.length()) / 2;
-        final int n3 = n - s.length() - n2;
-        for (int i = 1; i <= n2; ++i) {
-            s2 = s2 + " ";
+        String left = "";
+        final int leftPad = (width - text.length()) / 2;
+        final int rightPad = width - text.length() - leftPad;
+        for (int i = 1; i <= leftPad; ++i) {
+            left = left + " ";
             if (flag != 0) {
                 break;
             }
         }
         final int n4 = flag;
         flag = n4;
-        String s3 = s2 + s;
-        for (int j = 1; j <= n3; ++j) {
+        String padded = left + text;
+        for (int j = 1; j <= rightPad; ++j) {
             flag = n4;
-            s3 = s3 + " ";
+            padded = padded + " ";
             if (n4 != 0) {
                 break;
             }
         }
-        return s3;
+        return padded;
     }
 
-    String padCenter(final int i, final int n) {
-        return this.padCenter("" + i, n);
+    String padCenter(final int value, final int width) {
+        return this.padCenter("" + value, width);
     }
 
     void showThirdDialog(final RollWindow window) {
@@ -891,7 +891,7 @@ class DiceRoller {
 
     void closeThirdDialog() {
         if (this.thirdDialog != null) {
-            if (this.keepFinalPosition) {
+            if (this.keepThirdDialogPosition) {
                 this.thirdDialogPos = this.thirdDialog.getLocation();
             }
             this.thirdDialog.setVisible(false);
@@ -902,7 +902,7 @@ class DiceRoller {
 
     void closeRollDialog() {
         if (this.currentRollDialog != null) {
-            if (this.keepLogPosition) {
+            if (this.keepRollDialogPosition) {
                 this.rollDialogPos = this.currentRollDialog.getLocation();
             }
             this.currentRollDialog.setVisible(false);
@@ -913,7 +913,7 @@ class DiceRoller {
 
     void closeSecondDialog() {
         if (this.secondDialog != null) {
-            if (this.keepDialogPosition) {
+            if (this.keepSecondDialogPosition) {
                 this.secondDialogPos = this.secondDialog.getLocation();
             }
             this.secondDialog.setVisible(false);
@@ -932,11 +932,11 @@ class DiceRoller {
     void initLog() {
     }
 
-    void openLog() {
+    void openTranscript() {
         try {
-            this.currentLog = new SaveFile(this, this.baseDirectory, this.saveFileName);
-            this.currentLog.createNewFile();
-            this.logStream = new FileOutputStream(this.currentLog);
+            this.transcriptFile = new SaveFile(this, this.baseDirectory, this.transcriptFileName);
+            this.transcriptFile.createNewFile();
+            this.transcriptStream = new FileOutputStream(this.transcriptFile);
         }
         catch (IOException ex) {
             showLine(decode(-29271, 21033));
@@ -974,8 +974,8 @@ class DiceRoller {
             }
             started: {
                 if (input.equals("")) {
-                    finished = true;
-                    initialRoll();
+                    localGame = true;
+                    chooseGameOption();
                     if (flag == 0) {
                         break started;
                     }
@@ -991,7 +991,7 @@ class DiceRoller {
                     if (input.equals("")) {
                         networked = true;
                     }
-                    quietMode = true;
+                    joined = true;
                     currentDialog = new Session(this, networked);
                 }
                 currentDialog.connect();
@@ -1003,9 +1003,9 @@ class DiceRoller {
                         break started;
                     }
                 }
-                if (quietMode || networked) {
-                    waiterThread = new Worker(this);
-                    waiterThread.start();
+                if (joined || networked) {
+                    receiver = new Worker(this);
+                    receiver.start();
                     if (flag != 0) {
                         ((SoloSession) currentDialog).listen();
                     }
@@ -1014,10 +1014,10 @@ class DiceRoller {
                 }
             }
             if (flag != 0) {
-                initialRoll();
+                chooseGameOption();
             }
         } else {
-            initialRoll();
+            chooseGameOption();
         }
         diceRows = new Constants(this);
     }
@@ -1027,62 +1027,62 @@ class DiceRoller {
         this.currentRollDialog = window;
     }
 
-    int rollDice(final int i, final String s) {
-        int n2 = 0;
+    int rollDice(final int count, final String what) {
+        int total = 0;
         final int flag = Constants.flag;
-        this.logLine(decode(-29274, 13579) + s + " " + this.rollWord(i) + decode(-29312, 26119));
-        for (int j = 1; j <= i; ++j) {
-            final int rollDie = this.rollDie(6);
-            n2 += rollDie;
+        this.logLine(decode(-29274, 13579) + what + " " + this.rollWord(count) + decode(-29312, 26119));
+        for (int j = 1; j <= count; ++j) {
+            final int roll = this.rollDie(6);
+            total += roll;
             if (j > 1) {
                 this.logLine(decode(-29307, -20401));
             }
-            this.logLine("" + rollDie);
+            this.logLine("" + roll);
             if (flag != 0) {
                 break;
             }
         }
-        if (i > 1) {
-            this.logLine(decode(-29278, -213) + n2);
+        if (count > 1) {
+            this.logLine(decode(-29278, -213) + total);
         }
-        return n2;
+        return total;
     }
 
-    int rollDiceSides(final int i, final int n, final String s) {
+    int rollDiceSides(final int count, final int sides, final String what) {
         final int flag = Constants.flag;
-        int n5 = 0;
-        this.logLine(decode(-29221, -5318) + s + " " + this.rollWord(i) + decode(-29305, 32365) + i + "" + n + decode(-29286, -23600));
-        int n3 = 1;
-        while (n3 <= i) {
-            final int rollDie = this.rollDie(n);
-            n5 += rollDie;
-            if (n3 > 1) {
+        int total = 0;
+        this.logLine(decode(-29221, -5318) + what + " " + this.rollWord(count) + decode(-29305, 32365) + count + "" + sides + decode(-29286, -23600));
+        int j = 1;
+        while (j <= count) {
+            final int roll = this.rollDie(sides);
+            total += roll;
+            if (j > 1) {
                 this.logLine(decode(-29259, -13954));
             }
-            this.logLine("" + rollDie);
-            ++n3;
+            this.logLine("" + roll);
+            ++j;
             if (flag != 0) {
                 break;
             }
         }
-        if (i > 1) {
-            this.logLine(decode(-29189, -10907) + n5);
+        if (count > 1) {
+            this.logLine(decode(-29189, -10907) + total);
         }
-        return n5;
+        return total;
     }
 
-    String rangeText(final int n) {
-        return this.rangeText(1, n);
+    String rangeText(final int high) {
+        return this.rangeText(1, high);
     }
 
-    String rangeText(final int i, final int j) {
-        if (i == j) {
-            return i + "";
+    String rangeText(final int low, final int high) {
+        if (low == high) {
+            return low + "";
         }
-        return i + "" + j;
+        return low + "" + high;
     }
 
-    void onDieSelected(final GamePanel gamePanel) {
+    void onDieSelected(final GamePanel seat) {
     }
 
     void execute(final String command) {
@@ -1193,10 +1193,10 @@ class DiceRoller {
     }
 
     void drawLines(final Graphics graphics, int count, final int x1, final int y1, final int x2, final int y2) {
-        final int abs = Math.abs(x1 - x2);
+        final int spanX = Math.abs(x1 - x2);
         final int flag = Constants.flag;
-        final int abs2 = Math.abs(y1 - y2);
-        final boolean steep = abs2 > abs;
+        final int spanY = Math.abs(y1 - y2);
+        final boolean steep = spanY > spanX;
         boolean flip = false;
         int offset = 0;
         while (count > 0) {
@@ -1245,14 +1245,14 @@ class DiceRoller {
         return this.commandAt(this.commandHistory.size());
     }
 
-    void pushCommand(final String s) {
-        this.pushCommand(s, s);
+    void pushCommand(final String command) {
+        this.pushCommand(command, command);
     }
 
-    void pushCommand(final String s, final String s2) {
+    void pushCommand(final String command, final String argument) {
         final int flag = Constants.flag;
         push: {
-            if (s.equals("")) {
+            if (command.equals("")) {
                 if (this.commandHistory.size() > 1) {
                     this.commandHistory.remove(this.commandHistory.size());
                     if (flag == 0) {
@@ -1264,7 +1264,7 @@ class DiceRoller {
                     break push;
                 }
             }
-            this.commandHistory.add(new Pair(s, s2));
+            this.commandHistory.add(new Pair(command, argument));
         }
         if (this.commandHistory.size() > 100) {
             this.showLine(decode(-29295, -29104) + this.commandHistory.size());
@@ -1284,23 +1284,23 @@ class DiceRoller {
     }
 
     boolean isEven(final int n) {
-        final int n2 = n % 10;
-        boolean b = false;
-        if (n2 != 1 && n2 != 3 && n2 != 5 && n2 != 7 && n2 != 9) {
-            b = true;
+        final int lastDigit = n % 10;
+        boolean even = false;
+        if (lastDigit != 1 && lastDigit != 3 && lastDigit != 5 && lastDigit != 7 && lastDigit != 9) {
+            even = true;
         }
-        return b;
+        return even;
     }
 
-    void showInfoWindow(final GamePanel gamePanel, final String s) {
-        if (this.canInteract() && (gamePanel == null || gamePanel.isLocal())) {
-            this.showSecondWindow(new InfoWindow(this, new History(this, s)));
+    void showInfoWindow(final GamePanel seat, final String text) {
+        if (this.canInteract() && (seat == null || seat.isLocal())) {
+            this.showSecondWindow(new InfoWindow(this, new History(this, text)));
         }
     }
 
-    void showInfoWindow(final GamePanel gamePanel, final History history) {
+    void showInfoWindow(final GamePanel seat, final History history) {
         if (this.canInteract()) {
-            if (gamePanel == null || gamePanel.isLocal()) {
+            if (seat == null || seat.isLocal()) {
                 this.showSecondWindow(new InfoWindow(this, history));
             }
         }
@@ -1325,14 +1325,14 @@ class DiceRoller {
     synchronized void flushPending() {
         final int flag = Constants.flag;
         while (this.pendingRolls.count() > 0) {
-            final String s = this.pendingRolls.take();
-            if (s.length() > 1) {
-                final int index = Integer.valueOf(s.substring(0, 1));
+            final String line = this.pendingRolls.take();
+            if (line.length() > 1) {
+                final int seatIndex = Integer.valueOf(line.substring(0, 1));
                 Queue queue = this.rollQueue;
-                if (index > 0) {
-                    queue = ((GamePanel) this.diceRows.get(index)).getQueue();
+                if (seatIndex > 0) {
+                    queue = ((GamePanel) this.diceRows.get(seatIndex)).getQueue();
                 }
-                queue.add(s.substring(1));
+                queue.add(line.substring(1));
             }
             if (flag != 0) {
                 break;
@@ -1349,195 +1349,195 @@ class DiceRoller {
         }
     }
 
-    int parseRoll(final String s) {
+    int parseRoll(final String text) {
         final int flag = Constants.flag;
-        int n;
+        int value;
         try {
-            n = Integer.valueOf(s);
+            value = Integer.valueOf(text);
         }
         catch (Exception ex) {
             code: {
-                if (s.length() < 1) {
+                if (text.length() < 1) {
                     break code;
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -1;
+                if (text.substring(0, 1).equals("")) {
+                    value = -1;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -2;
+                if (text.substring(0, 1).equals("")) {
+                    value = -2;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -3;
+                if (text.substring(0, 1).equals("")) {
+                    value = -3;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -4;
+                if (text.substring(0, 1).equals("")) {
+                    value = -4;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -5;
+                if (text.substring(0, 1).equals("")) {
+                    value = -5;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -6;
+                if (text.substring(0, 1).equals("")) {
+                    value = -6;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -7;
+                if (text.substring(0, 1).equals("")) {
+                    value = -7;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -8;
+                if (text.substring(0, 1).equals("")) {
+                    value = -8;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -9;
+                if (text.substring(0, 1).equals("")) {
+                    value = -9;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -10;
+                if (text.substring(0, 1).equals("")) {
+                    value = -10;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -11;
+                if (text.substring(0, 1).equals("")) {
+                    value = -11;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -12;
+                if (text.substring(0, 1).equals("")) {
+                    value = -12;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -13;
+                if (text.substring(0, 1).equals("")) {
+                    value = -13;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -14;
+                if (text.substring(0, 1).equals("")) {
+                    value = -14;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -15;
+                if (text.substring(0, 1).equals("")) {
+                    value = -15;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -16;
+                if (text.substring(0, 1).equals("")) {
+                    value = -16;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -17;
+                if (text.substring(0, 1).equals("")) {
+                    value = -17;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -18;
+                if (text.substring(0, 1).equals("")) {
+                    value = -18;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -19;
+                if (text.substring(0, 1).equals("")) {
+                    value = -19;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -20;
+                if (text.substring(0, 1).equals("")) {
+                    value = -20;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -21;
+                if (text.substring(0, 1).equals("")) {
+                    value = -21;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -22;
+                if (text.substring(0, 1).equals("")) {
+                    value = -22;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -23;
+                if (text.substring(0, 1).equals("")) {
+                    value = -23;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -24;
+                if (text.substring(0, 1).equals("")) {
+                    value = -24;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -25;
+                if (text.substring(0, 1).equals("")) {
+                    value = -25;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                if (s.substring(0, 1).equals("")) {
-                    n = -26;
+                if (text.substring(0, 1).equals("")) {
+                    value = -26;
                     if (flag == 0) {
-                        return n;
+                        return value;
                     }
                 }
-                n = -99;
+                value = -99;
                 if (flag == 0) {
-                    return n;
+                    return value;
                 }
             }
-            n = -99;
+            value = -99;
         }
-        return n;
+        return value;
     }
 
-    String padRight(String s, final int n) {
+    String padRight(String text, final int width) {
         final int flag = Constants.flag;
-        if (s.length() > n) {
-            s = s.substring(0, n);
+        if (text.length() > width) {
+            text = text.substring(0, width);
         }
-        while (s.length() < n) {
-            s = s + " ";
+        while (text.length() < width) {
+            text = text + " ";
             if (flag != 0) {
                 break;
             }
         }
-        return s;
+        return text;
     }
 
     void chooseFile() {
@@ -1545,46 +1545,46 @@ class DiceRoller {
         fileDialog.setFile(this.fileName);
         fileDialog.setVisible(true);
         if (fileDialog.getFile() != null) {
-            this.logOutput = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
-            if (this.logOutput.exists()) {
+            this.gameFile = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
+            if (this.gameFile.exists()) {
                 this.fileExists = true;
                 this.fileName = fileDialog.getFile();
-                this.logOutput.load();
+                this.gameFile.load();
             }
         }
     }
 
-    GamePanel findActiveDie() {
+    GamePanel findLocalSeat() {
         final int flag = Constants.flag;
-        GamePanel gamePanel = null;
+        GamePanel seat = null;
         int i = 1;
         while (i <= this.diceRows.size()) {
             if (this.getDie(i).isLocal()) {
-                gamePanel = this.getDie(i);
+                seat = this.getDie(i);
             }
             ++i;
             if (flag != 0) {
                 break;
             }
         }
-        return gamePanel;
+        return seat;
     }
 
-    void writeLogLine(final String str) {
+    void writeTranscriptLine(final String line) {
         try {
-            if (currentLog == null) {
+            if (transcriptFile == null) {
                 if (!this.fileFailed) {
-                    openLog();
+                    openTranscript();
                 }
             }
-            if (this.logStream != null) {
+            if (this.transcriptStream != null) {
                 final byte[] bytes = new byte[80];
-                final byte[] bytes2 = (str + "\n").getBytes();
-                this.logStream.write(bytes2, 0, bytes2.length);
+                final byte[] lineBytes = (line + "\n").getBytes();
+                this.transcriptStream.write(lineBytes, 0, lineBytes.length);
             }
         }
         catch (IOException ex) {
-            this.logStream = null;
+            this.transcriptStream = null;
             this.showLine(decode(-29222, -6307));
         }
     }
@@ -1615,274 +1615,274 @@ class DiceRoller {
 
     String ordinal(final int n) {
         final int flag = Constants.flag;
-        String s = decode(-29216, -14721);
+        String suffix = decode(-29216, -14721);
         suffix: {
             if (n == 1) {
-                s = decode(-29297, -191);
+                suffix = decode(-29297, -191);
                 if (flag == 0) {
                     break suffix;
                 }
             }
             if (n == 2) {
-                s = decode(-29196, -1173);
+                suffix = decode(-29196, -1173);
                 if (flag == 0) {
                     break suffix;
                 }
             }
             if (n == 3) {
-                s = decode(-29290, 22927);
+                suffix = decode(-29290, 22927);
             }
         }
-        return n + s;
+        return n + suffix;
     }
 
     boolean isOdd(final int n) {
-        final int n2 = n % 10;
-        boolean b = false;
-        if (n2 == 1 || n2 == 3 || n2 == 5 || n2 == 7 || n2 == 9) {
-            b = true;
+        final int lastDigit = n % 10;
+        boolean odd = false;
+        if (lastDigit == 1 || lastDigit == 3 || lastDigit == 5 || lastDigit == 7 || lastDigit == 9) {
+            odd = true;
         }
-        return b;
+        return odd;
     }
 
     int altCount(final int n) {
-        int altCount = 1;
+        int count = 1;
         if (n == 1) {
-            altCount = 2;
+            count = 2;
         }
-        return altCount;
+        return count;
     }
 
-    String blankFor(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = "";
+    String blankFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = "";
         }
-        return s;
+        return word;
     }
 
-    String singleFor(final int n) {
-        String text = "";
-        if (n == 1) {
-            text = decode(-29218, 17411);
+    String singleFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = decode(-29218, 17411);
         }
-        return text;
+        return word;
     }
 
-    String wordFor(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29218, 17411);
+    String wordFor(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29218, 17411);
         }
         else {
-            s = decode(-29296, 1841);
+            word = decode(-29296, 1841);
         }
-        return s;
+        return word;
     }
 
-    String rollWord(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29257, -7295);
+    String rollWord(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29257, -7295);
         }
         else {
-            s = decode(-29301, -22334);
+            word = decode(-29301, -22334);
         }
-        return s;
+        return word;
     }
 
-    String dieWord(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29210, -19448);
+    String dieWord(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29210, -19448);
         }
         else {
-            s = decode(-29185, 15163);
+            word = decode(-29185, 15163);
         }
-        return s;
+        return word;
     }
 
-    String noteFor(final int n) {
-        String s;
-        if (n == 1) {
-            s = "";
+    String noteFor(final int count) {
+        String word;
+        if (count == 1) {
+            word = "";
         }
         else {
-            s = decode(-29303, 15735);
+            word = decode(-29303, 15735);
         }
-        return s;
+        return word;
     }
 
-    String pairWord(final int n) {
-        String s;
-        if (n == 1) {
-            s = decode(-29228, -3019);
+    String pairWord(final int count) {
+        String word;
+        if (count == 1) {
+            word = decode(-29228, -3019);
         }
         else {
-            s = decode(-29264, -25890);
+            word = decode(-29264, -25890);
         }
-        return s;
+        return word;
     }
 
-    String nothingFor(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = "";
+    String nothingFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = "";
         }
-        return s;
+        return word;
     }
 
-    String countWord(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = decode(-29303, 15735);
+    String countWord(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = decode(-29303, 15735);
         }
-        return s;
+        return word;
     }
 
-    String verbFor(final int n) {
-        String s = "";
-        if (n == 1) {
-            s = decode(-29269, 15764);
+    String verbFor(final int count) {
+        String word = "";
+        if (count == 1) {
+            word = decode(-29269, 15764);
         }
-        return s;
+        return word;
     }
 
-    String tailFor(final int n) {
-        String s;
-        if (n == 1) {
-            s = "";
+    String tailFor(final int count) {
+        String word;
+        if (count == 1) {
+            word = "";
         }
         else {
-            s = decode(-29199, -24739);
+            word = decode(-29199, -24739);
         }
-        return s;
+        return word;
     }
 
     String labelA(final Checker checker) {
-        String s = "";
+        String label = "";
         if (!checker.isChecked()) {
-            s = decode(-29253, -1467);
+            label = decode(-29253, -1467);
         }
-        return s;
+        return label;
     }
 
     String labelB(final Checker checker) {
-        String s = decode(-29282, -14494);
+        String label = decode(-29282, -14494);
         if (!checker.isChecked()) {
-            s = decode(-29218, 17411);
+            label = decode(-29218, 17411);
         }
-        return s;
+        return label;
     }
 
     String labelC(final Checker checker) {
-        String s = decode(-29208, 20403);
+        String label = decode(-29208, 20403);
         if (!checker.isChecked()) {
-            s = decode(-29206, 16272);
+            label = decode(-29206, 16272);
         }
-        return s;
+        return label;
     }
 
     String labelD(final Checker checker) {
-        String s = decode(-29283, -6505);
+        String label = decode(-29283, -6505);
         if (!checker.isChecked()) {
-            s = decode(-29186, -28735);
+            label = decode(-29186, -28735);
         }
-        return s;
+        return label;
     }
 
     String labelE(final Checker checker) {
-        String s = decode(-29303, 15735);
+        String label = decode(-29303, 15735);
         if (!checker.isChecked()) {
-            s = "";
+            label = "";
         }
-        return s;
+        return label;
     }
 
     String labelF(final Checker checker) {
-        String s = decode(-29260, 26557);
+        String label = decode(-29260, 26557);
         if (!checker.isChecked()) {
-            s = decode(-29194, -19612);
+            label = decode(-29194, -19612);
         }
-        return s;
+        return label;
     }
 
     String labelG(final Checker checker) {
-        String s = "";
+        String label = "";
         if (checker.isChecked()) {
-            s = "";
+            label = "";
         }
-        return s;
+        return label;
     }
 
     String labelH(final Checker checker) {
-        String s = "";
+        String label = "";
         if (!checker.isChecked()) {
-            s = decode(-29293, -22619);
+            label = decode(-29293, -22619);
         }
-        return s;
+        return label;
     }
 
     String labelI(final Checker checker) {
-        String s = "";
+        String label = "";
         if (checker.isChecked()) {
-            s = decode(-29269, 15764);
+            label = decode(-29269, 15764);
         }
-        return s;
+        return label;
     }
 
-    void logTurn(final GamePanel gamePanel, final String str) {
-        if (!this.isBehind() && gamePanel != null && (this.currentDialog == null || gamePanel.isLocal())) {
-            if (this.currentDialog == null && !this.pendingNotice) {
-                this.printText("" + gamePanel.getHeader(), true);
-                this.pendingNotice = true;
+    void logTurn(final GamePanel seat, final String text) {
+        if (!this.isBehind() && seat != null && (this.currentDialog == null || seat.isLocal())) {
+            if (this.currentDialog == null && !this.headerShown) {
+                this.printText("" + seat.getHeader(), true);
+                this.headerShown = true;
             }
-            this.logLine(str);
+            this.logLine(text);
         }
     }
 
-    void logOther(final GamePanel gamePanel, final String s) {
-        if (!this.isBehind() && (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal())) {
-            this.logLine(s);
+    void logOther(final GamePanel seat, final String text) {
+        if (!this.isBehind() && (this.currentDialog == null || seat != null && !seat.isLocal())) {
+            this.logLine(text);
         }
     }
 
-    void logLine(final String s) {
-        this.printText(s, true);
+    void logLine(final String text) {
+        this.printText(text, true);
     }
 
-    void printText(final String str, final boolean b) {
+    void printText(final String text, final boolean mainArea) {
         final int flag = Constants.flag;
-        if (b) {
+        if (mainArea) {
             if (this.verbose) {
-                System.out.print(str);
+                System.out.print(text);
             }
             if (this.outputArea == null) {
                 return;
             }
-            outputArea.append(str);
+            outputArea.append(text);
             if (flag == 0) {
                 return;
             }
         }
-        this.outputPanel.appendText(str);
+        this.outputPanel.appendText(text);
     }
 
-    void logWith(final String s, final GamePanel gamePanel) {
-        this.outputPanel.appendText(s);
-        this.logTurn(gamePanel, s);
+    void logWith(final String text, final GamePanel seat) {
+        this.outputPanel.appendText(text);
+        this.logTurn(seat, text);
     }
 
-    void showLine(final String s) {
-        this.printLine(s, true);
+    void showLine(final String text) {
+        this.printLine(text, true);
     }
 
-    void printLine(final String str, final boolean b) {
+    void printLine(final String text, final boolean mainArea) {
         final int flag = Constants.flag;
-        if (b) {
-            this.writeLogLine(str);
+        if (mainArea) {
+            this.writeTranscriptLine(text);
             if (this.verbose) {
-                System.out.println(str);
+                System.out.println(text);
             }
             if (this.outputArea == null) {
                 return;
@@ -1890,157 +1890,157 @@ class DiceRoller {
             if (this.outputArea.getText().length() > 25000) {
                 this.outputArea.replaceRange("", 0, 5000);
             }
-            this.outputArea.append(str + "\n");
+            this.outputArea.append(text + "\n");
             if (flag == 0) {
                 return;
             }
         }
-        this.outputPanel.appendLine(str);
+        this.outputPanel.appendLine(text);
     }
 
-    void logLineWith(final String s, final GamePanel gamePanel) {
-        this.outputPanel.appendLine(s);
-        this.logTurnEnd(gamePanel, s);
+    void logLineWith(final String text, final GamePanel seat) {
+        this.outputPanel.appendLine(text);
+        this.logTurnEnd(seat, text);
     }
 
-    void logPair(final String s, final String s2) {
-        this.logPairText(s, s2, true);
+    void logPair(final String first, final String second) {
+        this.logPairText(first, second, true);
     }
 
-    void logPairText(final String s, final String s2, final boolean b) {
+    void logPairText(final String first, final String second, final boolean mainArea) {
         final int flag = Constants.flag;
-        if (b) {
-            final String str = s + " " + s2;
-            if (str.length() >= 80) {
-                this.showLine(s);
-                this.showLine(decode(-29256, -7812) + s2);
+        if (mainArea) {
+            final String line = first + " " + second;
+            if (line.length() >= 80) {
+                this.showLine(first);
+                this.showLine(decode(-29256, -7812) + second);
                 if (flag != 0) {
-                    this.showLine(str);
+                    this.showLine(line);
                 }
             }
             else {
-                this.showLine(str);
+                this.showLine(line);
             }
             if (flag == 0) {
                 return;
             }
         }
-        this.outputPanel.appendPair(s, s2);
+        this.outputPanel.appendPair(first, second);
     }
 
-    void logTurnEnd(final GamePanel gamePanel, final String str) {
-        if (!this.isBehind() && gamePanel != null) {
-            if (this.currentDialog == null || gamePanel.isLocal()) {
-                if (this.currentDialog == null && !this.pendingNotice) {
-                    this.printText("" + gamePanel.getHeader(), true);
-                    this.pendingNotice = true;
+    void logTurnEnd(final GamePanel seat, final String text) {
+        if (!this.isBehind() && seat != null) {
+            if (this.currentDialog == null || seat.isLocal()) {
+                if (this.currentDialog == null && !this.headerShown) {
+                    this.printText("" + seat.getHeader(), true);
+                    this.headerShown = true;
                 }
-                this.showLine(str);
+                this.showLine(text);
             }
-            this.pendingNotice = false;
+            this.headerShown = false;
         }
     }
 
-    void logOtherEnd(final GamePanel gamePanel, final String s) {
+    void logOtherEnd(final GamePanel seat, final String text) {
         if (!this.isBehind()) {
-            if (this.currentDialog == null || gamePanel != null && !gamePanel.isLocal()) {
-                this.showLine(s);
+            if (this.currentDialog == null || seat != null && !seat.isLocal()) {
+                this.showLine(text);
             }
-            this.pendingNotice = false;
+            this.headerShown = false;
         }
     }
 
-    String readInput(final GamePanel gamePanel) {
-        this.beginRoll(gamePanel);
+    String readInput(final GamePanel seat) {
+        this.beginInput(seat);
         final int flag = Constants.flag;
         String input;
         read: {
-            if (gamePanel == null) {
+            if (seat == null) {
                 input = String.valueOf((char) this.nextChar());
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isHuman()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isLocal()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
             input = String.valueOf((char) this.nextChar());
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + input);
+                this.currentDialog.send("" + seat.getId() + input);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + input);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + input);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
-        this.recordElapsed(gamePanel);
+        this.recordElapsed(seat);
         return input;
     }
 
-    String readWord(final GamePanel gamePanel) {
+    String readWord(final GamePanel seat) {
         final int flag = Constants.flag;
-        this.beginRoll(gamePanel);
+        this.beginInput(seat);
         String input;
         read: {
-            if (gamePanel == null) {
+            if (seat == null) {
                 input = this.readLine();
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isHuman()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                input = this.nextQueued(gamePanel);
+            if (!seat.isLocal()) {
+                input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
             input = this.readLine();
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + input);
+                this.currentDialog.send("" + seat.getId() + input);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + input);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + input);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
-        this.recordElapsed(gamePanel);
+        this.recordElapsed(seat);
         return input;
     }
 
     int nextChar() {
         final int flag = Constants.flag;
         final String line = this.readLine();
-        char charAt;
+        char first;
         if (line.length() > 0) {
             line.substring(0, 1);
-            charAt = line.charAt(0);
+            first = line.charAt(0);
             if (flag != 0) {
-                charAt = ' ';
+                first = ' ';
             }
         }
         else {
-            charAt = ' ';
+            first = ' ';
         }
-        char upperCase = Character.toUpperCase(charAt);
-        if (upperCase == '\r') {
-            upperCase = ' ';
+        char upper = Character.toUpperCase(first);
+        if (upper == '\r') {
+            upper = ' ';
         }
-        return upperCase;
+        return upper;
     }
 
     String readLine() {
@@ -2066,7 +2066,7 @@ class DiceRoller {
                 Thread.sleep(this.pollDelayMs);
             }
             catch (InterruptedException ex) {}
-            if (!this.timingRunning || this.finished) {
+            if (!this.timingRunning || this.localGame) {
                 continue;
             }
             final int elapsed = (int) (new Date().getTime() - date.getTime());
@@ -2077,122 +2077,122 @@ class DiceRoller {
                 break;
             }
         }
-        final String s = this.lastInput;
+        final String answer = this.lastInput;
         this.closeRollDialog();
-        return unscramble(s);
+        return unscramble(answer);
     }
 
-    int readNumber(final GamePanel gamePanel) {
+    int readNumber(final GamePanel seat) {
         final int flag = Constants.flag;
-        this.beginRoll(gamePanel);
-        int parseRoll;
+        this.beginInput(seat);
+        int number;
         read: {
-            if (gamePanel == null) {
-                parseRoll = this.parseRoll(this.readLine());
+            if (seat == null) {
+                number = this.parseRoll(this.readLine());
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                parseRoll = this.nextQueuedInt(gamePanel);
+            if (!seat.isHuman()) {
+                number = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                parseRoll = this.nextQueuedInt(gamePanel);
+            if (!seat.isLocal()) {
+                number = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            parseRoll = this.parseRoll(this.readLine());
+            number = this.parseRoll(this.readLine());
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + parseRoll);
+                this.currentDialog.send("" + seat.getId() + number);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + parseRoll);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + number);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
-        if (parseRoll == -17) {
+        if (number == -17) {
             this.setStopRequested(true);
         }
-        this.recordElapsed(gamePanel);
-        return parseRoll;
+        this.recordElapsed(seat);
+        return number;
     }
 
-    int readDigit(final GamePanel gamePanel) {
+    int readDigit(final GamePanel seat) {
         final int flag = Constants.flag;
-        this.beginRoll(gamePanel);
-        int n2;
+        this.beginInput(seat);
+        int digit;
         read: {
-            if (gamePanel == null) {
-                n2 = this.nextChar();
+            if (seat == null) {
+                digit = this.nextChar();
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isHuman()) {
-                n2 = this.nextQueuedInt(gamePanel);
+            if (!seat.isHuman()) {
+                digit = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (!gamePanel.isLocal()) {
-                n2 = this.nextQueuedInt(gamePanel);
+            if (!seat.isLocal()) {
+                digit = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
                 }
             }
-            n2 = this.nextChar();
+            digit = this.nextChar();
             if (this.currentDialog != null) {
-                this.currentDialog.send("" + gamePanel.getId() + n2);
+                this.currentDialog.send("" + seat.getId() + digit);
             }
         }
-        if (gamePanel != null) {
-            this.resultLog.add("" + gamePanel.getId() + n2);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
+        if (seat != null) {
+            this.resultLog.add("" + seat.getId() + digit);
+            seat.setReadCount(seat.getReadCount() + 1);
         }
-        if (n2 == 81) {
+        if (digit == 81) {
             this.setStopRequested(true);
             if (flag != 0) {
-                n2 -= 48;
+                digit -= 48;
             }
         }
         else {
-            n2 -= 48;
+            digit -= 48;
         }
-        if (n2 == 0) {
-            n2 = 10;
+        if (digit == 0) {
+            digit = 10;
         }
-        this.recordElapsed(gamePanel);
-        return n2;
+        this.recordElapsed(seat);
+        return digit;
     }
 
     String readAnswer() {
         final int flag = Constants.flag;
-        String nextQueued;
+        String answer;
         read: {
             if (!this.canInteract()) {
-                nextQueued = this.nextQueued(null);
+                answer = this.nextQueued(null);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (this.quietMode) {
-                nextQueued = this.nextQueued(null);
+            if (this.joined) {
+                answer = this.nextQueued(null);
                 if (flag == 0) {
                     break read;
                 }
             }
-            nextQueued = String.valueOf((char) this.nextChar());
+            answer = String.valueOf((char) this.nextChar());
             if (this.currentDialog != null) {
-                this.currentDialog.send("0" + nextQueued);
+                this.currentDialog.send("0" + answer);
             }
         }
-        this.resultLog.add("0" + nextQueued);
+        this.resultLog.add("0" + answer);
         ++this.rollsDone;
-        return nextQueued;
+        return answer;
     }
 
     boolean isStopRequested() {
@@ -2204,13 +2204,13 @@ class DiceRoller {
     }
 
     void stopNow() {
-        if (this.waiterThread != null) {
-            this.waiterThread.halt();
+        if (this.receiver != null) {
+            this.receiver.halt();
         }
         if (this.autoRoll && this.currentDialog != null) {
             ((SoloSession) this.currentDialog).close();
         }
-        this.uiThread.interrupt();
+        this.gameThread.interrupt();
         System.exit(0);
     }
 
@@ -2218,12 +2218,12 @@ class DiceRoller {
         this.shutdown(-1);
     }
 
-    void shutdown(final int n) {
-        this.saveLog(n);
-        if (this.waiterThread != null) {
-            this.waiterThread.halt();
+    void shutdown(final int lineCount) {
+        this.saveLog(lineCount);
+        if (this.receiver != null) {
+            this.receiver.halt();
         }
-        this.uiThread.interrupt();
+        this.gameThread.interrupt();
         System.exit(0);
     }
 
@@ -2234,29 +2234,29 @@ class DiceRoller {
         this.quit();
     }
 
-    void finish(final GamePanel gamePanel) {
+    void finish(final GamePanel seat) {
         final int flag = Constants.flag;
-        if (this.messageHistory.size() > 0) {
+        if (this.savePoints.size() > 0) {
             if (this.currentDialog != null) {
                 this.currentDialog.send(decode(-29224, -7714));
             }
             final Constants choices = new Constants(this);
-            int size = this.messageHistory.size();
-            while (size >= 1) {
-                choices.add(this.messageHistory.get(size));
-                --size;
+            int i = this.savePoints.size();
+            while (i >= 1) {
+                choices.add(this.savePoints.get(i));
+                --i;
                 if (flag != 0) {
                     break;
                 }
             }
             choices.resetSelection();
-            choices.chooseItems(1, decode(-29273, 1809), gamePanel, false);
+            choices.chooseItems(1, decode(-29273, 1809), seat, false);
             if (choices.countChosen() == 1) {
                 final LogEntry logEntry = (LogEntry) choices.firstChosen();
                 this.showLine(decode(-29225, 26087));
                 this.showLine(logEntry.getText());
                 this.saveLog(logEntry.getCount());
-                this.uiThread.interrupt();
+                this.gameThread.interrupt();
                 System.exit(0);
             }
             else {
@@ -2269,41 +2269,41 @@ class DiceRoller {
         this.quit();
     }
 
-    int rollDie(final int n) {
+    int rollDie(final int sides) {
         final int flag = Constants.flag;
-        int i;
+        int value;
         read: {
             if (!this.canInteract()) {
-                i = this.nextQueuedInt(null);
+                value = this.nextQueuedInt(null);
                 if (flag == 0) {
                     break read;
                 }
             }
-            if (this.quietMode) {
-                i = this.nextQueuedInt(null);
+            if (this.joined) {
+                value = this.nextQueuedInt(null);
                 if (flag == 0) {
                     break read;
                 }
             }
-            i = (int) (n * Math.random()) + 1;
+            value = (int) (sides * Math.random()) + 1;
             if (this.currentDialog != null) {
-                this.currentDialog.send("0" + i);
+                this.currentDialog.send("0" + value);
             }
         }
-        this.resultLog.add("0" + i);
+        this.resultLog.add("0" + value);
         ++this.rollsDone;
-        return i;
+        return value;
     }
 
     int randomUpTo(final int n) {
         return (int) (n * Math.random()) + 1;
     }
 
-    String nextQueued(final GamePanel panel) {
+    String nextQueued(final GamePanel seat) {
         final int flag = Constants.flag;
         Queue queue = this.rollQueue;
-        if (panel != null) {
-            queue = panel.getQueue();
+        if (seat != null) {
+            queue = seat.getQueue();
         }
         while (queue.isEmpty()) {
             try {
@@ -2329,11 +2329,11 @@ class DiceRoller {
         this.lastInput = lastInput;
     }
 
-    int nextQueuedInt(final GamePanel panel) {
+    int nextQueuedInt(final GamePanel seat) {
         final int flag = Constants.flag;
         Queue queue = this.rollQueue;
-        if (panel != null) {
-            queue = panel.getQueue();
+        if (seat != null) {
+            queue = seat.getQueue();
         }
         while (queue.isEmpty()) {
             try {
@@ -2356,19 +2356,19 @@ class DiceRoller {
     void onRollFinish() {
     }
 
-    String padLeft(String s, final int n) {
+    String padLeft(String text, final int width) {
         final int flag = Constants.flag;
         final String pad = "";
-        if (s.length() > n) {
-            s = s.substring(0, n);
+        if (text.length() > width) {
+            text = text.substring(0, width);
         }
-        while (s.length() < n && pad.length() > 0) {
-            s = pad + s;
+        while (text.length() < width && pad.length() > 0) {
+            text = pad + text;
             if (flag != 0) {
                 break;
             }
         }
-        return s;
+        return text;
     }
 
     void saveLogOnly() {
@@ -2379,42 +2379,42 @@ class DiceRoller {
         this.setRollInProgress(halted);
     }
 
-    void saveLog(int n) {
+    void saveLog(int lineCount) {
         this.setStopRequested(true);
         this.setRollInProgress(true);
         final int flag = Constants.flag;
         this.showLine(decode(-29209, -13400));
-        final FileDialog fileDialog = new FileDialog(this.frame, decode(-29205, -7807), 1);
+        final FileDialog fileDialog = new FileDialog(this.frame, decode(-29205, -7807), FileDialog.SAVE);
         fileDialog.setFile(this.fileName);
         fileDialog.setVisible(true);
         try {
             pick: {
                 if (fileDialog.getFile() != null) {
-                    this.logOutput = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
-                    this.logOutput.createNewFile();
+                    this.gameFile = new SaveFile(this, fileDialog.getDirectory(), fileDialog.getFile());
+                    this.gameFile.createNewFile();
                     this.fileName = fileDialog.getFile();
                     if (flag == 0) {
                         break pick;
                     }
                 }
-                this.logOutput = new SaveFile(this, this.baseDirectory, this.fileName);
+                this.gameFile = new SaveFile(this, this.baseDirectory, this.fileName);
             }
         }
         catch (IOException ex) {
             this.showLine(decode(-29200, 13550));
         }
         final byte[] bytes = new byte[80];
-        try (final FileOutputStream fileOutputStream = new FileOutputStream(this.logOutput)) {
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(this.gameFile)) {
             int left = this.resultLog.count();
             while (left-- > 0) {
                 final String line = this.resultLog.take();
                 this.resultLog.add(line);
-                if (n == 0) {
+                if (lineCount == 0) {
                     continue;
                 }
-                final byte[] bytes2 = (line + "\n").getBytes();
-                fileOutputStream.write(bytes2, 0, bytes2.length);
-                --n;
+                final byte[] lineBytes = (line + "\n").getBytes();
+                fileOutputStream.write(lineBytes, 0, lineBytes.length);
+                --lineCount;
                 if (flag != 0) {
                     break;
                 }
@@ -2427,21 +2427,21 @@ class DiceRoller {
         }
     }
 
-    int roll(final int n, final int n2, final String s, final GamePanel gamePanel) {
-        return this.rollRange(n, n2, s, gamePanel, true);
+    int askNumber(final int low, final int high, final String prompt, final GamePanel seat) {
+        return this.askNumberInRange(low, high, prompt, seat, true);
     }
 
-    int rollRange(final int i, final int j, final String s, final GamePanel gamePanel, final boolean b) {
-        if (this.dieSpec.equals(decode(-29212, -28691))) {
-            return this.rollRangeSpan(i, j, s, gamePanel, b);
+    int askNumberInRange(final int low, final int high, final String prompt, final GamePanel seat, final boolean skipTiming) {
+        if (this.rangeEntryMode.equals(decode(-29212, -28691))) {
+            return this.askNumberByButtons(low, high, prompt, seat, skipTiming);
         }
-        return this.rollRangeRetry(i, j, s, gamePanel, b);
+        return this.askNumberTyped(low, high, prompt, seat, skipTiming);
     }
 
-    int rollRangeRetry(int low, int high, final String s, final GamePanel currentDie, final boolean skipTiming) {
+    int askNumberTyped(int low, int high, final String prompt, final GamePanel currentSeat, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
-        this.currentDie = currentDie;
+        this.currentSeat = currentSeat;
         int value = -99;
         range: {
             if (low == high) {
@@ -2458,11 +2458,11 @@ class DiceRoller {
         }
         while (!this.stopRequested && (value < low || value > high)) {
             RollWindow window = null;
-            if (this.frame != null && (currentDie == null || currentDie.isLocal())) {
+            if (this.frame != null && (currentSeat == null || currentSeat.isLocal())) {
                 window = new RollWindow(this);
             }
             if (window != null) {
-                window.setPrompt(s);
+                window.setPrompt(prompt);
                 window.setSelection(0);
                 if (skipTiming) {
                     window.allowSkip();
@@ -2470,21 +2470,21 @@ class DiceRoller {
                 window.addButton(decode(-29272, 25010), "");
                 this.showRollDialog(window);
             }
-            value = this.readNumber(currentDie);
-            this.pendingNotice = false;
+            value = this.readNumber(currentSeat);
+            this.headerShown = false;
             check: {
                 if (value == -2) {
-                    dieSpec = decode(-29212, -28691);
-                    value = this.rollRangeSpan(low, high, s, currentDie, skipTiming);
+                    rangeEntryMode = decode(-29212, -28691);
+                    value = this.askNumberByButtons(low, high, prompt, currentSeat, skipTiming);
                     if (flag == 0) {
                         break check;
                     }
                 }
-                if (value == -24 && currentDie != null) {
-                    this.onDieSelected(currentDie);
+                if (value == -24 && currentSeat != null) {
+                    this.onDieSelected(currentSeat);
                 }
                 if (this.stopRequested && !skipTiming) {
-                    currentDie.stop();
+                    currentSeat.stop();
                 }
             }
             if (flag != 0) {
@@ -2494,10 +2494,10 @@ class DiceRoller {
         return value;
     }
 
-    int rollRangeSpan(int low, int high, final String s, final GamePanel currentDie, final boolean skipTiming) {
+    int askNumberByButtons(int low, int high, final String prompt, final GamePanel currentSeat, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
-        this.currentDie = currentDie;
+        this.currentSeat = currentSeat;
         int value = 0;
         if (low == high) {
             value = high;
@@ -2514,12 +2514,12 @@ class DiceRoller {
         if (low < 0) {
             shift = -low;
         }
-        final Dialog dialog = new Dialog(this, currentDie);
-        dialog.setPrompt(s);
-        int n6 = low;
-        while (n6 <= high) {
-            dialog.addButton("" + n6, "" + (char) (n6 + shift));
-            ++n6;
+        final Dialog dialog = new Dialog(this, currentSeat);
+        dialog.setPrompt(prompt);
+        int option = low;
+        while (option <= high) {
+            dialog.addButton("" + option, "" + (char) (option + shift));
+            ++option;
             if (flag != 0) {
                 break;
             }
@@ -2531,14 +2531,14 @@ class DiceRoller {
         final String choice = dialog.getChoice();
         value = this.parseRoll(choice);
         if (value == -2) {
-            dieSpec = decode(-29268, -31039);
-            value = this.rollRangeRetry(low, high, s, currentDie, skipTiming);
+            rangeEntryMode = decode(-29268, -31039);
+            value = this.askNumberTyped(low, high, prompt, currentSeat, skipTiming);
             if (flag == 0) {
                 return value;
             }
         }
-        if (value == -24 && currentDie != null) {
-            this.onDieSelected(currentDie);
+        if (value == -24 && currentSeat != null) {
+            this.onDieSelected(currentSeat);
             if (flag == 0) {
                 return value;
             }
@@ -2547,7 +2547,7 @@ class DiceRoller {
             value = choice.charAt(0) - shift;
         }
         if (this.stopRequested && !skipTiming) {
-            currentDie.stop();
+            currentSeat.stop();
         }
         return value;
     }
@@ -2572,11 +2572,11 @@ class DiceRoller {
             window.addButton(decode(-29262, -1769), "");
             this.showRollDialog(window);
         }
-        final String s = this.readInput(first);
+        final String answer = this.readInput(first);
         this.diceRows.resetSelection();
         int start;
         pick: {
-            if (s.equals("")) {
+            if (answer.equals("")) {
                 random = true;
                 start = this.rollDie(this.diceRows.size());
                 this.showLine(decode(-29308, -26392));
@@ -2585,11 +2585,11 @@ class DiceRoller {
                     break pick;
                 }
             }
-            start = Integer.valueOf(s);
+            start = Integer.valueOf(answer);
             this.showLine(decode(-29211, -24297) + this.getDie(start).displayName());
         }
         this.diceRows.setStart(start);
-        this.swapDie(this.getDie(1), this.getDie(start));
+        this.swapSeats(this.getDie(1), this.getDie(start));
         int turn = 1;
         while (turn < this.diceRows.size()) {
             GamePanel chooser = null;
@@ -2622,7 +2622,7 @@ class DiceRoller {
             }
             final GamePanel chosen = (GamePanel) this.diceRows.chosenItem();
             this.showLine(chosen.displayName());
-            this.swapDie(chooser, chosen);
+            this.swapSeats(chooser, chosen);
             ++turn;
             if (flag != 0) {
                 return;
@@ -2631,17 +2631,17 @@ class DiceRoller {
     }
 
     Constants lastRollSet() {
-        Constants b = null;
+        Constants rollSet = null;
         if (this.rollHistory.size() > 0) {
-            b = this.rollSetAt(this.rollHistory.size());
+            rollSet = this.rollSetAt(this.rollHistory.size());
         }
-        return b;
+        return rollSet;
     }
 
-    void pushRollSet(final Constants constants) {
+    void pushRollSet(final Constants rollSet) {
         final int flag = Constants.flag;
         push: {
-            if (constants == null) {
+            if (rollSet == null) {
                 if (this.rollHistory.size() > 0) {
                     this.rollHistory.remove(this.rollHistory.size());
                     if (flag == 0) {
@@ -2650,11 +2650,11 @@ class DiceRoller {
                 }
                 this.showLine(decode(-29299, 16112));
                 if (flag != 0) {
-                    this.rollHistory.add((Object) constants);
+                    this.rollHistory.add(rollSet);
                 }
             }
             else {
-                this.rollHistory.add((Object) constants);
+                this.rollHistory.add(rollSet);
             }
         }
         if (this.rollHistory.size() > 100) {
@@ -2666,9 +2666,9 @@ class DiceRoller {
         return (Constants) this.rollHistory.get(i);
     }
 
-    void initialRoll() {
-        if (this.rollMode == 0) {
-            this.rollMode = this.rollRange(this.windowX, this.windowY, decode(-29195, -11867), null, false);
+    void chooseGameOption() {
+        if (this.gameOption == 0) {
+            this.gameOption = this.askNumberInRange(this.optionLow, this.optionHigh, decode(-29195, -11867), null, false);
         }
     }
 
@@ -2684,18 +2684,18 @@ class DiceRoller {
         return "" + i;
     }
 
-    void promptDie(final GamePanel gamePanel, final String s) {
+    void promptToContinue(final GamePanel seat, final String prompt) {
         this.setTimingRunning(true);
         RollWindow window = null;
         if (this.getFrame() != null) {
             window = new RollWindow(this);
         }
         if (window != null) {
-            window.setPrompt(s);
+            window.setPrompt(prompt);
             window.addButton(decode(-29250, -19448), "");
             this.showRollDialog(window);
         }
-        this.readInput(gamePanel);
+        this.readInput(seat);
         this.setTimingRunning(false);
     }
 
@@ -2703,7 +2703,7 @@ class DiceRoller {
         return decode(-29266, -22401);
     }
 
-    String osName() {
+    String layoutStyle() {
         return decode(-29277, 15231);
     }
 
@@ -2737,43 +2737,43 @@ class DiceRoller {
 
     boolean isBehind() {
         final int flag = Constants.flag;
-        int n = this.rollsDone - this.expectedRolls;
+        int balance = this.rollsDone - this.expectedRolls;
         if (this.diceRows != null) {
             int i = 1;
             do {
                 if (i > this.diceRows.size()) {
                     break;
                 }
-                n += this.getDie(i).getReadCount() - this.getDie(i).getExpected();
+                balance += this.getDie(i).getReadCount() - this.getDie(i).getExpected();
                 ++i;
             } while (flag == 0);
         }
-        return n < -2;
+        return balance < -2;
     }
 
-    void swapDie(final GamePanel gamePanel, final GamePanel gamePanel2) {
-        final int order = gamePanel.getOrder();
-        final boolean local = gamePanel.isLocal();
-        gamePanel.setOrder(gamePanel2.getOrder());
-        gamePanel.setLocal(gamePanel2.isLocal());
-        gamePanel2.setOrder(order);
-        gamePanel2.setLocal(local);
+    void swapSeats(final GamePanel first, final GamePanel second) {
+        final int order = first.getOrder();
+        final boolean local = first.isLocal();
+        first.setOrder(second.getOrder());
+        first.setLocal(second.isLocal());
+        second.setOrder(order);
+        second.setLocal(local);
     }
 
-    int widthFor(final boolean b) {
-        int n = 53;
-        if (b) {
-            n = 80;
+    int widthFor(final boolean wide) {
+        int width = 53;
+        if (wide) {
+            width = 80;
         }
-        return n;
+        return width;
     }
 
-    String formatHms(final int n) {
-        final int n2 = n / 1000;
-        final int i = n2 / 3600;
-        final int n3 = n2 - i * 3600;
-        final int n4 = n3 / 60;
-        return "" + i + "" + this.twoDigits(n4) + "" + this.twoDigits(n3 - n4 * 60);
+    String formatHms(final int millis) {
+        final int seconds = millis / 1000;
+        final int hours = seconds / 3600;
+        final int rest = seconds - hours * 3600;
+        final int minutes = rest / 60;
+        return "" + hours + "" + this.twoDigits(minutes) + "" + this.twoDigits(rest - minutes * 60);
     }
 
     String twoDigits(final int i) {
@@ -2783,10 +2783,10 @@ class DiceRoller {
         return "" + i;
     }
 
-    String formatMinSec(final int i) {
-        final int n = i / 1000;
-        final int j = n / 60;
-        return "" + j + "" + this.twoDigits(n - j * 60);
+    String formatMinSec(final int millis) {
+        final int seconds = millis / 1000;
+        final int minutes = seconds / 60;
+        return "" + minutes + "" + this.twoDigits(seconds - minutes * 60);
     }
 
     void setTimingRunning(final boolean timingRunning) {
@@ -2798,18 +2798,18 @@ class DiceRoller {
         }
     }
 
-    void recordElapsed(final GamePanel gamePanel) {
+    void recordElapsed(final GamePanel seat) {
         final int flag = Constants.flag;
-        if (gamePanel != null) {
+        if (seat != null) {
             measure: {
-                if (!gamePanel.isHuman()) {
-                    this.lastElapsed = this.nextQueuedInt(gamePanel);
+                if (!seat.isHuman()) {
+                    this.lastElapsed = this.nextQueuedInt(seat);
                     if (flag == 0) {
                         break measure;
                     }
                 }
-                if (!gamePanel.isLocal()) {
-                    this.lastElapsed = this.nextQueuedInt(gamePanel);
+                if (!seat.isLocal()) {
+                    this.lastElapsed = this.nextQueuedInt(seat);
                     if (flag == 0) {
                         break measure;
                     }
@@ -2818,24 +2818,24 @@ class DiceRoller {
                 this.lastElapsed = (int) (this.startTime.getTime() - this.startMillis);
                 this.lastElapsed -= this.elapsedBase;
                 if (this.currentDialog != null) {
-                    this.currentDialog.send("" + gamePanel.getId() + this.lastElapsed);
+                    this.currentDialog.send("" + seat.getId() + this.lastElapsed);
                 }
             }
-            this.resultLog.add("" + gamePanel.getId() + this.lastElapsed);
-            gamePanel.setReadCount(gamePanel.getReadCount() + 1);
-            gamePanel.addElapsed(this.lastElapsed);
+            this.resultLog.add("" + seat.getId() + this.lastElapsed);
+            seat.setReadCount(seat.getReadCount() + 1);
+            seat.addElapsed(this.lastElapsed);
             this.totalElapsed += this.lastElapsed;
         }
     }
 
-    void beginRoll(final GamePanel currentDie) {
-        this.currentDie = currentDie;
-        if (currentDie != null && currentDie.isHuman() && this.logVisible) {
+    void beginInput(final GamePanel currentSeat) {
+        this.currentSeat = currentSeat;
+        if (currentSeat != null && currentSeat.isHuman() && this.logVisible) {
             this.onRollBegin();
         }
-        if (!this.rollInProgress && currentDie != null && (this.lastDie != currentDie || this.beepEnabled)) {
-            this.lastDie = currentDie;
-            if (this.beepOnWin && currentDie.isLocal() && !this.isBehind()) {
+        if (!this.rollInProgress && currentSeat != null && (this.lastSeat != currentSeat || this.beepEnabled)) {
+            this.lastSeat = currentSeat;
+            if (this.beepOnTurn && currentSeat.isLocal() && !this.isBehind()) {
                 Toolkit.getDefaultToolkit().beep();
                 this.beepEnabled = false;
             }
@@ -2845,56 +2845,56 @@ class DiceRoller {
         this.elapsedBase = 0;
     }
 
-    void toggleBeep(final GamePanel gamePanel) {
+    void toggleBeep(final GamePanel seat) {
         final int flag = Constants.flag;
-        this.beepOnWin = !this.beepOnWin;
-        if (this.beepOnWin) {
-            this.logTurnEnd(gamePanel, decode(-29213, 3920));
+        this.beepOnTurn = !this.beepOnTurn;
+        if (this.beepOnTurn) {
+            this.logTurnEnd(seat, decode(-29213, 3920));
             if (flag != 0) {
-                this.logTurnEnd(gamePanel, decode(-29270, -10487));
+                this.logTurnEnd(seat, decode(-29270, -10487));
             }
         }
         else {
-            this.logTurnEnd(gamePanel, decode(-29270, -10487));
+            this.logTurnEnd(seat, decode(-29270, -10487));
         }
-        if (this.beepOnWin && gamePanel.isLocal() && !this.isBehind()) {
+        if (this.beepOnTurn && seat.isLocal() && !this.isBehind()) {
             Toolkit.getDefaultToolkit().beep();
         }
     }
 
     void toggleFont() {
         final int flag = Constants.flag;
-        if (this.promptText.equals(decode(-29306, 19663))) {
-            this.promptText = decode(-29300, 20071);
+        if (this.fontName.equals(decode(-29306, 19663))) {
+            this.fontName = decode(-29300, 20071);
             if (flag != 0) {
-                this.promptText = decode(-29306, 19663);
+                this.fontName = decode(-29306, 19663);
             }
         }
         else {
-            this.promptText = decode(-29306, 19663);
+            this.fontName = decode(-29306, 19663);
         }
-        this.outputArea.setFont(new Font(this.promptText, 0, 12));
+        this.outputArea.setFont(new Font(this.fontName, Font.PLAIN, 12));
     }
 
-    String displayTitle(final boolean b) {
-        String substring;
-        if (b) {
+    String displayTitle(final boolean shortened) {
+        String text;
+        if (shortened) {
             final int index = this.title.indexOf("");
-            substring = this.title;
+            text = this.title;
             if (index > 0) {
                 if (index + 2 <= this.title.length()) {
-                    substring = substring.substring(0, index + 2);
+                    text = text.substring(0, index + 2);
                 }
             }
         }
         else {
-            substring = this.title;
+            text = this.title;
         }
-        return substring;
+        return text;
     }
 
-    String askUntilValid(final String s) {
-        String s2 = "";
+    String askUntilValid(final String prompt) {
+        String answer = "";
         final int flag = Constants.flag;
         boolean valid = false;
         while (!valid) {
@@ -2903,27 +2903,27 @@ class DiceRoller {
                 window = new RollWindow(this);
             }
             if (window != null) {
-                window.setPrompt(s + decode(-29219, -20668));
+                window.setPrompt(prompt + decode(-29219, -20668));
                 window.addButton(decode(-29284, 18544), "");
                 window.addButton(decode(-29201, -28811), "");
                 this.showRollDialog(window);
             }
-            s2 = this.readInput(null);
-            if (decode(-29187, -1337).indexOf(s2) >= 0) {
+            answer = this.readInput(null);
+            if (decode(-29187, -1337).indexOf(answer) >= 0) {
                 valid = true;
             }
-            if (s2.equals("")) {
+            if (answer.equals("")) {
                 this.setStopRequested(false);
             }
-            if (s2.length() == 0) {
+            if (answer.length() == 0) {
                 valid = false;
             }
             if (flag != 0) {
                 break;
             }
         }
-        this.setPendingNotice(false);
-        return s2;
+        this.setHeaderShown(false);
+        return answer;
     }
 
     private static String unmask(final String chunk) {

@@ -177,14 +177,14 @@ class BattlePanel extends GamePanel
 								if (friendly)
 								{
 									game.getView().refresh();
-									boolean again = false;
-									while (!again)
+									boolean placingDone = false;
+									while (!placingDone)
 									{
-										again = true;
+										placingDone = true;
 										playCards(card.getMoves());
 										if (game.isCancelled() && card.canRepeat())
 										{
-											again = false;
+											placingDone = false;
 											game.setCancelled(false);
 											game.getView().refresh();
 										}
@@ -250,9 +250,9 @@ class BattlePanel extends GamePanel
 					}
 					else if (choice.equals(""))
 					{
-						String matchReport = ask(decodeString(-27876,-6783)+card.getName()+
+						String answer = ask(decodeString(-27876,-6783)+card.getName()+
 							decodeString(-27701,7458));
-						if (!matchReport.equals(""))
+						if (!answer.equals(""))
 						{
 							game.setCancelled(true);
 						}
@@ -285,7 +285,7 @@ class BattlePanel extends GamePanel
 		game.endTurn();
 	}
 
-	void onSelect(int index)
+	void onSelect(int choice)
 	{
 		// Empty by default.
 	}
@@ -346,12 +346,12 @@ class BattlePanel extends GamePanel
 		{
 			if (game.getPiece(i).getText().equals(""))
 			{
-				boolean flag = false;
-				for (int b=1;b<=game.getPiece(i).attachmentSize();b++)
-					if (game.getPiece(i).getCardAt(b).hasKeyword(decodeString(-27672,12278)) &&
-						game.getPiece(i).isCardOwned(game.getPiece(i).getCardAt(b)))
-						flag = true;
-				if (flag)
+				boolean hasKeywordCard = false;
+				for (int j=1;j<=game.getPiece(i).attachmentSize();j++)
+					if (game.getPiece(i).getCardAt(j).hasKeyword(decodeString(-27672,12278)) &&
+						game.getPiece(i).isCardOwned(game.getPiece(i).getCardAt(j)))
+						hasKeywordCard = true;
+				if (hasKeywordCard)
 					count += game.getPiece(i).countAttackers(this);
 			}
 		}
@@ -385,62 +385,62 @@ class BattlePanel extends GamePanel
 		pendingCards.chooseAny(decodeString(-27834,9886),this,false);
 		while (pendingCards.selectedCount() > 0)
 		{
-			Card c = pendingCards.nextSelected();
-			handCards.add(c);
-			if (c.getPoints() > 0)
-				addEnergyBy(-c.getPoints());
-			game.print(decodeString(-27782,-1166)+c.getName()+decodeString(-27802,32485)+
+			Card card = pendingCards.nextSelected();
+			handCards.add(card);
+			if (card.getPoints() > 0)
+				addEnergyBy(-card.getPoints());
+			game.print(decodeString(-27782,-1166)+card.getName()+decodeString(-27802,32485)+
 				getUnitName()+decodeString(-27804,22075));
 		}
 		pendingCards.clearSelection();
 	}
 
-	void resolveMoves(BattlePanel other)
+	void resolveMoves(BattlePanel leader)
 	{
 		while (pendingCards.size() > 0)
 		{
-			Card info = pendingCards.cardAt(1);
-			addToBattleRow(info);
-			pendingCards.remove(info);
-			if (info.getName().equals(decodeString(-27830,7296)))
+			Card card = pendingCards.cardAt(1);
+			addToBattleRow(card);
+			pendingCards.remove(card);
+			if (card.getName().equals(decodeString(-27830,7296)))
 			{
-				info.setStatus(decodeString(-27807,27028));
+				card.setStatus(decodeString(-27807,27028));
 				game.print(decodeString(-27846,-10092)+game.getOpponent(this).getUnitName());
-				info.setOwner(game.getOpponent(this));
-				discardPile.remove(info);
-				game.getOpponent(this).getDiscardPile().add(info);
+				card.setOwner(game.getOpponent(this));
+				discardPile.remove(card);
+				game.getOpponent(this).getDiscardPile().add(card);
 			}
-			else if (info.getName().equals(decodeString(-27812,4159)))
+			else if (card.getName().equals(decodeString(-27812,4159)))
 			{
 				if (this == game.getHomePlayer())
 					game.triggerSpecial();
 				else
 				{
-					discardPile.remove(info);
-					info.setStatus(decodeString(-27809,-16422));
+					discardPile.remove(card);
+					card.setStatus(decodeString(-27809,-16422));
 					game.print(decodeString(-27787,-10131));
 				}
 			}
-			else if (info.isOneShot())
+			else if (card.isOneShot())
 			{
-				info.setStatus(decodeString(-27809,-16422));
+				card.setStatus(decodeString(-27809,-16422));
 			}
-			else if ((other == this) ||
+			else if ((leader == this) ||
 				(game.getTable().getLeftCount() == game.getTable().getRightCount() &&
-				info.getName().equals(decodeString(-27854,-5502))))
+				card.getName().equals(decodeString(-27854,-5502))))
 			{
-				if (!info.isKept())
+				if (!card.isKept())
 				{
-					game.print(decodeString(-27782,-1166)+info.getName()+decodeString(-27847,-10925));
-					if (discardPile.positionOf(info) == 0)
-						discardPile.add(info);
-					info.setStatus(decodeString(-27822,13202));
+					game.print(decodeString(-27782,-1166)+card.getName()+decodeString(-27847,-10925));
+					if (discardPile.positionOf(card) == 0)
+						discardPile.add(card);
+					card.setStatus(decodeString(-27822,13202));
 				}
 				else
-					info.setStatus(decodeString(-27778,20920));
+					card.setStatus(decodeString(-27778,20920));
 			}
 			else
-				info.setStatus(decodeString(-27778,20920));
+				card.setStatus(decodeString(-27778,20920));
 		}
 	}
 
@@ -472,10 +472,10 @@ class BattlePanel extends GamePanel
 			handCards.chooseMarked(handCards.markedCount(),decodeString(-27875,-29108),this,false);
 		while (handCards.selectedCount() > 0)
 		{
-			Card info = handCards.popSelected();
+			Card card = handCards.popSelected();
 			game.print(decodeString(-27782,-1166)+getUnitName()+decodeString(-27899,-24286)+
-				info.getName()+decodeString(-27783,-29378));
-			info.setStatus(decodeString(-27778,20920));
+				card.getName()+decodeString(-27783,-29378));
+			card.setStatus(decodeString(-27778,20920));
 		}
 		if (dirty)
 		{
@@ -511,39 +511,39 @@ class BattlePanel extends GamePanel
 			}
 		if (game.getPieces().markedCount() > 0)
 		{
-			boolean flag = false;
-			while (!flag)
+			boolean done = false;
+			while (!done)
 			{
 				game.setStatus(decodeString(-27894,32643));
 				game.getPieces().chooseMarked(1,decodeString(-27688,14663),this,false);
 				game.setStatus("");
 				if (game.getPieces().selectedCount()==0)
 				{
-					flag = true;
+					done = true;
 					continue;
 				}
-				Piece targ = game.getPieces().getSelectedPiece();
+				Piece source = game.getPieces().getSelectedPiece();
 				game.getPieces().saveState();
-				targ.setTextValue("");
-				targ.setMarked(true);
+				source.setTextValue("");
+				source.setMarked(true);
 				game.getView().refresh();
-				game.getPieces().chooseRequired(1,decodeString(-27904,15995)+targ.getName(),this);
+				game.getPieces().chooseRequired(1,decodeString(-27904,15995)+source.getName(),this);
 				if (!game.isCancelled())
 				{
 					Piece unit = game.getPieces().getSelectedPiece();
-					for (int i=1;i<=targ.getCardsFor(this).size();i++)
-						if (targ.getCardsFor(this).entryAt(i).matches(decodeString(-27665,1372)) &&
-							targ.getCardsFor(this).entryAt(i).canReach(unit))
-							targ.getCardsFor(this).mark(i);
-					targ.getCardsFor(this).chooseTarget(1,decodeString(-27826,7197)+unit.getName(),this);
+					for (int i=1;i<=source.getCardsFor(this).size();i++)
+						if (source.getCardsFor(this).entryAt(i).matches(decodeString(-27665,1372)) &&
+							source.getCardsFor(this).entryAt(i).canReach(unit))
+							source.getCardsFor(this).mark(i);
+					source.getCardsFor(this).chooseTarget(1,decodeString(-27826,7197)+unit.getName(),this);
 					if (!game.isCancelled())
-						game.moveUnits(this,targ.getCardsFor(this).getChosen(),unit);
+						game.moveUnits(this,source.getCardsFor(this).getChosen(),unit);
 					if (!game.isCancelled())
-						flag = true;
+						done = true;
 				}
 				if (game.isCancelled())
 				{
-					targ.setTextValue("");
+					source.setTextValue("");
 					game.setCancelled(false);
 				}
 				game.getPieces().restoreState();
@@ -551,23 +551,23 @@ class BattlePanel extends GamePanel
 		}
 	}
 
-	void findMatchAndApply(CardStack cards, String type)
+	void findMatchAndApply(CardStack stack, String type)
 	{
 		for (int i=1;i<=game.getPieces().size();i++)
 			if (game.getPiece(i).getName().indexOf(decodeString(-27844,16692)) == -1)
 				for (int j=1;j<=game.getPiece(i).sizeFor(this);j++)
 				{
-					Card2 info = game.getPiece(i).getCardsFor(this).entryAt(j);
-					if (info.appliesTo(type,info.getHolder()) && info.isReady())
+					Card2 card = game.getPiece(i).getCardsFor(this).entryAt(j);
+					if (card.appliesTo(type,card.getHolder()) && card.isReady())
 					{
-						if (info.isPermanent())
-							cards.addEntry(info);
+						if (card.isPermanent())
+							stack.addEntry(card);
 						else
 						if (game.getPiece(i)==findBarrier() || game.getPiece(i) instanceof Lane)
 						{
-							game.getPieces().markSources(info);
+							game.getPieces().markSources(card);
 							if (game.getPieces().markedCount() > 0)
-								cards.addEntry(info);
+								stack.addEntry(card);
 						}
 					}
 				}
@@ -598,42 +598,42 @@ class BattlePanel extends GamePanel
 		return tryPlayCard(name,"");
 	}
 
-	boolean tryPlayCard(String name, String prefix)
+	boolean tryPlayCard(String name, String suffix)
 	{
-		boolean flag = false;
-		if (!prefix.equals(""))
-			prefix = " "+prefix;
-		Card info = hand.find(name);
-		if (info != null && info.isAvailable())
+		boolean played = false;
+		if (!suffix.equals(""))
+			suffix = " "+suffix;
+		Card card = hand.find(name);
+		if (card != null && card.isAvailable())
 		{
 			if (handCards.contains(name))
 			{
-				if (ask(decodeString(-27686,-31025)+name+prefix+"").equals(""))
+				if (ask(decodeString(-27686,-31025)+name+suffix+"").equals(""))
 				{
-					flag = true;
-					handCards.remove(info);
-					if (info.getName().equals(decodeString(-27684,-1549)))
+					played = true;
+					handCards.remove(card);
+					if (card.getName().equals(decodeString(-27684,-1549)))
 					{
-						info.setStatus(decodeString(-27777,5448));
+						card.setStatus(decodeString(-27777,5448));
 					}
 					else
 					{
 						game.print(decodeString(-27704,-2040)+getUnitName()+
-							decodeString(-27903,-7613)+info.getText());
+							decodeString(-27903,-7613)+card.getText());
 						game.print("");
-						info.printText();
+						card.printText();
 						game.print("");
-						if (info.isOneShot())
-							info.setStatus(decodeString(-27811,-5705));
+						if (card.isOneShot())
+							card.setStatus(decodeString(-27811,-5705));
 						else
-							info.setStatus(decodeString(-27778,20920));
+							card.setStatus(decodeString(-27778,20920));
 					}
 				}
 			}
 			else
 				game.showInfoWindow(this,decodeString(-27803,-30046)+name+decodeString(-27789,27612));
 		}
-		return flag;
+		return played;
 	}
 
 	CardTemplateA getUnitAt(int index)
@@ -656,7 +656,7 @@ class BattlePanel extends GamePanel
 		return describe(stance);
 	}
 
-	String describe(int position)
+	String describe(int level)
 	{
 		return "";
 	}
@@ -697,53 +697,53 @@ class BattlePanel extends GamePanel
 			{
 				if (game.getPieces().selectedCount()==1)
 				{
-					Piece targ = game.getPieces().getSelectedPiece();
-					if (targ instanceof Aura)
-						count -= ((Aura)targ).absorb(this,count);
+					Piece piece = game.getPieces().getSelectedPiece();
+					if (piece instanceof Aura)
+						count -= ((Aura)piece).absorb(this,count);
 					else
 					{
-						if (targ.countBlockers(this) <= count &&
-							((targ.isEnhanced() || targ.isGarrisoned()) &&
-								targ.countAttackers(this) <= count))
+						if (piece.countBlockers(this) <= count &&
+							((piece.isEnhanced() || piece.isGarrisoned()) &&
+								piece.countAttackers(this) <= count))
 						{
 							Dialog dialog = new Dialog(game,this);
-							dialog.setTitle(decodeString(-27668,-26512)+targ.getName()+"");
+							dialog.setTitle(decodeString(-27668,-26512)+piece.getName()+"");
 							dialog.addOption(decodeString(-27681,-28667),"");
 							dialog.addOption(decodeString(-27818,-24549),"");
 							dialog.show();
-							targ.setTextValue(dialog.getChoice());
+							piece.setTextValue(dialog.getChoice());
 						}
-						else if ((targ.isEnhanced() || targ.isGarrisoned()) &&
-							targ.countAttackers(this) <= count)
+						else if ((piece.isEnhanced() || piece.isGarrisoned()) &&
+							piece.countAttackers(this) <= count)
 						{
-							targ.setTextValue("");
+							piece.setTextValue("");
 						}
 						else
-							targ.setTextValue("");
+							piece.setTextValue("");
 						if (!game.isCancelled())
 						{
-							if (targ.getText().equals(""))
+							if (piece.getText().equals(""))
 							{
-								if (targ.canTransform(this))
+								if (piece.canTransform(this))
 								{
-									if (count == targ.countAttackers(this) ||
-										askChoice(decodeString(-27669,22147)+targ.getName()+"").equals(""))
+									if (count == piece.countAttackers(this) ||
+										askChoice(decodeString(-27669,22147)+piece.getName()+"").equals(""))
 									{
-										count -= targ.countAttackers(this);
+										count -= piece.countAttackers(this);
 									}
 									else if (!game.isCancelled())
 									{
-										targ.setBoosted(true);
-										count -= targ.countAttackers(this)+1;
+										piece.setBoosted(true);
+										count -= piece.countAttackers(this)+1;
 									}
 								}
 								else
 								{
-									count -= targ.countAttackers(this);
+									count -= piece.countAttackers(this);
 								}
 							}
 							else
-								count -= targ.countBlockers(this);
+								count -= piece.countBlockers(this);
 						}
 					}
 				}
@@ -1002,11 +1002,11 @@ class BattlePanel extends GamePanel
 	{
 		while (handCards.size() < game.getHandLimit())
 		{
-			Card c = (Card)hand.draw();
-			if (c == null)
+			Card card = (Card)hand.draw();
+			if (card == null)
 				break;
-			handCards.add(c);
-			c.setStatus(decodeString(-27674,-11939));
+			handCards.add(card);
+			card.setStatus(decodeString(-27674,-11939));
 		}
 	}
 
@@ -1034,22 +1034,22 @@ class BattlePanel extends GamePanel
 			if (game.getPiece(i).needsSupply(this) &&
 				!game.getPiece(i).getText().equals(""))
 				game.getPieces().mark(i);
-		boolean flag = false;
-		while (!flag && game.getPieces().markedCount() > 0)
+		boolean done = false;
+		while (!done && game.getPieces().markedCount() > 0)
 		{
 			game.getPieces().chooseMarkedRequired(1,decodeString(-27897,47),this);
 			if (game.getPieces().selectedCount()==1)
 			{
-				Piece targ = game.getPieces().getSelectedPiece();
-				targ.getCardsFor(this).sortItems();
-				targ.getCardsFor(this).chooseRequired(1,decodeString(-27896,8621),this);
+				Piece piece = game.getPieces().getSelectedPiece();
+				piece.getCardsFor(this).sortItems();
+				piece.getCardsFor(this).chooseRequired(1,decodeString(-27896,8621),this);
 				if (!game.isCancelled())
 				{
-					Card2 chosen = targ.getCardsFor(this).getSelectedEntry();
+					Card2 chosen = piece.getCardsFor(this).getSelectedEntry();
 					queued.addEntry(chosen);
-					chosen.setStamp(targ.getAttackOrder());
-					targ.setAttackOrder(' ');
-					game.getPieces().markDone(targ);
+					chosen.setStamp(piece.getAttackOrder());
+					piece.setAttackOrder(' ');
+					game.getPieces().markDone(piece);
 					game.getView().refresh();
 				}
 				else
@@ -1057,7 +1057,7 @@ class BattlePanel extends GamePanel
 			}
 			else
 			{
-				flag = true;
+				done = true;
 			}
 		}
 	}
@@ -1103,8 +1103,8 @@ class BattlePanel extends GamePanel
 
 	void removeDead()
 	{
-		boolean flag = false;
-		while (!flag)
+		boolean done = false;
+		while (!done)
 		{
 			for (int i=1;i<=game.getDiscards().size();i++)
 				if (game.getDiscards().entryAt(i).getOwner()==this &&
@@ -1112,7 +1112,7 @@ class BattlePanel extends GamePanel
 					game.getDiscards().entryAt(i).getStamp()==game.getTurn())
 					game.getDiscards().mark(i);
 			if (game.getDiscards().markedCount() == 0)
-				flag = true;
+				done = true;
 			else
 			{
 				game.getDiscards().choose(1,decodeString(-27691,16089),this,false);
@@ -1125,9 +1125,9 @@ class BattlePanel extends GamePanel
 	{
 		while (queued.size() > 0)
 		{
-			Card2 info = queued.entryAt(1);
-			info.getHolder().restore(info.getStamp());
-			queued.removeEntry(info);
+			Card2 card = queued.entryAt(1);
+			card.getHolder().restore(card.getStamp());
+			queued.removeEntry(card);
 		}
 	}
 
@@ -1143,12 +1143,12 @@ class BattlePanel extends GamePanel
 
 	void applyEffect(int amount, String effect)
 	{
-		boolean flag = game.getAction().equals(decodeString(-27790,-26841));
-		if (amount > 0 || bonus > 0 && !flag &&
+		boolean noBonus = game.getAction().equals(decodeString(-27790,-26841));
+		if (amount > 0 || bonus > 0 && !noBonus &&
 			(effect.equals(decodeString(-27805,8210)) || effect.equals(decodeString(-27863,-8093))))
 		{
 			int inc = 0;
-			if (!flag)
+			if (!noBonus)
 			{
 				if (effect.equals(decodeString(-27902,-25475)))
 				{
@@ -1172,7 +1172,7 @@ class BattlePanel extends GamePanel
 					game.hasOption(decodeString(-27837,8713)))
 				{
 					inc = amount;
-					if (!flag)
+					if (!noBonus)
 						inc += bonus;
 				}
 			}
@@ -1186,7 +1186,7 @@ class BattlePanel extends GamePanel
 				CardStack cards = new CardStack(game);
 				findMatchAndApply(cards,effect);
 				int count = amount*2, bonusCount = inc*2;
-				if (!flag && (effect.equals(decodeString(-27858,10178)) ||
+				if (!noBonus && (effect.equals(decodeString(-27858,10178)) ||
 					effect.equals(decodeString(-27665,1372))))
 					count += bonus;
 				if (cards.totalWeight() <= (count-bonusCount))
@@ -1279,18 +1279,18 @@ class BattlePanel extends GamePanel
 							game.getPieces().mark(i);
 						}
 				game.getPieces().choose(1,decodeString(-27898,23837),this,false);
-				Piece targ = game.getPieces().getSelectedPiece();
-				targ.getCardsFor(this).chooseRequired(1,decodeString(-27810,-28638),this);
+				Piece piece = game.getPieces().getSelectedPiece();
+				piece.getCardsFor(this).chooseRequired(1,decodeString(-27810,-28638),this);
 				if (!game.isCancelled())
 				{
-					Card2 info = targ.getCardsFor(this).getSelectedEntry();
-					if (info.isDouble())
+					Card2 card = piece.getCardsFor(this).getSelectedEntry();
+					if (card.isDouble())
 						count += 2;
 					else
 						count++;
-					info.moveFrom(targ.getCardsFor(this));
-					targ.getCardsFor(this).commit();
-					targ.getCardsFor(this).clearChosen();
+					card.moveFrom(piece.getCardsFor(this));
+					piece.getCardsFor(this).commit();
+					piece.getCardsFor(this).clearChosen();
 				}
 				else
 					game.setCancelled(false);
@@ -1300,7 +1300,7 @@ class BattlePanel extends GamePanel
 
 	void addEnergy(int amount)
 	{
-		CardGameBoard display = new CardGameBoard(game,this,null,decodeString(-27853,19389));
+		CardGameBoard journal = new CardGameBoard(game,this,null,decodeString(-27853,19389));
 		while (amount > 0 && !game.isCancelled())
 		{
 			game.getPieces().markMovable(this,amount);
@@ -1313,15 +1313,15 @@ class BattlePanel extends GamePanel
 			{
 				if (game.getPieces().selectedCount()==1)
 				{
-					Piece targ = game.getPieces().getSelectedPiece();
-					targ.prepareMove(this,amount);
-					targ.getCardsFor(this).chooseUpTo(1,amount,decodeString(-27869,-6665),this);
+					Piece source = game.getPieces().getSelectedPiece();
+					source.prepareMove(this,amount);
+					source.getCardsFor(this).chooseUpTo(1,amount,decodeString(-27869,-6665),this);
 					if (!game.isCancelled())
 					{
-						CardStack chosenStack = targ.getCardsFor(this).getChosen();
+						CardStack chosenStack = source.getCardsFor(this).getChosen();
 						if (chosenStack.totalCost() <= amount)
 						{
-							if (targ == findRecycler())
+							if (source == findRecycler())
 								game.getPieces().markFrom(chosenStack);
 							else
 								game.getPieces().markDestinations(chosenStack,null);
@@ -1339,43 +1339,43 @@ class BattlePanel extends GamePanel
 								{
 									if (game.getPieces().selectedCount()==1)
 									{
-										Piece second = game.getPieces().getSelectedPiece();
-										boolean moved = false;
-										if (!game.getPieces().isBlocked(chosenStack,targ,second) &&
+										Piece destination = game.getPieces().getSelectedPiece();
+										boolean unsafe = false;
+										if (!game.getPieces().isBlocked(chosenStack,source,destination) &&
 											chosenStack.containsType(decodeString(-27858,10178)) &&
 											!game.isFinalRound() &&
-											targ != findRecycler())
+											source != findRecycler())
 										{
-											Effects evts = new Effects(game);
+											Effects allowed = new Effects(game);
 											for (int i=1;i<=game.getPieces().size();i++)
 												if (game.getPiece(i).isInRegionNamed(decodeString(-27823,2646)))
-													evts.add(game.getPiece(i));
-											game.getPieces().markDestinations(chosenStack,evts);
-											moved = !second.isSafe();
+													allowed.add(game.getPiece(i));
+											game.getPieces().markDestinations(chosenStack,allowed);
+											unsafe = !destination.isSafe();
 										}
-										display.addEffectPairToAllFlagged(chosenStack,targ,second,moved);
+										journal.addEffectPairToAllFlagged(chosenStack,source,destination,unsafe);
 										amount -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
-											chosenStack.entryAt(i).moveTo(second);
+											chosenStack.entryAt(i).moveTo(destination);
 										game.getView().refresh();
 									}
 									else
 									{
-										display.addEffectToAll(chosenStack,targ);
+										journal.addEffectToAll(chosenStack,source);
 										amount -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 										{
-											targ.removeCard(chosenStack.entryAt(i));
+											source.removeCard(chosenStack.entryAt(i));
 											chosenStack.entryAt(i).setHolder(null);
 											chosenStack.entryAt(i).setSide(game.getDefaultOwner());
 											game.getDiscards().addEntry(chosenStack.entryAt(i));
 											chosenStack.entryAt(i).setStamp(game.getTurn());
 											game.getView().refresh();
 										}
-										if (targ.getOwner() != this &&
-											!targ.isNeutral() &&
-											targ != findRecycler() &&
-											!targ.isAlliedWith(game.getOpponent(this)))
+										if (source.getOwner() != this &&
+											!source.isNeutral() &&
+											source != findRecycler() &&
+											!source.isAlliedWith(game.getOpponent(this)))
 										{
 											flag = true;
 											if (amount == 0)
@@ -1409,16 +1409,16 @@ class BattlePanel extends GamePanel
 									}
 									if (!game.isCancelled() && flag)
 									{
-										display.getReserveCards().add(targ);
-										if (targ.getManaCost() > 0)
-											game.addPoints(this,-targ.getManaCost(),false);
-										if (targ.isEnchanted())
+										journal.getReserveCards().add(source);
+										if (source.getManaCost() > 0)
+											game.addPoints(this,-source.getManaCost(),false);
+										if (source.isEnchanted())
 										{
 											if (this == game.getAwayPlayer() &&
-												targ.getCombatState()==null)
-												display.beginTurn();
+												source.getCombatState()==null)
+												journal.beginTurn();
 											if (!game.isCancelled())
-												game.addUnits(this,-1,true,true,false,targ);
+												game.addUnits(this,-1,true,true,false,source);
 										}
 									}
 								}
@@ -1467,10 +1467,10 @@ class BattlePanel extends GamePanel
 			}
 			if (!game.isCancelled())
 				continue;
-			display.sumSlotCosts();
-			if (display.getSlots().size() > 0)
+			journal.sumSlotCosts();
+			if (journal.getSlots().size() > 0)
 			{
-				amount += display.getCostTotal();
+				amount += journal.getCostTotal();
 				game.setCancelled(false);
 			}
 		}
@@ -1478,7 +1478,7 @@ class BattlePanel extends GamePanel
 		{
 			game.getPieces().resetView();
 			game.updateDisplay();
-			display.updateTurnState();
+			journal.updateTurnState();
 		}
 	}
 
@@ -1486,31 +1486,31 @@ class BattlePanel extends GamePanel
 	{
 		// For each distinct holder, appends two counts per lane.
 		String report = "";
-		Piece piece = null;
+		Piece holder = null;
 		for (int i=1;i<=cards.size();i++)
 		{
-			boolean flag = true;
+			boolean firstOfHolder = true;
 			for (int j=1;j<i;j++)
 				if (cards.entryAt(j).getHolder()==cards.entryAt(i).getHolder())
-					flag = false;
-			if (flag)
+					firstOfHolder = false;
+			if (firstOfHolder)
 			{
-				piece = cards.entryAt(i).getHolder();
-				for (int p=1;p<=game.getLaneCount();p++)
+				holder = cards.entryAt(i).getHolder();
+				for (int lane=1;lane<=game.getLaneCount();lane++)
 				{
-					int cluster = 0, key = 0;
+					int otherCount = 0, permanentCount = 0;
 					for (int j=1;j<=cards.size();j++)
-						if (cards.entryAt(j).getLane()==p &&
+						if (cards.entryAt(j).getLane()==lane &&
 							cards.entryAt(j).getAttachment()==null &&
-							cards.entryAt(j).getHolder()==piece)
+							cards.entryAt(j).getHolder()==holder)
 						{
 							if (cards.entryAt(j).isPermanent())
-								key++;
+								permanentCount++;
 							else
-								cluster++;
+								otherCount++;
 						}
-					report = report+cluster;
-					report = report+key;
+					report = report+otherCount;
+					report = report+permanentCount;
 				}
 			}
 		}

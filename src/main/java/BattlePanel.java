@@ -241,7 +241,7 @@ class BattlePanel extends GamePanel
 					else if (choice.equals(""))
 					{
 						game.setAction(decodeString(-27841,-24841));
-						addEnergy(card.getRange());
+						march(card.getRange());
 						if (!game.isCancelled())
 						{
 							message = decodeString(-27841,-24841);
@@ -967,7 +967,7 @@ class BattlePanel extends GamePanel
 		return game.findPiece(getUnitName()+decodeString(-27845,-18199));
 	}
 
-	void drawFromPile()
+	void placeOnTable()
 	{
 		if (hand.hasCards())
 		{
@@ -1085,7 +1085,7 @@ class BattlePanel extends GamePanel
 	{
 	}
 
-	void clearBoard()
+	void clearSlots()
 	{
 		for (int i=1;i<=6;i++)
 		{
@@ -1101,7 +1101,7 @@ class BattlePanel extends GamePanel
 		return game.findPiece(getUnitName()+decodeString(-27806,-32465));
 	}
 
-	void removeDead()
+	void restoreRemoved()
 	{
 		boolean done = false;
 		while (!done)
@@ -1298,15 +1298,15 @@ class BattlePanel extends GamePanel
 		}
 	}
 
-	void addEnergy(int amount)
+	void march(int points)
 	{
 		CardGameBoard journal = new CardGameBoard(game,this,null,decodeString(-27853,19389));
-		while (amount > 0 && !game.isCancelled())
+		while (points > 0 && !game.isCancelled())
 		{
-			game.getPieces().markMovable(this,amount);
+			game.getPieces().markMovable(this,points);
 			game.setStatus(decodeString(-27861,28804));
-			game.getPieces().chooseMarkedRequired(1,decodeString(-27816,-977)+amount+
-				decodeString(-27708,-21188)+game.plural(amount)+decodeString(-27786,-15833),
+			game.getPieces().chooseMarkedRequired(1,decodeString(-27816,-977)+points+
+				decodeString(-27708,-21188)+game.plural(points)+decodeString(-27786,-15833),
 				this);
 			game.setStatus("");
 			if (!game.isCancelled())
@@ -1314,12 +1314,12 @@ class BattlePanel extends GamePanel
 				if (game.getPieces().selectedCount()==1)
 				{
 					Piece source = game.getPieces().getSelectedPiece();
-					source.prepareMove(this,amount);
-					source.getCardsFor(this).chooseUpTo(1,amount,decodeString(-27869,-6665),this);
+					source.prepareMove(this,points);
+					source.getCardsFor(this).chooseUpTo(1,points,decodeString(-27869,-6665),this);
 					if (!game.isCancelled())
 					{
 						CardStack chosenStack = source.getCardsFor(this).getChosen();
-						if (chosenStack.totalCost() <= amount)
+						if (chosenStack.totalCost() <= points)
 						{
 							if (source == findRecycler())
 								game.getPieces().markFrom(chosenStack);
@@ -1354,7 +1354,7 @@ class BattlePanel extends GamePanel
 											unsafe = !destination.isSafe();
 										}
 										journal.addEffectPairToAllFlagged(chosenStack,source,destination,unsafe);
-										amount -= chosenStack.totalCost();
+										points -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 											chosenStack.entryAt(i).moveTo(destination);
 										game.getView().refresh();
@@ -1362,7 +1362,7 @@ class BattlePanel extends GamePanel
 									else
 									{
 										journal.addEffectToAll(chosenStack,source);
-										amount -= chosenStack.totalCost();
+										points -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 										{
 											source.removeCard(chosenStack.entryAt(i));
@@ -1378,7 +1378,7 @@ class BattlePanel extends GamePanel
 											!source.isAlliedWith(game.getOpponent(this)))
 										{
 											flag = true;
-											if (amount == 0)
+											if (points == 0)
 											{
 												if (game.getPieces().hasConflict())
 												{
@@ -1437,10 +1437,10 @@ class BattlePanel extends GamePanel
 					}
 				}
 				else if (ask(decodeString(-27900,695)).equals(""))
-					amount = 0;
+					points = 0;
 				game.setCancelled(false);
 			}
-			if (amount == 0 && !game.isCancelled())
+			if (points == 0 && !game.isCancelled())
 			{
 				if (game.getPieces().hasConflict())
 				{
@@ -1470,7 +1470,7 @@ class BattlePanel extends GamePanel
 			journal.sumSlotCosts();
 			if (journal.getSlots().size() > 0)
 			{
-				amount += journal.getCostTotal();
+				points += journal.getCostTotal();
 				game.setCancelled(false);
 			}
 		}
@@ -1528,7 +1528,7 @@ class BattlePanel extends GamePanel
 		message = "";
 		stance = 0;
 		onCleanup();
-		clearBoard();
+		clearSlots();
 		finished = false;
 	}
 

@@ -31,7 +31,7 @@ class MoveTest {
     void movementSpendsPointsAndMovesTheChosenUnit() throws Exception {
         start("1", "1", "2");
         Card2 card = unit(2, ' ');
-        side.addEnergy(1);
+        side.march(1);
         assertFalse(game.isCancelled());
         assertSame(game.getPiece(3), card.getLocation());
     }
@@ -40,7 +40,7 @@ class MoveTest {
     void aMoveThatEndsInConflictIsRolledBack() throws Exception {
         start("1", "1", "1");
         Card2 card = unit(2, ' ');
-        side.addEnergy(1);
+        side.march(1);
         assertTrue(game.isCancelled());
         assertSame(game.getPiece(2), card.getLocation());
     }
@@ -49,10 +49,10 @@ class MoveTest {
     void unitsTakenFromAnEnemySpaceGoToTheDiscardsAndComeBack() throws Exception {
         start("1", "1", "0");
         Card2 card = unit(4, ' ');
-        side.addEnergy(1);
+        side.march(1);
         assertTrue(game.getDiscards().positionOf(card) > 0);
         assertEquals(game.getTurn(), card.getStamp());
-        side.removeDead();
+        side.restoreRemoved();
         assertSame(game.getPiece(4), card.getLocation());
     }
 

@@ -803,12 +803,12 @@ class BattlePanel extends GamePanel
 		game.getView().refresh();
 	}
 
-	void resolveCards(CardStack cards, boolean hand, int limit)
+	void resolveCards(CardStack cards, boolean includeOwn, int limit)
 	{
 		int count = 0;
-		if (hand)
+		if (includeOwn)
 			while (!game.isCancelled() && count < limit &&
-				game.getPieces().markUpgradable(cards,hand)>0)
+				game.getPieces().markUpgradable(cards,includeOwn)>0)
 			{
 				game.getPieces().choose(1,decodeString(-27705,-19411),this,!game.isRepeating());
 				if (!game.isCancelled())
@@ -816,7 +816,7 @@ class BattlePanel extends GamePanel
 					resolveAttack(game.getPieces().getSelectedPiece(),cards,true);
 					if (game.isCancelled())
 					{
-						if (hand && !game.isRepeating())
+						if (includeOwn && !game.isRepeating())
 							continue;
 						game.setCancelled(false);
 						continue;
@@ -825,7 +825,7 @@ class BattlePanel extends GamePanel
 				}
 			}
 		while (!game.isCancelled() && count < limit &&
-			game.getPieces().markTargetable(cards,hand) > 0)
+			game.getPieces().markTargetable(cards,includeOwn) > 0)
 		{
 			game.getPieces().chooseMarked(1,decodeString(-27883,15741),this,!game.isRepeating());
 			if (!game.isCancelled())
@@ -842,17 +842,17 @@ class BattlePanel extends GamePanel
 				}
 			}
 		}
-		if (!hand)
+		if (!includeOwn)
 			game.getPieces().clearHighlights();
 	}
 
-	void resolveAttack(Piece targ, CardStack cards, boolean applyDamage)
+	void resolveAttack(Piece targ, CardStack cards, boolean ownPiece)
 	{
 		cards.clearMarks();
 		for (int i=1;i<=cards.size();i++)
 			if (targ.occupies(game.getLocation(cards.entryAt(i))))
 				cards.mark(i);
-		if (!applyDamage)
+		if (!ownPiece)
 		{
 			if (targ.getGuard() != null && targ.getGuard().isActive() &&
 				targ.getGuard().getPowerFor(this) >= getCostBonus() &&

@@ -551,7 +551,7 @@ class BattlePanel extends GamePanel
 		}
 	}
 
-	void findMatchAndApply(CardStack stack, String type)
+	void collectMatching(CardStack stack, String type)
 	{
 		for (int i=1;i<=game.getPieces().size();i++)
 			if (game.getPiece(i).getName().indexOf(decodeString(-27844,16692)) == -1)
@@ -1184,7 +1184,7 @@ class BattlePanel extends GamePanel
 			else
 			{
 				CardStack cards = new CardStack(game);
-				findMatchAndApply(cards,effect);
+				collectMatching(cards,effect);
 				int count = amount*2, bonusCount = inc*2;
 				if (!noBonus && (effect.equals(decodeString(-27858,10178)) ||
 					effect.equals(decodeString(-27665,1372))))

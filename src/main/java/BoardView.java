@@ -70,7 +70,7 @@ class BoardView extends Panel {
                 game.getPiece(i).paint(graphics);
             }
         }
-        Constants seats = game.getDiceRows();
+        Constants seats = game.getSeats();
         if (seats != null) {
             for (int i = 1; i <= seats.size(); i++) {
                 if (seats.get(i) instanceof BattlePanel) {

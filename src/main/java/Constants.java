@@ -119,7 +119,7 @@ class Constants {
                     window.allowSkip();
                 app.showRollDialog(window);
             }
-            int index = app.parseRoll(app.readWord(who).trim());
+            int index = app.parseAnswer(app.readWord(who).trim());
             if (index >= 1 && index <= list.size()) {
                 taken.add(list.get(index - 1));
                 chosen.add(list.get(index - 1));

@@ -19,21 +19,21 @@ import java.util.Date;
 class DiceRoller {
     String title;
     boolean rollInProgress = false;
-    boolean autoRoll = false;
+    boolean hosting = false;
     boolean joined = false;
     boolean stopRequested = false;
     boolean headerShown = false;
     boolean echoEnabled = true;
     boolean logVisible = false;
     boolean verbose = false;
-    Session currentDialog = null;
+    Session session = null;
     Queue resultLog;
     Queue pendingRolls;
     Queue rollQueue;
     int optionLow;
     int optionHigh;
     int gameOption = 0;
-    Constants diceRows = null;
+    Constants seats = null;
     Constants savePoints;
     int savePointLimit = 22;
     File currentDirectory;
@@ -174,7 +174,7 @@ class DiceRoller {
     }
 
     boolean isHosting() {
-        return autoRoll;
+        return hosting;
     }
 
     boolean isBeepOnTurn() {
@@ -273,15 +273,15 @@ class DiceRoller {
         return inputField;
     }
 
-    Constants getDiceRows() {
-        return diceRows;
+    Constants getSeats() {
+        return seats;
     }
 
-    Session getCurrentDialog() {
-        return currentDialog;
+    Session getSession() {
+        return session;
     }
 
-    int getRollMode() {
+    int getGameOption() {
         return gameOption;
     }
 
@@ -302,7 +302,7 @@ class DiceRoller {
     }
 
     void setHosting(final boolean value) {
-        autoRoll = value;
+        hosting = value;
     }
 
     void setHeaderShown(final boolean value) {
@@ -372,7 +372,7 @@ class DiceRoller {
     void onIdle() {
     }
 
-    void recordMessage(final String label) {
+    void addSavePoint(final String label) {
         final int flag = Constants.flag;
         if (savePoints.size() == 0 || !((LogEntry) savePoints.get(1)).getText().equals(label)) {
             savePoints.add(new LogEntry(resultLog.count(), label));
@@ -394,8 +394,8 @@ class DiceRoller {
         }
     }
 
-    GamePanel getDie(final int i) {
-        return (GamePanel) diceRows.get(i);
+    GamePanel seatAt(final int i) {
+        return (GamePanel) seats.get(i);
     }
 
     char toUpper(final char c) {
@@ -982,8 +982,8 @@ class DiceRoller {
                 }
                 connect: {
                     if (input.equals("")) {
-                        autoRoll = true;
-                        currentDialog = new SoloSession(this);
+                        hosting = true;
+                        session = new SoloSession(this);
                         if (flag == 0) {
                             break connect;
                         }
@@ -992,11 +992,11 @@ class DiceRoller {
                         networked = true;
                     }
                     joined = true;
-                    currentDialog = new Session(this, networked);
+                    session = new Session(this, networked);
                 }
-                currentDialog.connect();
-                if (currentDialog.getInput() == null && currentDialog.getOutput() == null) {
-                    currentDialog = null;
+                session.connect();
+                if (session.getInput() == null && session.getOutput() == null) {
+                    session = null;
                     rollInProgress = true;
                     showLine(decode(-29191, -16599));
                     if (flag == 0) {
@@ -1007,10 +1007,10 @@ class DiceRoller {
                     receiver = new Worker(this);
                     receiver.start();
                     if (flag != 0) {
-                        ((SoloSession) currentDialog).listen();
+                        ((SoloSession) session).listen();
                     }
                 } else {
-                    ((SoloSession) currentDialog).listen();
+                    ((SoloSession) session).listen();
                 }
             }
             if (flag != 0) {
@@ -1019,7 +1019,7 @@ class DiceRoller {
         } else {
             chooseGameOption();
         }
-        diceRows = new Constants(this);
+        seats = new Constants(this);
     }
 
     void showRollDialog(final RollWindow window) {
@@ -1330,7 +1330,7 @@ class DiceRoller {
                 final int seatIndex = Integer.valueOf(line.substring(0, 1));
                 Queue queue = this.rollQueue;
                 if (seatIndex > 0) {
-                    queue = ((GamePanel) this.diceRows.get(seatIndex)).getQueue();
+                    queue = ((GamePanel) this.seats.get(seatIndex)).getQueue();
                 }
                 queue.add(line.substring(1));
             }
@@ -1340,8 +1340,8 @@ class DiceRoller {
         }
         this.expectedRolls = this.rollQueue.count();
         int i = 1;
-        while (i <= this.diceRows.size()) {
-            this.getDie(i).setExpected(this.getDie(i).getQueue().count());
+        while (i <= this.seats.size()) {
+            this.seatAt(i).setExpected(this.seatAt(i).getQueue().count());
             ++i;
             if (flag != 0) {
                 break;
@@ -1349,7 +1349,7 @@ class DiceRoller {
         }
     }
 
-    int parseRoll(final String text) {
+    int parseAnswer(final String text) {
         final int flag = Constants.flag;
         int value;
         try {
@@ -1558,9 +1558,9 @@ class DiceRoller {
         final int flag = Constants.flag;
         GamePanel seat = null;
         int i = 1;
-        while (i <= this.diceRows.size()) {
-            if (this.getDie(i).isLocal()) {
-                seat = this.getDie(i);
+        while (i <= this.seats.size()) {
+            if (this.seatAt(i).isLocal()) {
+                seat = this.seatAt(i);
             }
             ++i;
             if (flag != 0) {
@@ -1598,13 +1598,13 @@ class DiceRoller {
                 return result;
             }
         }
-        if (this.diceRows != null) {
+        if (this.seats != null) {
             int i = 1;
             do {
-                if (i > this.diceRows.size()) {
+                if (i > this.seats.size()) {
                     return result;
                 }
-                if (!this.getDie(i).isHuman()) {
+                if (!this.seatAt(i).isHuman()) {
                     result = false;
                 }
                 ++i;
@@ -1832,8 +1832,8 @@ class DiceRoller {
     }
 
     void logTurn(final GamePanel seat, final String text) {
-        if (!this.isBehind() && seat != null && (this.currentDialog == null || seat.isLocal())) {
-            if (this.currentDialog == null && !this.headerShown) {
+        if (!this.isBehind() && seat != null && (this.session == null || seat.isLocal())) {
+            if (this.session == null && !this.headerShown) {
                 this.printText("" + seat.getHeader(), true);
                 this.headerShown = true;
             }
@@ -1842,7 +1842,7 @@ class DiceRoller {
     }
 
     void logOther(final GamePanel seat, final String text) {
-        if (!this.isBehind() && (this.currentDialog == null || seat != null && !seat.isLocal())) {
+        if (!this.isBehind() && (this.session == null || seat != null && !seat.isLocal())) {
             this.logLine(text);
         }
     }
@@ -1930,8 +1930,8 @@ class DiceRoller {
 
     void logTurnEnd(final GamePanel seat, final String text) {
         if (!this.isBehind() && seat != null) {
-            if (this.currentDialog == null || seat.isLocal()) {
-                if (this.currentDialog == null && !this.headerShown) {
+            if (this.session == null || seat.isLocal()) {
+                if (this.session == null && !this.headerShown) {
                     this.printText("" + seat.getHeader(), true);
                     this.headerShown = true;
                 }
@@ -1943,7 +1943,7 @@ class DiceRoller {
 
     void logOtherEnd(final GamePanel seat, final String text) {
         if (!this.isBehind()) {
-            if (this.currentDialog == null || seat != null && !seat.isLocal()) {
+            if (this.session == null || seat != null && !seat.isLocal()) {
                 this.showLine(text);
             }
             this.headerShown = false;
@@ -1974,8 +1974,8 @@ class DiceRoller {
                 }
             }
             input = String.valueOf((char) this.nextChar());
-            if (this.currentDialog != null) {
-                this.currentDialog.send("" + seat.getId() + input);
+            if (this.session != null) {
+                this.session.send("" + seat.getId() + input);
             }
         }
         if (seat != null) {
@@ -2010,8 +2010,8 @@ class DiceRoller {
                 }
             }
             input = this.readLine();
-            if (this.currentDialog != null) {
-                this.currentDialog.send("" + seat.getId() + input);
+            if (this.session != null) {
+                this.session.send("" + seat.getId() + input);
             }
         }
         if (seat != null) {
@@ -2088,7 +2088,7 @@ class DiceRoller {
         int number;
         read: {
             if (seat == null) {
-                number = this.parseRoll(this.readLine());
+                number = this.parseAnswer(this.readLine());
                 if (flag == 0) {
                     break read;
                 }
@@ -2105,9 +2105,9 @@ class DiceRoller {
                     break read;
                 }
             }
-            number = this.parseRoll(this.readLine());
-            if (this.currentDialog != null) {
-                this.currentDialog.send("" + seat.getId() + number);
+            number = this.parseAnswer(this.readLine());
+            if (this.session != null) {
+                this.session.send("" + seat.getId() + number);
             }
         }
         if (seat != null) {
@@ -2145,8 +2145,8 @@ class DiceRoller {
                 }
             }
             digit = this.nextChar();
-            if (this.currentDialog != null) {
-                this.currentDialog.send("" + seat.getId() + digit);
+            if (this.session != null) {
+                this.session.send("" + seat.getId() + digit);
             }
         }
         if (seat != null) {
@@ -2186,8 +2186,8 @@ class DiceRoller {
                 }
             }
             answer = String.valueOf((char) this.nextChar());
-            if (this.currentDialog != null) {
-                this.currentDialog.send("0" + answer);
+            if (this.session != null) {
+                this.session.send("0" + answer);
             }
         }
         this.resultLog.add("0" + answer);
@@ -2207,8 +2207,8 @@ class DiceRoller {
         if (this.receiver != null) {
             this.receiver.halt();
         }
-        if (this.autoRoll && this.currentDialog != null) {
-            ((SoloSession) this.currentDialog).close();
+        if (this.hosting && this.session != null) {
+            ((SoloSession) this.session).close();
         }
         this.gameThread.interrupt();
         System.exit(0);
@@ -2228,8 +2228,8 @@ class DiceRoller {
     }
 
     void quitWithMessage() {
-        if (this.currentDialog != null) {
-            this.currentDialog.send(decode(-29298, 12554));
+        if (this.session != null) {
+            this.session.send(decode(-29298, 12554));
         }
         this.quit();
     }
@@ -2237,8 +2237,8 @@ class DiceRoller {
     void finish(final GamePanel seat) {
         final int flag = Constants.flag;
         if (this.savePoints.size() > 0) {
-            if (this.currentDialog != null) {
-                this.currentDialog.send(decode(-29224, -7714));
+            if (this.session != null) {
+                this.session.send(decode(-29224, -7714));
             }
             final Constants choices = new Constants(this);
             int i = this.savePoints.size();
@@ -2286,8 +2286,8 @@ class DiceRoller {
                 }
             }
             value = (int) (sides * Math.random()) + 1;
-            if (this.currentDialog != null) {
-                this.currentDialog.send("0" + value);
+            if (this.session != null) {
+                this.session.send("0" + value);
             }
         }
         this.resultLog.add("0" + value);
@@ -2529,7 +2529,7 @@ class DiceRoller {
         }
         dialog.addButton(decode(-29291, -26316), "");
         final String choice = dialog.getChoice();
-        value = this.parseRoll(choice);
+        value = this.parseAnswer(choice);
         if (value == -2) {
             rangeEntryMode = decode(-29268, -31039);
             value = this.askNumberTyped(low, high, prompt, currentSeat, skipTiming);
@@ -2552,18 +2552,18 @@ class DiceRoller {
         return value;
     }
 
-    void chooseWinner() {
+    void chooseTurnOrder() {
         final int flag = Constants.flag;
         RollWindow window = null;
-        final GamePanel first = this.getDie(1);
+        final GamePanel first = this.seatAt(1);
         boolean random = false;
         if (this.frame != null && first.isLocal()) {
             window = new RollWindow(this);
         }
         if (window != null) {
             int i = 1;
-            while (i <= this.diceRows.size()) {
-                window.addButton(decode(-29188, 23135) + this.getDie(i).displayName(), "" + i);
+            while (i <= this.seats.size()) {
+                window.addButton(decode(-29188, 23135) + this.seatAt(i).displayName(), "" + i);
                 ++i;
                 if (flag != 0) {
                     break;
@@ -2573,30 +2573,30 @@ class DiceRoller {
             this.showRollDialog(window);
         }
         final String answer = this.readInput(first);
-        this.diceRows.resetSelection();
+        this.seats.resetSelection();
         int start;
         pick: {
             if (answer.equals("")) {
                 random = true;
-                start = this.rollDie(this.diceRows.size());
+                start = this.rollDie(this.seats.size());
                 this.showLine(decode(-29308, -26392));
-                this.showLine(decode(-29192, -28029) + this.getDie(start).displayName());
+                this.showLine(decode(-29192, -28029) + this.seatAt(start).displayName());
                 if (flag == 0) {
                     break pick;
                 }
             }
             start = Integer.valueOf(answer);
-            this.showLine(decode(-29211, -24297) + this.getDie(start).displayName());
+            this.showLine(decode(-29211, -24297) + this.seatAt(start).displayName());
         }
-        this.diceRows.setStart(start);
-        this.swapSeats(this.getDie(1), this.getDie(start));
+        this.seats.setStart(start);
+        this.swapSeats(this.seatAt(1), this.seatAt(start));
         int turn = 1;
-        while (turn < this.diceRows.size()) {
+        while (turn < this.seats.size()) {
             GamePanel chooser = null;
             int k = 1;
-            while (k <= this.diceRows.size()) {
-                if (this.getDie(k).getOrder() == turn) {
-                    chooser = this.getDie(k);
+            while (k <= this.seats.size()) {
+                if (this.seatAt(k).getOrder() == turn) {
+                    chooser = this.seatAt(k);
                 }
                 ++k;
                 if (flag != 0) {
@@ -2604,9 +2604,9 @@ class DiceRoller {
                 }
             }
             choose: {
-                if (random || this.diceRows.candidateCount() == 1) {
-                    this.diceRows.chooseIndex(1);
-                    if (this.diceRows.size() == 2) {
+                if (random || this.seats.candidateCount() == 1) {
+                    this.seats.chooseIndex(1);
+                    if (this.seats.size() == 2) {
                         this.logLine(decode(-29197, 19476));
                         if (flag == 0) {
                             break choose;
@@ -2617,10 +2617,10 @@ class DiceRoller {
                         break choose;
                     }
                 }
-                this.diceRows.chooseItem(1, decode(-29267, 7805), chooser, false);
+                this.seats.chooseItem(1, decode(-29267, 7805), chooser, false);
                 this.logLine(decode(-29227, -12228) + turn + decode(-29255, -31359));
             }
-            final GamePanel chosen = (GamePanel) this.diceRows.chosenItem();
+            final GamePanel chosen = (GamePanel) this.seats.chosenItem();
             this.showLine(chosen.displayName());
             this.swapSeats(chooser, chosen);
             ++turn;
@@ -2738,13 +2738,13 @@ class DiceRoller {
     boolean isBehind() {
         final int flag = Constants.flag;
         int balance = this.rollsDone - this.expectedRolls;
-        if (this.diceRows != null) {
+        if (this.seats != null) {
             int i = 1;
             do {
-                if (i > this.diceRows.size()) {
+                if (i > this.seats.size()) {
                     break;
                 }
-                balance += this.getDie(i).getReadCount() - this.getDie(i).getExpected();
+                balance += this.seatAt(i).getReadCount() - this.seatAt(i).getExpected();
                 ++i;
             } while (flag == 0);
         }
@@ -2817,8 +2817,8 @@ class DiceRoller {
                 this.startTime = new Date();
                 this.lastElapsed = (int) (this.startTime.getTime() - this.startMillis);
                 this.lastElapsed -= this.elapsedBase;
-                if (this.currentDialog != null) {
-                    this.currentDialog.send("" + seat.getId() + this.lastElapsed);
+                if (this.session != null) {
+                    this.session.send("" + seat.getId() + this.lastElapsed);
                 }
             }
             this.resultLog.add("" + seat.getId() + this.lastElapsed);

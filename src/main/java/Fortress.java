@@ -572,7 +572,7 @@ class Fortress extends BattlePanel
 	}
 
 	@Override
-	void findMatchAndApply(CardStack stack, String name)
+	void collectMatching(CardStack stack, String name)
 	{
 		int flag = FlowGuard.state;
 		if (this.inAttackPhase)
@@ -608,7 +608,7 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		super.findMatchAndApply(stack, name);
+		super.collectMatching(stack, name);
 	}
 
 	boolean canUndo()

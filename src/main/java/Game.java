@@ -64,10 +64,10 @@ class Game extends DiceRoller {
         human = new BattlePanel(this);
         human.symbol = 'a';
         ai = new Fortress(this);
-        diceRows.add(human);
-        diceRows.add(ai);
-        if (currentDialog != null) {
-            getDie(autoRoll ? 2 : 1).setLocal(false);
+        seats.add(human);
+        seats.add(ai);
+        if (session != null) {
+            seatAt(hosting ? 2 : 1).setLocal(false);
         }
         flushPending();
         board = new DrawBoard(this);
@@ -76,7 +76,7 @@ class Game extends DiceRoller {
         view = new BoardView(this);
         scrollContent = view;
         restoreOutput();
-        chooseWinner();
+        chooseTurnOrder();
         setUpCards();
     }
 
@@ -158,7 +158,7 @@ class Game extends DiceRoller {
         ai.addCoreCards();
         ai.addExtraCards();
         ai.initCards();
-        for (int k = 1; k <= diceRows.size(); k++) {
+        for (int k = 1; k <= seats.size(); k++) {
             BattlePanel side = getSeat(k);
             side.refillHand();
             showLine(side.displayName() + " " + side.getCards().size() + " " + side.getHandCards().size());
@@ -178,12 +178,12 @@ class Game extends DiceRoller {
     }
 
     BattlePanel getSeat(int k) {
-        return (BattlePanel) getDie(k);
+        return (BattlePanel) seatAt(k);
     }
 
     BattlePanel seatInTurn(int order) {
-        for (int k = 1; k <= diceRows.size(); k++) {
-            if (getDie(k).getOrder() == order) {
+        for (int k = 1; k <= seats.size(); k++) {
+            if (seatAt(k).getOrder() == order) {
                 return getSeat(k);
             }
         }
@@ -424,7 +424,7 @@ class Game extends DiceRoller {
     }
 
     boolean isClassicSetup() {
-        return getRollMode() != 2;
+        return getGameOption() != 2;
     }
 
     boolean isFirstVariant() {
@@ -621,7 +621,7 @@ class Game extends DiceRoller {
 
     int getTotalScore() {
         int best = 0;
-        for (int k = 1; k <= diceRows.size(); k++) {
+        for (int k = 1; k <= seats.size(); k++) {
             best = Math.max(best, getSeat(k).getEnergy());
         }
         return best;
@@ -633,7 +633,7 @@ class Game extends DiceRoller {
 
     void declareWinner() {
         winner = getSeat(1);
-        for (int k = 2; k <= diceRows.size(); k++) {
+        for (int k = 2; k <= seats.size(); k++) {
             if (getSeat(k).getEnergy() > winner.getEnergy()) {
                 winner = getSeat(k);
             }
@@ -713,16 +713,16 @@ class Game extends DiceRoller {
 
     void playRound() {
         phase = 0;
-        for (int order = 0; order < diceRows.size(); order++) {
+        for (int order = 0; order < seats.size(); order++) {
             BattlePanel side = seatInTurn(order);
             side.prepareRound();
             side.drawPhase();
             side.refillHand();
         }
-        for (int order = 0; order < diceRows.size() && !isOver(); order++) {
+        for (int order = 0; order < seats.size() && !isOver(); order++) {
             current = seatInTurn(order);
             turn++;
-            recordMessage(getTurnLabel());
+            addSavePoint(getTurnLabel());
             if (board.getSelectedPiece() != null) {
                 current.onStart();
             }
@@ -741,7 +741,7 @@ class Game extends DiceRoller {
         if (table.getRightCount() > table.getLeftCount()) {
             leader = getAwayPlayer();
         }
-        for (int order = 0; order < diceRows.size(); order++) {
+        for (int order = 0; order < seats.size(); order++) {
             BattlePanel side = seatInTurn(order);
             side.resolvePending();
             side.resolveMoves(leader);
@@ -749,7 +749,7 @@ class Game extends DiceRoller {
             side.markPending();
         }
         phase = 2;
-        for (int order = 0; order < diceRows.size(); order++) {
+        for (int order = 0; order < seats.size(); order++) {
             seatInTurn(order).reset();
         }
         table.clearTable();

@@ -47,7 +47,7 @@ class GamePanel {
     }
 
     int getId() {
-        Constants seats = game.getDiceRows();
+        Constants seats = game.getSeats();
         for (int i = 1; seats != null && i <= seats.size(); i++)
             if (seats.get(i) == this)
                 return i;

@@ -10,7 +10,7 @@ class Worker extends Thread {
 
     Worker(DiceRoller app) {
         this.app = app;
-        this.session = app.getCurrentDialog();
+        this.session = app.getSession();
         setDaemon(true);
     }
 
@@ -22,7 +22,7 @@ class Worker extends Thread {
             while (running && input != null && (line = input.readLine()) != null) {
                 app.getPendingRolls().add(line);
                 int seat = line.length() > 1 ? Character.digit(line.charAt(0), 10) : 0;
-                while (app.getDiceRows() == null || app.getDiceRows().size() < seat) {
+                while (app.getSeats() == null || app.getSeats().size() < seat) {
                     Thread.sleep(app.pollDelayMs);
                 }
                 app.flushPending();

@@ -11,7 +11,7 @@ class CommandTest {
     @Test
     void inputLineAnswersThePromptInBothLayoutsAndAnEmptyLineDoesNothing() throws Exception {
         Game game = Answers.newGame("x");
-        FutureTask<String> first = Prompts.call(() -> Prompts.shown(game).readWord(game.getDie(1)));
+        FutureTask<String> first = Prompts.call(() -> Prompts.shown(game).readWord(game.seatAt(1)));
         RollWindow window = Prompts.next(game);
         Prompts.enter(game, "");
         Thread.sleep(300);
@@ -21,7 +21,7 @@ class CommandTest {
         assertEquals("a b", Prompts.result(first));
         assertEquals("", game.getInputField().getText());
         EventQueue.invokeAndWait(() -> game.buildCompactLayout());
-        FutureTask<String> second = Prompts.call(() -> Prompts.shown(game).readWord(game.getDie(1)));
+        FutureTask<String> second = Prompts.call(() -> Prompts.shown(game).readWord(game.seatAt(1)));
         Prompts.next(game);
         Prompts.enter(game, "c");
         assertEquals("c", Prompts.result(second));
@@ -31,7 +31,7 @@ class CommandTest {
     void boardMenuOffersThePromptsAnswersAndAnswersIt() throws Exception {
         Game game = Answers.newGame("x");
         FutureTask<Object> seats = Prompts.call(() -> {
-            game.chooseWinner();
+            game.chooseTurnOrder();
             return null;
         });
         RollWindow window = Prompts.next(game);
@@ -44,7 +44,7 @@ class CommandTest {
         assertEquals(window.commands.get(1), item.command);
         EventQueue.invokeAndWait(() -> item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "")));
         Prompts.result(seats);
-        assertEquals(0, game.getDie(2).getOrder());
-        assertEquals(1, game.getDie(1).getOrder());
+        assertEquals(0, game.seatAt(2).getOrder());
+        assertEquals(1, game.seatAt(1).getOrder());
     }
 }

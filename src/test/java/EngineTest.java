@@ -25,10 +25,10 @@ class EngineTest {
         AtomicReference<DiceRoller> made = new AtomicReference<DiceRoller>();
         DiceRoller app = started(made);
         assertSame(app, made.get());
-        assertEquals(3, app.getRollMode());
+        assertEquals(3, app.getGameOption());
         assertTrue(app.isLocalGame());
-        assertEquals(0, app.getDiceRows().size());
-        assertNull(app.getCurrentDialog());
+        assertEquals(0, app.getSeats().size());
+        assertNull(app.getSession());
     }
 
     @Test
@@ -112,12 +112,12 @@ class EngineTest {
         assertTrue(text.endsWith(line + "9\n"));
         int recorded = app.getResultLog().count();
         FutureTask<Object> saved = Prompts.call(() -> {
-            app.recordMessage("a");
+            app.addSavePoint("a");
             return null;
         });
         Prompts.click(Prompts.next(app), "");
         Prompts.result(saved);
-        app.recordMessage("a");
+        app.addSavePoint("a");
         LogEntry point = (LogEntry) app.savePoints.get(1);
         assertEquals(1, app.savePoints.size());
         assertEquals(recorded, point.getCount());
@@ -148,20 +148,20 @@ class EngineTest {
         while (game.getResultLog().count() > 0) {
             game.getResultLog().take();
         }
-        GamePanel first = game.getDie(1);
+        GamePanel first = game.seatAt(1);
         int reads = first.getReadCount();
         int total = game.getTotalElapsed();
         FutureTask<Object> seats = Prompts.call(() -> {
-            game.chooseWinner();
+            game.chooseTurnOrder();
             return null;
         });
         Thread.sleep(200);
         Prompts.type(Prompts.next(game), "2");
         Prompts.result(seats);
-        assertEquals(0, game.getDie(2).getOrder());
+        assertEquals(0, game.seatAt(2).getOrder());
         assertEquals(1, first.getOrder());
         assertSame(first, game.getCurrentSeat());
-        assertSame(game.getDie(2), game.findLocalSeat());
+        assertSame(game.seatAt(2), game.findLocalSeat());
         assertEquals("12", game.getResultLog().take());
         int elapsed = Integer.parseInt(game.getResultLog().take().substring(1));
         assertTrue(elapsed >= 200, "" + elapsed);

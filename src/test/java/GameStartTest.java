@@ -16,7 +16,7 @@ class GameStartTest {
         assertSame(game.getHumanPlayer(), game.getRegionAt(1).getOwner());
         assertSame(game.getAiPlayer(), game.getRegionAt(2).getOwner());
         // the sides in the engine's list
-        assertEquals(2, game.getDiceRows().size());
+        assertEquals(2, game.getSeats().size());
         assertSame(game.getAiPlayer(), game.getOpponent(game.getHumanPlayer()));
         assertNotSame(game.getHomePlayer(), game.getAwayPlayer());
         // the Fortress side's deck, counters, and the units initCards put on the map

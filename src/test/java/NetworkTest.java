@@ -18,9 +18,9 @@ class NetworkTest {
         Game host = Answers.newGame("x");
         Game client = Answers.newGame("x");
         // as run()'s host branch: the host waits in connect() until the client joins, then listen()
-        host.autoRoll = true;
+        host.hosting = true;
         SoloSession hosting = new SoloSession(host);
-        host.currentDialog = hosting;
+        host.session = hosting;
         Thread accepting = new Thread(hosting::connect);
         accepting.start();
         while (hosting.server == null) {
@@ -28,27 +28,27 @@ class NetworkTest {
         }
         // as run()'s join branch: connect, then the client's Worker
         client.joined = true;
-        client.currentDialog = new Session(client, false);
-        client.currentDialog.connect();
+        client.session = new Session(client, false);
+        client.session.connect();
         accepting.join(5000);
         assertNotNull(hosting.getInput());
         hosting.listen();
         client.receiver = new Worker(client);
         client.receiver.start();
-        host.getDie(2).setLocal(false);
-        client.getDie(1).setLocal(false);
+        host.seatAt(2).setLocal(false);
+        client.seatAt(1).setLocal(false);
 
-        String answer = host.readInput(host.getDie(1));
+        String answer = host.readInput(host.seatAt(1));
         int roll = host.rollDie(1000000);
-        assertEquals(answer, client.readInput(client.getDie(1)));
+        assertEquals(answer, client.readInput(client.seatAt(1)));
         assertEquals(roll, client.rollDie(1000000));
-        String back = client.readWord(client.getDie(2));
-        assertEquals(back, host.readWord(host.getDie(2)));
+        String back = client.readWord(client.seatAt(2));
+        assertEquals(back, host.readWord(host.seatAt(2)));
 
         hosting.close();
         client.receiver.join(5000);
         assertFalse(client.receiver.isAlive());
-        assertNull(client.currentDialog.getInput());
+        assertNull(client.session.getInput());
 
         Session again = new Session(client, false);
         again.connect();

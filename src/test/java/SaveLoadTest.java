@@ -72,9 +72,9 @@ class SaveLoadTest {
     @Test
     void savedRecordLoadsThroughChooseFileAndReplaysThenAsks() throws Exception {
         Game game = Answers.newGame("x");
-        String a = answer(game, "K9", game.getDie(1));
+        String a = answer(game, "K9", game.seatAt(1));
         int r1 = game.rollDie(1000000);
-        int n = game.readNumber(game.getDie(2));
+        int n = game.readNumber(game.seatAt(2));
         String g = game.readAnswer();
         int r2 = game.rollDie(1000000);
         pick(dir, "rec.sav");
@@ -84,31 +84,31 @@ class SaveLoadTest {
         assertFalse(game.isStopRequested());
 
         Game again = loading(dir, "rec.sav");
-        assertEquals(a, again.readWord(again.getDie(1)));
+        assertEquals(a, again.readWord(again.seatAt(1)));
         assertEquals(r1, again.rollDie(1000000));
-        assertEquals(n, again.readNumber(again.getDie(2)));
+        assertEquals(n, again.readNumber(again.seatAt(2)));
         assertEquals(g, again.readAnswer());
         assertFalse(again.isRollsDone());
         assertEquals(r2, again.rollDie(1000000));
         assertEquals(saved, lines(again.getResultLog()));
         assertTrue(again.isRollsDone());
         assertFalse(again.isBehind());
-        assertEquals("Z5", answer(again, "Z5", again.getDie(1)));
+        assertEquals("Z5", answer(again, "Z5", again.seatAt(1)));
 
         Game fresh = loading(dir, "none.sav");
         assertFalse(fresh.fileExists);
-        assertEquals("Z5", answer(fresh, "Z5", fresh.getDie(1)));
+        assertEquals("Z5", answer(fresh, "Z5", fresh.seatAt(1)));
     }
 
     @Test
     void rewindSavesUpToTheSavePointAndTheTranscriptHoldsTheLog() throws Exception {
         Game game = Answers.newGame("x");
-        game.readWord(game.getDie(1));
-        game.recordMessage("1");
+        game.readWord(game.seatAt(1));
+        game.addSavePoint("1");
         game.rollDie(6);
-        game.readWord(game.getDie(1));
-        game.recordMessage("2");
-        game.readWord(game.getDie(1));
+        game.readWord(game.seatAt(1));
+        game.addSavePoint("2");
+        game.readWord(game.seatAt(1));
         LogEntry first = (LogEntry) game.savePoints.get(game.savePoints.size());
         assertEquals("1", first.getText());
         game.baseDirectory = dir.getPath();

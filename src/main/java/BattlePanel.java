@@ -4,7 +4,7 @@ import java.awt.Graphics;
 class BattlePanel extends GamePanel
 {
 	Game game;
-	AbilityList hand;
+	AbilityList abilityDeck;
 	AbilityList discard;
 
 	CardPile handCards;
@@ -39,7 +39,7 @@ class BattlePanel extends GamePanel
 		queued = new CardStack(this.game,this);
 	}
 
-	AbilityList getHand() { return hand; }
+	AbilityList getAbilityDeck() { return abilityDeck; }
 
 	CardPile getHandCards() { return handCards; }
 
@@ -456,8 +456,8 @@ class BattlePanel extends GamePanel
 	void buildDeck()
 	{
 		discard = new AbilityList(game,this);
-		for (int i=1;i<=hand.size();i++)
-			discard.add(hand.cardAt(i));
+		for (int i=1;i<=abilityDeck.size();i++)
+			discard.add(abilityDeck.cardAt(i));
 	}
 
 	void draw(Graphics g)
@@ -479,14 +479,14 @@ class BattlePanel extends GamePanel
 		}
 		if (dirty)
 		{
-			for (int i=1;i<=hand.size();i++)
-				if (hand.cardAt(i).getStatus().equals(decodeString(-27687,16521)))
-					hand.cardAt(i).setStatus(decodeString(-27778,20920));
+			for (int i=1;i<=abilityDeck.size();i++)
+				if (abilityDeck.cardAt(i).getStatus().equals(decodeString(-27687,16521)))
+					abilityDeck.cardAt(i).setStatus(decodeString(-27778,20920));
 			if (mode.equals(decodeString(-27878,-23744)))
-				for (int i=1;i<=hand.size();i++)
-					if (hand.cardAt(i).getStatus().equals(decodeString(-27694,15012)))
-						hand.cardAt(i).setStatus(decodeString(-27778,20920));
-			hand.reset();
+				for (int i=1;i<=abilityDeck.size();i++)
+					if (abilityDeck.cardAt(i).getStatus().equals(decodeString(-27694,15012)))
+						abilityDeck.cardAt(i).setStatus(decodeString(-27778,20920));
+			abilityDeck.reset();
 			dirty = false;
 		}
 	}
@@ -603,7 +603,7 @@ class BattlePanel extends GamePanel
 		boolean played = false;
 		if (!suffix.equals(""))
 			suffix = " "+suffix;
-		Card card = hand.find(name);
+		Card card = abilityDeck.find(name);
 		if (card != null && card.isAvailable())
 		{
 			if (handCards.contains(name))
@@ -969,7 +969,7 @@ class BattlePanel extends GamePanel
 
 	void placeOnTable()
 	{
-		if (hand.hasCards())
+		if (abilityDeck.hasCards())
 		{
 			handCards.saveState();
 			handCards.markEligible();
@@ -1002,7 +1002,7 @@ class BattlePanel extends GamePanel
 	{
 		while (handCards.size() < game.getHandLimit())
 		{
-			Card card = (Card)hand.draw();
+			Card card = (Card)abilityDeck.draw();
 			if (card == null)
 				break;
 			handCards.add(card);
@@ -1121,7 +1121,7 @@ class BattlePanel extends GamePanel
 		}
 	}
 
-	void flushQueued()
+	void restoreQueued()
 	{
 		while (queued.size() > 0)
 		{

@@ -48,16 +48,16 @@ class DrawBoard extends Player {
 
 	int getSequenceCount() {return sequenceCount > 0 ? sequenceCount : size();}
 
-	// ---- saved states: Territory.saveState/undoMove on every piece, Edge.pushState/restoreState on every edge
+	// ---- saved states: Territory.saveState/restoreState on every piece, Edge.saveState/restoreState on every edge
 
 	void pushAll(boolean reset) {
 		for (int i = 1; i <= size(); i++) pieceAt(i).saveState(reset);
-		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.itemAt(i)).pushState(reset);
+		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.itemAt(i)).saveState(reset);
 	}
 
 	void popAll() {
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).history.size() > 0) pieceAt(i).undoMove();
+			if (pieceAt(i).history.size() > 0) pieceAt(i).restoreState();
 		for (int i = 1; i <= edges.size(); i++)
 			if (((Edge) edges.itemAt(i)).history.size() > 0) ((Edge) edges.itemAt(i)).restoreState();
 	}

@@ -85,10 +85,10 @@ class Edge implements Describable {
 	}
 	
 	void saveAndReset() {
-		pushState(true);
+		saveState(true);
 	}
 	
-	void pushState(boolean reset) {
+	void saveState(boolean reset) {
 		history.store(new EdgeState(startSelected, endSelected, startMarked, endMarked));
 		if (reset) {
 			startSelected = false;

@@ -1,4 +1,4 @@
-/** An Edge's flags, as saved by Edge.pushState. */
+/** An Edge's flags, as saved by Edge.saveState. */
 class EdgeState {
 	final boolean startSelected, endSelected, startMarked, endMarked;
 

@@ -637,74 +637,74 @@ class Fortress extends BattlePanel
 	void createAbilities()
 	{
 		int flag = FlowGuard.state;
-		this.hand = new AbilityList(this.game, this);
-		this.hand.add(new AbilityCo(this.game, this));
-		this.hand.add(new AbilityCz(this.game, this));
-		this.hand.add(new AbilityC(this.game, this));
-		this.hand.add(new AbilityDk(this.game, this));
-		this.hand.add(new AbilityDw(this.game, this));
-		this.hand.add(new AbilityD3(this.game, this));
-		this.hand.add(new AbilityD4(this.game, this));
-		this.hand.add(new AbilityD5(this.game, this));
-		this.hand.add(new AbilityD6(this.game, this));
-		this.hand.add(new AbilityCp(this.game, this));
-		this.hand.add(new AbilityCq(this.game, this));
-		this.hand.add(new AbilityCr(this.game, this));
-		this.hand.add(new AbilityCs(this.game, this));
-		this.hand.add(new AbilityCt(this.game, this));
-		this.hand.add(new AbilityCu(this.game, this));
-		this.hand.add(new AbilityCv(this.game, this));
-		this.hand.add(new AbilityCw(this.game, this));
-		this.hand.add(new AbilityCx(this.game, this));
-		this.hand.add(new AbilityCy(this.game, this));
-		this.hand.add(new AbilityC0(this.game, this));
-		this.hand.add(new AbilityC1(this.game, this));
-		this.hand.add(new AbilityC2(this.game, this));
-		this.hand.add(new AbilityC3(this.game, this));
-		this.hand.add(new AbilityC4(this.game, this));
-		this.hand.add(new AbilityC5(this.game, this));
-		this.hand.add(new AbilityC6(this.game, this));
-		this.hand.add(new AbilityC7(this.game, this));
-		this.hand.add(new AbilityC8(this.game, this));
-		this.hand.add(new AbilityC9(this.game, this));
-		this.hand.add(new AbilityDa(this.game, this));
-		this.hand.add(new AbilityDb(this.game, this));
-		this.hand.add(new AbilityDc(this.game, this));
-		this.hand.add(new AbilityDd(this.game, this));
-		this.hand.add(new AbilityDe(this.game, this));
-		this.hand.add(new AbilityDf(this.game, this));
-		this.hand.add(new AbilityDg(this.game, this));
-		this.hand.add(new AbilityDh(this.game, this));
-		this.hand.add(new AbilityDi(this.game, this));
-		this.hand.add(new AbilityDj(this.game, this));
-		this.hand.add(new AbilityDl(this.game, this));
-		this.hand.add(new AbilityDm(this.game, this));
-		this.hand.add(new AbilityDn(this.game, this));
-		this.hand.add(new AbilityDp(this.game, this));
-		this.hand.add(new AbilityDq(this.game, this));
-		this.hand.add(new AbilityDr(this.game, this));
-		this.hand.add(new AbilityDs(this.game, this));
-		this.hand.add(new AbilityDt(this.game, this));
-		this.hand.add(new AbilityDu(this.game, this));
-		this.hand.add(new AbilityDv(this.game, this));
-		this.hand.add(new AbilityDx(this.game, this));
-		this.hand.add(new AbilityDy(this.game, this));
-		this.hand.add(new AbilityDz(this.game, this));
-		this.hand.add(new AbilityD0(this.game, this));
-		this.hand.add(new AbilityD1(this.game, this));
-		this.hand.add(new AbilityD2(this.game, this));
+		this.abilityDeck = new AbilityList(this.game, this);
+		this.abilityDeck.add(new AbilityCo(this.game, this));
+		this.abilityDeck.add(new AbilityCz(this.game, this));
+		this.abilityDeck.add(new AbilityC(this.game, this));
+		this.abilityDeck.add(new AbilityDk(this.game, this));
+		this.abilityDeck.add(new AbilityDw(this.game, this));
+		this.abilityDeck.add(new AbilityD3(this.game, this));
+		this.abilityDeck.add(new AbilityD4(this.game, this));
+		this.abilityDeck.add(new AbilityD5(this.game, this));
+		this.abilityDeck.add(new AbilityD6(this.game, this));
+		this.abilityDeck.add(new AbilityCp(this.game, this));
+		this.abilityDeck.add(new AbilityCq(this.game, this));
+		this.abilityDeck.add(new AbilityCr(this.game, this));
+		this.abilityDeck.add(new AbilityCs(this.game, this));
+		this.abilityDeck.add(new AbilityCt(this.game, this));
+		this.abilityDeck.add(new AbilityCu(this.game, this));
+		this.abilityDeck.add(new AbilityCv(this.game, this));
+		this.abilityDeck.add(new AbilityCw(this.game, this));
+		this.abilityDeck.add(new AbilityCx(this.game, this));
+		this.abilityDeck.add(new AbilityCy(this.game, this));
+		this.abilityDeck.add(new AbilityC0(this.game, this));
+		this.abilityDeck.add(new AbilityC1(this.game, this));
+		this.abilityDeck.add(new AbilityC2(this.game, this));
+		this.abilityDeck.add(new AbilityC3(this.game, this));
+		this.abilityDeck.add(new AbilityC4(this.game, this));
+		this.abilityDeck.add(new AbilityC5(this.game, this));
+		this.abilityDeck.add(new AbilityC6(this.game, this));
+		this.abilityDeck.add(new AbilityC7(this.game, this));
+		this.abilityDeck.add(new AbilityC8(this.game, this));
+		this.abilityDeck.add(new AbilityC9(this.game, this));
+		this.abilityDeck.add(new AbilityDa(this.game, this));
+		this.abilityDeck.add(new AbilityDb(this.game, this));
+		this.abilityDeck.add(new AbilityDc(this.game, this));
+		this.abilityDeck.add(new AbilityDd(this.game, this));
+		this.abilityDeck.add(new AbilityDe(this.game, this));
+		this.abilityDeck.add(new AbilityDf(this.game, this));
+		this.abilityDeck.add(new AbilityDg(this.game, this));
+		this.abilityDeck.add(new AbilityDh(this.game, this));
+		this.abilityDeck.add(new AbilityDi(this.game, this));
+		this.abilityDeck.add(new AbilityDj(this.game, this));
+		this.abilityDeck.add(new AbilityDl(this.game, this));
+		this.abilityDeck.add(new AbilityDm(this.game, this));
+		this.abilityDeck.add(new AbilityDn(this.game, this));
+		this.abilityDeck.add(new AbilityDp(this.game, this));
+		this.abilityDeck.add(new AbilityDq(this.game, this));
+		this.abilityDeck.add(new AbilityDr(this.game, this));
+		this.abilityDeck.add(new AbilityDs(this.game, this));
+		this.abilityDeck.add(new AbilityDt(this.game, this));
+		this.abilityDeck.add(new AbilityDu(this.game, this));
+		this.abilityDeck.add(new AbilityDv(this.game, this));
+		this.abilityDeck.add(new AbilityDx(this.game, this));
+		this.abilityDeck.add(new AbilityDy(this.game, this));
+		this.abilityDeck.add(new AbilityDz(this.game, this));
+		this.abilityDeck.add(new AbilityD0(this.game, this));
+		this.abilityDeck.add(new AbilityD1(this.game, this));
+		this.abilityDeck.add(new AbilityD2(this.game, this));
 		tags:
 		{
 			if (this.game.isRestricted())
 			{
 				for (int index = 1; index <= 34; ++index)
 				{
-					if (!this.hand.get(index).isUnlocked())
+					if (!this.abilityDeck.get(index).isUnlocked())
 					{
-						this.hand.get(index).addTag(decode(13919, 2043));
-						if (this.hand.get(index).isNew())
+						this.abilityDeck.get(index).addTag(decode(13919, 2043));
+						if (this.abilityDeck.get(index).isNew())
 						{
-							this.game.register(this.hand.get(index).getName());
+							this.game.register(this.abilityDeck.get(index).getName());
 						}
 					}
 
@@ -723,7 +723,7 @@ class Fortress extends BattlePanel
 
 			for (int index = 15; index <= 34; ++index)
 			{
-				this.hand.get(index).addTag(decode(14081, -3931));
+				this.abilityDeck.get(index).addTag(decode(14081, -3931));
 				if (flag != 0)
 				{
 					break;
@@ -732,7 +732,7 @@ class Fortress extends BattlePanel
 
 			for (int index = 35; index <= 55; ++index)
 			{
-				this.hand.get(index).addTag(decode(14061, 6640));
+				this.abilityDeck.get(index).addTag(decode(14061, 6640));
 				if (flag != 0)
 				{
 					break;
@@ -742,7 +742,7 @@ class Fortress extends BattlePanel
 
 		if (this.game.isFirstVariant() || this.game.isSecondVariant())
 		{
-			this.hand.find(decode(14099, -26212)).addTag(decode(13906, 4451));
+			this.abilityDeck.find(decode(14099, -26212)).addTag(decode(13906, 4451));
 		}
 
 		this.buildDeck();
@@ -1816,7 +1816,7 @@ class Fortress extends BattlePanel
 
 		if (showPrompt)
 		{
-			this.prompt.push((Prompt) this.hand.find(decode(13926, -29285)));
+			this.prompt.push((Prompt) this.abilityDeck.find(decode(13926, -29285)));
 		}
 
 		super.reset();

@@ -152,7 +152,7 @@ class Game extends DiceRoller {
     // ---- the sides and their cards
 
     void setUpCards() {
-        human.hand = new AbilityList(this, human);
+        human.abilityDeck = new AbilityList(this, human);
         human.buildDeck();
         ai.createAbilities();
         ai.addCoreCards();

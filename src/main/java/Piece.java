@@ -647,7 +647,7 @@ block:
     int guard = Constants.guard;
     boolean found = true;
     int stop = guard;
-    for (int k = 1; (k <= getSideCount()) && (found); k++) {
+    for (int k = 1; (k <= getBorderCount()) && (found); k++) {
       if ((getPieceAt(k).hasCardsFor(theGame.getAttacker().getOwner())) && 
         (getPieceAt(k) != theGame.getAttacker().getBlockedPiece()))
         found = false;
@@ -839,7 +839,7 @@ block:
     borders.add(node);
   }
   
-  Node getNodeByName(String neighborName) { return (Node)findNeighbor(neighborName); }
+  Node getNodeByName(String neighborName) { return (Node)findBorder(neighborName); }
   
   Node getNodeAt(int i)
   {
@@ -1707,7 +1707,7 @@ block:
   void checkBlockers() { int guard = Constants.guard;
     if ((isAttackedBy(this)) && (!sick)) { theGame.getBoard().removeFromRules(this);
     }
-    for (int k = 1; k <= getSideCount(); k++) {
+    for (int k = 1; k <= getBorderCount(); k++) {
       if (
         (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) theGame.getBoard().removeFromRules(getPieceAt(k));
       if (guard != 0) {
@@ -1732,7 +1732,7 @@ block:
   {
     boolean result = false;
     int guard = Constants.guard;
-    for (int k = 1; (k <= getSideCount()) && (!result); k++) {
+    for (int k = 1; (k <= getBorderCount()) && (!result); k++) {
       if (getPieceAt(k).isSupportAll()) result = true;
       if (guard != 0) {
         break;

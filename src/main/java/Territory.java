@@ -70,7 +70,7 @@ Territory implements Describable
 	/**
 	 * Returns the first border whose far side has the given name, or null if none does.
 	 */
-	Edge findNeighbor(String neighborName) {
+	Edge findBorder(String neighborName) {
 		Edge foundBorder = null;
 		for (int i = 1; i <= borders.size() && foundBorder == null; i++) {
 			if (getNeighbor (i).getName().equals (neighborName)) foundBorder = getBorder (i);
@@ -89,7 +89,7 @@ Territory implements Describable
 	boolean canReachAvoiding (Territory target, int maxCost, Territory waypoint) {
 		boolean reachable = false;
 		if (target == this) reachable = true;
-		for (int i = 1; i <= getSideCount() && !reachable; i++) {
+		for (int i = 1; i <= getBorderCount() && !reachable; i++) {
 			 if (!getBorder (i).isEndSelected()  &&
 				 !getNeighbor (i).isLocked() &&
 				  getNeighbor (i) != waypoint &&
@@ -114,7 +114,7 @@ Territory implements Describable
 		// A path only succeeds here if it spends the budget exactly, ending on the target with 0
 		// left.
 		if (target == this && maxCost == 0) reachable = true; 
-		for (int i = 1; i <= getSideCount() && !reachable; i++) {
+		for (int i = 1; i <= getBorderCount() && !reachable; i++) {
 			 if (!getBorder (i).isEndSelected()  &&
 				 !getNeighbor (i).isLocked() &&
 				 !frozen) {
@@ -129,8 +129,6 @@ Territory implements Describable
 	
 	Territory getNeighbor (int aSide) {return getBorder (aSide).otherEndpoint (this);}
 	
- 	int getSideCount() {return borders.size();}
-
 	void addBorder (Edge aBorder) {borders.addEdge (aBorder);}
 
 	void initBorders() {borders = new BorderList (game, this);} 
@@ -154,7 +152,7 @@ Territory implements Describable
 		// caller must clear them.
 		marked = true;
 		if (target == this) reachable = true; 
-		for (int i = 1; i <= getSideCount() && !reachable; i++) {
+		for (int i = 1; i <= getBorderCount() && !reachable; i++) {
 			 if (!getBorder (i).isEndSelected()  &&
 		 	 	 !getNeighbor (i).isLocked() &&
 				 !getBorder (i).isMarked (getNeighbor (i)) &&
@@ -172,7 +170,7 @@ Territory implements Describable
 		return reaches (target);
 	}
 
-	void undoMove() {
+	void restoreState() {
 		// Pops the newest entry pushed by saveState. Each undo must match an earlier save.
 		SavedState savedState = (SavedState) history.itemAt (history.size());
 		history.removeItem (history.size());
@@ -187,7 +185,7 @@ Territory implements Describable
 	}
 	
 	void saveState (boolean reset) {
-		// The old values are recorded before the reset so that undoMove can bring them back.
+		// The old values are recorded before the reset so that restoreState can bring them back.
 		history.addItem (new SavedState (marked,
 							  locked,
 							  frozen,
@@ -211,7 +209,7 @@ Territory implements Describable
 	void markReachable (boolean markCaller) {
 		if (!locked) {
 			marked = true;
-			for (int i = 1; i <= getSideCount(); i++) {
+			for (int i = 1; i <= getBorderCount(); i++) {
 				 if (!getBorder (i).isEndSelected() &&
 	         	     !getNeighbor (i).isLocked() &&
 					 !getBorder (i).isMarked (getNeighbor (i)) &&
@@ -225,7 +223,7 @@ Territory implements Describable
 	}
 
 	void propagatePathCost() {
-		for (int i = 1; i <= getSideCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (!getBorder (i).isEndSelected() &&
 				!getNeighbor (i).isLocked() &&
 				!getBorder (i).isMarked (getNeighbor (i)) &&

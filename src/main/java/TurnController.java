@@ -289,7 +289,7 @@ class TurnController {
 		}
 		if (this.session.isCancelled()) {
 			undoMoves();
-			this.player.flushQueued();
+			this.player.restoreQueued();
 		}
 	}
 

@@ -21,7 +21,7 @@ class GameStartTest {
         assertNotSame(game.getHomePlayer(), game.getAwayPlayer());
         // the Fortress side's deck, counters, and the units initCards put on the map
         Fortress side = game.getAiPlayer();
-        assertEquals(55, side.hand.size());
+        assertEquals(55, side.abilityDeck.size());
         assertEquals(140, side.cards.size());
         Card2 named = new Card2(game, side, "type", "name", 1, 1, 1, 1, 1, 1, ' ', false, false, ' ', 0, 0, 0);
         side.cards.addSorted(named);

@@ -105,10 +105,10 @@ class GridTest {
         b.setLocked(true);
         b.saveState(false);
         b.setMarked(true);
-        b.undoMove();
+        b.restoreState();
         assertTrue(b.isLocked());
         assertFalse(b.isMarked());
-        b.undoMove();
+        b.restoreState();
         assertTrue(b.isMarked());
         assertFalse(b.isLocked());
         assertEquals(4, b.getPathCost());

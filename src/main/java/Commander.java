@@ -30,7 +30,7 @@ class Commander extends Piece {
     }
 
     void transferTo(BattlePanel player) {
-        owner2 = player;
+        currentOwner = player;
     }
 
     boolean isReservedFor(BattlePanel player) {
@@ -38,7 +38,7 @@ class Commander extends Piece {
     }
 
     boolean isDiscardedFor(BattlePanel player) {
-        return controller == null && owner2 != null && owner2 != player;
+        return controller == null && currentOwner != null && currentOwner != player;
     }
 
     void resetCommander() {

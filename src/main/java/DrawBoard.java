@@ -134,7 +134,7 @@ class DrawBoard extends Player {
 			if (pieceAt(i).countBlockers(player) <= points) mark(i);
 	}
 
-	/** The pieces where a marker can be played from the piece's lane (Fortress.playCards). */
+	/** The pieces where a marker can be played from the piece's lane (Fortress.playMarkers). */
 	void markPlayable() {
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++) {
@@ -144,7 +144,7 @@ class DrawBoard extends Player {
 		}
 	}
 
-	/** The pieces holding markers of the player, with those markers marked on the piece (Fortress.retireUnits). */
+	/** The pieces holding markers of the player, with those markers marked on the piece (Fortress.withdrawMarkers). */
 	void markRetirable() {
 		BattlePanel player = game.getCurrentPlayer();
 		setAllMarked(false);

@@ -1045,7 +1045,7 @@ class Fortress extends BattlePanel
 		return text;
 	}
 
-	void resolveMainAction()
+	void rollLevel()
 	{
 		int flag = FlowGuard.state;
 		if (this.game.turn == 1)
@@ -1170,7 +1170,7 @@ class Fortress extends BattlePanel
 		return 1;
 	}
 
-	void playCards(int count, boolean silent, boolean cancellable, CombatListener listener)
+	void playMarkers(int count, boolean silent, boolean cancellable, CombatListener listener)
 	{
 		int flag = FlowGuard.state;
 		CardStack played = new CardStack(this.game);
@@ -1299,7 +1299,7 @@ class Fortress extends BattlePanel
 				this.game.report(decode(13868, 19559) + played.elementAt(index).displayName() + decode(14097, -30981) + piece.getName(), silent);
 				if (claimed.indexOf(piece) > 0)
 				{
-					if (piece.isTokenPiece())
+					if (piece.isCommander())
 					{
 						((Commander) piece).setController(this.game.getCurrentPlayer());
 					}
@@ -1353,7 +1353,7 @@ class Fortress extends BattlePanel
 		}
 	}
 
-	void retireUnits(int count)
+	void withdrawMarkers(int count)
 	{
 		int flag = FlowGuard.state;
 		this.game.println(decode(13860, 27096) + count + decode(14010, 18718) + this.game.plural(count) + decode(13971, 16355));
@@ -1409,7 +1409,7 @@ class Fortress extends BattlePanel
 				{
 					control:
 					{
-						if (piece.isTokenPiece())
+						if (piece.isCommander())
 						{
 							Commander commander = (Commander) piece;
 							if (commander.getController() == this.game.getCurrentPlayer())

@@ -727,7 +727,7 @@ class Game extends DiceRoller {
                 current.onStart();
             }
             if (current == ai) {
-                ai.resolveMainAction();
+                ai.rollLevel();
             }
             current.playTurn();
             if (board.getSelectedPiece() != null) {

@@ -3,7 +3,7 @@ import java.awt.Graphics;
 class Piece extends Territory
 {
   Game theGame;
-  BattlePanel owner2 = null;
+  BattlePanel currentOwner = null;
   BattlePanel initialOwner = null;
   BattlePanel previousOwner = null;
   BattlePanel previousController = null;
@@ -200,16 +200,16 @@ block:
     {
       if (ownerCode == 'a')
       {
-        owner2 = theGame.getHumanPlayer();
+        currentOwner = theGame.getHumanPlayer();
         if (stop == 0) {
           break ownerSelect;
         }
       }
       if (ownerCode == 'c') {
-        owner2 = theGame.getAiPlayer();
+        currentOwner = theGame.getAiPlayer();
       }
     }
-    initialOwner = owner2;
+    initialOwner = currentOwner;
     
     this.col = col;
     this.row = row;
@@ -260,7 +260,7 @@ block:
   String getText() { return text; }
   
   BattlePanel getOwner() {
-    return owner2;
+    return currentOwner;
   }
   
   BattlePanel getReportTarget() {
@@ -370,7 +370,7 @@ block:
   void setAvailable(boolean available) { this.available = available; }
   
   void setOwner(BattlePanel owner) {
-    owner2 = owner;
+    currentOwner = owner;
   }
   
   void claim(BattlePanel player) { setOwner(player); }
@@ -602,7 +602,7 @@ block:
   }
   
   boolean isOverwhelmed() {
-    return (power > 0) && (hasCardsFor(theGame.getOpponent(owner2))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
+    return (power > 0) && (hasCardsFor(theGame.getOpponent(currentOwner))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
   }
   
   boolean canAct(BattlePanel player, char code) {
@@ -614,7 +614,7 @@ block:
       {
         if (getEffectiveOwner() != player)
         {
-          if (owner2 == null) {
+          if (currentOwner == null) {
             found = true;
             if ((player != theGame.getHumanPlayer()) || 
               (!isInRegionNamed(decodeString(13045, -18980))) || 
@@ -815,12 +815,12 @@ block:
           if (isEnchanted) {
             theGame.addUnits(-1, true, true, false, null);
             if (stop != 0) {
-              changeOwner(theGame.getOpponent(owner2), true, true);
+              changeOwner(theGame.getOpponent(currentOwner), true, true);
             }
           }
         }
         else {
-          changeOwner(theGame.getOpponent(owner2), true, true);
+          changeOwner(theGame.getOpponent(currentOwner), true, true);
         }
       }
       if ((manaCost <= 0) || 
@@ -847,10 +847,10 @@ block:
   }
   
   BattlePanel getController() {
-    BattlePanel player = owner2;
-    if ((owner2 != null) && 
-      (hasCardsFor(theGame.getOpponent(owner2))) && (power == 0)) {
-      player = theGame.getOpponent(owner2);
+    BattlePanel player = currentOwner;
+    if ((currentOwner != null) && 
+      (hasCardsFor(theGame.getOpponent(currentOwner))) && (power == 0)) {
+      player = theGame.getOpponent(currentOwner);
     }
     return player;
   }
@@ -1029,12 +1029,12 @@ block:
     theGame.println(decodeString(12866, -28269) + name + decodeString(12880, 23954));
     power = 0;
     int stop = guard;
-    if (hasCardsFor(theGame.getOpponent(owner2))) {
+    if (hasCardsFor(theGame.getOpponent(currentOwner))) {
       if (attachments.isSettled()) {
-        describeCast(theGame.getOpponent(owner2));
+        describeCast(theGame.getOpponent(currentOwner));
         if (stop == 0) return;
       }
-      changeOwner(theGame.getOpponent(owner2), true, true);
+      changeOwner(theGame.getOpponent(currentOwner), true, true);
     }
   }
   
@@ -1052,7 +1052,7 @@ block:
     return result;
   }
   
-  boolean isControllerChanged() { return owner2 != getController(); }
+  boolean isControllerChanged() { return currentOwner != getController(); }
   
 
   void paint(Graphics graphics)
@@ -1067,14 +1067,14 @@ block:
       {
         ownerBadge:
         {
-          if (((owner2 != initialOwner) || (unblockable)) && (isVisible())) {
-            if (owner2 == theGame.getHumanPlayer()) {
+          if (((currentOwner != initialOwner) || (unblockable)) && (isVisible())) {
+            if (currentOwner == theGame.getHumanPlayer()) {
               if (unblockable) { theGame.getView().drawBadge(graphics, 1, col, row, 1625, 880);
                 if (guard == 0) break ownerBadge; }
               theGame.getView().drawBadge(graphics, 1, col, row, 1875, 604);
               if (guard == 0) break ownerBadge;
             }
-            if (owner2 == theGame.getAiPlayer())
+            if (currentOwner == theGame.getAiPlayer())
               theGame.getView().drawBadge(graphics, 2, col, row, 400, 1006);
           }
         }
@@ -1117,13 +1117,13 @@ block:
   
   boolean isOwnedBy(BattlePanel player)
   {
-    return (isEnhanced()) && (owner2 == theGame.getOpponent(player));
+    return (isEnhanced()) && (currentOwner == theGame.getOpponent(player));
   }
   
   boolean hasPowerWithCards() {
     return
     
-      (power > 0) && (hasCardsFor(theGame.getOpponent(owner2)));
+      (power > 0) && (hasCardsFor(theGame.getOpponent(currentOwner)));
   }
   
   boolean matchesOrder(BattlePanel player) {
@@ -1169,7 +1169,7 @@ block:
     }
   }
   
-  void changeOwnerToOpponent() { changeOwner(theGame.getOpponent(owner2), true);
+  void changeOwnerToOpponent() { changeOwner(theGame.getOpponent(currentOwner), true);
   }
   
   void changeOwner(BattlePanel player, boolean silent) {
@@ -1179,7 +1179,7 @@ block:
   void changeOwner(BattlePanel newOwner, boolean silent, boolean adjustScore)
   {
     int guard = Constants.guard;
-    owner2 = newOwner;
+    currentOwner = newOwner;
     int stop = guard;
     if (adjustScore) {
       if (getController() == theGame.getAiPlayer()) {
@@ -1517,15 +1517,15 @@ block:
       if ((available) && (getController() != null) && (!(this instanceof Token)))
       {
         if (
-          (owner2 == getController())) {
+          (currentOwner == getController())) {
           if (unblockable) { theGame.println(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
             if (stop == 0) break control; }
           theGame.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
           if (stop == 0) break control; }
-        if (owner2 == null) {
+        if (currentOwner == null) {
           theGame.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
           if (stop == 0) break control; }
-        theGame.println(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + owner2.getTitle() + decodeString(12860, 24941));
+        theGame.println(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + currentOwner.getTitle() + decodeString(12860, 24941));
       }
     }
     int k = 1;
@@ -1557,7 +1557,7 @@ block:
   
   boolean isLockedSlot()
   {
-    return (power > 0) && (hasCardsFor(theGame.getOpponent(owner2))) && (!isOverwhelmed());
+    return (power > 0) && (hasCardsFor(theGame.getOpponent(currentOwner))) && (!isOverwhelmed());
   }
   
   boolean canUseAbility() {
@@ -1756,7 +1756,7 @@ block:
   }
   
   BattlePanel getLastDeclared() {
-    if (attachments.size() == 0) { return owner2;
+    if (attachments.size() == 0) { return currentOwner;
     }
     return attachments.getOwner(); }
   
@@ -1889,7 +1889,7 @@ block:
   }
   
   BattlePanel getPendingOwnerOrNull() { BattlePanel player = null;
-    if (owner2 != getController()) player = getController();
+    if (currentOwner != getController()) player = getController();
     return player;
   }
   
@@ -1941,7 +1941,7 @@ block:
   
   void setPower(int power) { this.power = power; }
   
-  boolean isTokenPiece() {
+  boolean isCommander() {
     return this instanceof Commander;
   }
   
@@ -2424,7 +2424,7 @@ block:
     sick = false;
     hexproof = false;
     previousAttackOrder = attackOrder;
-    previousOwner = owner2;
+    previousOwner = currentOwner;
     combatState = null;
     previousController = getController();
     snapshotAttachments();
@@ -2440,7 +2440,7 @@ block:
     }
   }
   
-  void setOwnerToOpponent() { owner2 = theGame.getOpponent(owner2); }
+  void setOwnerToOpponent() { currentOwner = theGame.getOpponent(currentOwner); }
   
   boolean isRestrictedKind(boolean flag) {
     boolean result = false;
@@ -2559,8 +2559,8 @@ block:
   
   void restoreOwner(boolean adjustScore) {
     int guard = Constants.guard;
-    BattlePanel player = owner2;
-    owner2 = previousOwner;
+    BattlePanel player = currentOwner;
+    currentOwner = previousOwner;
     int stop = guard;
     if ((!isControllerChanged()) && (adjustScore))
     {
@@ -2640,9 +2640,9 @@ block:
     return attachments.size() == 0;
   }
   
-  boolean isNeutral() { return owner2 == null; }
+  boolean isNeutral() { return currentOwner == null; }
   
-  boolean isGarrisoned() { return hasCardsFor(owner2); }
+  boolean isGarrisoned() { return hasCardsFor(currentOwner); }
   
   void setBoosted(boolean boosted) { hasEnterEffect = boosted; }
   

@@ -9,7 +9,7 @@ class SelectableTerritory extends Piece
 		active = false;
 		this.colorCode = colorCode;
 		// A new instance starts inactive and held by the game's default owner.
-		owner2 = theGame.getDefaultOwner();
+		currentOwner = theGame.getDefaultOwner();
 	}
 
 	@Override

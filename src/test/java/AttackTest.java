@@ -206,11 +206,11 @@ class AttackTest {
             if (marked.itemAt(k) == two)
                 answer("" + k);
         int points = game.points;
-        side.playCards(1, false, true, null);
+        side.playMarkers(1, false, true, null);
         assertSame(two, marker.getLocation());
         assertEquals(points + two.getManaCost(), game.points);
         answer("1");
-        side.retireUnits(1);
+        side.withdrawMarkers(1);
         assertNull(marker.getLocation());
         assertTrue(game.laneFor(marker.laneKey()).getCards().positionOf(marker) > 0);
     }

@@ -1416,7 +1416,7 @@ class BattlePanel extends GamePanel
 										{
 											if (this == game.getAwayPlayer() &&
 												source.getCombatState()==null)
-												journal.beginTurn();
+												journal.lockSlots();
 											if (!game.isCancelled())
 												game.addUnits(this,-1,true,true,false,source);
 										}
@@ -1467,10 +1467,10 @@ class BattlePanel extends GamePanel
 			}
 			if (!game.isCancelled())
 				continue;
-			journal.sumSlotCosts();
+			journal.undoAllSlots();
 			if (journal.getSlots().size() > 0)
 			{
-				points += journal.getCostTotal();
+				points += journal.getRefund();
 				game.setCancelled(false);
 			}
 		}

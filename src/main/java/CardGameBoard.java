@@ -8,7 +8,7 @@ class CardGameBoard {
     Effects reserveCards;
     ManaPool blockers;
     ManaPool extras;
-    int costTotal = 0;
+    int refund = 0;
     int bonusTotal = 0;
     TurnController source;
     int lastSlotIndex = 0;
@@ -99,11 +99,11 @@ class CardGameBoard {
         return this.owner;
     }
 
-    Effects getHandCards() {
+    Effects getEnteredPieces() {
         return this.enteredPieces;
     }
 
-    Effects getFieldCards() {
+    Effects getCapturedPieces() {
         return this.capturedPieces;
     }
 
@@ -127,8 +127,8 @@ class CardGameBoard {
         return this.extras;
     }
 
-    int getCostTotal() {
-        return this.costTotal;
+    int getRefund() {
+        return this.refund;
     }
 
     int getBonusTotal() {
@@ -451,7 +451,7 @@ class CardGameBoard {
         return (Blocker) this.blockers.get(i);
     }
 
-    void beginTurn() {
+    void lockSlots() {
         this.game.clearRound();
         int flag = Constants.flag;
         this.game.setBusy(true);
@@ -466,7 +466,7 @@ class CardGameBoard {
         }
     }
 
-    boolean isActiveFor(Piece piece) {
+    boolean hasReadySlotFrom(Piece piece) {
         int flag = Constants.flag;
         boolean found = false;
         int i = 1;
@@ -583,7 +583,7 @@ class CardGameBoard {
         boolean found = false;
         int i = 1;
         while (i <= this.slots.size()) {
-            if (getSlotAt(i).isPending()) {
+            if (getSlotAt(i).isFlagged()) {
                 found = true;
             }
             i++;
@@ -713,10 +713,10 @@ class CardGameBoard {
             if (this.game.getPendingChoice() != null) {
                 int i = this.lastPlacedIndex + 1;
                 do {
-                    if (i > this.game.getPendingChoice().getEffects().size()) {
+                    if (i > this.game.getPendingChoice().getPlacedTokens().size()) {
                         break;
                     }
-                    Piece placed = this.game.getPendingChoice().getEffects().get(i);
+                    Piece placed = this.game.getPendingChoice().getPlacedTokens().get(i);
                     this.game.println(decodeString(22841, -32446) + placed.getName());
                     if (placed.causesStall() && !this.game.isBusy()) {
                         this.game.println(decodeString(22791, 12185));
@@ -982,7 +982,7 @@ class CardGameBoard {
             this.lastEnteredIndex = this.enteredPieces.size();
             this.lastCapturedIndex = this.capturedPieces.size();
             if (this.game.getPendingChoice() != null) {
-                this.lastPlacedIndex = this.game.getPendingChoice().getEffects().size();
+                this.lastPlacedIndex = this.game.getPendingChoice().getPlacedTokens().size();
             }
             this.lastDiscardIndex = this.discardPile.size();
         }
@@ -1104,22 +1104,22 @@ class CardGameBoard {
         if (findSlotFor(card) != null && !findSlotFor(card).isReady()) {
             findSlotFor(card).resolve();
             if (card.isCostly()) {
-                this.costTotal += 4;
+                this.refund += 4;
                 if (flag != 0) {
-                    this.costTotal++;
+                    this.refund++;
                 }
             } else {
-                this.costTotal++;
+                this.refund++;
             }
             if (card.hasExtraCost()) {
-                this.costTotal++;
+                this.refund++;
             }
         }
     }
 
-    void accumulateCostAll(CardStack cardStack) {
+    void undoSlotsFor(CardStack cardStack) {
         int flag = Constants.flag;
-        this.costTotal = 0;
+        this.refund = 0;
         int i = 1;
         while (i <= cardStack.size()) {
             undoSlotFor(cardStack.getEntry(i));
@@ -1131,9 +1131,9 @@ class CardGameBoard {
         this.game.getView().refresh();
     }
 
-    void sumSlotCosts() {
+    void undoAllSlots() {
         int flag = Constants.flag;
-        this.costTotal = 0;
+        this.refund = 0;
         int i = this.slots.size();
         while (i >= 1) {
             if (getSlotAt(i).isReady()) {
@@ -1181,7 +1181,7 @@ class CardGameBoard {
         return allCancelled;
     }
 
-    void removeDeadCards() {
+    void revertUnreferenced() {
         int flag = Constants.flag;
         int enteredIndex = this.enteredPieces.size();
         while (enteredIndex >= 1) {
@@ -1278,13 +1278,13 @@ class CardGameBoard {
         if (this.source != null) {
             int i = 1;
             do {
-                if (i > this.source.getEffects().size()) {
+                if (i > this.source.getPlacedTokens().size()) {
                     return;
                 }
-                if (!hasSlotThrough(this.source.getEffects().get(i), true)) {
-                    this.source.getEffects().get(i).setAvailable(false);
+                if (!hasSlotThrough(this.source.getPlacedTokens().get(i), true)) {
+                    this.source.getPlacedTokens().get(i).setAvailable(false);
                     this.game.getCurrentPlayer().setPlacements(this.game.getCurrentPlayer().getPlacements() + 1);
-                    this.source.getEffects().remove(i--);
+                    this.source.getPlacedTokens().remove(i--);
                 }
                 i++;
             } while (flag == 0);
@@ -1304,7 +1304,7 @@ class CardGameBoard {
 
     void undoLastSlot() {
         int flag = Constants.flag;
-        this.costTotal = 0;
+        this.refund = 0;
         if (this.slots.size() > 0 && !getSlotAt(this.slots.size()).isReady()) {
             this.game.logTurnEnd(this.owner, getSlotAt(this.slots.size()).getMessage());
             undoSlotFor(getSlotAt(this.slots.size()).getCard());
@@ -1317,7 +1317,7 @@ class CardGameBoard {
     }
 
     void undoSelectedSlots() {
-        this.costTotal = 0;
+        this.refund = 0;
         int flag = Constants.flag;
         int i = this.slots.size();
         while (i >= 1) {

@@ -254,7 +254,7 @@ class DrawBoard extends Player {
 		for (int i = 1; i <= size(); i++) before[i] = pieceAt(i).isMarked();
 		BattlePanel player = game.getCurrentPlayer();
 		for (int i = 1; i <= size(); i++)
-			if (!before[i] && !pieceAt(i).isMarked() && pieceAt(i).isOwnedBy(player)) pieceAt(i).markReachable(true);
+			if (!before[i] && !pieceAt(i).isMarked() && pieceAt(i).isEnhancedAndOwnedByOpponentOf(player)) pieceAt(i).markReachable(true);
 		for (int i = 1; i <= size(); i++)
 			if (!before[i] && pieceAt(i).isMarked()) flooded.add(pieceAt(i));
 	}

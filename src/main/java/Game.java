@@ -543,11 +543,11 @@ class Game extends DiceRoller {
         attack = null;
     }
 
-    CardGameBoard getPendingCost() {
+    CardGameBoard getJournal() {
         if (pendingChoice == null) {
             return null;
         }
-        return pendingChoice.getCombat();
+        return pendingChoice.getJournal();
     }
 
     TurnController getPendingChoice() {
@@ -556,7 +556,7 @@ class Game extends DiceRoller {
 
     void startMoves() {
         pendingChoice = new TurnController(this);
-        getBoard().attach(pendingChoice.getCombat());
+        getBoard().attach(pendingChoice.getJournal());
     }
 
     void moveUnits(BattlePanel side, CardStack cards, Piece unit) {

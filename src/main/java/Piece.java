@@ -1115,7 +1115,7 @@ block:
   
   boolean isVisible() { return true; }
   
-  boolean isOwnedBy(BattlePanel player)
+  boolean isEnhancedAndOwnedByOpponentOf(BattlePanel player)
   {
     return (isEnhanced()) && (currentOwner == theGame.getOpponent(player));
   }
@@ -1199,7 +1199,7 @@ block:
   
   void enterFrom(CardGameBoard board) {
     changeOwner(board.getOwner(), false);
-    if (board != null) board.getHandCards().add(this);
+    if (board != null) board.getEnteredPieces().add(this);
     if (damageCount > 0) leaveFrom(board);
   }
   
@@ -1327,7 +1327,7 @@ block:
       result = true;
     }
     if (
-      (isInRegionNamed(decodeString(13045, -18980))) && (player == theGame.getPendingCost().getOwner())) {
+      (isInRegionNamed(decodeString(13045, -18980))) && (player == theGame.getJournal().getOwner())) {
       result = true;
     }
     return result;

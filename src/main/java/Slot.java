@@ -107,7 +107,7 @@ class Slot {
         this.flagged = flagged;
     }
 
-    boolean isPending() {
+    boolean isFlagged() {
         return flagged;
     }
 
@@ -124,7 +124,7 @@ class Slot {
         for (int i = slots.size(); i >= 1; i--)
             if (slots.get(i) == this)
                 slots.remove(i);
-        board.removeDeadCards();
+        board.revertUnreferenced();
     }
 
     void restore() {

@@ -35,7 +35,7 @@ class TurnController {
 		return active;
 	}
 
-	CardGameBoard getCombat() {
+	CardGameBoard getJournal() {
 		return journal;
 	}
 
@@ -43,7 +43,7 @@ class TurnController {
 		return movement;
 	}
 
-	Effects getEffects() {
+	Effects getPlacedTokens() {
 		return placedTokens;
 	}
 
@@ -75,7 +75,7 @@ class TurnController {
 		moveStack();
 
 		if (this.session.isCancelled()) {
-			this.journal.accumulateCostAll(this.pending);
+			this.journal.undoSlotsFor(this.pending);
 			this.session.setCancelled(false);
 		}
 		this.session.getBoard().endUpdate();
@@ -113,7 +113,7 @@ class TurnController {
 	void revealRegion() {
 		if ((this.active.getRegion() == null) || (this.active.getRegion().isRevealed()) || (!this.active.canReveal()))
 			return;
-		this.journal.beginTurn();
+		this.journal.lockSlots();
 		this.active.getRegion().setRevealed(true);
 		this.active.getRegion().setHighlighted(true);
 	}
@@ -178,7 +178,7 @@ class TurnController {
 						this.session.getBoard().beginUpdate();
 						unit.updateState();
 						boolean singleGroup = unit.getAttachments().groupCount() == 1;
-						boolean cancellable = !this.journal.isActiveFor(unit);
+						boolean cancellable = !this.journal.hasReadySlotFrom(unit);
 
 						while ((unit.getAttachments().groupCount() > 0) && (!this.session.isCancelled())) {
 							this.active = unit;
@@ -203,7 +203,7 @@ class TurnController {
 
 									if (!this.journal.hasLinkedCard(this.pending))
 										continue;
-									this.journal.accumulateCostAll(this.pending);
+									this.journal.undoSlotsFor(this.pending);
 									this.session.getBoard().recalculate();
 									unit.updateState();
 									this.queue.clearCards();
@@ -221,7 +221,7 @@ class TurnController {
 							if (this.session.isCancelled()) {
 								if (this.journal.getSlots().size() > 0) {
 									this.session.getBoard().addCandidate(unit);
-									if (getCombat().cancelSlotsFor(unit)) {
+									if (getJournal().cancelSlotsFor(unit)) {
 										unit.updateState();
 										if (unit.getAttachments().groupCount() > 1) {
 											this.session.setCancelled(false);
@@ -255,7 +255,7 @@ class TurnController {
 					checkEndConditions();
 				}
 			} else if (this.session.isCancelled()) {
-				this.journal.sumSlotCosts();
+				this.journal.undoAllSlots();
 				if (this.journal.getSlots().size() > 0) {
 					this.session.setCancelled(false);
 				}
@@ -388,7 +388,7 @@ class TurnController {
 						if (target.isEnchanted()) {
 							if ((this.player == this.session.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
-								this.journal.beginTurn();
+								this.journal.lockSlots();
 							}
 							this.session.addUnits(this.player, -1, true, true, false, target);
 						}
@@ -401,7 +401,7 @@ class TurnController {
 						if (target.isEnchanted()) {
 							if ((this.player == this.session.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
-								this.journal.beginTurn();
+								this.journal.lockSlots();
 							}
 							this.session.addUnits(this.player, -1, true, true, false, target);
 						}
@@ -427,7 +427,7 @@ class TurnController {
 
 							if ((!this.active.isNeutral()) && (this.queue.allSettled())
 									&& (!this.active.isControllerChanged())) {
-								this.journal.getFieldCards().addPiece(this.active);
+								this.journal.getCapturedPieces().addPiece(this.active);
 								if ((this.active instanceof Commander)) {
 									((Commander) this.active).setHolder(this.player);
 								}
@@ -493,7 +493,7 @@ class TurnController {
 	}
 
 	void undoMoves() {
-		this.journal.sumSlotCosts();
+		this.journal.undoAllSlots();
 	}
 
 	boolean checkEndConditions() {
@@ -597,14 +597,14 @@ class TurnController {
 				}
 				if (this.active.isEnchanted()) {
 					if (this.active.getCombatState() == null) {
-						this.journal.beginTurn();
+						this.journal.lockSlots();
 					}
 					this.session.addUnits(this.player, -1, true, true, false, this.active);
 				}
 			}
 		}
 
-		this.journal.beginTurn();
+		this.journal.lockSlots();
 		this.session.println(decryptString(16300, 11609));
 		this.session.println("");
 		this.session.println(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));

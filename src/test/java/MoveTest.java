@@ -80,7 +80,7 @@ class MoveTest {
         game.moveUnits(side, null, null);
         assertEquals(0, game.getPieces().pendingMoves());
         assertSame(game.getPiece(1), card.getLocation());
-        CardGameBoard journal = game.getPendingChoice().getCombat();
+        CardGameBoard journal = game.getPendingChoice().getJournal();
         assertSame(card, journal.getSlotAt(1).getCard());
         game.getPendingChoice().undoMoves();
         assertSame(game.getPiece(2), card.getLocation());

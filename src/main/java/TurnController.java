@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 class TurnController {
 
-	Game session;
+	Game game;
 	BattlePanel player;
 	CardGameBoard journal;
 	CardStack queue;
@@ -14,13 +14,13 @@ class TurnController {
 	Effects placedTokens;
 	int distance = 0;
 
-	TurnController(Game session) {
-		this.session = session;
-		this.player = this.session.getCurrentPlayer();
-		this.journal = new CardGameBoard(this.session, this.player, this, decryptString(16315, -6853));
-		this.movement = new CardPile(this.session, player);
-		this.queue = new CardStack(this.session);
-		this.placedTokens = new Effects(this.session);
+	TurnController(Game game) {
+		this.game = game;
+		this.player = this.game.getCurrentPlayer();
+		this.journal = new CardGameBoard(this.game, this.player, this, decryptString(16315, -6853));
+		this.movement = new CardPile(this.game, player);
+		this.queue = new CardStack(this.game);
+		this.placedTokens = new Effects(this.game);
 	}
 
 	BattlePanel getPlayer() {
@@ -64,22 +64,22 @@ class TurnController {
 	}
 
 	void activate(Piece unit) {
-		this.session.getBoard().beginUpdate();
-		this.session.getBoard().lock();
+		this.game.getBoard().beginUpdate();
+		this.game.getBoard().lock();
 		this.active = unit;
-		this.session.getBoard().recalculate();
+		this.game.getBoard().recalculate();
 
-		this.queue = this.session.buildStack(this.session.getCurrentPlayer().getSelection());
+		this.queue = this.game.buildStack(this.game.getCurrentPlayer().getSelection());
 		this.pending = this.queue.copy();
-		unit.startMove(this.session.getCurrentPlayer().getSelection());
+		unit.startMove(this.game.getCurrentPlayer().getSelection());
 		moveStack();
 
-		if (this.session.isCancelled()) {
+		if (this.game.isCancelled()) {
 			this.journal.undoSlotsFor(this.pending);
-			this.session.setCancelled(false);
+			this.game.setCancelled(false);
 		}
-		this.session.getBoard().endUpdate();
-		this.session.getBoard().unlock();
+		this.game.getBoard().endUpdate();
+		this.game.getBoard().unlock();
 	}
 
 	void dropCards() {
@@ -105,9 +105,9 @@ class TurnController {
 		}
 
 		if (this.dropped) {
-			this.session.getView().refresh();
+			this.game.getView().refresh();
 		}
-		this.session.setCancelled(false);
+		this.game.setCancelled(false);
 	}
 
 	void revealRegion() {
@@ -121,68 +121,68 @@ class TurnController {
 	boolean tryPlaceToken(Piece unit) {
 		boolean ok = false;
 
-		if (!this.session.isBusy()) {
-			this.session.getBoard().beginUpdate();
-			this.session.getBoard().clearCandidates();
+		if (!this.game.isBusy()) {
+			this.game.getBoard().beginUpdate();
+			this.game.getBoard().clearCandidates();
 			boolean neighborOccupied = false;
 
-			if ((this.session.getCurrentPlayer().getPlacements() > 0) && ((unit instanceof Carrier)) && (((Carrier) unit).getCargo() instanceof Capital)) {
+			if ((this.game.getCurrentPlayer().getPlacements() > 0) && ((unit instanceof Carrier)) && (((Carrier) unit).getCargo() instanceof Capital)) {
 				for (int j = 1; j <= unit.getBorderCount(); j++) {
 					if ((unit.getNeighbor(j) instanceof SelectableTerritory))
 						if (unit.getNeighbor(j).isOccupied()) {
 							neighborOccupied = true;
 						} else {
-							this.session.getBoard().addCandidate(unit.getNeighbor(j));
+							this.game.getBoard().addCandidate(unit.getNeighbor(j));
 						}
 				}
 			}
-			if ((this.session.getBoard().candidateCount() > 0) && ((!neighborOccupied) || (!this.player.ask(decryptString(16309, -13059)).equals("")))
-					&& (!this.session.isCancelled())) {
-				this.session.getBoard().choose(1, decryptString(16307, -6608), this.player);
-				if (!this.session.isCancelled()) {
-					Piece token = this.session.getBoard().takeSelected();
+			if ((this.game.getBoard().candidateCount() > 0) && ((!neighborOccupied) || (!this.player.ask(decryptString(16309, -13059)).equals("")))
+					&& (!this.game.isCancelled())) {
+				this.game.getBoard().choose(1, decryptString(16307, -6608), this.player);
+				if (!this.game.isCancelled()) {
+					Piece token = this.game.getBoard().takeSelected();
 					token.setAvailable(true);
 					this.placedTokens.register(token);
 					ok = true;
-					this.session.getCurrentPlayer().setPlacements(this.session.getCurrentPlayer().getPlacements() - 1);
+					this.game.getCurrentPlayer().setPlacements(this.game.getCurrentPlayer().getPlacements() - 1);
 					this.queue = unit.getCardsOf(this.player).copy();
 					for (int i = 1; i <= this.queue.size(); i++) {
 						unit.removeCard(this.queue.getEntry(i));
 						this.queue.getEntry(i).moveTo(token);
 					}
 					this.journal.addEffectPairToAll(this.queue, unit, token);
-					this.session.getView().refresh();
+					this.game.getView().refresh();
 				}
 			}
-			this.session.getBoard().endUpdate();
+			this.game.getBoard().endUpdate();
 		}
 		return ok;
 	}
 
 	void processActions() {
-		this.session.getBoard().attach(this.journal);
-		if (this.session.getBoard().candidateCount() <= 0)
+		this.game.getBoard().attach(this.journal);
+		if (this.game.getBoard().candidateCount() <= 0)
 			return;
-		while ((!this.session.isCancelled()) && (this.session.getBoard().candidateCount() > 0)) {
-			this.session.setStatus(decryptString(16291, -20222));
-			this.session.logTurnEnd(this.player, "");
-			this.session.getBoard().pick(1, decryptString(16304, 31685), this.player);
-			this.session.setStatus("");
+		while ((!this.game.isCancelled()) && (this.game.getBoard().candidateCount() > 0)) {
+			this.game.setStatus(decryptString(16291, -20222));
+			this.game.logTurnEnd(this.player, "");
+			this.game.getBoard().pick(1, decryptString(16304, 31685), this.player);
+			this.game.setStatus("");
 
-			if (this.session.getBoard().selectedCount() == 1) {
-				Piece unit = (Piece) this.session.getBoard().getSelected();
+			if (this.game.getBoard().selectedCount() == 1) {
+				Piece unit = (Piece) this.game.getBoard().getSelected();
 
 				if (unit.getText().equals("")) {
-					if ((!tryPlaceToken(unit)) && (!this.session.isCancelled())) {
-						this.session.getBoard().lock();
-						this.session.getBoard().beginUpdate();
+					if ((!tryPlaceToken(unit)) && (!this.game.isCancelled())) {
+						this.game.getBoard().lock();
+						this.game.getBoard().beginUpdate();
 						unit.updateState();
 						boolean singleGroup = unit.getAttachments().groupCount() == 1;
 						boolean cancellable = !this.journal.hasReadySlotFrom(unit);
 
-						while ((unit.getAttachments().groupCount() > 0) && (!this.session.isCancelled())) {
+						while ((unit.getAttachments().groupCount() > 0) && (!this.game.isCancelled())) {
 							this.active = unit;
-							this.session.getBoard().recalculate();
+							this.game.getBoard().recalculate();
 							unit.updateState();
 							unit.getAttachments().removeIdle();
 							if (singleGroup) {
@@ -199,102 +199,102 @@ class TurnController {
 									unit.removeCard(this.queue.getEntry(i));
 								}
 								moveStack();
-								if (this.session.isCancelled()) {
+								if (this.game.isCancelled()) {
 
 									if (!this.journal.hasLinkedCard(this.pending))
 										continue;
 									this.journal.undoSlotsFor(this.pending);
-									this.session.getBoard().recalculate();
+									this.game.getBoard().recalculate();
 									unit.updateState();
 									this.queue.clearCards();
 									if (unit.getAttachments().groupCount() > 1) {
-										this.session.setCancelled(false);
+										this.game.setCancelled(false);
 									}
 									continue;
 
 								} else {
-									this.session.getBoard().recalculate();
+									this.game.getBoard().recalculate();
 									unit.updateState();
 									continue;
 								}
 							}
-							if (this.session.isCancelled()) {
+							if (this.game.isCancelled()) {
 								if (this.journal.getSlots().size() > 0) {
-									this.session.getBoard().addCandidate(unit);
+									this.game.getBoard().addCandidate(unit);
 									if (getJournal().cancelSlotsFor(unit)) {
 										unit.updateState();
 										if (unit.getAttachments().groupCount() > 1) {
-											this.session.setCancelled(false);
+											this.game.setCancelled(false);
 										}
 
 									} else {
-										this.session.setCancelled(false);
+										this.game.setCancelled(false);
 									}
 								}
 								continue;
 							}
 							unit.getAttachments().prepare();
 						}
-						this.session.getBoard().endUpdate();
-						this.session.getBoard().unlock();
-						if (this.session.isCancelled()) {
-							this.session.getBoard().addCandidate(unit);
+						this.game.getBoard().endUpdate();
+						this.game.getBoard().unlock();
+						if (this.game.isCancelled()) {
+							this.game.getBoard().addCandidate(unit);
 						}
 					}
 				} else {
 					activate(unit);
 				}
 
-				if (this.session.isCancelled()) {
+				if (this.game.isCancelled()) {
 					this.journal.cancelSlotsFor(unit);
-					this.session.setCancelled(false);
+					this.game.setCancelled(false);
 					this.queue = null;
 				}
 
-				if (this.session.getBoard().candidateCount() == 0) {
+				if (this.game.getBoard().candidateCount() == 0) {
 					checkEndConditions();
 				}
-			} else if (this.session.isCancelled()) {
+			} else if (this.game.isCancelled()) {
 				this.journal.undoAllSlots();
 				if (this.journal.getSlots().size() > 0) {
-					this.session.setCancelled(false);
+					this.game.setCancelled(false);
 				}
-			} else if ((!this.session.isAutomatic()) && (checkEndConditions())
+			} else if ((!this.game.isAutomatic()) && (checkEndConditions())
 					&& (this.player.ask(decryptString(16305, -10982)).equals(""))) {
-				this.session.getBoard().clearCandidates();
+				this.game.getBoard().clearCandidates();
 			}
 		}
 
-		if ((!this.session.isCancelled()) && (this.player == this.session.getHumanPlayer())) {
+		if ((!this.game.isCancelled()) && (this.player == this.game.getHumanPlayer())) {
 			this.journal.markActivatedSlots();
 		}
-		if (!this.session.isCancelled()) {
-			for (int i = 1; i <= this.session.getBoard().pieceCount(); i++) {
-				this.session.getPiece(i).getAttachments()
-						.updateHintCount(this.session.getPiece(i));
+		if (!this.game.isCancelled()) {
+			for (int i = 1; i <= this.game.getBoard().pieceCount(); i++) {
+				this.game.getPiece(i).getAttachments()
+						.updateHintCount(this.game.getPiece(i));
 			}
 			this.player.resolveCards(this.player.findSelfUnit().getAttachments().copy(), true, 99);
 		}
-		if ((!this.session.isCancelled()) && (this.session.getBoard().pendingAttacks() > 0)) {
-			this.session.getBoard().chooseAttackers(decryptString(16289, -6187), this.player, !this.session.isStrict());
-			if (this.session.getBoard().selectedCount() > 0) {
-				this.session.getBoard().sortSelected();
+		if ((!this.game.isCancelled()) && (this.game.getBoard().pendingAttacks() > 0)) {
+			this.game.getBoard().chooseAttackers(decryptString(16289, -6187), this.player, !this.game.isStrict());
+			if (this.game.getBoard().selectedCount() > 0) {
+				this.game.getBoard().sortSelected();
 				do {
-					if (this.session.getBoard().selectedCount() <= 0)
+					if (this.game.getBoard().selectedCount() <= 0)
 						break;
-					this.session.getBoard().takeSelected().announceAttack();
+					this.game.getBoard().takeSelected().announceAttack();
 				} while (true);
 			}
-			this.session.getView().refresh();
+			this.game.getView().refresh();
 		}
-		if (this.session.isCancelled()) {
+		if (this.game.isCancelled()) {
 			undoMoves();
 			this.player.restoreQueued();
 		}
 	}
 
 	void moveStack() {
-		this.session.getView().refresh();
+		this.game.getView().refresh();
 		this.distance = 0;
 
 		boolean freeStepTaken = false;
@@ -302,7 +302,7 @@ class TurnController {
 		Piece unit = this.active;
 		boolean hasScript = !unit.getText().equals("");
 
-		while ((this.queue.size() > 0) && (!this.session.isCancelled())) {
+		while ((this.queue.size() > 0) && (!this.game.isCancelled())) {
 			boolean cancellable = true;
 			this.dropped = false;
 
@@ -317,9 +317,9 @@ class TurnController {
 				focused = true;
 			}
 			if (!hasScript) {
-				this.session.getBoard().clearMarks();
+				this.game.getBoard().clearMarks();
 			} else {
-				this.session.getBoard().markReachable(this.queue, this.active, targetFixed,
+				this.game.getBoard().markReachable(this.queue, this.active, targetFixed,
 						unit.isAlliedWith(this.player), focused);
 			}
 
@@ -328,29 +328,29 @@ class TurnController {
 				cancellable = false;
 			}
 			if ((this.distance == 0) && (!freeStepTaken)) {
-				this.session.setStatus(decryptString(16306, -5880));
+				this.game.setStatus(decryptString(16306, -5880));
 			} else if (this.queue.size() > 1) {
-				this.session.setStatus(decryptString(16314, -29986));
+				this.game.setStatus(decryptString(16314, -29986));
 			} else {
-				this.session.setStatus(decryptString(16301, -9064));
+				this.game.setStatus(decryptString(16301, -9064));
 			}
 
 			if (!hasScript) {
-				this.session.getBoard().pickCancelable(1, decryptString(16290, -28139), this.player, cancellable);
+				this.game.getBoard().pickCancelable(1, decryptString(16290, -28139), this.player, cancellable);
 			} else {
-				this.session.getBoard().pickCancelable(1, decryptString(16311, 10466) + this.queue.describeSize() + decryptString(16288, -10119),
+				this.game.getBoard().pickCancelable(1, decryptString(16311, 10466) + this.queue.describeSize() + decryptString(16288, -10119),
 						this.player, cancellable);
 			}
-			this.session.setStatus("");
+			this.game.setStatus("");
 
-			if (this.session.isCancelled()) {
+			if (this.game.isCancelled()) {
 				if ((this.distance == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
 					this.queue.clearCards();
 				}
-			} else if (this.session.getBoard().selectedCount() == 1) {
-				Piece destination = this.session.getBoard().takeSelected();
-				MoveResult step = this.session.getBoard().findPath(destination, this.active);
+			} else if (this.game.getBoard().selectedCount() == 1) {
+				Piece destination = this.game.getBoard().takeSelected();
+				MoveResult step = this.game.getBoard().findPath(destination, this.active);
 
 				if ((destination instanceof Capital) && (unit.isAlliedWith(this.player))) {
 					combineUnits((SelectableTerritory) this.active, (Capital) destination);
@@ -383,27 +383,27 @@ class TurnController {
 					if (kept) {
 						this.journal.getReserveCards().addPiece(target);
 						if (target.getManaCost() > 0) {
-							this.session.addPoints(this.player, -target.getManaCost(), false);
+							this.game.addPoints(this.player, -target.getManaCost(), false);
 						}
 						if (target.isEnchanted()) {
-							if ((this.player == this.session.getCurrentPlayer())
+							if ((this.player == this.game.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
 								this.journal.lockSlots();
 							}
-							this.session.addUnits(this.player, -1, true, true, false, target);
+							this.game.addUnits(this.player, -1, true, true, false, target);
 						}
 					}
 					if (discard) {
 						this.journal.getDiscardPile().addPiece(target);
 						if (target.getManaCost() > 0) {
-							this.session.addPoints(this.player, -target.getManaCost(), false);
+							this.game.addPoints(this.player, -target.getManaCost(), false);
 						}
 						if (target.isEnchanted()) {
-							if ((this.player == this.session.getCurrentPlayer())
+							if ((this.player == this.game.getCurrentPlayer())
 									&& (target.getCombatState() == null)) {
 								this.journal.lockSlots();
 							}
-							this.session.addUnits(this.player, -1, true, true, false, target);
+							this.game.addUnits(this.player, -1, true, true, false, target);
 						}
 
 					}
@@ -411,12 +411,12 @@ class TurnController {
 					Piece from = this.active;
 					this.active = destination;
 
-					if ((this.player == this.session.getHumanPlayer()) && (this.queue.anyInfo())) {
+					if ((this.player == this.game.getHumanPlayer()) && (this.queue.anyInfo())) {
 						revealRegion();
 					}
 
 					if ((this.active.getOwner() != this.player)
-							&& ((this.active.getCardsOf(this.session.getOpponent(this.player)))
+							&& ((this.active.getCardsOf(this.game.getOpponent(this.player)))
 									.activeCount() == 0)) {
 						if ((this.queue.allSettled()) || (this.active.isNeutral())) {
 							if (this.active.hasCounters()
@@ -432,10 +432,10 @@ class TurnController {
 									((Commander) this.active).setHolder(this.player);
 								}
 								if (this.active.getManaCost() > 0) {
-									this.session.addPoints(this.player, this.active.getManaCost(), false);
+									this.game.addPoints(this.player, this.active.getManaCost(), false);
 								}
 								if (this.active.isEnchanted()) {
-									this.session.addUnits(this.player, 1, false, true, false, this.active);
+									this.game.addUnits(this.player, 1, false, true, false, this.active);
 								}
 							}
 						} else {
@@ -464,7 +464,7 @@ class TurnController {
 								this.queue.getEntry(i).moveTo(this.active);
 								this.queue.removeAt(i);
 							} else
-								this.session.setCancelled(true);
+								this.game.setCancelled(true);
 						}
 					}
 					if ((this.active.getController() != this.player) && (this.active.isNeutral())
@@ -476,19 +476,19 @@ class TurnController {
 				if ((this.distance == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
 					this.queue.clearCards();
-					this.session.setCancelled(true);
+					this.game.setCancelled(true);
 				} else {
 					for (int i = this.queue.size(); i >= 1; i--) {
 						if (this.queue.getEntry(i).canMoveTo(this.active)) {
 							this.queue.getEntry(i).moveTo(this.active);
 							this.queue.removeAt(i);
 						} else {
-							this.session.setCancelled(true);
+							this.game.setCancelled(true);
 						}
 					}
 				}
 			}
-			this.session.getView().refresh();
+			this.game.getView().refresh();
 		}
 	}
 
@@ -498,33 +498,33 @@ class TurnController {
 
 	boolean checkEndConditions() {
 		boolean valid = true;
-		if (this.session.getBoard().isGameOver()) {
-			this.session.logTurnEnd(this.player, decryptString(16317, 8345));
+		if (this.game.getBoard().isGameOver()) {
+			this.game.logTurnEnd(this.player, decryptString(16317, 8345));
 			undoMoves();
-			this.session.getBoard().attach(this.journal);
+			this.game.getBoard().attach(this.journal);
 			valid = false;
 			return valid;
 		}
-		if (this.session.getBoard().getWinner() != null) {
-			this.session.logTurnEnd(this.player, decryptString(16294, -24600) + this.session.getBoard().getWinner().getName()+ decryptString(16308, -24774));
+		if (this.game.getBoard().getWinner() != null) {
+			this.game.logTurnEnd(this.player, decryptString(16294, -24600) + this.game.getBoard().getWinner().getName()+ decryptString(16308, -24774));
 			undoMoves();
-			this.session.getBoard().attach(this.journal);
+			this.game.getBoard().attach(this.journal);
 			valid = false;
 			return valid;
 		}
-		if (this.session.getBoard().getCapturedBy(this.player) != null) {
-			this.session.logTurnEnd(this.player, decryptString(16296, -16647) + this.session.getBoard().getCapturedBy(this.player).getName()
+		if (this.game.getBoard().getCapturedBy(this.player) != null) {
+			this.game.logTurnEnd(this.player, decryptString(16296, -16647) + this.game.getBoard().getCapturedBy(this.player).getName()
 							+ decryptString(16310, -27466));
 			undoMoves();
-			this.session.getBoard().attach(this.journal);
+			this.game.getBoard().attach(this.journal);
 			valid = false;
 			return valid;
 		}
-		if (this.session.getBoard().getDefeatedBy(this.player) != null) {
-			this.session.logTurnEnd(this.player, decryptString(16292, 10131) + this.session.getBoard().getDefeatedBy(this.player).getName()
+		if (this.game.getBoard().getDefeatedBy(this.player) != null) {
+			this.game.logTurnEnd(this.player, decryptString(16292, 10131) + this.game.getBoard().getDefeatedBy(this.player).getName()
 							+ decryptString(16310, -27466));
 			undoMoves();
-			this.session.getBoard().attach(this.journal);
+			this.game.getBoard().attach(this.journal);
 			valid = false;
 		}
 		return valid;
@@ -533,34 +533,34 @@ class TurnController {
 	void combineUnits(SelectableTerritory source, Capital destination) {
 		if (!this.player.ask(decryptString(16316, -21733)).equals(""))
 			return;
-		CardStack destroyed = new CardStack(this.session);
-		CardStack exhausted = new CardStack(this.session);
+		CardStack destroyed = new CardStack(this.game);
+		CardStack exhausted = new CardStack(this.game);
 		source.setMarked(true);
-		this.session.getBoard().recalculate();
+		this.game.getBoard().recalculate();
 
-		CardStack unreached = new CardStack(this.session);
-		CardStack cutOff = new CardStack(this.session);
-		for (int j = 1; j <= this.session.getBoard().territoryCount(); j++) {
-			if (!this.session.getPiece(j).isMarked())
-				unreached = this.session.merge(unreached,
-						this.session.getPiece(j).getCardsOf(this.player));
+		CardStack unreached = new CardStack(this.game);
+		CardStack cutOff = new CardStack(this.game);
+		for (int j = 1; j <= this.game.getBoard().territoryCount(); j++) {
+			if (!this.game.getPiece(j).isMarked())
+				unreached = this.game.merge(unreached,
+						this.game.getPiece(j).getCardsOf(this.player));
 		}
 		boolean automatic = true;
 		source.setMarked(false);
-		this.session.getBoard().recalculate();
-		for (int j = 1; j <= this.session.getBoard().territoryCount(); j++) {
-			if (!this.session.getPiece(j).isMarked())
+		this.game.getBoard().recalculate();
+		for (int j = 1; j <= this.game.getBoard().territoryCount(); j++) {
+			if (!this.game.getPiece(j).isMarked())
 				continue;
-			for (int k = 1; k <= this.session.getPiece(j).getCardsOf(this.player).size(); k++)
-				if (unreached.positionOf(this.session.getPiece(j).getCardsOf(this.player).getEntry(k)) > 0) {
-					cutOff.addCard(this.session.getPiece(j).getCardsOf(this.player).getEntry(k));
-					if ((!this.session.getPiece(j).getText().equals(""))
-							|| (this.session.getPiece(j).getCardsOf(this.player).getEntry(k).getOrders() != null))
+			for (int k = 1; k <= this.game.getPiece(j).getCardsOf(this.player).size(); k++)
+				if (unreached.positionOf(this.game.getPiece(j).getCardsOf(this.player).getEntry(k)) > 0) {
+					cutOff.addCard(this.game.getPiece(j).getCardsOf(this.player).getEntry(k));
+					if ((!this.game.getPiece(j).getText().equals(""))
+							|| (this.game.getPiece(j).getCardsOf(this.player).getEntry(k).getOrders() != null))
 						automatic = false;
 				}
 		}
 		if (!automatic) {
-			this.session.logTurnEnd(this.player, decryptString(16319, 17885));
+			this.game.logTurnEnd(this.player, decryptString(16319, 17885));
 			return;
 		}
 		if (this.distance == 0) {
@@ -593,29 +593,29 @@ class TurnController {
 					&& (!this.active.isSharedWith(this.player))) {
 				this.journal.getReserveCards().addPiece(this.active);
 				if (this.active.getManaCost() > 0) {
-					this.session.addPoints(this.player, -this.active.getManaCost(), false);
+					this.game.addPoints(this.player, -this.active.getManaCost(), false);
 				}
 				if (this.active.isEnchanted()) {
 					if (this.active.getCombatState() == null) {
 						this.journal.lockSlots();
 					}
-					this.session.addUnits(this.player, -1, true, true, false, this.active);
+					this.game.addUnits(this.player, -1, true, true, false, this.active);
 				}
 			}
 		}
 
 		this.journal.lockSlots();
-		this.session.println(decryptString(16300, 11609));
-		this.session.println("");
-		this.session.println(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
+		this.game.println(decryptString(16300, 11609));
+		this.game.println("");
+		this.game.println(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
 		source.setAvailable(false);
 		if (source.grantsCredit()) {
 			int credit = destroyed.size() + exhausted.size() / 3;
-			this.session.println(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
-					+ this.session.plural(credit) + decryptString(16295, 936));
-			this.session.getHumanPlayer().addEnergyBy(credit);
+			this.game.println(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
+					+ this.game.plural(credit) + decryptString(16295, 936));
+			this.game.getHumanPlayer().addEnergyBy(credit);
 		}
-		this.session.getCurrentPlayer().recordLosses(destroyed, exhausted);
+		this.game.getCurrentPlayer().recordLosses(destroyed, exhausted);
 		for (int i = 1; i <= exhausted.size(); i++)
 			if (!exhausted.getEntry(i).isPermanent()) {
 				exhausted.getEntry(i).setGroup(null);

@@ -21,6 +21,6 @@ class Action implements Blocker {
     public void release() {
         for (int i = 1; i <= cardStack.size(); i++)
             cardStack.getEntry(i).moveTo(piece);
-        cardStack.clearCards();
+        cardStack.clear();
     }
 }

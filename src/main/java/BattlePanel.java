@@ -90,7 +90,7 @@ class BattlePanel extends GamePanel
 	{
 		losses = destroyed.copy();
 		for (int i=1;i<=exhausted.size();i++)
-			losses.addEntry(exhausted.entryAt(i));
+			losses.add(exhausted.getEntry(i));
 	}
 
 	void setMessage(String message) { this.message = message; }
@@ -502,10 +502,10 @@ class BattlePanel extends GamePanel
 		game.getPieces().clearMarks();
 		for (int i=1;i<=game.getPieces().size();i++)
 			if (game.getPiece(i).isInRegionNamed(decodeString(-27665,1372)) &&
-				game.getPiece(i).getCardsFor(this).entryAt(1).isFaceUp())
+				game.getPiece(i).getCardsFor(this).getEntry(1).isFaceUp())
 			{
 				for (int j=1;j<=game.getPiece(i).getCardsFor(this).size();j++)
-					game.getPiece(i).getCardsFor(this).entryAt(j).setFaceUp(false);
+					game.getPiece(i).getCardsFor(this).getEntry(j).setFaceUp(false);
 				if (game.getPiece(i).attachmentSize() > 0)
 					game.getPieces().mark(i);
 			}
@@ -532,8 +532,8 @@ class BattlePanel extends GamePanel
 				{
 					Piece unit = game.getPieces().getSelectedPiece();
 					for (int i=1;i<=source.getCardsFor(this).size();i++)
-						if (source.getCardsFor(this).entryAt(i).matches(decodeString(-27665,1372)) &&
-							source.getCardsFor(this).entryAt(i).canReach(unit))
+						if (source.getCardsFor(this).getEntry(i).matches(decodeString(-27665,1372)) &&
+							source.getCardsFor(this).getEntry(i).canReach(unit))
 							source.getCardsFor(this).mark(i);
 					source.getCardsFor(this).chooseTarget(1,decodeString(-27826,7197)+unit.getName(),this);
 					if (!game.isCancelled())
@@ -557,17 +557,17 @@ class BattlePanel extends GamePanel
 			if (game.getPiece(i).getName().indexOf(decodeString(-27844,16692)) == -1)
 				for (int j=1;j<=game.getPiece(i).sizeFor(this);j++)
 				{
-					Card2 card = game.getPiece(i).getCardsFor(this).entryAt(j);
+					Card2 card = game.getPiece(i).getCardsFor(this).getEntry(j);
 					if (card.appliesTo(type,card.getHolder()) && card.isReady())
 					{
 						if (card.isPermanent())
-							stack.addEntry(card);
+							stack.add(card);
 						else
 						if (game.getPiece(i)==findBarrier() || game.getPiece(i) instanceof Lane)
 						{
 							game.getPieces().markSources(card);
 							if (game.getPieces().markedCount() > 0)
-								stack.addEntry(card);
+								stack.add(card);
 						}
 					}
 				}
@@ -777,7 +777,7 @@ class BattlePanel extends GamePanel
 					game.getPendingChoice().getQueue().clearMarks();
 				while (queued.size() > 0)
 				{
-					queued.entryAt(1).getHolder().restoreOrder();
+					queued.getEntry(1).getHolder().restoreOrder();
 					queued.removeAt(1);
 				}
 				if (game.hasOption(decodeString(-27852,-10221)))
@@ -850,7 +850,7 @@ class BattlePanel extends GamePanel
 	{
 		cards.clearMarks();
 		for (int i=1;i<=cards.size();i++)
-			if (targ.occupies(game.getLocation(cards.entryAt(i))))
+			if (targ.occupies(game.getLocation(cards.getEntry(i))))
 				cards.mark(i);
 		if (!ownPiece)
 		{
@@ -871,7 +871,7 @@ class BattlePanel extends GamePanel
 				{
 					CardStack paid = targ.getCardsFor(this).getChosen();
 					for (int i=1;i<=paid.size();i++)
-						targ.removeCard(paid.entryAt(i));
+						targ.removeCard(paid.getEntry(i));
 					targ.setPreview(chosen,true);
 					if (targ.getCardsFor(this).markedCount() > 0)
 					{
@@ -885,7 +885,7 @@ class BattlePanel extends GamePanel
 						{
 							CardTemplateC discarded = targ.getCardsFor(this).getSelectedTemplate();
 							targ.removeCard(discarded);
-							paid.addEntry(discarded);
+							paid.add(discarded);
 						}
 					}
 					if (!game.isCancelled())
@@ -897,18 +897,18 @@ class BattlePanel extends GamePanel
 						paid.chooseRequired(1,decodeString(-27886,22749),this);
 						if (!game.isCancelled())
 						{
-							target = (CardTemplateC)paid.getSelectedItem();
+							target = (CardTemplateC)paid.getSelectedEntry();
 							if (paid.size()==3)
 							{
 								paid.chooseRequired(1,decodeString(-27673,-31722),this);
 								if (!game.isCancelled())
-									bystander = (CardTemplateC)paid.getSelectedItem();
+									bystander = (CardTemplateC)paid.getSelectedEntry();
 							}
 							if (!game.isCancelled())
 							{
 								chosen.setRevealed(true);
 								paid.selectRemaining();
-								starter = (CardTemplateC)paid.getSelectedItem();
+								starter = (CardTemplateC)paid.getSelectedEntry();
 								game.getPieces().resetView();
 								if (paid.size()==2)
 								{
@@ -954,7 +954,7 @@ class BattlePanel extends GamePanel
 					if (game.isCancelled())
 					{
 						for (int i=1;i<=paid.size();i++)
-							targ.addCard(paid.entryAt(i));
+							targ.addCard(paid.getEntry(i));
 						targ.setPreview(chosen,false);
 					}
 				}
@@ -1046,7 +1046,7 @@ class BattlePanel extends GamePanel
 				if (!game.isCancelled())
 				{
 					Card2 chosen = piece.getCardsFor(this).getSelectedEntry();
-					queued.addEntry(chosen);
+					queued.add(chosen);
 					chosen.setStamp(piece.getAttackOrder());
 					piece.setAttackOrder(' ');
 					game.getPieces().markDone(piece);
@@ -1107,9 +1107,9 @@ class BattlePanel extends GamePanel
 		while (!done)
 		{
 			for (int i=1;i<=game.getDiscards().size();i++)
-				if (game.getDiscards().entryAt(i).getOwner()==this &&
-					game.getDiscards().entryAt(i).getMarker() != ' ' &&
-					game.getDiscards().entryAt(i).getStamp()==game.getTurn())
+				if (game.getDiscards().getEntry(i).getOwner()==this &&
+					game.getDiscards().getEntry(i).getMarker() != ' ' &&
+					game.getDiscards().getEntry(i).getStamp()==game.getTurn())
 					game.getDiscards().mark(i);
 			if (game.getDiscards().markedCount() == 0)
 				done = true;
@@ -1125,7 +1125,7 @@ class BattlePanel extends GamePanel
 	{
 		while (queued.size() > 0)
 		{
-			Card2 card = queued.entryAt(1);
+			Card2 card = queued.getEntry(1);
 			card.getHolder().restore(card.getStamp());
 			queued.removeEntry(card);
 		}
@@ -1193,14 +1193,14 @@ class BattlePanel extends GamePanel
 				{
 					for (int i=1;i<=cards.size();i++)
 					{
-						if (cards.entryAt(i).resolve(true) == 0)
+						if (cards.getEntry(i).resolve(true) == 0)
 						{
 							if (game.isCancelled())
 							{
 								game.setCancelled(false);
 								i--;
 							}
-							else if (cards.entryAt(i).isDouble())
+							else if (cards.getEntry(i).isDouble())
 								count -= 2;
 							else
 								count--;
@@ -1273,7 +1273,7 @@ class BattlePanel extends GamePanel
 				game.getPieces().resetFilter();
 				for (int i=1;i<=game.getPieces().visibleCount();i++)
 					for (int j=1;j<=game.getPiece(i).getCardsFor(this).size();j++)
-						if (game.getPiece(i).getCardsFor(this).entryAt(j).matches(effect))
+						if (game.getPiece(i).getCardsFor(this).getEntry(j).matches(effect))
 						{
 							game.getPiece(i).getCardsFor(this).mark(j);
 							game.getPieces().mark(i);
@@ -1356,7 +1356,7 @@ class BattlePanel extends GamePanel
 										journal.addEffectPairToAllFlagged(chosenStack,source,destination,unsafe);
 										points -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
-											chosenStack.entryAt(i).moveTo(destination);
+											chosenStack.getEntry(i).moveTo(destination);
 										game.getView().refresh();
 									}
 									else
@@ -1365,11 +1365,11 @@ class BattlePanel extends GamePanel
 										points -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 										{
-											source.removeCard(chosenStack.entryAt(i));
-											chosenStack.entryAt(i).setHolder(null);
-											chosenStack.entryAt(i).setSide(game.getDefaultOwner());
-											game.getDiscards().addEntry(chosenStack.entryAt(i));
-											chosenStack.entryAt(i).setStamp(game.getTurn());
+											source.removeCard(chosenStack.getEntry(i));
+											chosenStack.getEntry(i).setHolder(null);
+											chosenStack.getEntry(i).setSide(game.getDefaultOwner());
+											game.getDiscards().add(chosenStack.getEntry(i));
+											chosenStack.getEntry(i).setStamp(game.getTurn());
 											game.getView().refresh();
 										}
 										if (source.getOwner() != this &&
@@ -1491,20 +1491,20 @@ class BattlePanel extends GamePanel
 		{
 			boolean firstOfHolder = true;
 			for (int j=1;j<i;j++)
-				if (cards.entryAt(j).getHolder()==cards.entryAt(i).getHolder())
+				if (cards.getEntry(j).getHolder()==cards.getEntry(i).getHolder())
 					firstOfHolder = false;
 			if (firstOfHolder)
 			{
-				holder = cards.entryAt(i).getHolder();
+				holder = cards.getEntry(i).getHolder();
 				for (int lane=1;lane<=game.getLaneCount();lane++)
 				{
 					int otherCount = 0, permanentCount = 0;
 					for (int j=1;j<=cards.size();j++)
-						if (cards.entryAt(j).getLane()==lane &&
-							cards.entryAt(j).getAttachment()==null &&
-							cards.entryAt(j).getHolder()==holder)
+						if (cards.getEntry(j).getLane()==lane &&
+							cards.getEntry(j).getAttachment()==null &&
+							cards.getEntry(j).getHolder()==holder)
 						{
-							if (cards.entryAt(j).isPermanent())
+							if (cards.getEntry(j).isPermanent())
 								permanentCount++;
 							else
 								otherCount++;
@@ -1543,7 +1543,7 @@ class BattlePanel extends GamePanel
 
 	Card2 getEntry(int index)
 	{
-		return cards.entryAt(index);
+		return cards.getEntry(index);
 	}
 
 	Card2 findByName(String name)

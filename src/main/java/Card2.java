@@ -279,7 +279,7 @@ class Card2 {
         stack.removeEntry(this);
         piece = null;
         holder = null;
-        game.getDiscards().addEntry(this);
+        game.getDiscards().add(this);
         stamp = game.getTurn();
     }
 

@@ -259,7 +259,7 @@ class CardGameBoard {
                         if (this.game.getPiece(i3).isMarked()) {
                             int cardIndex = 1;
                             do {
-                                if (cardIndex > this.game.getPiece(i3).getCardsOf(this.owner).getSize()) {
+                                if (cardIndex > this.game.getPiece(i3).getCardsOf(this.owner).size()) {
                                     break;
                                 }
                                 if (cardStack.canAccept(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(cardIndex)) > 0) {

@@ -26,24 +26,8 @@ class CardStack {
         return items.size();
     }
 
-    int getSize() {
-        return size();
-    }
-
-    int getTotal() {
-        return size();
-    }
-
     Card2 getEntry(int index) {
         return items.get(index - 1);
-    }
-
-    Card2 entryAt(int index) {
-        return getEntry(index);
-    }
-
-    Card2 elementAt(int index) {
-        return getEntry(index);
     }
 
     Modifier nthFm(int index) {
@@ -86,10 +70,6 @@ class CardStack {
         return items.indexOf(card) + 1;
     }
 
-    int indexOfCard(Card2 card) {
-        return positionOf(card);
-    }
-
     int canAccept(Card2 card) {
         return positionOf(card);
     }
@@ -106,14 +86,6 @@ class CardStack {
 
     void add(Card2 card) {
         items.add(card);
-    }
-
-    void addCard(Card2 card) {
-        add(card);
-    }
-
-    void addEntry(Card2 card) {
-        add(card);
     }
 
     // inserts after the last entry of the same side and type (keeps a side's cards together)
@@ -137,25 +109,9 @@ class CardStack {
         forget(items.remove(index - 1));
     }
 
-    void drop(int index) {
-        removeAt(index);
-    }
-
     void removeEntry(Card2 card) {
         if (items.remove(card))
             forget(card);
-    }
-
-    void discardCard(Card2 card) {
-        removeEntry(card);
-    }
-
-    void dropCard(Card2 card) {
-        removeEntry(card);
-    }
-
-    void remove(Card2 card) {
-        removeEntry(card);
     }
 
     void forget(Card2 card) {
@@ -169,10 +125,6 @@ class CardStack {
         marked.clear();
         chosen.clear();
         taken.clear();
-    }
-
-    void clearCards() {
-        clear();
     }
 
     CardStack copy() {
@@ -236,19 +188,11 @@ class CardStack {
         return null;
     }
 
-    boolean includes(String type) {
-        return containsType(type);
-    }
-
     boolean containsType(String type) {
         for (Card2 card : items)
             if (card.matches(type))
                 return true;
         return false;
-    }
-
-    boolean hasKind(String type) {
-        return containsType(type);
     }
 
     boolean hasOther(String type) {
@@ -300,10 +244,6 @@ class CardStack {
         return count;
     }
 
-    int getCount() {
-        return activeCount();
-    }
-
     boolean isExhausted() {
         return size() > 0 && activeCount() == 0;
     }
@@ -342,10 +282,6 @@ class CardStack {
             if (!card.isSettled())
                 return false;
         return true;
-    }
-
-    boolean allSettled() {
-        return isSettled();
     }
 
     boolean anyInfo() {
@@ -402,18 +338,6 @@ class CardStack {
 
     CardGroup getGroupAt(int index) {
         return new CardGroup(getEntry(index));
-    }
-
-    int getPatternCount() {
-        return size();
-    }
-
-    Card2 getPatternAt(int index) {
-        return getEntry(index);
-    }
-
-    void removePattern(Card2 card) {
-        removeEntry(card);
     }
 
     // typed views of a side's catalogue
@@ -508,10 +432,6 @@ class CardStack {
 
     void unmark(int index) {
         marked.remove(getEntry(index));
-    }
-
-    void discardAt(int index) {
-        unmark(index);
     }
 
     void clearMarks() {
@@ -663,10 +583,6 @@ class CardStack {
             lastCard = chosen.get(0);
     }
 
-    void selectAt(int index) {
-        chooseAt(index);
-    }
-
     void selectAll() {
         chosen.clear();
         chosen.addAll(candidates(false));
@@ -689,10 +605,6 @@ class CardStack {
         return stack;
     }
 
-    CardStack selectKept() {
-        return getChosen();
-    }
-
     Card2 getLastCard() {
         return lastCard;
     }
@@ -706,26 +618,10 @@ class CardStack {
         return card;
     }
 
-    Card2 asType2() {
-        return getSelectedEntry();
-    }
-
-    Object getSelectedItem() {
-        return getSelectedEntry();
-    }
-
     Object takeSelected() {
         Card2 card = getSelectedEntry();
         removeEntry(card);
         return card;
-    }
-
-    Object takeChosen() {
-        return takeSelected();
-    }
-
-    Object removeChosen() {
-        return takeSelected();
     }
 
     CardTemplateA getSelectedCard() {

@@ -380,7 +380,7 @@ class Fortress extends BattlePanel
 							}
 						}
 
-						if (levelText.equals(decode(14064, -19863)) && stack.includes(decode(14064, -19863)))
+						if (levelText.equals(decode(14064, -19863)) && stack.containsType(decode(14064, -19863)))
 						{
 							if (pass == 1)
 							{
@@ -583,7 +583,7 @@ class Fortress extends BattlePanel
 				{
 					for (int cardIndex = 1; cardIndex <= this.game.getPiece(index).sizeFor(this); ++cardIndex)
 					{
-						Card2 card = this.game.getPiece(index).getCardsOf(this).elementAt(cardIndex);
+						Card2 card = this.game.getPiece(index).getCardsOf(this).getEntry(cardIndex);
 						if (card.matches(name, card.getPiece()) && card.isFaceUp() && card.isReady())
 						{
 							stack.addSorted(card);
@@ -1261,7 +1261,7 @@ class Fortress extends BattlePanel
 					}
 				}
 
-				Modifier modifier = (Modifier) lane.getCards().takeChosen();
+				Modifier modifier = (Modifier) lane.getCards().takeSelected();
 				played.addSorted(modifier);
 				lane.remove(modifier);
 				piece.addCard(modifier);
@@ -1295,8 +1295,8 @@ class Fortress extends BattlePanel
 					return;
 				}
 
-				Piece piece = played.elementAt(index).getPiece();
-				this.game.report(decode(13868, 19559) + played.elementAt(index).displayName() + decode(14097, -30981) + piece.getName(), silent);
+				Piece piece = played.getEntry(index).getPiece();
+				this.game.report(decode(13868, 19559) + played.getEntry(index).displayName() + decode(14097, -30981) + piece.getName(), silent);
 				if (claimed.indexOf(piece) > 0)
 				{
 					if (piece.isCommander())
@@ -1377,7 +1377,7 @@ class Fortress extends BattlePanel
 			{
 				if (piece.getCardsOf(this).asStack().isSingle())
 				{
-					piece.getCardsOf(this).selectAt(1);
+					piece.getCardsOf(this).chooseAt(1);
 					if (flag == 0)
 					{
 						break pick;
@@ -1399,7 +1399,7 @@ class Fortress extends BattlePanel
 				}
 
 				BattlePanel previousOwner = piece.getOwner();
-				Modifier modifier = (Modifier) piece.getCardsOf(this).removeChosen();
+				Modifier modifier = (Modifier) piece.getCardsOf(this).takeSelected();
 				piece.discardCard(modifier);
 				this.game.laneFor(modifier.laneKey()).add(modifier);
 				this.game.getView().refresh();
@@ -1830,8 +1830,8 @@ class Fortress extends BattlePanel
 
 		while (index <= this.deployed.size())
 		{
-			this.deployed.elementAt(index).getPiece().removeCard(this.deployed.elementAt(index));
-			this.getLane().add(this.deployed.elementAt(index));
+			this.deployed.getEntry(index).getPiece().removeCard(this.deployed.getEntry(index));
+			this.getLane().add(this.deployed.getEntry(index));
 			index++;
 			if (flag != 0)
 			{

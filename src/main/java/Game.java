@@ -289,7 +289,7 @@ class Game extends DiceRoller {
             return card.getLocation().getCardsOf(card.getOwner());
         }
         CardStack stack = new CardStack(this);
-        stack.addEntry(card);
+        stack.add(card);
         return stack;
     }
 
@@ -297,7 +297,7 @@ class Game extends DiceRoller {
         CardStack stack = first.copy();
         for (int i = 1; i <= second.size(); i++) {
             if (stack.positionOf(second.getEntry(i)) == 0) {
-                stack.addEntry(second.getEntry(i));
+                stack.add(second.getEntry(i));
             }
         }
         return stack;

@@ -429,7 +429,7 @@ block:
     int cost = computeCost(player);
     int found = 0;
     int stop = guard;
-    for (int k = 1; k <= getCardsOf(player).getSize(); k++) {
+    for (int k = 1; k <= getCardsOf(player).size(); k++) {
       if (getCardsOf(player).getEntry(k).getEnergyCost() > 0) { found = 1;
       }
       if (stop != 0) {
@@ -755,7 +755,7 @@ block:
     Action action = new Action(theGame, this);
     int stop = guard;
     boolean found = false;
-    if (getCardsOf(other).getCount() == 0)
+    if (getCardsOf(other).activeCount() == 0)
       do
       {
         if (getCardsOf(other).size() <= 0) break;
@@ -863,13 +863,13 @@ block:
   
   boolean hasCardsFor(BattlePanel player)
   {
-    return getCardsOf(player).getSize() > 0;
+    return getCardsOf(player).size() > 0;
   }
   
   boolean hasUsable(BattlePanel player) {
     int guard = Constants.guard;
     boolean found = false;
-    for (int k = 1; (k <= getCardsOf(player).getSize()) && (!found); k++) {
+    for (int k = 1; (k <= getCardsOf(player).size()) && (!found); k++) {
       if (getCardsOf(player).getEntry(k).isUsable()) {
         found = true;
       }
@@ -884,7 +884,7 @@ block:
     int guard = Constants.guard;
     boolean found = false;
     int stop = guard;
-    for (int k = 1; (k <= getCardsOf(player).getSize()) && (!found); k++) {
+    for (int k = 1; (k <= getCardsOf(player).size()) && (!found); k++) {
       if (getCardsOf(player).getEntry(k).isPlayable()) {
         found = true;
       }
@@ -899,7 +899,7 @@ block:
     int guard = Constants.guard;
     boolean found = false;
     int stop = guard;
-    for (int k = 1; (k <= getCardsOf(player).getSize()) && (!found); k++) {
+    for (int k = 1; (k <= getCardsOf(player).size()) && (!found); k++) {
       if (getCardsOf(player).getEntry(k).isEnhanced()) {
         found = true;
       }
@@ -913,7 +913,7 @@ block:
   boolean hasCardInRegion(Region region) {
     boolean found = false;
     int guard = Constants.guard;
-    for (int k = 1; (k <= getCardsOf(region.getOwner()).getSize()) && (!found); k++)
+    for (int k = 1; (k <= getCardsOf(region.getOwner()).size()) && (!found); k++)
     {
       Card2 card = getCardsOf(region.getOwner()).getEntry(k);
       if ((card.isEnhanced()) && (card.inRegion(region))) {
@@ -978,7 +978,7 @@ block:
     CardStack result = new CardStack(theGame, player);
     int stop = guard;
     if (hasCardsFor(player)) {
-      int k = 1; do { if (k > getCardsOf(player).getSize())
+      int k = 1; do { if (k > getCardsOf(player).size())
           break;
         if (getCardsOf(player).getEntry(k).isOrdered())
         {
@@ -1316,7 +1316,7 @@ block:
   boolean hasCardNamedAndKind(String s) {
     return
     
-      (hasCardNamed(s)) && (getCardsOf(theGame.findRegion(s).getOwner()).hasKind(s));
+      (hasCardNamed(s)) && (getCardsOf(theGame.findRegion(s).getOwner()).containsType(s));
   }
   
   boolean isAllowedAttack(BattlePanel player) {
@@ -1633,7 +1633,7 @@ block:
     Card2 card = null;
     
     int stop = guard;
-    if (getCardsFor(player).getCount() == 0) {
+    if (getCardsFor(player).activeCount() == 0) {
       for (int k = 1; (k <= getCardsFor(player).getSlotCount()) && (card == null); k++) {
         card = getCardsFor(player).getSlotCardAt(k);
         if (stop != 0) {
@@ -1642,7 +1642,7 @@ block:
       }
       int j = 1;
       do {
-        if ((j > getCardsFor(player).getTotal()) || (card != null)) return card;
+        if ((j > getCardsFor(player).size()) || (card != null)) return card;
         card = getCardsFor(player).getEntryAt(j);
         j++;
       } while (stop == 0);
@@ -1658,7 +1658,7 @@ block:
     for (int k = 1; k <= attachmentSize(); k++) {
       if ((getCardAt(k).isEnhanced()) && 
         (!theGame.getTurnState().getUsedStacks().contains(theGame.getStackOf(getCardAt(k)))) && 
-        (getCardAt(k).getOwner().getQueued().indexOfCard(getCardAt(k)) == 0)) {
+        (getCardAt(k).getOwner().getQueued().positionOf(getCardAt(k)) == 0)) {
         attachments.mark(k);
       }
       if (stop != 0) {
@@ -1672,9 +1672,9 @@ block:
     BattlePanel player = group.getOwner();
     int stop = guard;
     getCardsOf(player).clearMarks();
-    for (int k = 1; k <= getCardsOf(player).getPatternCount(); k++) {
-      if (getCardsOf(player).getPatternAt(k).canMatch(group, loose)) {
-        getCardsOf(player).removePattern(getCardsOf(player).getPatternAt(k));
+    for (int k = 1; k <= getCardsOf(player).size(); k++) {
+      if (getCardsOf(player).getEntry(k).canMatch(group, loose)) {
+        getCardsOf(player).removeEntry(getCardsOf(player).getEntry(k));
       }
       if (stop != 0) {
         break;
@@ -1777,12 +1777,12 @@ block:
       {
         int exact = 0; int loose = 0;
         int j = 1;
-        while (j <= getCardsOf(player).getPatternCount()) {
+        while (j <= getCardsOf(player).size()) {
           pattern:
           {
-            if (getCardsOf(player).getPatternAt(j).canMatch(cards.getGroupAt(k), false)) { exact++;
+            if (getCardsOf(player).getEntry(j).canMatch(cards.getGroupAt(k), false)) { exact++;
               if (stop == 0) break pattern; }
-            if (getCardsOf(player).getPatternAt(j).canMatch(cards.getGroupAt(k), true)) {
+            if (getCardsOf(player).getEntry(j).canMatch(cards.getGroupAt(k), true)) {
               loose++;
             }
           }
@@ -1813,8 +1813,8 @@ block:
     int k = 1; while ((k <= cards.size()) && (!result)) {
       if (cards.getGroupAt(k).isHeldBy(this)) {
         int count = 0;
-        for (int j = 1; j <= getCardsOf(player).getPatternCount(); j++) {
-          if (getCardsOf(player).getPatternAt(j).canMatch(cards.getGroupAt(k), false))
+        for (int j = 1; j <= getCardsOf(player).size(); j++) {
+          if (getCardsOf(player).getEntry(j).canMatch(cards.getGroupAt(k), false))
             count++;
           if (stop != 0) {
             break;
@@ -1956,7 +1956,7 @@ block:
       for (int k = 1; (k <= cards.size()) && (!found); k++) {
         if ((cards.getEntry(k) instanceof TimedCard)) {
           found = true;
-          cards.drop(k--);
+          cards.removeAt(k--);
         }
         if (stop != 0) {
           break;
@@ -2122,11 +2122,11 @@ block:
   }
   
   void removeFrom(Card2 card) {
-    if (getCardsOf(card.controller).indexOfCard(card) != 0) removeCard(card);
+    if (getCardsOf(card.controller).positionOf(card) != 0) removeCard(card);
   }
   
   void removeCard(Card2 card) {
-    getCardsOf(card.getOwner()).discardCard(card);
+    getCardsOf(card.getOwner()).removeEntry(card);
   }
   
   void discardCard(Card2 card)
@@ -2150,7 +2150,7 @@ block:
     int stop = guard;
     while (k <= 2) {
       CardStack cards = getCardsOf(theGame.getSeat(k));
-      int pos = cards.getSize();
+      int pos = cards.size();
       while (pos >= 1) {
         trigger:
         {
@@ -2397,7 +2397,7 @@ block:
     int guard = Constants.guard;
     int min = 99;
     int stop = guard;
-    for (int k = 1; k <= getCardsOf(player).getSize(); k++) {
+    for (int k = 1; k <= getCardsOf(player).size(); k++) {
       if (getCardsOf(player).getEntry(k).isEligible())
         min = Math.min(min, theGame.getStackOf(getCardsOf(player).getEntry(k)).getCost());
       if (stop != 0) {

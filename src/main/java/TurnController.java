@@ -89,7 +89,7 @@ class TurnController {
 
 		for (int i = 1; i <= this.queue.size(); i++) {
 			if (this.queue.getEntry(i).isStoppedAt(this.active, true)) {
-				this.queue.discardAt(i);
+				this.queue.unmark(i);
 			}
 		}
 
@@ -99,9 +99,9 @@ class TurnController {
 			this.queue.chooseMany(1, decryptString(16297, -13380) + this.active.getName(), this.player);
 		}
 		while (this.queue.selectedCount() > 0) {
-			Card2 card = this.queue.asType2();
+			Card2 card = this.queue.getSelectedEntry();
 			card.moveTo(this.active);
-			this.queue.dropCard(card);
+			this.queue.removeEntry(card);
 		}
 
 		if (this.dropped) {
@@ -192,7 +192,7 @@ class TurnController {
 							}
 
 							if (unit.getAttachments().selectedCount() > 0) {
-								this.queue = unit.getAttachments().selectKept();
+								this.queue = unit.getAttachments().getChosen();
 								this.pending = this.queue.copy();
 
 								for (int i = 1; i <= this.queue.size(); i++) {
@@ -206,7 +206,7 @@ class TurnController {
 									this.journal.undoSlotsFor(this.pending);
 									this.game.getBoard().recalculate();
 									unit.updateState();
-									this.queue.clearCards();
+									this.queue.clear();
 									if (unit.getAttachments().groupCount() > 1) {
 										this.game.setCancelled(false);
 									}
@@ -346,7 +346,7 @@ class TurnController {
 			if (this.game.isCancelled()) {
 				if ((this.distance == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
-					this.queue.clearCards();
+					this.queue.clear();
 				}
 			} else if (this.game.getBoard().selectedCount() == 1) {
 				Piece destination = this.game.getBoard().takeSelected();
@@ -418,14 +418,14 @@ class TurnController {
 					if ((this.active.getOwner() != this.player)
 							&& ((this.active.getCardsOf(this.game.getOpponent(this.player)))
 									.activeCount() == 0)) {
-						if ((this.queue.allSettled()) || (this.active.isNeutral())) {
+						if ((this.queue.isSettled()) || (this.active.isNeutral())) {
 							if (this.active.hasCounters()
 									&& (this.active.getReportTarget() != this.player)) {
 								this.active.leaveFrom(this.journal);
 							}
 							this.active.enterFrom(this.journal);
 
-							if ((!this.active.isNeutral()) && (this.queue.allSettled())
+							if ((!this.active.isNeutral()) && (this.queue.isSettled())
 									&& (!this.active.isControllerChanged())) {
 								this.journal.getCapturedPieces().addPiece(this.active);
 								if ((this.active instanceof Commander)) {
@@ -475,7 +475,7 @@ class TurnController {
 			} else if (!this.dropped) {
 				if ((this.distance == 0) && (!freeStepTaken)) {
 					this.active.addAll(this.queue);
-					this.queue.clearCards();
+					this.queue.clear();
 					this.game.setCancelled(true);
 				} else {
 					for (int i = this.queue.size(); i >= 1; i--) {
@@ -553,7 +553,7 @@ class TurnController {
 				continue;
 			for (int k = 1; k <= this.game.getPiece(j).getCardsOf(this.player).size(); k++)
 				if (unreached.positionOf(this.game.getPiece(j).getCardsOf(this.player).getEntry(k)) > 0) {
-					cutOff.addCard(this.game.getPiece(j).getCardsOf(this.player).getEntry(k));
+					cutOff.add(this.game.getPiece(j).getCardsOf(this.player).getEntry(k));
 					if ((!this.game.getPiece(j).getText().equals(""))
 							|| (this.game.getPiece(j).getCardsOf(this.player).getEntry(k).getOrders() != null))
 						automatic = false;
@@ -570,9 +570,9 @@ class TurnController {
 		}
 		while (this.queue.size() > 0) {
 			if (this.queue.getEntry(1).isDestroyed()) {
-				destroyed.addCard(this.queue.getEntry(1));
+				destroyed.add(this.queue.getEntry(1));
 			} else if (this.queue.getEntry(1).isExhausted()) {
-				exhausted.addCard(this.queue.getEntry(1));
+				exhausted.add(this.queue.getEntry(1));
 			}
 			this.queue.getEntry(1).moveTo(destination);
 			this.queue.removeAt(1);
@@ -582,9 +582,9 @@ class TurnController {
 			card.getLocation().removeCard(card);
 
 			if (card.isDestroyed()) {
-				destroyed.addCard(card);
+				destroyed.add(card);
 			} else {
-				exhausted.addCard(card);
+				exhausted.add(card);
 			}
 			this.active = card.getLocation();
 			this.journal.addSlotEffectPair(card, this.active, destination);

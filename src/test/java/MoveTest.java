@@ -62,7 +62,7 @@ class MoveTest {
         unit(2, 'e');
         EffectTemplateA template = new EffectTemplateA(game, side, "", "", 1, 1, 1, 1, 0, 0, 0);
         template.attachTo(game.getPiece(9));
-        side.cards.addEntry(template);
+        side.cards.add(template);
         side.playCards(game.getPiece(2).countBlockers(side));
         assertFalse(game.isCancelled());
         assertSame(game.getPiece(2), game.getBoard().getSelectedPiece());

@@ -515,9 +515,9 @@ class BattlePanel extends GamePanel
 			while (!done)
 			{
 				game.setStatus(decodeString(-27894,32643));
-				game.getPieces().chooseMarked(1,decodeString(-27688,14663),this,false);
+				game.getPieces().choose(1,decodeString(-27688,14663),this,false);
 				game.setStatus("");
-				if (game.getPieces().selectedCount()==0)
+				if (game.getPieces().selectionSize()==0)
 				{
 					done = true;
 					continue;
@@ -695,7 +695,7 @@ class BattlePanel extends GamePanel
 			game.getPieces().chooseMarkedRequired(1,decodeString(-27695,5145),this);
 			if (!game.isCancelled())
 			{
-				if (game.getPieces().selectedCount()==1)
+				if (game.getPieces().selectionSize()==1)
 				{
 					Piece piece = game.getPieces().getSelectedPiece();
 					if (piece instanceof Aura)
@@ -827,10 +827,10 @@ class BattlePanel extends GamePanel
 		while (!game.isCancelled() && count < limit &&
 			game.getPieces().markTargetable(cards,includeOwn) > 0)
 		{
-			game.getPieces().chooseMarked(1,decodeString(-27883,15741),this,!game.isRepeating());
+			game.getPieces().choose(1,decodeString(-27883,15741),this,!game.isRepeating());
 			if (!game.isCancelled())
 			{
-				if (game.getPieces().selectedCount()==0)
+				if (game.getPieces().selectionSize()==0)
 					count = limit;
 				else
 				{
@@ -1038,7 +1038,7 @@ class BattlePanel extends GamePanel
 		while (!done && game.getPieces().markedCount() > 0)
 		{
 			game.getPieces().chooseMarkedRequired(1,decodeString(-27897,47),this);
-			if (game.getPieces().selectedCount()==1)
+			if (game.getPieces().selectionSize()==1)
 			{
 				Piece piece = game.getPieces().getSelectedPiece();
 				piece.getCardsFor(this).sortItems();
@@ -1049,7 +1049,7 @@ class BattlePanel extends GamePanel
 					queued.add(chosen);
 					chosen.setStamp(piece.getAttackOrder());
 					piece.setAttackOrder(' ');
-					game.getPieces().markDone(piece);
+					game.getPieces().unmark(piece);
 					game.getView().refresh();
 				}
 				else
@@ -1311,7 +1311,7 @@ class BattlePanel extends GamePanel
 			game.setStatus("");
 			if (!game.isCancelled())
 			{
-				if (game.getPieces().selectedCount()==1)
+				if (game.getPieces().selectionSize()==1)
 				{
 					Piece source = game.getPieces().getSelectedPiece();
 					source.prepareMove(this,points);
@@ -1337,7 +1337,7 @@ class BattlePanel extends GamePanel
 								game.setStatus("");
 								if (!game.isCancelled())
 								{
-									if (game.getPieces().selectedCount()==1)
+									if (game.getPieces().selectionSize()==1)
 									{
 										Piece destination = game.getPieces().getSelectedPiece();
 										boolean unsafe = false;

@@ -7,7 +7,7 @@ class BorderList extends Constants {
 		this.owner = owner;
 	}
 
-	Edge edgeAt(int i) {return (Edge) itemAt(i);}
+	Edge edgeAt(int i) {return (Edge) get(i);}
 
 	void addEdge(Edge e) {add(e);}
 
@@ -17,12 +17,12 @@ class BorderList extends Constants {
 
 	int indexOf(Edge e) {
 		for (int i = 1; i <= size(); i++)
-			if (itemAt(i) == e) return i;
+			if (get(i) == e) return i;
 		return 0;
 	}
 
 	void discard(Edge e) {
 		for (int i = size(); i >= 1; i--)
-			if (itemAt(i) == e) removeItem(i);
+			if (get(i) == e) remove(i);
 	}
 }

@@ -216,7 +216,7 @@ class CardGameBoard {
         if (!this.game.isUsed() && this.owner == this.game.getCurrentPlayer()) {
             int i = 1;
             do {
-                if (i > this.game.getBoard().count() || this.game.isUsed()) {
+                if (i > this.game.getBoard().size() || this.game.isUsed()) {
                     return;
                 }
                 if (this.game.getPiece(i).isInRegionNamed(decodeString(22793, 23294)) && hasMatchingSlot(this.game.getPiece(i))) {
@@ -239,11 +239,11 @@ class CardGameBoard {
                 if (!selectable.isMarked() && checked.countOf(selectable) == 0) {
                     checked.add(selectable);
                     selectable.setMarked(true);
-                    this.game.getBoard().refreshBoard();
+                    this.game.getBoard().recalculate();
                     CardStack cardStack = new CardStack(this.game);
                     boolean matched = false;
                     int i2 = 1;
-                    while (i2 <= this.game.getBoard().count()) {
+                    while (i2 <= this.game.getBoard().size()) {
                         if (!this.game.getPiece(i2).isMarked()) {
                             cardStack = this.game.merge(cardStack, this.game.getPiece(i2).getCardsOf(this.owner));
                         }
@@ -253,9 +253,9 @@ class CardGameBoard {
                         }
                     }
                     selectable.setMarked(false);
-                    this.game.getBoard().refreshBoard();
+                    this.game.getBoard().recalculate();
                     int i3 = 1;
-                    while (i3 <= this.game.getBoard().count()) {
+                    while (i3 <= this.game.getBoard().size()) {
                         if (this.game.getPiece(i3).isMarked()) {
                             int cardIndex = 1;
                             do {
@@ -300,7 +300,7 @@ class CardGameBoard {
         if (!this.game.isMoved() && this.owner == this.game.getCurrentPlayer()) {
             int i = 1;
             do {
-                if (i > this.game.getBoard().count() || this.game.isMoved()) {
+                if (i > this.game.getBoard().size() || this.game.isMoved()) {
                     return;
                 }
                 if ((this.game.getPiece(i).isInRegionNamed(decodeString(22830, 9941)) || this.game.getPiece(i).isInRegionNamed(decodeString(22823, -30))) && hasSlotWith(this.game.getPiece(i))) {
@@ -322,7 +322,7 @@ class CardGameBoard {
                 if (getEnteredPieceAt(i).getManaCost() > 0) {
                     if (hasMatchingSlot(getEnteredPieceAt(i))) {
                         if (!refreshed) {
-                            this.game.getBoard().refreshBoard();
+                            this.game.getBoard().recalculate();
                             refreshed = true;
                         }
                         if (getEnteredPieceAt(i).hasManaSlotFor('r', 'l')) {
@@ -351,7 +351,7 @@ class CardGameBoard {
                 if (getCapturedPieceAt(i2).getManaCost() > 0) {
                     if (hasMatchingSlot(getCapturedPieceAt(i2))) {
                         if (!refreshed) {
-                            this.game.getBoard().refreshBoard();
+                            this.game.getBoard().recalculate();
                             refreshed = true;
                         }
                         if (getCapturedPieceAt(i2).hasManaSlotFor('r', 'l')) {
@@ -386,7 +386,7 @@ class CardGameBoard {
                     }
                     if (getDiscardAt(i3).hasCardNamedIn(decodeString(22808, -13425))) {
                         if (!refreshed) {
-                            this.game.getBoard().refreshBoard();
+                            this.game.getBoard().recalculate();
                             refreshed = true;
                         }
                         if (getDiscardAt(i3).hasManaSlotFor('r', 'l')) {

@@ -57,7 +57,7 @@ class ChoicePanel extends ControlPanel {
 
 
      void attachChoice(Choice aChoice) {
-          controls.append(aChoice);
+          controls.add(aChoice);
           add(aChoice);
           aChoice.addItemListener(this);
           setSize(getWidth(), (getHeight() + 30));

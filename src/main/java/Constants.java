@@ -23,42 +23,14 @@ class Constants {
         return items.get(index - 1);
     }
 
-    Object itemAt(int index) {
-        return get(index);
-    }
-
-    Object getAt(int index) {
-        return get(index);
-    }
-
     void add(Object item) {
         items.add(item);
-    }
-
-    void append(Object item) {
-        add(item);
-    }
-
-    void addItem(Object item) {
-        add(item);
-    }
-
-    void store(Object item) {
-        add(item);
     }
 
     void remove(int index) {
         Object item = items.remove(index - 1);
         taken.remove(item);
         chosen.remove(item);
-    }
-
-    void removeAt(int index) {
-        remove(index);
-    }
-
-    void removeItem(int index) {
-        remove(index);
     }
 
     void swap(int i, int j) {

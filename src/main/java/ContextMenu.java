@@ -18,7 +18,7 @@ class ContextMenu extends PopupMenu {
           if (items.size() > 0)
                addSeparator();
           CommandMenuItem item = new CommandMenuItem(app, label, command);
-          items.append(item);
+          items.add(item);
           add(item);
           item.addActionListener(listener);
      }
@@ -38,7 +38,7 @@ class ContextMenu extends PopupMenu {
 
 
      Activatable commandAt(int index) {
-          return ((Activatable) items.itemAt(index));
+          return ((Activatable) items.get(index));
      }
 
 }

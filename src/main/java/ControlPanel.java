@@ -16,7 +16,7 @@ abstract class ControlPanel extends java.awt.Frame implements java.awt.event.Ite
 
     void addLabel(String text) {
         Label caption = new Label(text);
-        controls.append(caption);
+        controls.add(caption);
         add(caption);
         rowCount++;
         setSize(getWidth(), getHeight() + 30);

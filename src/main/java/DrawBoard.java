@@ -15,18 +15,13 @@ class DrawBoard extends Player {
 		lockedByBoard = new Constants(game);
 	}
 
-	Piece pieceAt(int i) {return (Piece) itemAt(i);}
+	Piece pieceAt(int i) {return (Piece) get(i);}
 
 	int indexOf(Piece p) {
 		for (int i = 1; i <= size(); i++)
-			if (itemAt(i) == p) return i;
+			if (get(i) == p) return i;
 		return 0;
 	}
-
-	int count() {return size();}
-	int pieceCount() {return size();}
-	int territoryCount() {return size();}
-	int getRuleCount() {return size();}
 
 	/** Off-map holders are the invisible pieces at the end of the list. */
 	int reservedCount() {
@@ -52,14 +47,14 @@ class DrawBoard extends Player {
 
 	void pushAll(boolean reset) {
 		for (int i = 1; i <= size(); i++) pieceAt(i).saveState(reset);
-		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.itemAt(i)).saveState(reset);
+		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.get(i)).saveState(reset);
 	}
 
 	void popAll() {
 		for (int i = 1; i <= size(); i++)
 			if (pieceAt(i).history.size() > 0) pieceAt(i).restoreState();
 		for (int i = 1; i <= edges.size(); i++)
-			if (((Edge) edges.itemAt(i)).history.size() > 0) ((Edge) edges.itemAt(i)).restoreState();
+			if (((Edge) edges.get(i)).history.size() > 0) ((Edge) edges.get(i)).restoreState();
 	}
 
 	/** Saves the marks and clears them for a nested piece of play; endUpdate brings them back. */
@@ -89,8 +84,8 @@ class DrawBoard extends Player {
 
 	void unlock() {
 		while (lockedByBoard.size() > 0) {
-			((Piece) lockedByBoard.itemAt(lockedByBoard.size())).setLocked(false);
-			lockedByBoard.removeItem(lockedByBoard.size());
+			((Piece) lockedByBoard.get(lockedByBoard.size())).setLocked(false);
+			lockedByBoard.remove(lockedByBoard.size());
 		}
 	}
 
@@ -99,7 +94,6 @@ class DrawBoard extends Player {
 	void mark(int i) {pieceAt(i).setMarked(true);}
 	void unmark(int i) {pieceAt(i).setMarked(false);}
 	void unmark(Piece p) {p.setMarked(false);}
-	void markDone(Piece p) {unmark(p);}
 	void markPlayed(Piece p) {p.setMarked(true);}
 	void addCandidate(Territory t) {t.setMarked(true);}
 
@@ -114,7 +108,7 @@ class DrawBoard extends Player {
 
 	void clearMarks() {
 		setAllMarked(false);
-		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.itemAt(i)).clearMarks();
+		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.get(i)).clearMarks();
 	}
 
 	void clearCandidates() {setAllMarked(false);}
@@ -248,8 +242,8 @@ class DrawBoard extends Player {
 
 	/** Supply: the pieces linked to the player's own pieces without passing a marked or locked piece get marked. */
 	void recalculate() {
-		for (int i = 1; i <= flooded.size(); i++) ((Territory) flooded.itemAt(i)).setMarked(false);
-		while (flooded.size() > 0) flooded.removeItem(flooded.size());
+		for (int i = 1; i <= flooded.size(); i++) ((Territory) flooded.get(i)).setMarked(false);
+		while (flooded.size() > 0) flooded.remove(flooded.size());
 		boolean[] before = new boolean[size() + 1];
 		for (int i = 1; i <= size(); i++) before[i] = pieceAt(i).isMarked();
 		BattlePanel player = game.getCurrentPlayer();
@@ -258,8 +252,6 @@ class DrawBoard extends Player {
 		for (int i = 1; i <= size(); i++)
 			if (!before[i] && pieceAt(i).isMarked()) flooded.add(pieceAt(i));
 	}
-
-	void refreshBoard() {recalculate();}
 
 	// ---- non-destructive scan (countCombatSteps): marks inside a saved state
 
@@ -314,7 +306,7 @@ class DrawBoard extends Player {
 			Piece p = (Piece) c.firstChosen();
 			select(p);
 			for (int i = c.size(); i >= 1; i--)
-				if (c.itemAt(i) == p) c.removeItem(i);
+				if (c.get(i) == p) c.remove(i);
 			picks++;
 		}
 	}
@@ -325,8 +317,6 @@ class DrawBoard extends Player {
 	}
 
 	void choose(int n, String prompt, BattlePanel who) {choose(n, prompt, who, false);}
-	void chooseMarked(int n, String prompt, BattlePanel who, boolean cancellable) {choose(n, prompt, who, cancellable);}
-	void chooseOptional(int n, String prompt, BattlePanel who, boolean cancellable) {choose(n, prompt, who, cancellable);}
 	void chooseRequired(int n, String prompt, BattlePanel who) {chooseFrom(markedPieces(false), n, prompt, who, true, false);}
 	void chooseMarkedRequired(int n, String prompt, BattlePanel who) {chooseFrom(markedPieces(false), n, prompt, who, true, false);}
 
@@ -364,7 +354,7 @@ class DrawBoard extends Player {
 	/** Orders the selection by attack order, then by sequence. */
 	void sortSelected() {
 		for (int i = 2; i <= selection.size(); i++)
-			for (int j = i; j > 1 && later((Piece) selection.itemAt(j - 1), (Piece) selection.itemAt(j)); j--)
+			for (int j = i; j > 1 && later((Piece) selection.get(j - 1), (Piece) selection.get(j)); j--)
 				selection.swap(j - 1, j);
 	}
 
@@ -373,15 +363,9 @@ class DrawBoard extends Player {
 		return a.getSequence() > b.getSequence();
 	}
 
-	int selectedCount() {return selectionSize();}
-	int chosenCount() {return selectedCount();}
-
 	Object getSelected() {return selectionSize() > 0 ? selectedAt(1) : null;}
 
 	Piece getSelectedPiece() {return (Piece) getSelected();}
-	Piece getChosen() {return getSelectedPiece();}
-	Piece selectedPiece() {return getSelectedPiece();}
-
 	CardStack selectedCards() {
 		Piece p = getSelectedPiece();
 		return p == null ? null : p.getAttachments();
@@ -389,7 +373,7 @@ class DrawBoard extends Player {
 
 	Piece takeSelected() {
 		Piece p = getSelectedPiece();
-		if (p != null) selection.removeItem(1);
+		if (p != null) selection.remove(1);
 		return p;
 	}
 
@@ -400,7 +384,7 @@ class DrawBoard extends Player {
 	void resetFilter() {filter = "";}
 
 	void clearHighlights() {
-		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.itemAt(i)).clearMarks();
+		for (int i = 1; i <= edges.size(); i++) ((Edge) edges.get(i)).clearMarks();
 	}
 
 	void resetView() {

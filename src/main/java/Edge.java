@@ -76,8 +76,8 @@ class Edge implements Describable {
 	}
 	
 	void restoreState() {
-		EdgeState old = (EdgeState) history.getAt(history.size());
-		history.removeAt(history.size());
+		EdgeState old = (EdgeState) history.get(history.size());
+		history.remove(history.size());
 		startSelected = old.isStartSelected();
 		endSelected = old.isEndSelected();
 		startMarked = old.startMarked;
@@ -89,7 +89,7 @@ class Edge implements Describable {
 	}
 	
 	void saveState(boolean reset) {
-		history.store(new EdgeState(startSelected, endSelected, startMarked, endMarked));
+		history.add(new EdgeState(startSelected, endSelected, startMarked, endMarked));
 		if (reset) {
 			startSelected = false;
 			endSelected = false;

@@ -261,9 +261,9 @@ class Fortress extends BattlePanel
 			}
 
 			this.game.getBoard().choose(1, decode(13905, 23420), this.game.getCurrentPlayer());
-			if (this.game.getBoard().chosenCount() > 0)
+			if (this.game.getBoard().selectionSize() > 0)
 			{
-				Piece piece = this.game.getBoard().getChosen();
+				Piece piece = this.game.getBoard().getSelectedPiece();
 				this.getLane().getCards().pick(1, decode(13979, 20788) + piece.getName(), this.game.getCurrentPlayer());
 				copy:
 				{
@@ -305,7 +305,7 @@ class Fortress extends BattlePanel
 	@Override
 	void onStart()
 	{
-		if (!this.game.hasOption(decode(13948, -8127)) && this.game.getBoard().selectedPiece().isInRegionNamed(decode(14018, -25657)))
+		if (!this.game.hasOption(decode(13948, -8127)) && this.game.getBoard().getSelectedPiece().isInRegionNamed(decode(14018, -25657)))
 		{
 			this.locked = true;
 		}
@@ -315,7 +315,7 @@ class Fortress extends BattlePanel
 	void onEnd()
 	{
 		int flag = FlowGuard.state;
-		Piece piece = this.game.getBoard().selectedPiece();
+		Piece piece = this.game.getBoard().getSelectedPiece();
 		if (piece.hasLane(this.game.keyFor(this)) && !this.game.isSuspended())
 		{
 			CardStack stack = this.game.getBoard().selectedCards();
@@ -1198,7 +1198,7 @@ class Fortress extends BattlePanel
 				}
 			}
 
-			this.game.getBoard().chooseOptional(1, decode(13952, -12588), this, cancellable || played.size() > 0);
+			this.game.getBoard().choose(1, decode(13952, -12588), this, cancellable || played.size() > 0);
 			if (this.game.isCancelled())
 			{
 				if (played.size() > 0)
@@ -1228,7 +1228,7 @@ class Fortress extends BattlePanel
 				}
 			}
 
-			Piece piece = this.game.getBoard().getChosen();
+			Piece piece = this.game.getBoard().getSelectedPiece();
 			if (piece.getOwner() != this.game.getCurrentPlayer() && !piece.isNeutral() && piece.getCardsOf(this.game.getOpponent()).size() == 0)
 			{
 				claimed.add(piece);
@@ -1371,8 +1371,8 @@ class Fortress extends BattlePanel
 				}
 			}
 
-			this.game.getBoard().chooseOptional(1, decode(14063, -10112), this, false);
-			Piece piece = this.game.getBoard().getChosen();
+			this.game.getBoard().choose(1, decode(14063, -10112), this, false);
+			Piece piece = this.game.getBoard().getSelectedPiece();
 			pick:
 			{
 				if (piece.getCardsOf(this).asStack().isSingle())

@@ -11,7 +11,7 @@ class HexGrid extends Player {
 
 
      HexTerritory getCell(int index) {
-          return ((HexTerritory) itemAt(index));
+          return ((HexTerritory) get(index));
      }
 
 
@@ -37,7 +37,7 @@ class HexGrid extends Player {
 
      void link(int col1, int row1, int col2, int row2) {
           Edge aConnection = new Edge(app, findCell(col1, row1), findCell(col2, row2));
-          edges.append(aConnection);
+          edges.add(aConnection);
      }
 
 

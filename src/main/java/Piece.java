@@ -1369,7 +1369,7 @@ block:
         if (stop == 0) return result; }
       if ((!flag) && (!isEnhanced())) {
         boolean noneJoins = true;
-        for (int k = 1; (k <= theGame.getBoard().getRuleCount()) && (noneJoins); k++) {
+        for (int k = 1; (k <= theGame.getBoard().size()) && (noneJoins); k++) {
           if (theGame.getPiece(k).canJoinWith(cards, a, b, true))
             noneJoins = false;
           if (stop != 0) break;

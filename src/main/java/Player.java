@@ -9,7 +9,7 @@ class Player extends Constants {
 		selection = new Constants(esp);
 	}
 
-	Territory territoryAt(int i) {return (Territory) itemAt(i);}
+	Territory territoryAt(int i) {return (Territory) get(i);}
 
 	void select(Territory t) {
 		if (t != null && !isSelected(t)) selection.add(t);
@@ -17,16 +17,16 @@ class Player extends Constants {
 
 	boolean isSelected(Territory t) {
 		for (int i = 1; i <= selection.size(); i++)
-			if (selection.itemAt(i) == t) return true;
+			if (selection.get(i) == t) return true;
 		return false;
 	}
 
 	int selectionSize() {return selection.size();}
 
-	Territory selectedAt(int i) {return (Territory) selection.itemAt(i);}
+	Territory selectedAt(int i) {return (Territory) selection.get(i);}
 
 	void clearSelection() {
-		while (selection.size() > 0) selection.removeItem(selection.size());
+		while (selection.size() > 0) selection.remove(selection.size());
 	}
 
 	void setAllMarked(boolean b) {

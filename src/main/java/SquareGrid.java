@@ -19,7 +19,7 @@ class SquareGrid extends Player {
 
 
      SquareTerritory getCell(int index) {
-          return ((SquareTerritory) itemAt(index));
+          return ((SquareTerritory) get(index));
      }
 
 
@@ -37,7 +37,7 @@ class SquareGrid extends Player {
 
      void link(int col1, int row1, int col2, int row2) {
           Edge aConnection = new Edge(app, findCell(col1, row1), findCell(col2, row2));
-          edges.append(aConnection);
+          edges.add(aConnection);
      }
 
 

@@ -172,8 +172,8 @@ Territory implements Describable
 
 	void restoreState() {
 		// Pops the newest entry pushed by saveState. Each undo must match an earlier save.
-		SavedState savedState = (SavedState) history.itemAt (history.size());
-		history.removeItem (history.size());
+		SavedState savedState = (SavedState) history.get (history.size());
+		history.remove (history.size());
 		marked = savedState.isMarked();
 		locked = savedState.isLocked();
 		frozen = savedState.isFrozen();
@@ -186,7 +186,7 @@ Territory implements Describable
 	
 	void saveState (boolean reset) {
 		// The old values are recorded before the reset so that restoreState can bring them back.
-		history.addItem (new SavedState (marked,
+		history.add (new SavedState (marked,
 							  locked,
 							  frozen,
 							  pathCost));

@@ -169,7 +169,7 @@ class TurnController {
 			this.game.getBoard().pick(1, decryptString(16304, 31685), this.player);
 			this.game.setStatus("");
 
-			if (this.game.getBoard().selectedCount() == 1) {
+			if (this.game.getBoard().selectionSize() == 1) {
 				Piece unit = (Piece) this.game.getBoard().getSelected();
 
 				if (unit.getText().equals("")) {
@@ -269,7 +269,7 @@ class TurnController {
 			this.journal.markActivatedSlots();
 		}
 		if (!this.game.isCancelled()) {
-			for (int i = 1; i <= this.game.getBoard().pieceCount(); i++) {
+			for (int i = 1; i <= this.game.getBoard().size(); i++) {
 				this.game.getPiece(i).getAttachments()
 						.updateHintCount(this.game.getPiece(i));
 			}
@@ -277,10 +277,10 @@ class TurnController {
 		}
 		if ((!this.game.isCancelled()) && (this.game.getBoard().pendingAttacks() > 0)) {
 			this.game.getBoard().chooseAttackers(decryptString(16289, -6187), this.player, !this.game.isStrict());
-			if (this.game.getBoard().selectedCount() > 0) {
+			if (this.game.getBoard().selectionSize() > 0) {
 				this.game.getBoard().sortSelected();
 				do {
-					if (this.game.getBoard().selectedCount() <= 0)
+					if (this.game.getBoard().selectionSize() <= 0)
 						break;
 					this.game.getBoard().takeSelected().announceAttack();
 				} while (true);
@@ -348,7 +348,7 @@ class TurnController {
 					this.active.addAll(this.queue);
 					this.queue.clear();
 				}
-			} else if (this.game.getBoard().selectedCount() == 1) {
+			} else if (this.game.getBoard().selectionSize() == 1) {
 				Piece destination = this.game.getBoard().takeSelected();
 				MoveResult step = this.game.getBoard().findPath(destination, this.active);
 
@@ -540,7 +540,7 @@ class TurnController {
 
 		CardStack unreached = new CardStack(this.game);
 		CardStack cutOff = new CardStack(this.game);
-		for (int j = 1; j <= this.game.getBoard().territoryCount(); j++) {
+		for (int j = 1; j <= this.game.getBoard().size(); j++) {
 			if (!this.game.getPiece(j).isMarked())
 				unreached = this.game.merge(unreached,
 						this.game.getPiece(j).getCardsOf(this.player));
@@ -548,7 +548,7 @@ class TurnController {
 		boolean automatic = true;
 		source.setMarked(false);
 		this.game.getBoard().recalculate();
-		for (int j = 1; j <= this.game.getBoard().territoryCount(); j++) {
+		for (int j = 1; j <= this.game.getBoard().size(); j++) {
 			if (!this.game.getPiece(j).isMarked())
 				continue;
 			for (int k = 1; k <= this.game.getPiece(j).getCardsOf(this.player).size(); k++)

@@ -203,7 +203,7 @@ class AttackTest {
         game.getBoard().markPlayable();
         Constants marked = game.getBoard().markedPieces(false);
         for (int k = 1; k <= marked.size(); k++)
-            if (marked.itemAt(k) == two)
+            if (marked.get(k) == two)
                 answer("" + k);
         int points = game.points;
         side.playMarkers(1, false, true, null);

@@ -40,7 +40,7 @@ class CommandTest {
                 System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
         ContextMenu menu = view.menu;
         assertEquals(window.labels.size(), menu.items.size());
-        CommandMenuItem item = (CommandMenuItem) menu.items.itemAt(2);
+        CommandMenuItem item = (CommandMenuItem) menu.items.get(2);
         assertEquals(window.commands.get(1), item.command);
         EventQueue.invokeAndWait(() -> item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "")));
         Prompts.result(seats);

@@ -34,8 +34,6 @@ class AbilityList
 		return null;
 	}
 
-	Card findByName(String name) { return find(name); }
-
 	boolean canDraw(Card card)
 	{
 		return !card.isRetired() && (card.isUnlocked() || !game.isRestricted());

@@ -111,8 +111,8 @@ class BattlePanel extends GamePanel
 		{
 			if (firstPass)
 			{
-				game.print("");
-				game.print(game.getTurnLabel() + decodeString(-27865,-9118) + getUnitName() + decodeString(-27693,25210) + game.getRound());
+				game.showLine("");
+				game.showLine(game.getTurnLabel() + decodeString(-27865,-9118) + getUnitName() + decodeString(-27693,25210) + game.getRound());
 				game.setStatus(game.getTurnLabel() + decodeString(-27820,-20594) + getUnitName() + decodeString(-27827,23070) + game.getRound());
 				firstPass = false;
 			}
@@ -150,7 +150,7 @@ class BattlePanel extends GamePanel
 						boolean friendly = card.isFriendly();
 						if (!card.isPlayable() && card.isUnit())
 						{
-							if (ask(decodeString(-27832,-386)+card.getName()+decodeString(-27788,8789)).equals(""))
+							if (askChoice(decodeString(-27832,-386)+card.getName()+decodeString(-27788,8789)).equals(""))
 							{
 								game.setAction(decodeString(-27697,-21170));
 								game.updateDisplay();
@@ -159,10 +159,10 @@ class BattlePanel extends GamePanel
 								if (card.isOneShot())
 								{
 									card.setStatus(decodeString(-27809,-16422));
-									game.print("");
-									game.print(decodeString(-27815,-17620)+
+									game.showLine("");
+									game.showLine(decodeString(-27815,-17620)+
 										card.getName()+decodeString(-27677,-4976));
-									game.print("");
+									game.showLine("");
 								}
 								slotLabels[game.getRound()] = decodeString(-27821,19047);
 							}
@@ -205,10 +205,10 @@ class BattlePanel extends GamePanel
 										if (card.isOneShot())
 										{
 											card.setStatus(decodeString(-27809,-16422));
-											game.print("");
-											game.print(decodeString(-27671,20953)+
+											game.showLine("");
+											game.showLine(decodeString(-27671,20953)+
 												card.getName()+decodeString(-27675,-26193));
-											game.print("");
+											game.showLine("");
 										}
 									}
 									if (!card.isAttack())
@@ -250,7 +250,7 @@ class BattlePanel extends GamePanel
 					}
 					else if (choice.equals(""))
 					{
-						String answer = ask(decodeString(-27876,-6783)+card.getName()+
+						String answer = askChoice(decodeString(-27876,-6783)+card.getName()+
 							decodeString(-27701,7458));
 						if (!answer.equals(""))
 						{
@@ -260,9 +260,9 @@ class BattlePanel extends GamePanel
 						{
 							message = decodeString(-27698,11805);
 							slotLabels[game.getRound()] = decodeString(-27698,11805);
-							game.print(decodeString(-27782,-1166)+getUnitName()+
+							game.showLine(decodeString(-27782,-1166)+getUnitName()+
 								decodeString(-27670,10776));
-							game.print(decodeString(-27689,-13281)+card.getText());
+							game.showLine(decodeString(-27689,-13281)+card.getText());
 						}
 					}
 					if (game.isCancelled())
@@ -324,13 +324,13 @@ class BattlePanel extends GamePanel
 			mode = decodeString(-27694,15012);
 			finished = true;
 			dirty = true;
-			game.print(getUnitName()+decodeString(-27709,28482));
+			game.showLine(getUnitName()+decodeString(-27709,28482));
 		}
 		if ((energy >= 4) && mode.equals(decodeString(-27885,-31381)))
 		{
 			mode = decodeString(-27699,-25536);
 			dirty = true;
-			game.print(getUnitName()+decodeString(-27814,13473));
+			game.showLine(getUnitName()+decodeString(-27814,13473));
 		}
 	}
 
@@ -389,7 +389,7 @@ class BattlePanel extends GamePanel
 			handCards.add(card);
 			if (card.getPoints() > 0)
 				addEnergyBy(-card.getPoints());
-			game.print(decodeString(-27782,-1166)+card.getName()+decodeString(-27802,32485)+
+			game.showLine(decodeString(-27782,-1166)+card.getName()+decodeString(-27802,32485)+
 				getUnitName()+decodeString(-27804,22075));
 		}
 		pendingCards.clearSelection();
@@ -405,7 +405,7 @@ class BattlePanel extends GamePanel
 			if (card.getName().equals(decodeString(-27830,7296)))
 			{
 				card.setStatus(decodeString(-27807,27028));
-				game.print(decodeString(-27846,-10092)+game.getOpponent(this).getUnitName());
+				game.showLine(decodeString(-27846,-10092)+game.getOpponent(this).getUnitName());
 				card.setOwner(game.getOpponent(this));
 				discardPile.remove(card);
 				game.getOpponent(this).getDiscardPile().add(card);
@@ -418,7 +418,7 @@ class BattlePanel extends GamePanel
 				{
 					discardPile.remove(card);
 					card.setStatus(decodeString(-27809,-16422));
-					game.print(decodeString(-27787,-10131));
+					game.showLine(decodeString(-27787,-10131));
 				}
 			}
 			else if (card.isOneShot())
@@ -431,7 +431,7 @@ class BattlePanel extends GamePanel
 			{
 				if (!card.isKept())
 				{
-					game.print(decodeString(-27782,-1166)+card.getName()+decodeString(-27847,-10925));
+					game.showLine(decodeString(-27782,-1166)+card.getName()+decodeString(-27847,-10925));
 					if (discardPile.positionOf(card) == 0)
 						discardPile.add(card);
 					card.setStatus(decodeString(-27822,13202));
@@ -473,7 +473,7 @@ class BattlePanel extends GamePanel
 		while (handCards.selectedCount() > 0)
 		{
 			Card card = handCards.popSelected();
-			game.print(decodeString(-27782,-1166)+getUnitName()+decodeString(-27899,-24286)+
+			game.showLine(decodeString(-27782,-1166)+getUnitName()+decodeString(-27899,-24286)+
 				card.getName()+decodeString(-27783,-29378));
 			card.setStatus(decodeString(-27778,20920));
 		}
@@ -502,10 +502,10 @@ class BattlePanel extends GamePanel
 		game.getPieces().clearMarks();
 		for (int i=1;i<=game.getPieces().size();i++)
 			if (game.getPiece(i).isInRegionNamed(decodeString(-27665,1372)) &&
-				game.getPiece(i).getCardsFor(this).getEntry(1).isFaceUp())
+				game.getPiece(i).getCardsOf(this).getEntry(1).isFaceUp())
 			{
-				for (int j=1;j<=game.getPiece(i).getCardsFor(this).size();j++)
-					game.getPiece(i).getCardsFor(this).getEntry(j).setFaceUp(false);
+				for (int j=1;j<=game.getPiece(i).getCardsOf(this).size();j++)
+					game.getPiece(i).getCardsOf(this).getEntry(j).setFaceUp(false);
 				if (game.getPiece(i).attachmentSize() > 0)
 					game.getPieces().mark(i);
 			}
@@ -531,13 +531,13 @@ class BattlePanel extends GamePanel
 				if (!game.isCancelled())
 				{
 					Piece unit = game.getPieces().getSelectedPiece();
-					for (int i=1;i<=source.getCardsFor(this).size();i++)
-						if (source.getCardsFor(this).getEntry(i).matches(decodeString(-27665,1372)) &&
-							source.getCardsFor(this).getEntry(i).canReach(unit))
-							source.getCardsFor(this).mark(i);
-					source.getCardsFor(this).chooseTarget(1,decodeString(-27826,7197)+unit.getName(),this);
+					for (int i=1;i<=source.getCardsOf(this).size();i++)
+						if (source.getCardsOf(this).getEntry(i).matches(decodeString(-27665,1372)) &&
+							source.getCardsOf(this).getEntry(i).canReach(unit))
+							source.getCardsOf(this).mark(i);
+					source.getCardsOf(this).chooseTarget(1,decodeString(-27826,7197)+unit.getName(),this);
 					if (!game.isCancelled())
-						game.moveUnits(this,source.getCardsFor(this).getChosen(),unit);
+						game.moveUnits(this,source.getCardsOf(this).getChosen(),unit);
 					if (!game.isCancelled())
 						done = true;
 				}
@@ -557,7 +557,7 @@ class BattlePanel extends GamePanel
 			if (game.getPiece(i).getName().indexOf(decodeString(-27844,16692)) == -1)
 				for (int j=1;j<=game.getPiece(i).sizeFor(this);j++)
 				{
-					Card2 card = game.getPiece(i).getCardsFor(this).getEntry(j);
+					Card2 card = game.getPiece(i).getCardsOf(this).getEntry(j);
 					if (card.appliesTo(type,card.getHolder()) && card.isReady())
 					{
 						if (card.isPermanent())
@@ -608,7 +608,7 @@ class BattlePanel extends GamePanel
 		{
 			if (handCards.contains(name))
 			{
-				if (ask(decodeString(-27686,-31025)+name+suffix+"").equals(""))
+				if (askChoice(decodeString(-27686,-31025)+name+suffix+"").equals(""))
 				{
 					played = true;
 					handCards.remove(card);
@@ -618,11 +618,11 @@ class BattlePanel extends GamePanel
 					}
 					else
 					{
-						game.print(decodeString(-27704,-2040)+getUnitName()+
+						game.showLine(decodeString(-27704,-2040)+getUnitName()+
 							decodeString(-27903,-7613)+card.getText());
-						game.print("");
+						game.showLine("");
 						card.printText();
-						game.print("");
+						game.showLine("");
 						if (card.isOneShot())
 							card.setStatus(decodeString(-27811,-5705));
 						else
@@ -644,11 +644,6 @@ class BattlePanel extends GamePanel
 	int getUnitCount()
 	{
 		return cards.cardTemplateCount();
-	}
-
-	String getText()
-	{
-		return getDisplayText();
 	}
 
 	String getDisplayText()
@@ -747,7 +742,7 @@ class BattlePanel extends GamePanel
 						}
 					}
 				}
-				else if (ask(decodeString(-27676,4255)).equals(""))
+				else if (askChoice(decodeString(-27676,4255)).equals(""))
 					count = 0;
 			}
 		}
@@ -794,7 +789,7 @@ class BattlePanel extends GamePanel
 				game.setStatus(decodeString(-27829,-16677));
 				for (int i=1;i<=game.getPieces().size();i++)
 					if (game.getPiece(i).hasPassive() && game.getPiece(i).getText().equals(""))
-						game.getPiece(i).triggerPassive();
+						game.getPiece(i).checkTriggers();
 				game.setStatus("");
 			}
 		}
@@ -856,7 +851,7 @@ class BattlePanel extends GamePanel
 		{
 			if (targ.getGuard() != null && targ.getGuard().isActive() &&
 				targ.getGuard().getPowerFor(this) >= getCostBonus() &&
-				ask(decodeString(-27848,23171)).equals(""))
+				askChoice(decodeString(-27848,23171)).equals(""))
 				game.setCancelled(true);
 		}
 		if (!game.isCancelled())
@@ -866,24 +861,24 @@ class BattlePanel extends GamePanel
 			{
 				CardTemplateA chosen = cards.getSelectedCard();
 				targ.setPreview(chosen,false);
-				targ.getCardsFor(this).chooseRequired(2,decodeString(-27890,-28186),this);
+				targ.getCardsOf(this).chooseRequired(2,decodeString(-27890,-28186),this);
 				if (!game.isCancelled())
 				{
-					CardStack paid = targ.getCardsFor(this).getChosen();
+					CardStack paid = targ.getCardsOf(this).getChosen();
 					for (int i=1;i<=paid.size();i++)
 						targ.removeCard(paid.getEntry(i));
 					targ.setPreview(chosen,true);
-					if (targ.getCardsFor(this).markedCount() > 0)
+					if (targ.getCardsOf(this).markedCount() > 0)
 					{
-						if (targ.getCardsFor(this).belongsTo(targ))
+						if (targ.getCardsOf(this).belongsTo(targ))
 						{
-							targ.getCardsFor(this).chooseRequired(1,decodeString(-27700,-17950),this);
+							targ.getCardsOf(this).chooseRequired(1,decodeString(-27700,-17950),this);
 						}
 						else
-							targ.getCardsFor(this).chooseMarkedRequired(1,decodeString(-27874,21643),this);
-						if (targ.getCardsFor(this).selectedCount()==1)
+							targ.getCardsOf(this).chooseMarkedRequired(1,decodeString(-27874,21643),this);
+						if (targ.getCardsOf(this).selectedCount()==1)
 						{
-							CardTemplateC discarded = targ.getCardsFor(this).getSelectedTemplate();
+							CardTemplateC discarded = targ.getCardsOf(this).getSelectedTemplate();
 							targ.removeCard(discarded);
 							paid.add(discarded);
 						}
@@ -912,37 +907,37 @@ class BattlePanel extends GamePanel
 								game.getPieces().resetView();
 								if (paid.size()==2)
 								{
-									game.print(decodeString(-27782,-1166)+getUnitName()+
+									game.showLine(decodeString(-27782,-1166)+getUnitName()+
 										decodeString(-27679,3849)+targ.getName());
 									chosen.setFlipped(true);
 								}
 								else
-									game.print(decodeString(-27782,-1166)+getUnitName()+
+									game.showLine(decodeString(-27782,-1166)+getUnitName()+
 										decodeString(-27856,-19161)+targ.getName());
-								game.print(decodeString(-27895,-9693)+chosen.getLabel()+
+								game.showLine(decodeString(-27895,-9693)+chosen.getLabel()+
 									decodeString(-27794,-31593)+targ.getName());
 								findSelfUnit().removeCard(chosen);
 								targ.addCard(chosen);
-								game.print(decodeString(-27692,26254)+target.getLabel()+decodeString(-27864,-14768));
+								game.showLine(decodeString(-27692,26254)+target.getLabel()+decodeString(-27864,-14768));
 								findRecycler().addCard(target);
 								if (bystander != null)
 								{
 									if (bystander.isExpendable())
 									{
-										game.print(decodeString(-27840,7605)+bystander.getLabel()+
+										game.showLine(decodeString(-27840,7605)+bystander.getLabel()+
 											decodeString(-27703,-22310));
 										findDiscardUnit().addCard(bystander);
 										bystander.setFlipped(false);
 									}
 									else
 									{
-										game.print(decodeString(-27840,7605)+bystander.getLabel()+
+										game.showLine(decodeString(-27840,7605)+bystander.getLabel()+
 											decodeString(-27860,26255));
 										findBarrier().addCard(bystander);
 										bystander.setFlipped(false);
 									}
 								}
-								game.print(decodeString(-27840,7605)+starter.getLabel()+decodeString(-27872,12567));
+								game.showLine(decodeString(-27840,7605)+starter.getLabel()+decodeString(-27872,12567));
 								findDiscardUnit().addCard(starter);
 								starter.setFlipped(false);
 								cards.removeEntry(chosen);
@@ -1041,11 +1036,11 @@ class BattlePanel extends GamePanel
 			if (game.getPieces().selectionSize()==1)
 			{
 				Piece piece = game.getPieces().getSelectedPiece();
-				piece.getCardsFor(this).sortItems();
-				piece.getCardsFor(this).chooseRequired(1,decodeString(-27896,8621),this);
+				piece.getCardsOf(this).sortItems();
+				piece.getCardsOf(this).chooseRequired(1,decodeString(-27896,8621),this);
 				if (!game.isCancelled())
 				{
-					Card2 chosen = piece.getCardsFor(this).getSelectedEntry();
+					Card2 chosen = piece.getCardsOf(this).getSelectedEntry();
 					queued.add(chosen);
 					chosen.setStamp(piece.getAttackOrder());
 					piece.setAttackOrder(' ');
@@ -1178,7 +1173,7 @@ class BattlePanel extends GamePanel
 			}
 			if (game.getFlag(effect)!=null && game.getFlag(effect).isClosed())
 			{
-				game.print(decodeString(-27796,-12347)+effect+decodeString(-27833,24614));
+				game.showLine(decodeString(-27796,-12347)+effect+decodeString(-27833,24614));
 				amount = 0;
 			}
 			else
@@ -1215,7 +1210,7 @@ class BattlePanel extends GamePanel
 				else
 				while (count > 0)
 				{
-					game.logTurnEnd(this,game.countText(count)+" "+effect+decodeString(-27682,-21663));
+					game.logTurnEnd(this,game.halfOf(count)+" "+effect+decodeString(-27682,-21663));
 					cards.setLimit(count);
 					cards.chooseMarked(1,decodeString(-27780,-16551),this,false);
 					if (cards.selectedCount()==1)
@@ -1234,8 +1229,8 @@ class BattlePanel extends GamePanel
 								if (inc > 0)
 								{
 									game.getBank().setAmount(game.getBank().getAmount()+inc);
-									game.print(decodeString(-27666,-1994)+inc+
-										decodeString(-27791,-16950)+game.plural(inc)+
+									game.showLine(decodeString(-27666,-1994)+inc+
+										decodeString(-27791,-16950)+game.noteFor(inc)+
 										decodeString(-27817,-31700)+game.getBank().getAmount());
 								}
 							}
@@ -1251,46 +1246,46 @@ class BattlePanel extends GamePanel
 			{
 				if (this == game.getAwayPlayer() &&
 					effect.equals(decodeString(-27801,11409)))
-					game.print(decodeString(-27871,21094)+game.countText(bonus)+
-						decodeString(-27842,31393)+game.unitText(bonus)+decodeString(-27862,-122));
+					game.showLine(decodeString(-27871,21094)+game.halfOf(bonus)+
+						decodeString(-27842,31393)+game.wordFor(bonus)+decodeString(-27862,-122));
 				else
 				if (this == game.getHomePlayer() &&
 					effect.equals(decodeString(-27879,16897)))
-					game.print(decodeString(-27895,-9693)+game.countText(bonus)+
-						decodeString(-27678,29088)+game.unitText(bonus)+decodeString(-27892,-22215));
+					game.showLine(decodeString(-27895,-9693)+game.halfOf(bonus)+
+						decodeString(-27678,29088)+game.wordFor(bonus)+decodeString(-27892,-22215));
 			}
 			game.getPieces().resetView();
 		}
 		else if (amount < 0)
 		{
-			game.print(decodeString(-27712,26671)+amount+" "+effect+
-				decodeString(-27824,-914)+game.plural(Math.abs(amount))+"");
+			game.showLine(decodeString(-27712,26671)+amount+" "+effect+
+				decodeString(-27824,-914)+game.noteFor(Math.abs(amount))+"");
 			int count = amount*2;
 			while (count < 0)
 			{
-				game.logTurnEnd(this,game.countText(-count)+" "+effect+decodeString(-27711,-12973));
+				game.logTurnEnd(this,game.halfOf(-count)+" "+effect+decodeString(-27711,-12973));
 				game.getPieces().clearMarks();
 				game.getPieces().resetFilter();
 				for (int i=1;i<=game.getPieces().visibleCount();i++)
-					for (int j=1;j<=game.getPiece(i).getCardsFor(this).size();j++)
-						if (game.getPiece(i).getCardsFor(this).getEntry(j).matches(effect))
+					for (int j=1;j<=game.getPiece(i).getCardsOf(this).size();j++)
+						if (game.getPiece(i).getCardsOf(this).getEntry(j).matches(effect))
 						{
-							game.getPiece(i).getCardsFor(this).mark(j);
+							game.getPiece(i).getCardsOf(this).mark(j);
 							game.getPieces().mark(i);
 						}
 				game.getPieces().choose(1,decodeString(-27898,23837),this,false);
 				Piece piece = game.getPieces().getSelectedPiece();
-				piece.getCardsFor(this).chooseRequired(1,decodeString(-27810,-28638),this);
+				piece.getCardsOf(this).chooseRequired(1,decodeString(-27810,-28638),this);
 				if (!game.isCancelled())
 				{
-					Card2 card = piece.getCardsFor(this).getSelectedEntry();
+					Card2 card = piece.getCardsOf(this).getSelectedEntry();
 					if (card.isDouble())
 						count += 2;
 					else
 						count++;
-					card.moveFrom(piece.getCardsFor(this));
-					piece.getCardsFor(this).commit();
-					piece.getCardsFor(this).clearChosen();
+					card.moveFrom(piece.getCardsOf(this));
+					piece.getCardsOf(this).commit();
+					piece.getCardsOf(this).clearChosen();
 				}
 				else
 					game.setCancelled(false);
@@ -1306,7 +1301,7 @@ class BattlePanel extends GamePanel
 			game.getPieces().markMovable(this,points);
 			game.setStatus(decodeString(-27861,28804));
 			game.getPieces().chooseMarkedRequired(1,decodeString(-27816,-977)+points+
-				decodeString(-27708,-21188)+game.plural(points)+decodeString(-27786,-15833),
+				decodeString(-27708,-21188)+game.noteFor(points)+decodeString(-27786,-15833),
 				this);
 			game.setStatus("");
 			if (!game.isCancelled())
@@ -1315,10 +1310,10 @@ class BattlePanel extends GamePanel
 				{
 					Piece source = game.getPieces().getSelectedPiece();
 					source.prepareMove(this,points);
-					source.getCardsFor(this).chooseUpTo(1,points,decodeString(-27869,-6665),this);
+					source.getCardsOf(this).chooseUpTo(1,points,decodeString(-27869,-6665),this);
 					if (!game.isCancelled())
 					{
-						CardStack chosenStack = source.getCardsFor(this).getChosen();
+						CardStack chosenStack = source.getCardsOf(this).getChosen();
 						if (chosenStack.totalCost() <= points)
 						{
 							if (source == findRecycler())
@@ -1436,7 +1431,7 @@ class BattlePanel extends GamePanel
 							game.logTurnEnd(this,decodeString(-27706,-18299));
 					}
 				}
-				else if (ask(decodeString(-27900,695)).equals(""))
+				else if (askChoice(decodeString(-27900,695)).equals(""))
 					points = 0;
 				game.setCancelled(false);
 			}
@@ -1517,11 +1512,6 @@ class BattlePanel extends GamePanel
 		return report;
 	}
 
-	void refreshPending()
-	{
-		markPending();
-	}
-
 	void reset()
 	{
 		refillHand();
@@ -1535,8 +1525,8 @@ class BattlePanel extends GamePanel
 	void addEnergyBy(int amount)
 	{
 		energy += amount;
-		game.print("");
-		game.print(getUnitName()+decodeString(-27882,19244)+energy);
+		game.showLine("");
+		game.showLine(getUnitName()+decodeString(-27882,19244)+energy);
 		if (game.getTotalScore() >= 40 && !game.hasWinner())
 			game.declareWinner();
 	}

@@ -76,7 +76,7 @@ class Card extends Card2 implements Prompt
 	{
 		String[] lines = text.split("\n");
 		for (int i=0;i<lines.length;i++)
-			game.print(lines[i]);
+			game.showLine(lines[i]);
 	}
 
 	void activate()

@@ -101,10 +101,6 @@ class Card2 {
         return name;
     }
 
-    String displayName() {
-        return getDisplayName();
-    }
-
     String getLabel() {
         return name;
     }

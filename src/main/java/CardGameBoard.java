@@ -220,7 +220,7 @@ class CardGameBoard {
                     return;
                 }
                 if (this.game.getPiece(i).isInRegionNamed(decodeString(22793, 23294)) && hasMatchingSlot(this.game.getPiece(i))) {
-                    this.game.println(decodeString(22828, -183));
+                    this.game.showLine(decodeString(22828, -183));
                     this.game.useEnergy(1);
                     this.game.setUsed(true);
                 }
@@ -274,7 +274,7 @@ class CardGameBoard {
                         }
                     }
                     if (!matched) {
-                        this.game.println(decodeString(22847, 8632) + selectable.getName() + decodeString(22842, 23747));
+                        this.game.showLine(decodeString(22847, 8632) + selectable.getName() + decodeString(22842, 23747));
                         if (!this.targetName.equals(decodeString(22795, -22348))) {
                             selectable.setAvailable(false);
                         }
@@ -304,7 +304,7 @@ class CardGameBoard {
                     return;
                 }
                 if ((this.game.getPiece(i).isInRegionNamed(decodeString(22830, 9941)) || this.game.getPiece(i).isInRegionNamed(decodeString(22823, -30))) && hasSlotWith(this.game.getPiece(i))) {
-                    this.game.println(decodeString(22819, 1967));
+                    this.game.showLine(decodeString(22819, 1967));
                     this.game.useEnergy(1);
                     this.game.setMoved(true);
                 }
@@ -717,9 +717,9 @@ class CardGameBoard {
                         break;
                     }
                     Piece placed = this.game.getPendingChoice().getPlacedTokens().get(i);
-                    this.game.println(decodeString(22841, -32446) + placed.getName());
+                    this.game.showLine(decodeString(22841, -32446) + placed.getName());
                     if (placed.causesStall() && !this.game.isBusy()) {
-                        this.game.println(decodeString(22791, 12185));
+                        this.game.showLine(decodeString(22791, 12185));
                         this.game.useAction(1);
                         this.game.useEnergy(1);
                         this.game.setStalled(true);
@@ -780,22 +780,22 @@ class CardGameBoard {
                 }
             }
             if (!takenNames.equals("") || !lostNames.equals("")) {
-                this.game.println("");
-                this.game.println(decodeString(22811, 7947) + this.game.getTurn());
+                this.game.showLine("");
+                this.game.showLine(decodeString(22811, 7947) + this.game.getTurn());
                 report: {
                     if (!takenNames.equals("")) {
-                        this.game.println(decodeString(22792, -19891) + takenNames);
+                        this.game.showLine(decodeString(22792, -19891) + takenNames);
                         if (lostNames.equals("")) {
                             break report;
                         }
-                        this.game.println(decodeString(22833, 20065) + lostNames);
+                        this.game.showLine(decodeString(22833, 20065) + lostNames);
                         if (flag == 0) {
                             break report;
                         }
                     }
-                    this.game.println(decodeString(22802, 18885) + lostNames);
+                    this.game.showLine(decodeString(22802, 18885) + lostNames);
                 }
-                this.game.println("");
+                this.game.showLine("");
             }
             String takenEnchanted = "";
             String lostEnchanted = "";
@@ -849,22 +849,22 @@ class CardGameBoard {
                 }
             }
             if (!takenEnchanted.equals("") || !lostEnchanted.equals("")) {
-                this.game.println("");
-                this.game.println(decodeString(22846, 9098) + this.game.getRound());
+                this.game.showLine("");
+                this.game.showLine(decodeString(22846, 9098) + this.game.getRound());
                 reportEnchanted: {
                     if (!takenEnchanted.equals("")) {
-                        this.game.println(decodeString(22809, 27028) + takenEnchanted);
+                        this.game.showLine(decodeString(22809, 27028) + takenEnchanted);
                         if (lostEnchanted.equals("")) {
                             break reportEnchanted;
                         }
-                        this.game.println(decodeString(22817, -11454) + lostEnchanted);
+                        this.game.showLine(decodeString(22817, -11454) + lostEnchanted);
                         if (flag == 0) {
                             break reportEnchanted;
                         }
                     }
-                    this.game.println(decodeString(22832, -13462) + lostEnchanted);
+                    this.game.showLine(decodeString(22832, -13462) + lostEnchanted);
                 }
-                this.game.println("");
+                this.game.showLine("");
             }
             if (this.owner == this.game.getHumanPlayer()) {
                 markActivatedSlots();
@@ -880,18 +880,18 @@ class CardGameBoard {
             int i7 = this.lastEnteredIndex + 1;
             while (i7 <= this.enteredPieces.size()) {
                 if (getEnteredPieceAt(i7) instanceof SelectableTerritory && !getEnteredPieceAt(i7).isMarked()) {
-                    this.game.println("");
-                    this.game.println(decodeString(22820, -24095) + getEnteredPieceAt(i7).getName() + decodeString(22796, 989));
+                    this.game.showLine("");
+                    this.game.showLine(decodeString(22820, -24095) + getEnteredPieceAt(i7).getName() + decodeString(22796, 989));
                     if (this.game.getPhase().equals(decodeString(22837, 13770))) {
                         this.game.useAction(2);
                         int points = this.game.getResources().getCounters().getPoints();
                         int bonus = this.game.getResources().getCounters().getBonus() + this.game.getResources().getDiscount();
                         if (points > 0) {
-                            this.game.println(decodeString(22799, -9622) + points + decodeString(22844, -8431) + this.game.plural(points) + decodeString(22801, 5496) + points + decodeString(22836, -28985) + this.game.plural(points));
+                            this.game.showLine(decodeString(22799, -9622) + points + decodeString(22844, -8431) + this.game.noteFor(points) + decodeString(22801, 5496) + points + decodeString(22836, -28985) + this.game.noteFor(points));
                             this.game.getHumanPlayer().addEnergyBy(points);
                         }
                         if (bonus >= 3) {
-                            this.game.println(decodeString(22794, -19153) + bonus + decodeString(22834, 29087));
+                            this.game.showLine(decodeString(22794, -19153) + bonus + decodeString(22834, 29087));
                             this.game.getHumanPlayer().addEnergyBy(1);
                         }
                         if (flag != 0) {
@@ -904,7 +904,7 @@ class CardGameBoard {
                     while (j <= this.slots.size()) {
                         if (getSlotAt(j).getPieceAt(getSlotAt(j).getIndex()) == getEnteredPieceAt(i7)) {
                             Piece previous = getSlotAt(j).getPieceAt(getSlotAt(j).getIndex() - 1);
-                            this.game.println(decodeString(22845, -5651) + getSlotAt(j).getCard().getCost() + decodeString(22807, -17264) + previous.getName());
+                            this.game.showLine(decodeString(22845, -5651) + getSlotAt(j).getCard().getCost() + decodeString(22807, -17264) + previous.getName());
                             getEnteredPieceAt(i7).addCard(getSlotAt(j).getCard());
                             getSlotAt(j).getCard().attachTo(previous);
                         }
@@ -917,7 +917,7 @@ class CardGameBoard {
                     getEnteredPieceAt(i7).setOwner(null);
                 }
                 if (this.game.getPhase().equals(decodeString(22826, -18707)) && this.game.hasOption(decodeString(22822, -3474)) && getEnteredPieceAt(i7).isEnhanced() && getEnteredPieceAt(i7).isInRegionNamed(decodeString(22790, 14779))) {
-                    this.game.println(decodeString(22838, 23884) + getEnteredPieceAt(i7).getName() + decodeString(22788, 10670));
+                    this.game.showLine(decodeString(22838, 23884) + getEnteredPieceAt(i7).getName() + decodeString(22788, 10670));
                     getEnteredPieceAt(i7).resetEnhance();
                 }
                 i7++;
@@ -952,11 +952,11 @@ class CardGameBoard {
                     }
                 }
                 if (costlyCount > 0) {
-                    this.game.println(decodeString(22794, -19153) + costlyCount + decodeString(22797, -29783) + this.game.plural(costlyCount) + decodeString(22840, -2772) + costlyCount + decodeString(22825, -26495) + this.game.plural(costlyCount));
+                    this.game.showLine(decodeString(22794, -19153) + costlyCount + decodeString(22797, -29783) + this.game.noteFor(costlyCount) + decodeString(22840, -2772) + costlyCount + decodeString(22825, -26495) + this.game.noteFor(costlyCount));
                     this.game.getHumanPlayer().addEnergyBy(costlyCount);
                 }
                 if (otherCount >= 3) {
-                    this.game.println(decodeString(22794, -19153) + otherCount + decodeString(22815, -8162));
+                    this.game.showLine(decodeString(22794, -19153) + otherCount + decodeString(22815, -8162));
                     this.game.getHumanPlayer().addEnergyBy(1);
                     otherCount -= 3;
                 }
@@ -974,7 +974,7 @@ class CardGameBoard {
                     }
                 }
                 if (queuedCount >= 3) {
-                    this.game.println(decodeString(22794, -19153) + queuedCount + decodeString(22806, -16469));
+                    this.game.showLine(decodeString(22794, -19153) + queuedCount + decodeString(22806, -16469));
                     this.game.getHumanPlayer().addEnergyBy(1);
                 }
             }

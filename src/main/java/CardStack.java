@@ -654,6 +654,6 @@ class CardStack {
 
     void showSummary() {
         for (Card2 card : items)
-            game.println(card.getDisplayName());
+            game.showLine(card.getDisplayName());
     }
 }

@@ -69,7 +69,7 @@ class ChoicePanel extends ControlPanel {
      @Override
      public synchronized void itemStateChanged(ItemEvent event) {
           if (event.getSource() == choice) {
-               controller.getAbilityDeck().findByName(((Choice) (event.getItemSelectable())).getSelectedItem()).choose();
+               controller.getAbilityDeck().find(((Choice) (event.getItemSelectable())).getSelectedItem()).choose();
                app.refresh();
           }
      }

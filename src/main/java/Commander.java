@@ -19,10 +19,6 @@ class Commander extends Piece {
         controller = player;
     }
 
-    void setHolder(BattlePanel player) {
-        setController(player);
-    }
-
     BattlePanel getController() {
         if (controller != null)
             return controller;

@@ -104,7 +104,7 @@ class Constants {
         if (item instanceof Describable)
             return ((Describable) item).describe();
         if (item instanceof GamePanel)
-            return ((GamePanel) item).displayName();
+            return ((GamePanel) item).getLabel();
         return String.valueOf(item);
     }
 

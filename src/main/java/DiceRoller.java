@@ -2563,7 +2563,7 @@ class DiceRoller {
         if (window != null) {
             int i = 1;
             while (i <= this.seats.size()) {
-                window.addButton(decode(-29188, 23135) + this.seatAt(i).displayName(), "" + i);
+                window.addButton(decode(-29188, 23135) + this.seatAt(i).getLabel(), "" + i);
                 ++i;
                 if (flag != 0) {
                     break;
@@ -2580,13 +2580,13 @@ class DiceRoller {
                 random = true;
                 start = this.rollDie(this.seats.size());
                 this.showLine(decode(-29308, -26392));
-                this.showLine(decode(-29192, -28029) + this.seatAt(start).displayName());
+                this.showLine(decode(-29192, -28029) + this.seatAt(start).getLabel());
                 if (flag == 0) {
                     break pick;
                 }
             }
             start = Integer.valueOf(answer);
-            this.showLine(decode(-29211, -24297) + this.seatAt(start).displayName());
+            this.showLine(decode(-29211, -24297) + this.seatAt(start).getLabel());
         }
         this.seats.setStart(start);
         this.swapSeats(this.seatAt(1), this.seatAt(start));
@@ -2621,7 +2621,7 @@ class DiceRoller {
                 this.logLine(decode(-29227, -12228) + turn + decode(-29255, -31359));
             }
             final GamePanel chosen = (GamePanel) this.seats.chosenItem();
-            this.showLine(chosen.displayName());
+            this.showLine(chosen.getLabel());
             this.swapSeats(chooser, chosen);
             ++turn;
             if (flag != 0) {

@@ -176,8 +176,8 @@ class DrawBoard extends Player {
 	/** An attack from the cards can be paid here (BattlePanel.resolveAttack): two of the player's step cards, away from the cards' own piece. */
 	boolean canPay(Piece p, BattlePanel player, CardStack cards) {
 		int n = 0;
-		for (int k = 1; k <= p.getCardsFor(player).size(); k++)
-			if (p.getCardsFor(player).getEntry(k) instanceof CardTemplateC && p.getCardsFor(player).getEntry(k).getOwner() == player) n++;
+		for (int k = 1; k <= p.getCardsOf(player).size(); k++)
+			if (p.getCardsOf(player).getEntry(k) instanceof CardTemplateC && p.getCardsOf(player).getEntry(k).getOwner() == player) n++;
 		return n >= 2 && (cards.size() == 0 || cards.getEntry(1).getLocation() != p);
 	}
 

@@ -21,14 +21,6 @@ class Effects {
         pieces.add(piece);
     }
 
-    void addPiece(Piece piece) {
-        add(piece);
-    }
-
-    void register(Piece piece) {
-        add(piece);
-    }
-
     int indexOf(Piece piece) {
         return pieces.indexOf(piece) + 1;
     }

@@ -156,7 +156,7 @@ class Fortress extends BattlePanel
 		int flag = FlowGuard.state;
 		if (this.retreating)
 		{
-			this.game.println(decode(13900, 5760));
+			this.game.showLine(decode(13900, 5760));
 			this.retreating = false;
 			if (flag == 0)
 			{
@@ -316,7 +316,7 @@ class Fortress extends BattlePanel
 	{
 		int flag = FlowGuard.state;
 		Piece piece = this.game.getBoard().getSelectedPiece();
-		if (piece.hasLane(this.game.keyFor(this)) && !this.game.isSuspended())
+		if (piece.hasLane(this.game.keyFor(this)) && !this.game.isStopRequested())
 		{
 			CardStack stack = this.game.getBoard().selectedCards();
 			if (stack.hasCards())
@@ -558,7 +558,7 @@ class Fortress extends BattlePanel
 		dialog.addOption(decode(14064, -19863), "");
 		String answer = dialog.show();
 		int level = this.game.levelOf(answer);
-		this.game.println(decode(14083, 30140) + chooser.getUnitName() + decode(13939, 2288) + this.describe(level) + decode(13934, 5772));
+		this.game.showLine(decode(14083, 30140) + chooser.getUnitName() + decode(13939, 2288) + this.describe(level) + decode(13934, 5772));
 		if (this.chosenLevel == 0)
 		{
 			this.chosenLevel = level;
@@ -714,7 +714,7 @@ class Fortress extends BattlePanel
 					}
 				}
 
-				this.game.refreshAbilities();
+				this.game.updateDisplay();
 				if (flag == 0)
 				{
 					break tags;
@@ -740,7 +740,7 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		if (this.game.isFirstVariant() || this.game.isSecondVariant())
+		if (this.game.isClassicSetup() || this.game.isSecondVariant())
 		{
 			this.abilityDeck.find(decode(14099, -26212)).addTag(decode(13906, 4451));
 		}
@@ -1050,7 +1050,7 @@ class Fortress extends BattlePanel
 		int flag = FlowGuard.state;
 		if (this.game.turn == 1)
 		{
-			this.game.println(decode(13984, -1403));
+			this.game.showLine(decode(13984, -1403));
 			this.stance = 2;
 			if (flag == 0)
 			{
@@ -1060,7 +1060,7 @@ class Fortress extends BattlePanel
 
 		if (this.game.hasOption(decode(14046, 31333)))
 		{
-			this.game.println(decode(13982, -25533));
+			this.game.showLine(decode(13982, -25533));
 			this.stance = 0;
 			if (flag == 0)
 			{
@@ -1069,28 +1069,28 @@ class Fortress extends BattlePanel
 		}
 
 		boolean targeted = false;
-		this.stance = this.game.ask(1, decode(13949, 11137));
+		this.stance = this.game.rollDice(1, decode(13949, 11137));
 		if (this.stance == 6)
 		{
-			this.game.println(decode(13912, 3020));
+			this.game.showLine(decode(13912, 3020));
 			this.chooseLevel(this.game.getOpponent());
-			this.game.println(this.describeLevel(this.chosenLevel));
-			this.stance = this.game.ask(1, decode(14098, 28760));
+			this.game.showLine(this.describeLevel(this.chosenLevel));
+			this.stance = this.game.rollDice(1, decode(14098, 28760));
 			if (this.stance == 6)
 			{
 				targeted = true;
-				this.game.println(decode(14087, 11977));
+				this.game.showLine(decode(14087, 11977));
 				this.chooseLevel(this.game.getCurrentPlayer());
-				this.game.println(this.describeLevel(this.stance));
+				this.game.showLine(this.describeLevel(this.stance));
 			}
 		}
 
 		if (!targeted)
 		{
-			this.game.println(decode(13916, -26093) + this.getDisplayText());
+			this.game.showLine(decode(13916, -26093) + this.getDisplayText());
 			if (this.getDisplayText().equals(decode(13902, -23350)))
 			{
-				this.game.println(this.describeLevel(this.stance));
+				this.game.showLine(this.describeLevel(this.stance));
 				if (flag == 0)
 				{
 					return;
@@ -1099,7 +1099,7 @@ class Fortress extends BattlePanel
 
 			if (this.canPlayLevel(this.stance))
 			{
-				this.game.println(this.describeLevel(this.stance));
+				this.game.showLine(this.describeLevel(this.stance));
 				if (flag == 0)
 				{
 					return;
@@ -1110,14 +1110,14 @@ class Fortress extends BattlePanel
 			{
 				if (this.game.stackCount() >= 4)
 				{
-					this.game.println(decode(14003, 24967) + this.game.stackCount() + decode(14017, -5093));
+					this.game.showLine(decode(14003, 24967) + this.game.stackCount() + decode(14017, -5093));
 					if (flag == 0)
 					{
 						break refuse;
 					}
 				}
 
-				this.game.println(decode(13940, -19170) + this.getDisplayText() + decode(13833, -15046));
+				this.game.showLine(decode(13940, -19170) + this.getDisplayText() + decode(13833, -15046));
 			}
 
 			this.stance = 0;
@@ -1175,14 +1175,14 @@ class Fortress extends BattlePanel
 		int flag = FlowGuard.state;
 		CardStack played = new CardStack(this.game);
 		Effects claimed = new Effects(this.game);
-		if (!cancellable && !this.game.isAutomatic() && this.game.getAction().equals(decode(13850, 26886)))
+		if (!cancellable && !this.game.isAutoInput() && this.game.getAction().equals(decode(13850, 26886)))
 		{
 			this.game.getBoard().clearMarks();
 			silent = true;
-			this.game.println(decode(13963, -17503) + this.game.getRuleSource());
+			this.game.showLine(decode(13963, -17503) + this.game.getRuleSource());
 		}
 
-		this.game.logTurnEnd(this, decode(13978, -6709) + count + decode(14067, -10656) + this.game.plural(count) + decode(14058, 31410));
+		this.game.logTurnEnd(this, decode(13978, -6709) + count + decode(14067, -10656) + this.game.noteFor(count) + decode(14058, 31410));
 
 		boolean done = false;
 		while (!done)
@@ -1296,7 +1296,7 @@ class Fortress extends BattlePanel
 				}
 
 				Piece piece = played.getEntry(index).getPiece();
-				this.game.report(decode(13868, 19559) + played.getEntry(index).displayName() + decode(14097, -30981) + piece.getName(), silent);
+				this.game.report(decode(13868, 19559) + played.getEntry(index).getDisplayName() + decode(14097, -30981) + piece.getName(), silent);
 				if (claimed.indexOf(piece) > 0)
 				{
 					if (piece.isCommander())
@@ -1356,7 +1356,7 @@ class Fortress extends BattlePanel
 	void withdrawMarkers(int count)
 	{
 		int flag = FlowGuard.state;
-		this.game.println(decode(13860, 27096) + count + decode(14010, 18718) + this.game.plural(count) + decode(13971, 16355));
+		this.game.showLine(decode(13860, 27096) + count + decode(14010, 18718) + this.game.noteFor(count) + decode(13971, 16355));
 
 		while (count > 0)
 		{
@@ -1404,7 +1404,7 @@ class Fortress extends BattlePanel
 				this.game.laneFor(modifier.laneKey()).add(modifier);
 				this.game.getView().refresh();
 				--count;
-				this.game.println(decode(13915, -32328) + modifier.shortName() + decode(13840, 15437) + piece.getName() + decode(14065, -30667));
+				this.game.showLine(decode(13915, -32328) + modifier.shortName() + decode(13840, 15437) + piece.getName() + decode(14065, -30667));
 				if (piece.getCardsOf(this.game.getCurrentPlayer()).size() == 0)
 				{
 					control:
@@ -1474,12 +1474,12 @@ class Fortress extends BattlePanel
 
 	void performAttacks()
 	{
-		this.game.println(decode(13988, 8349));
+		this.game.showLine(decode(13988, 8349));
 		int flag = FlowGuard.state;
-		this.game.println(decode(14100, 17152));
+		this.game.showLine(decode(14100, 17152));
 		if (this.game.hasOption(decode(13910, -4249)))
 		{
-			this.game.println(decode(13992, 24619));
+			this.game.showLine(decode(13992, 24619));
 			this.points -= 2;
 		}
 
@@ -1505,7 +1505,7 @@ class Fortress extends BattlePanel
 
 		if (empowered > 0)
 		{
-			this.game.println(decode(14021, -9643) + empowered + decode(14096, 10356) + this.game.plural(empowered) + decode(14008, 17840));
+			this.game.showLine(decode(14021, -9643) + empowered + decode(14096, 10356) + this.game.noteFor(empowered) + decode(14008, 17840));
 		}
 
 		if (this.game.getFlag(decode(13844, -28798)).isInPlay())
@@ -1531,7 +1531,7 @@ class Fortress extends BattlePanel
 		this.applyEffect(this.strikes, decode(14005, -117));
 		if (this.game.isEndPhase())
 		{
-			this.game.println(decode(13881, -13146));
+			this.game.showLine(decode(13881, -13146));
 			if (flag == 0)
 			{
 				this.applyEffect(this.points, decode(14064, -19863));
@@ -1542,7 +1542,7 @@ class Fortress extends BattlePanel
 
 		if (this.game.hasOption(decode(13937, -6120)))
 		{
-			this.game.println(decode(13945, 3274));
+			this.game.showLine(decode(13945, 3274));
 			if (flag != 0)
 			{
 				this.applyEffect(this.bonusPoints, decode(14074, -9342));
@@ -1583,7 +1583,7 @@ class Fortress extends BattlePanel
 		if (clearLevel)
 		{
 			this.chosenLevel = 0;
-			this.game.println(decode(13845, -4971));
+			this.game.showLine(decode(13845, -4971));
 			if (flag == 0)
 			{
 				return;
@@ -1593,7 +1593,7 @@ class Fortress extends BattlePanel
 		if (this.stance != 0)
 		{
 			this.stance = 0;
-			this.game.println(decode(13893, 4546));
+			this.game.showLine(decode(13893, 4546));
 		}
 	}
 
@@ -1607,10 +1607,10 @@ class Fortress extends BattlePanel
 				this.game.findPiece(decode(13996, -11536)).addCard(this.findCard(decode(14036, 2317)));
 				this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
 				this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
-				this.game.findPiece(decode(13996, -11536)).claim(this);
+				this.game.findPiece(decode(13996, -11536)).setOwner(this);
 				this.game.findPiece(decode(13896, 29501)).addAndMark(this.findCard(decode(14084, 30745)));
-				this.game.findPiece(decode(14073, -11989)).claim(this);
-				this.game.findPiece(decode(13964, -24366)).claim(this);
+				this.game.findPiece(decode(14073, -11989)).setOwner(this);
+				this.game.findPiece(decode(13964, -24366)).setOwner(this);
 				this.game.findPiece(decode(13959, 20865)).addAndMark(this.findCard(decode(13962, 23826)));
 				this.game.findPiece(decode(13830, -25615)).addAndMark(this.findNamedMatch(decode(14064, -19863), 'c'));
 				this.game.findPiece(decode(14054, 30490)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
@@ -1621,7 +1621,7 @@ class Fortress extends BattlePanel
 				this.game.findPiece(decode(13947, 19536)).addAndMark(this.findCard(decode(14102, 4261)));
 				this.game.findPiece(decode(13976, -28495)).addAndMark(this.findFirstMatch('e'));
 				this.game.findPiece(decode(14028, 27588)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
-				this.game.findPiece(decode(13857, -21670)).claim(this);
+				this.game.findPiece(decode(13857, -21670)).setOwner(this);
 				this.game.findPiece(decode(13903, -25975)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
 				this.game.findPiece(decode(14108, 30840)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
 				this.game.findPiece(decode(13858, -18824)).addCard(this.findCard(decode(14107, 9554)));
@@ -1642,7 +1642,7 @@ class Fortress extends BattlePanel
 				this.game.findPiece(decode(14037, 3409)).addCard(this.findFirstMatch('i'));
 				this.game.findPiece(decode(13826, 27779)).addCard(this.findCard(decode(14038, -20558)));
 				this.game.findPiece(decode(14002, 9587)).addCard(this.findFirstMatch('i'));
-				this.game.findPiece(decode(13917, 26432)).claim(this);
+				this.game.findPiece(decode(13917, 26432)).setOwner(this);
 				this.game.findPiece(decode(13914, -29609)).addAndMark(this.findFirstMatch('i'));
 				this.game.findPiece(decode(13922, -29486)).addAndMark(this.findFirstMatch('i'));
 				this.game.findPiece(decode(13958, 32739)).addAndMark(this.findFirstMatch('c'));
@@ -1667,13 +1667,13 @@ class Fortress extends BattlePanel
 
 			this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
 			this.game.findPiece(decode(13996, -11536)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
-			this.game.findPiece(decode(13996, -11536)).claim(this);
+			this.game.findPiece(decode(13996, -11536)).setOwner(this);
 			this.game.findPiece(decode(13837, -3726)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
 			this.game.findPiece(decode(14073, -11989)).addCard(this.findCard(decode(13962, 23826)));
 			this.game.findPiece(decode(14073, -11989)).addCard(this.findFirstMatch('e'));
 			this.game.findPiece(decode(14073, -11989)).addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
-			this.game.findPiece(decode(14073, -11989)).claim(this);
-			this.game.findPiece(decode(13827, -5141)).claim(this);
+			this.game.findPiece(decode(14073, -11989)).setOwner(this);
+			this.game.findPiece(decode(13827, -5141)).setOwner(this);
 			this.game.findPiece(decode(13830, -25615)).addCard(this.findCard(decode(13933, 3035)));
 			this.game.findPiece(decode(13901, 18521)).addCard(this.findCard(decode(13885, -12438)));
 			this.game.findPiece(decode(13936, -13702)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
@@ -1682,10 +1682,10 @@ class Fortress extends BattlePanel
 			this.game.findPiece(decode(14094, 32493)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
 			this.game.findPiece(decode(14094, 32493)).addCard(this.findNamedMatch(decode(14064, -19863), 'c'));
 			this.game.findPiece(decode(14014, 19150)).addAndMark(this.findCard(decode(14036, 2317)));
-			this.game.findPiece(decode(14000, -1740)).claim(this);
-			this.game.findPiece(decode(13838, -24883)).claim(this);
-			this.game.findPiece(decode(13865, -13137)).claim(this);
-			this.game.findPiece(decode(14019, 6409)).claim(this);
+			this.game.findPiece(decode(14000, -1740)).setOwner(this);
+			this.game.findPiece(decode(13838, -24883)).setOwner(this);
+			this.game.findPiece(decode(13865, -13137)).setOwner(this);
+			this.game.findPiece(decode(14019, 6409)).setOwner(this);
 			this.game.findPiece(decode(13953, 31526)).addCard(this.findCard(decode(14102, 4261)));
 			this.game.findPiece(decode(14020, -14187)).addAndMark(this.findFirstMatch('i'));
 			this.game.findPiece(decode(13995, -16062)).addAndMark(this.findCard(decode(13985, 27255)));
@@ -1703,18 +1703,18 @@ class Fortress extends BattlePanel
 			this.game.findPiece(decode(13954, -8899)).addCard(this.findFirstMatch('i'));
 			this.game.findPiece(decode(13898, -3613)).addCard(this.findFirstMatch('i'));
 			this.game.findPiece(decode(14037, 3409)).addCard(this.findFirstMatch('i'));
-			this.game.findPiece(decode(14037, 3409)).claim(this);
+			this.game.findPiece(decode(14037, 3409)).setOwner(this);
 			this.game.findPiece(decode(13839, -3010)).addCard(this.findByNameAndType(decode(14064, -19863), decode(13841, 10181)));
-			this.game.findPiece(decode(13839, -3010)).claim(this);
+			this.game.findPiece(decode(13839, -3010)).setOwner(this);
 			this.game.findPiece(decode(13856, -23071)).addCard(this.findFirstMatch('i'));
 			this.game.findPiece(decode(14044, -28377)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
 			this.game.findPiece(decode(13967, 6218)).addCard(this.findUpgrade('K'));
 			this.game.findPiece(decode(14015, 18444)).addCard(this.findNamedMatch(decode(14064, -19863), 'i'));
 			this.game.findPiece(decode(13843, 26793)).addCard(this.findFirstMatch('i'));
-			this.game.findPiece(decode(14023, -12958)).claim(this);
+			this.game.findPiece(decode(14023, -12958)).setOwner(this);
 			this.game.findPiece(decode(14059, 1280)).addCard(this.findCard(decode(13873, -26355)));
 			this.game.findPiece(decode(13921, -8047)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
-			this.game.findPiece(decode(13921, -8047)).claim(this);
+			this.game.findPiece(decode(13921, -8047)).setOwner(this);
 			this.game.findPiece(decode(13846, 29937)).addCard(this.findFirstMatch('c'));
 			this.game.findPiece(decode(14075, -31230)).addCard(this.findNamedMatch(decode(14064, -19863), 'e'));
 			this.game.findPiece(decode(13918, 19658)).addCard(this.findFirstMatch('i'));
@@ -1746,13 +1746,13 @@ class Fortress extends BattlePanel
 			this.game.findPiece(decode(14033, 11192)).addCard(this.findCard(decode(14055, 1743)));
 			this.game.findPiece(decode(14006, 25311)).addCard(this.findNamedMatch(decode(14074, -9342), 'i'));
 			this.game.findPiece(decode(13899, -8013)).addCard(this.findNamedMatch(decode(14074, -9342), 'i'));
-			this.game.findPiece(decode(14091, -1087)).claim(this);
-			this.game.findPiece(decode(14091, -1087)).claim(this);
+			this.game.findPiece(decode(14091, -1087)).setOwner(this);
+			this.game.findPiece(decode(14091, -1087)).setOwner(this);
 			this.game.findPiece(decode(13894, -4431)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
 			this.game.findPiece(decode(14106, 6490)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
 			this.game.findPiece(decode(14049, -4073)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
 			this.game.findPiece(decode(14006, 25311)).addCard(this.findByNameAndType(decode(13848, -2808), decode(14042, -9150)));
-			this.game.findPiece(decode(14006, 25311)).claim(this);
+			this.game.findPiece(decode(14006, 25311)).setOwner(this);
 			this.game.findPiece(decode(14091, -1087)).addCard(this.findByNameAndType(decode(13848, -2808), decode(14040, 9651)));
 			this.game.findPiece(decode(13882, -1684)).addCard(this.findByNameAndType(decode(13848, -2808), decode(14103, -8936)));
 			this.game.findPiece(decode(14011, -16718)).addCard(this.findNamedMatch(decode(13848, -2808), 'i'));
@@ -1798,7 +1798,7 @@ class Fortress extends BattlePanel
 	void reset()
 	{
 		boolean showPrompt = false;
-		if (this.game.isFirstVariant() && this.game.getRound() == 5)
+		if (this.game.isClassicSetup() && this.game.getRound() == 5)
 		{
 			showPrompt = true;
 		}

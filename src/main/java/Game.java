@@ -161,7 +161,7 @@ class Game extends DiceRoller {
         for (int k = 1; k <= seats.size(); k++) {
             BattlePanel side = getSeat(k);
             side.refillHand();
-            showLine(side.displayName() + " " + side.getCards().size() + " " + side.getHandCards().size());
+            showLine(side.getLabel() + " " + side.getCards().size() + " " + side.getHandCards().size());
         }
         for (int i = 1; i <= board.size(); i++) {
             getPiece(i).showDetails();
@@ -307,10 +307,6 @@ class Game extends DiceRoller {
         return selection.copy();
     }
 
-    CardStack resolveStack(CardStack moving, CardStack resident) {
-        return merge(moving, resident);
-    }
-
     Game getTurnState() {
         return this;
     }
@@ -353,10 +349,6 @@ class Game extends DiceRoller {
         if (now) {
             board.recalculate();
         }
-        updateDisplay();
-    }
-
-    void refreshAbilities() {
         updateDisplay();
     }
 
@@ -427,24 +419,12 @@ class Game extends DiceRoller {
         return getGameOption() != 2;
     }
 
-    boolean isFirstVariant() {
-        return isClassicSetup();
-    }
-
     boolean isSecondVariant() {
         return !isClassicSetup();
     }
 
-    boolean isAutomatic() {
-        return isAutoInput();
-    }
-
     boolean isRepeating() {
-        return isBehind() || isAutomatic();
-    }
-
-    boolean isSuspended() {
-        return isStopRequested();
+        return isBehind() || isAutoInput();
     }
 
     boolean isCancelled() {
@@ -640,7 +620,7 @@ class Game extends DiceRoller {
         }
         over = true;
         showLine("");
-        showLine(winner.displayName() + " " + winner.getEnergy());
+        showLine(winner.getLabel() + " " + winner.getEnergy());
     }
 
     boolean isOver() {
@@ -758,14 +738,6 @@ class Game extends DiceRoller {
 
     // ---- text
 
-    void print(String s) {
-        showLine(s);
-    }
-
-    void println(String s) {
-        showLine(s);
-    }
-
     void report(String s, boolean silent) {
         if (!silent) {
             showLine(s);
@@ -779,22 +751,6 @@ class Game extends DiceRoller {
         }
     }
 
-    String countText(int halfUnits) {
-        return halfOf(halfUnits);
-    }
-
-    String plural(int n) {
-        return noteFor(n);
-    }
-
-    String unitText(int n) {
-        return wordFor(n);
-    }
-
-    String describeValue(int n) {
-        return numberText(n);
-    }
-
     int levelOf(String answer) {
         for (int level = 1; level <= 5; level++) {
             if (ai.describe(level).equals(answer)) {
@@ -804,7 +760,4 @@ class Game extends DiceRoller {
         return 0;
     }
 
-    int ask(int dice, String reason) {
-        return rollDice(dice, reason);
-    }
 }

@@ -68,12 +68,8 @@ class GamePanel {
         return name;
     }
 
-    String displayName() {
-        return getLabel();
-    }
-
     String getHeader() {
-        return displayName() + "\n";
+        return getLabel() + "\n";
     }
 
     void addElapsed(int ms) {
@@ -82,10 +78,6 @@ class GamePanel {
 
     void stop() {
         game.finish(this);
-    }
-
-    String ask(String question) {
-        return askChoice(question);
     }
 
     String askChoice(String question) {

@@ -13,10 +13,6 @@ class ManaPool extends Constants {
         this.owner = owner;
     }
 
-    Object getSlot(int i) {
-        return get(i);
-    }
-
     boolean isSelected(int i) {
         return chosen.contains(get(i));
     }

@@ -373,8 +373,6 @@ block:
     currentOwner = owner;
   }
   
-  void claim(BattlePanel player) { setOwner(player); }
-  
   void setSick(boolean sick) { this.sick = sick; }
   
   void setAttackOrder(char attackOrder) {
@@ -472,7 +470,7 @@ block:
     
     Card2 last = attachments.getLastCard();
     
-    theGame.println(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
+    theGame.showLine(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
     removeCard(last);
     theGame.getAiPlayer().findDiscardUnit().addCard(last);
     theGame.getView().refresh();
@@ -577,19 +575,19 @@ block:
     int guard = Constants.guard;
     int strength = attachments.getStrength();
     int stop = guard;
-    theGame.println(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + theGame.describeValue(strength) + decodeString(12802, 22088));
+    theGame.showLine(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + theGame.numberText(strength) + decodeString(12802, 22088));
     int roll = theGame.rollDie(6);
     theGame.logLine(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
     if (roll <= strength) {
       recordReport(getCardAt(1).getOwner());
-      theGame.println(decodeString(12815, -9188) + name);
+      theGame.showLine(decodeString(12815, -9188) + name);
       if (stop != 0) {
-        theGame.println(decodeString(12919, 15837));
+        theGame.showLine(decodeString(12919, 15837));
       }
     } else {
-      theGame.println(decodeString(12919, 15837));
+      theGame.showLine(decodeString(12919, 15837));
     }
-    theGame.println("");
+    theGame.showLine("");
   }
   
   boolean isBlockedTrigger() {
@@ -658,8 +656,8 @@ block:
   
   void showCombatInfo() {
     int guard = Constants.guard;
-    theGame.println("");
-    theGame.println(decodeString(12844, -29185) + getName());
+    theGame.showLine("");
+    theGame.showLine(decodeString(12844, -29185) + getName());
     int stop = guard;
     for (int k = 1; k <= theGame.getRegionList().size(); k++) {
       describeRegion(theGame.getRegionAt(k));
@@ -668,7 +666,7 @@ block:
       }
     }
     describeRegion(null);
-    theGame.println("");
+    theGame.showLine("");
   }
   
   boolean canTransform(BattlePanel player)
@@ -800,7 +798,7 @@ block:
     theGame.logLine(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
     
     if (roll > power) {
-      theGame.println(decodeString(12804, -8175));
+      theGame.showLine(decodeString(12804, -8175));
       power = 0;
       settle:
       {
@@ -831,7 +829,7 @@ block:
       unblockable = true;
       if (stop == 0) return;
     }
-    theGame.println(decodeString(12823, -32026));
+    theGame.showLine(decodeString(12823, -32026));
   }
   
   void addNode(Node node)
@@ -945,7 +943,7 @@ block:
       {
         if (getCardAt(k).getRegion() == region) {
           if ((getCardAt(k).isReady()) || (region == null)) {
-            theGame.println(getCardAt(k).getDisplayName());
+            theGame.showLine(getCardAt(k).getDisplayName());
             if (stop == 0) break entry;
           }
           if (getCardAt(k).discarded) { countDiscard++;
@@ -962,13 +960,13 @@ block:
       if (count > 1) {
         theGame.logLine("" + count + " ");
       }
-      theGame.println(region.getName() + decodeString(12847, -23966));
+      theGame.showLine(region.getName() + decodeString(12847, -23966));
     }
     if (countDiscard > 0) {
       if (countDiscard > 1) {
         theGame.logLine("" + countDiscard);
       }
-      theGame.println(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
+      theGame.showLine(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
     }
   }
   
@@ -1026,7 +1024,7 @@ block:
   {
     int guard = Constants.guard;
     
-    theGame.println(decodeString(12866, -28269) + name + decodeString(12880, 23954));
+    theGame.showLine(decodeString(12866, -28269) + name + decodeString(12880, 23954));
     power = 0;
     int stop = guard;
     if (hasCardsFor(theGame.getOpponent(currentOwner))) {
@@ -1274,8 +1272,6 @@ block:
     return found;
   }
   
-  CardStack getCardsFor(BattlePanel player) { return getCardsOf(player); }
-  
   boolean isAttachedTo()
   {
     return attachments.isAttachedTo(this);
@@ -1506,7 +1502,7 @@ block:
   }
   
   void showDetails() {
-    theGame.println("");
+    theGame.showLine("");
     int guard = Constants.guard;
     theGame.logLine(name + buildStatusLine());
     int stop = guard;
@@ -1518,14 +1514,14 @@ block:
       {
         if (
           (currentOwner == getController())) {
-          if (unblockable) { theGame.println(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
+          if (unblockable) { theGame.showLine(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
             if (stop == 0) break control; }
-          theGame.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
+          theGame.showLine(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
           if (stop == 0) break control; }
         if (currentOwner == null) {
-          theGame.println(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
+          theGame.showLine(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
           if (stop == 0) break control; }
-        theGame.println(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + currentOwner.getTitle() + decodeString(12860, 24941));
+        theGame.showLine(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + currentOwner.getTitle() + decodeString(12860, 24941));
       }
     }
     int k = 1;
@@ -1541,12 +1537,12 @@ block:
         break;
       }
     }
-    if (attackOrder == 'a') { theGame.println(decodeString(13050, 23705));
+    if (attackOrder == 'a') { theGame.showLine(decodeString(13050, 23705));
     }
-    if (attackOrder == 'r') theGame.println(decodeString(12841, -10637) + name + decodeString(12898, -13211));
-    if (attackOrder == 'p') { theGame.println(decodeString(12884, 4347));
+    if (attackOrder == 'r') theGame.showLine(decodeString(12841, -10637) + name + decodeString(12898, -13211));
+    if (attackOrder == 'p') { theGame.showLine(decodeString(12884, 4347));
     }
-    theGame.println("");
+    theGame.showLine("");
     attachments.showSummary();
   }
   
@@ -1633,17 +1629,17 @@ block:
     Card2 card = null;
     
     int stop = guard;
-    if (getCardsFor(player).activeCount() == 0) {
-      for (int k = 1; (k <= getCardsFor(player).getSlotCount()) && (card == null); k++) {
-        card = getCardsFor(player).getSlotCardAt(k);
+    if (getCardsOf(player).activeCount() == 0) {
+      for (int k = 1; (k <= getCardsOf(player).getSlotCount()) && (card == null); k++) {
+        card = getCardsOf(player).getSlotCardAt(k);
         if (stop != 0) {
           break;
         }
       }
       int j = 1;
       do {
-        if ((j > getCardsFor(player).size()) || (card != null)) return card;
-        card = getCardsFor(player).getEntryAt(j);
+        if ((j > getCardsOf(player).size()) || (card != null)) return card;
+        card = getCardsOf(player).getEntryAt(j);
         j++;
       } while (stop == 0);
       return card;
@@ -1722,7 +1718,7 @@ block:
   }
   
   boolean hasMultiple(BattlePanel player) {
-    return getCardsFor(player).getSlotCount() > 1;
+    return getCardsOf(player).getSlotCount() > 1;
   }
   
   @Override
@@ -2031,7 +2027,7 @@ block:
         }
       }
       
-      theGame.getRegionList().endRegions();
+      theGame.getRegionList().clearRegions();
       if (
         (player == theGame.getAiPlayer()) && (
         (hasNamedCard(decodeString(13033, 20035))) || (hasNamedCard(decodeString(12904, -2385))))) {
@@ -2163,12 +2159,12 @@ block:
               theGame.requestRefresh(true);
             if (
               (cards.getEntry(pos).isReady()) || (cards.getEntry(pos).isStale())) {
-              theGame.println(decodeString(12848, -12586) + cards.getEntry(pos).getDisplayName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
+              theGame.showLine(decodeString(12848, -12586) + cards.getEntry(pos).getDisplayName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
               
               cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
               if (stop == 0) break trigger;
             }
-            theGame.println(decodeString(12907, -28669) + cards.getEntry(pos).getDisplayName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
+            theGame.showLine(decodeString(12907, -28669) + cards.getEntry(pos).getDisplayName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
             
             cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
           }
@@ -2217,7 +2213,7 @@ block:
         }
         attachments.insertCard(1, decodeString(12830, 6656) + card.getDisplayName(), card.getOwner());
         
-        if (!theGame.isAutomatic()) { found = attachments.getLastCard();
+        if (!theGame.isAutoInput()) { found = attachments.getLastCard();
         }
       } else {
         found = cards.getEntry(1);
@@ -2281,7 +2277,7 @@ block:
   }
   
   void showCastMessage() { int guard = Constants.guard;
-    theGame.println(decodeString(12899, 109) + name + "");
+    theGame.showLine(decodeString(12899, 109) + name + "");
     int stop = guard;
     while (isRecentlyCast()) {
       BattlePanel player = theGame.getOpponent(attachments.getOwner());
@@ -2327,7 +2323,7 @@ block:
     {
       result = false;
       if (stop == 0) return result; }
-    if (theGame.resolveStack(cards, attachments).canAccept(this)) {
+    if (theGame.merge(cards, attachments).canAccept(this)) {
       result = false;
     }
     return result;
@@ -2383,7 +2379,7 @@ block:
     if (manaCost == 0) { cantAttack = true;
       manaCost = 1;
     }
-    theGame.println(decodeString(12841, -10637) + name + decodeString(12925, -16500));
+    theGame.showLine(decodeString(12841, -10637) + name + decodeString(12925, -16500));
   }
   
   boolean isDiscardable() {
@@ -2482,7 +2478,7 @@ block:
   }
   
   ManaSlot getManaSlot(int i) {
-    return (ManaSlot)manaPool.getSlot(i);
+    return (ManaSlot)manaPool.get(i);
   }
   
   ManaSlot getManaSlot(char code) {
@@ -2670,8 +2666,6 @@ block:
   boolean occupies(Piece location) { return location == this; }
   
   boolean hasPassive() { return specialFlag; }
-  
-  void triggerPassive() { checkTriggers(); }
   
   boolean needsSupply(BattlePanel player) { return hasCardsFor(player) && (attackOrder != ' '); }
   

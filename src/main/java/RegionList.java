@@ -48,7 +48,4 @@ class RegionList {
         return marked.size();
     }
 
-    void endRegions() {
-        clearRegions();
-    }
 }

@@ -16,7 +16,7 @@ class Table {
         cards.add(card);
         sides.add(side);
         fromHand.add(Boolean.valueOf(hand));
-        game.showLine(side.displayName() + " " + card.getName());
+        game.showLine(side.getLabel() + " " + card.getName());
     }
 
     int countFor(BattlePanel side) {
@@ -36,7 +36,7 @@ class Table {
     }
 
     boolean isAutomatic() {
-        return game.isAutomatic();
+        return game.isAutoInput();
     }
 
     void clearTable() {

@@ -136,13 +136,13 @@ class TurnController {
 						}
 				}
 			}
-			if ((this.game.getBoard().candidateCount() > 0) && ((!neighborOccupied) || (!this.player.ask(decryptString(16309, -13059)).equals("")))
+			if ((this.game.getBoard().candidateCount() > 0) && ((!neighborOccupied) || (!this.player.askChoice(decryptString(16309, -13059)).equals("")))
 					&& (!this.game.isCancelled())) {
 				this.game.getBoard().choose(1, decryptString(16307, -6608), this.player);
 				if (!this.game.isCancelled()) {
 					Piece token = this.game.getBoard().takeSelected();
 					token.setAvailable(true);
-					this.placedTokens.register(token);
+					this.placedTokens.add(token);
 					ok = true;
 					this.game.getCurrentPlayer().setPlacements(this.game.getCurrentPlayer().getPlacements() - 1);
 					this.queue = unit.getCardsOf(this.player).copy();
@@ -259,8 +259,8 @@ class TurnController {
 				if (this.journal.getSlots().size() > 0) {
 					this.game.setCancelled(false);
 				}
-			} else if ((!this.game.isAutomatic()) && (checkEndConditions())
-					&& (this.player.ask(decryptString(16305, -10982)).equals(""))) {
+			} else if ((!this.game.isAutoInput()) && (checkEndConditions())
+					&& (this.player.askChoice(decryptString(16305, -10982)).equals(""))) {
 				this.game.getBoard().clearCandidates();
 			}
 		}
@@ -381,7 +381,7 @@ class TurnController {
 						kept = true;
 					}
 					if (kept) {
-						this.journal.getReserveCards().addPiece(target);
+						this.journal.getReserveCards().add(target);
 						if (target.getManaCost() > 0) {
 							this.game.addPoints(this.player, -target.getManaCost(), false);
 						}
@@ -394,7 +394,7 @@ class TurnController {
 						}
 					}
 					if (discard) {
-						this.journal.getDiscardPile().addPiece(target);
+						this.journal.getDiscardPile().add(target);
 						if (target.getManaCost() > 0) {
 							this.game.addPoints(this.player, -target.getManaCost(), false);
 						}
@@ -427,9 +427,9 @@ class TurnController {
 
 							if ((!this.active.isNeutral()) && (this.queue.isSettled())
 									&& (!this.active.isControllerChanged())) {
-								this.journal.getCapturedPieces().addPiece(this.active);
+								this.journal.getCapturedPieces().add(this.active);
 								if ((this.active instanceof Commander)) {
-									((Commander) this.active).setHolder(this.player);
+									((Commander) this.active).setController(this.player);
 								}
 								if (this.active.getManaCost() > 0) {
 									this.game.addPoints(this.player, this.active.getManaCost(), false);
@@ -531,7 +531,7 @@ class TurnController {
 	}
 
 	void combineUnits(SelectableTerritory source, Capital destination) {
-		if (!this.player.ask(decryptString(16316, -21733)).equals(""))
+		if (!this.player.askChoice(decryptString(16316, -21733)).equals(""))
 			return;
 		CardStack destroyed = new CardStack(this.game);
 		CardStack exhausted = new CardStack(this.game);
@@ -591,7 +591,7 @@ class TurnController {
 			if ((this.active.getController() != this.player)
 					&& (!this.active.isNeutral())
 					&& (!this.active.isSharedWith(this.player))) {
-				this.journal.getReserveCards().addPiece(this.active);
+				this.journal.getReserveCards().add(this.active);
 				if (this.active.getManaCost() > 0) {
 					this.game.addPoints(this.player, -this.active.getManaCost(), false);
 				}
@@ -605,14 +605,14 @@ class TurnController {
 		}
 
 		this.journal.lockSlots();
-		this.game.println(decryptString(16300, 11609));
-		this.game.println("");
-		this.game.println(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
+		this.game.showLine(decryptString(16300, 11609));
+		this.game.showLine("");
+		this.game.showLine(decryptString(16302, -11837) + source.getName() + decryptString(16313, -22804));
 		source.setAvailable(false);
 		if (source.grantsCredit()) {
 			int credit = destroyed.size() + exhausted.size() / 3;
-			this.game.println(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
-					+ this.game.plural(credit) + decryptString(16295, 936));
+			this.game.showLine(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
+					+ this.game.noteFor(credit) + decryptString(16295, 936));
 			this.game.getHumanPlayer().addEnergyBy(credit);
 		}
 		this.game.getCurrentPlayer().recordLosses(destroyed, exhausted);

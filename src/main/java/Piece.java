@@ -74,7 +74,7 @@ block:
         }
         while (true) {
           if (flag != 0) {
-            if ((end = end) <= index) {
+            if (end <= index) {
               String word = new String(wordChars).intern();
               int k = end;
               switch (mode) {
@@ -137,7 +137,7 @@ block:
             }
             xorTarget[k] = ((char)(ch ^ mask));
             index++;
-            if ((end = end) != 0) {
+            if (end != 0) {
               flag = 1;
               break;
             }

@@ -2,27 +2,27 @@
 class BorderList extends Constants {
 	Territory owner;
 
-	BorderList(DiceRoller game, Territory owner) {
-		super(game);
+	BorderList(DiceRoller app, Territory owner) {
+		super(app);
 		this.owner = owner;
 	}
 
 	Edge edgeAt(int i) {return (Edge) get(i);}
 
-	void addEdge(Edge e) {add(e);}
+	void addEdge(Edge edge) {add(edge);}
 
 	void add(Node node) {
 		if (indexOf(node) == 0) addEdge(node);
 	}
 
-	int indexOf(Edge e) {
+	int indexOf(Edge edge) {
 		for (int i = 1; i <= size(); i++)
-			if (get(i) == e) return i;
+			if (get(i) == edge) return i;
 		return 0;
 	}
 
-	void discard(Edge e) {
+	void discard(Edge edge) {
 		for (int i = size(); i >= 1; i--)
-			if (get(i) == e) remove(i);
+			if (get(i) == edge) remove(i);
 	}
 }

@@ -8,12 +8,12 @@ class OutputPanel {
         this.app = app;
     }
 
-    void appendText(String s) {
-        text.append(s);
+    void appendText(String part) {
+        text.append(part);
     }
 
-    void appendLine(String s) {
-        text.append(s).append('\n');
+    void appendLine(String line) {
+        text.append(line).append('\n');
     }
 
     void appendPair(String key, String value) {

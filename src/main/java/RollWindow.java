@@ -19,7 +19,7 @@ class RollWindow extends java.awt.Dialog {
     ArrayList<String> labels = new ArrayList<String>();
     ArrayList<String> commands = new ArrayList<String>();
     boolean skip = false;
-    int selection = 0;
+    int caretPosition = 0;
 
     RollWindow(DiceRoller app) {
         this(app, app.getFrame(), app.getRollDialogPos());
@@ -61,13 +61,13 @@ class RollWindow extends java.awt.Dialog {
         skip = true;
     }
 
-    void setSelection(int selection) {
-        this.selection = selection;
+    void setSelection(int caretPosition) {
+        this.caretPosition = caretPosition;
     }
 
     void focusInput() {
         input.requestFocus();
-        input.setCaretPosition(Math.min(selection, input.getText().length()));
+        input.setCaretPosition(Math.min(caretPosition, input.getText().length()));
     }
 
     void answerTyped() {

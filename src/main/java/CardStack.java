@@ -43,9 +43,9 @@ class CardStack {
     }
 
     Card2 getEntryAt(int index) {
-        int n = 0;
+        int count = 0;
         for (Card2 card : items)
-            if (!card.active && ++n == index)
+            if (!card.active && ++count == index)
                 return card;
         return null;
     }
@@ -99,9 +99,9 @@ class CardStack {
     }
 
     void sortItems() {
-        ArrayList<Card2> old = items;
+        ArrayList<Card2> unsorted = items;
         items = new ArrayList<Card2>();
-        for (Card2 card : old)
+        for (Card2 card : unsorted)
             addSorted(card);
     }
 
@@ -308,9 +308,9 @@ class CardStack {
     }
 
     Card2 getSlotCardAt(int index) {
-        int n = 0;
+        int count = 0;
         for (Card2 card : items)
-            if (card.isOrdered() && !card.active && ++n == index)
+            if (card.isOrdered() && !card.active && ++count == index)
                 return card;
         return null;
     }
@@ -350,19 +350,19 @@ class CardStack {
     }
 
     Card2 typedAt(Class<?> kind, int index) {
-        int n = 0;
+        int count = 0;
         for (Card2 card : items)
-            if (kind.isInstance(card) && ++n == index)
+            if (kind.isInstance(card) && ++count == index)
                 return card;
         return null;
     }
 
     int typedCount(Class<?> kind) {
-        int n = 0;
+        int count = 0;
         for (Card2 card : items)
             if (kind.isInstance(card))
-                n++;
-        return n;
+                count++;
+        return count;
     }
 
     EffectTemplateA templateAt(int index) {
@@ -482,28 +482,28 @@ class CardStack {
     // choosing
 
     ArrayList<Card2> candidates(boolean markedOnly) {
-        ArrayList<Card2> list = new ArrayList<Card2>();
+        ArrayList<Card2> offered = new ArrayList<Card2>();
         boolean useMarks = markedOnly || marked.size() > 0;
         for (Card2 card : items)
             if ((!useMarks || marked.contains(card)) && !taken.contains(card))
-                list.add(card);
-        return list;
+                offered.add(card);
+        return offered;
     }
 
     // lets player pick between min and max cards; the picks become the chosen selection
     void choose(int min, int max, String prompt, BattlePanel player, boolean cancellable, boolean markedOnly) {
         chosen.clear();
-        ArrayList<Card2> list = candidates(markedOnly);
-        while (chosen.size() < max && list.size() > 0 && !game.isCancelled()) {
-            if (chosen.size() < min && list.size() <= min - chosen.size() && !cancellable) {
-                chosen.addAll(list);
-                list.clear();
+        ArrayList<Card2> offered = candidates(markedOnly);
+        while (chosen.size() < max && offered.size() > 0 && !game.isCancelled()) {
+            if (chosen.size() < min && offered.size() <= min - chosen.size() && !cancellable) {
+                chosen.addAll(offered);
+                offered.clear();
                 break;
             }
             Dialog dialog = new Dialog(game, player);
             dialog.setTitle(prompt);
-            for (int i = 1; i <= list.size(); i++)
-                dialog.addOption(list.get(i - 1).getTitle(), "" + i);
+            for (int i = 1; i <= offered.size(); i++)
+                dialog.addOption(offered.get(i - 1).getTitle(), "" + i);
             if (cancellable || chosen.size() >= min)
                 dialog.addOption("", "");
             String answer = dialog.show();
@@ -513,72 +513,72 @@ class CardStack {
             } catch (NumberFormatException e) {
                 pick = 0;
             }
-            if (pick < 1 || pick > list.size()) {
+            if (pick < 1 || pick > offered.size()) {
                 if (chosen.size() < min && cancellable)
                     game.setCancelled(true);
                 if (chosen.size() >= min || cancellable)
                     break;
                 continue;
             }
-            chosen.add(list.remove(pick - 1));
+            chosen.add(offered.remove(pick - 1));
         }
         if (chosen.size() > 0)
             lastCard = chosen.get(chosen.size() - 1);
     }
 
-    void chooseRequired(int n, String prompt, BattlePanel player) {
-        choose(n, n, prompt, player, true, false);
+    void chooseRequired(int count, String prompt, BattlePanel player) {
+        choose(count, count, prompt, player, true, false);
     }
 
-    void chooseMarkedRequired(int n, String prompt, BattlePanel player) {
-        choose(n, n, prompt, player, true, true);
+    void chooseMarkedRequired(int count, String prompt, BattlePanel player) {
+        choose(count, count, prompt, player, true, true);
     }
 
-    void chooseMarked(int n, String prompt, BattlePanel player, boolean cancellable) {
-        choose(cancellable ? n : 0, n, prompt, player, cancellable, true);
+    void chooseMarked(int count, String prompt, BattlePanel player, boolean cancellable) {
+        choose(cancellable ? count : 0, count, prompt, player, cancellable, true);
     }
 
-    void choose(int n, String prompt, BattlePanel player, boolean cancellable) {
-        choose(n, n, prompt, player, cancellable, false);
+    void choose(int count, String prompt, BattlePanel player, boolean cancellable) {
+        choose(count, count, prompt, player, cancellable, false);
     }
 
-    void chooseTarget(int n, String prompt, BattlePanel player) {
-        choose(n, n, prompt, player, true, true);
+    void chooseTarget(int count, String prompt, BattlePanel player) {
+        choose(count, count, prompt, player, true, true);
     }
 
     void chooseUpTo(int min, int max, String prompt, BattlePanel player) {
         choose(min, max, prompt, player, true, false);
     }
 
-    void chooseSingle(int n, String prompt, BattlePanel player) {
-        choose(n, n, prompt, player, true, true);
+    void chooseSingle(int count, String prompt, BattlePanel player) {
+        choose(count, count, prompt, player, true, true);
     }
 
-    void chooseMany(int n, String prompt, BattlePanel player) {
-        choose(n, Integer.MAX_VALUE, prompt, player, true, true);
+    void chooseMany(int count, String prompt, BattlePanel player) {
+        choose(count, Integer.MAX_VALUE, prompt, player, true, true);
     }
 
     void chooseMoves(String prompt, BattlePanel player, boolean cancellable) {
         choose(1, Integer.MAX_VALUE, prompt, player, cancellable, false);
     }
 
-    void pick(int n, String prompt, BattlePanel player) {
-        choose(n, n, prompt, player, true, true);
+    void pick(int count, String prompt, BattlePanel player) {
+        choose(count, count, prompt, player, true, true);
     }
 
-    void insertCard(int n, String prompt, BattlePanel player, boolean cancellable) {
-        chooseMarked(n, prompt, player, cancellable);
+    void insertCard(int count, String prompt, BattlePanel player, boolean cancellable) {
+        chooseMarked(count, prompt, player, cancellable);
     }
 
-    void insertCard(int n, String prompt, BattlePanel player) {
-        chooseMarked(n, prompt, player, false);
+    void insertCard(int count, String prompt, BattlePanel player) {
+        chooseMarked(count, prompt, player, false);
     }
 
     void chooseAt(int index) {
         chosen.clear();
-        ArrayList<Card2> list = candidates(false);
-        if (index <= list.size())
-            chosen.add(list.get(index - 1));
+        ArrayList<Card2> offered = candidates(false);
+        if (index <= offered.size())
+            chosen.add(offered.get(index - 1));
         if (chosen.size() > 0)
             lastCard = chosen.get(0);
     }

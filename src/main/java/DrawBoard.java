@@ -157,7 +157,7 @@ class DrawBoard extends Player {
 			if (pieceAt(i).hasCardsFor(player) && pieceAt(i).minSlotValue(player) <= amount) mark(i);
 	}
 
-	int markUpgradable(CardStack cards, boolean hand) {
+	int markUpgradable(CardStack cards, boolean includeOwn) {
 		BattlePanel player = game.getCurrentPlayer();
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++)
@@ -165,7 +165,7 @@ class DrawBoard extends Player {
 		return markedCount();
 	}
 
-	int markTargetable(CardStack cards, boolean hand) {
+	int markTargetable(CardStack cards, boolean includeOwn) {
 		BattlePanel player = game.getCurrentPlayer();
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++)
@@ -228,9 +228,9 @@ class DrawBoard extends Player {
 	void findCosts(Territory from) {
 		for (int i = 1; i <= size(); i++) pieceAt(i).setPathCost(9999);
 		from.setPathCost(0);
-		for (int c = 0; c <= size() * 2; c++) {
+		for (int cost = 0; cost <= size() * 2; cost++) {
 			for (int i = 1; i <= size(); i++)
-				if (pieceAt(i).getPathCost() == c) pieceAt(i).propagatePathCost();
+				if (pieceAt(i).getPathCost() == cost) pieceAt(i).propagatePathCost();
 		}
 	}
 
@@ -283,30 +283,30 @@ class DrawBoard extends Player {
 	// ---- choices among the marked pieces, and the selection they leave
 
 	Constants markedPieces(boolean allIfNone) {
-		Constants c = new Constants(game);
+		Constants choices = new Constants(game);
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).isMarked() && pieceAt(i).isSelectable()) c.add(pieceAt(i));
-		if (c.size() == 0 && allIfNone)
+			if (pieceAt(i).isMarked() && pieceAt(i).isSelectable()) choices.add(pieceAt(i));
+		if (choices.size() == 0 && allIfNone)
 			for (int i = 1; i <= size(); i++)
-				if (pieceAt(i).isSelectable()) c.add(pieceAt(i));
-		return c;
+				if (pieceAt(i).isSelectable()) choices.add(pieceAt(i));
+		return choices;
 	}
 
 	/** Asks for up to n items one at a time; a skipped choice ends it, and counts as Cancel when cancelOnSkip. */
-	void chooseFrom(Constants c, int n, String prompt, BattlePanel who, boolean cancellable, boolean cancelOnSkip) {
+	void chooseFrom(Constants choices, int n, String prompt, BattlePanel who, boolean cancellable, boolean cancelOnSkip) {
 		clearSelection();
 		int picks = 0;
-		while (picks < n && c.size() > 0) {
-			c.resetSelection();
-			c.chooseItems(1, prompt, who, !cancellable);
-			if (c.countChosen() == 0) {
+		while (picks < n && choices.size() > 0) {
+			choices.resetSelection();
+			choices.chooseItems(1, prompt, who, !cancellable);
+			if (choices.countChosen() == 0) {
 				if (cancelOnSkip && picks == 0) game.setCancelled(true);
 				break;
 			}
-			Piece p = (Piece) c.firstChosen();
+			Piece p = (Piece) choices.firstChosen();
 			select(p);
-			for (int i = c.size(); i >= 1; i--)
-				if (c.get(i) == p) c.remove(i);
+			for (int i = choices.size(); i >= 1; i--)
+				if (choices.get(i) == p) choices.remove(i);
 			picks++;
 		}
 	}
@@ -345,10 +345,10 @@ class DrawBoard extends Player {
 
 	/** Lets the player choose any number of the pieces that can attack now or are besieged. */
 	void chooseAttackers(String prompt, BattlePanel who, boolean cancellable) {
-		Constants c = new Constants(game);
+		Constants choices = new Constants(game);
 		for (int i = 1; i <= size(); i++)
-			if (canDeclare(pieceAt(i))) c.add(pieceAt(i));
-		chooseFrom(c, c.size(), prompt, who, true, false);
+			if (canDeclare(pieceAt(i))) choices.add(pieceAt(i));
+		chooseFrom(choices, choices.size(), prompt, who, true, false);
 	}
 
 	/** Orders the selection by attack order, then by sequence. */

@@ -101,30 +101,30 @@ class Game extends DiceRoller {
         }
     }
 
-    void mapLine(String[] f) {
-        if (f[0].equals("R")) {
-            regions.add(new Region(this, f[1], sideOf(code(f[2]))));
-        } else if (f[0].equals("E")) {
-            board.edges.add(new Node(this, getPiece(num(f[1])), getPiece(num(f[2]))));
-        } else if (f[0].equals("P") || f[0].equals("L")) {
+    void mapLine(String[] fields) {
+        if (fields[0].equals("R")) {
+            regions.add(new Region(this, fields[1], sideOf(code(fields[2]))));
+        } else if (fields[0].equals("E")) {
+            board.edges.add(new Node(this, getPiece(num(fields[1])), getPiece(num(fields[2]))));
+        } else if (fields[0].equals("P") || fields[0].equals("L")) {
             Piece p;
-            if (f[0].equals("L")) {
-                p = new Lane(this, board, f[1], f[2], code(f[3]), code(f[4]), num(f[5]), num(f[6]), code(f[7]),
-                        f[8].equals("1"), f[9].equals("1"), f[10].equals("1"), f[11].equals("1"), code(f[12]),
-                        code(f[13]), num(f[14]), num(f[15]));
+            if (fields[0].equals("L")) {
+                p = new Lane(this, board, fields[1], fields[2], code(fields[3]), code(fields[4]), num(fields[5]), num(fields[6]), code(fields[7]),
+                        fields[8].equals("1"), fields[9].equals("1"), fields[10].equals("1"), fields[11].equals("1"), code(fields[12]),
+                        code(fields[13]), num(fields[14]), num(fields[15]));
                 lanes.add(p);
             } else {
-                p = new Piece(this, board, f[1], f[2], code(f[3]), code(f[4]), num(f[5]), num(f[6]), code(f[7]),
-                        f[8].equals("1"), f[9].equals("1"), f[10].equals("1"), f[11].equals("1"), code(f[12]),
-                        code(f[13]), num(f[14]), num(f[15]));
+                p = new Piece(this, board, fields[1], fields[2], code(fields[3]), code(fields[4]), num(fields[5]), num(fields[6]), code(fields[7]),
+                        fields[8].equals("1"), fields[9].equals("1"), fields[10].equals("1"), fields[11].equals("1"), code(fields[12]),
+                        code(fields[13]), num(fields[14]), num(fields[15]));
             }
             board.add(p);
-        } else if (f[0].equals("C")) {
-            board.add(new Capital(this, board, f[1], num(f[2]), num(f[3])));
-        } else if (f[0].equals("K")) {
-            board.add(new Carrier(this, board, f[1], num(f[2]), num(f[3]), getPiece(num(f[4]))));
-        } else if (f[0].equals("S")) {
-            board.add(new SelectableTerritory(this, board, f[1], code(f[2]), num(f[3]), num(f[4])));
+        } else if (fields[0].equals("C")) {
+            board.add(new Capital(this, board, fields[1], num(fields[2]), num(fields[3])));
+        } else if (fields[0].equals("K")) {
+            board.add(new Carrier(this, board, fields[1], num(fields[2]), num(fields[3]), getPiece(num(fields[4]))));
+        } else if (fields[0].equals("S")) {
+            board.add(new SelectableTerritory(this, board, fields[1], code(fields[2]), num(fields[3]), num(fields[4])));
         }
     }
 

@@ -3,10 +3,10 @@ class Player extends Constants {
 	Constants edges;
 	Constants selection;
 
-	Player(DiceRoller esp) {
-		super(esp);
-		edges = new Constants(esp);
-		selection = new Constants(esp);
+	Player(DiceRoller app) {
+		super(app);
+		edges = new Constants(app);
+		selection = new Constants(app);
 	}
 
 	Territory territoryAt(int i) {return (Territory) get(i);}

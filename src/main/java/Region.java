@@ -15,7 +15,7 @@ class Region {
 
 	String getName() {return name;}
 	BattlePanel getOwner() {return owner;}
-	void setOwner(BattlePanel p) {owner = p;}
+	void setOwner(BattlePanel side) {owner = side;}
 	boolean isLinkedSpecial() {return linkedSpecial;}
 	boolean isRevealed() {return revealed;}
 	void setRevealed(boolean b) {revealed = b;}

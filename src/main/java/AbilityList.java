@@ -24,8 +24,6 @@ class AbilityList
 
 	Card cardAt(int index) { return cards.get(index-1); }
 
-	Card get(int index) { return cardAt(index); }
-
 	Card find(String name)
 	{
 		for (int i=1;i<=size();i++)

@@ -535,7 +535,7 @@ class BattlePanel extends GamePanel
 						if (source.getCardsOf(this).getEntry(i).matches(decodeString(-27665,1372)) &&
 							source.getCardsOf(this).getEntry(i).canReach(unit))
 							source.getCardsOf(this).mark(i);
-					source.getCardsOf(this).chooseTarget(1,decodeString(-27826,7197)+unit.getName(),this);
+					source.getCardsOf(this).chooseMarkedRequired(1,decodeString(-27826,7197)+unit.getName(),this);
 					if (!game.isCancelled())
 						game.moveUnits(this,source.getCardsOf(this).getChosen(),unit);
 					if (!game.isCancelled())
@@ -558,7 +558,7 @@ class BattlePanel extends GamePanel
 				for (int j=1;j<=game.getPiece(i).sizeFor(this);j++)
 				{
 					Card2 card = game.getPiece(i).getCardsOf(this).getEntry(j);
-					if (card.appliesTo(type,card.getHolder()) && card.isReady())
+					if (card.matches(type,card.getHolder()) && card.isReady())
 					{
 						if (card.isPermanent())
 							stack.add(card);
@@ -914,30 +914,30 @@ class BattlePanel extends GamePanel
 								else
 									game.showLine(decodeString(-27782,-1166)+getUnitName()+
 										decodeString(-27856,-19161)+targ.getName());
-								game.showLine(decodeString(-27895,-9693)+chosen.getLabel()+
+								game.showLine(decodeString(-27895,-9693)+chosen.getName()+
 									decodeString(-27794,-31593)+targ.getName());
 								findSelfUnit().removeCard(chosen);
 								targ.addCard(chosen);
-								game.showLine(decodeString(-27692,26254)+target.getLabel()+decodeString(-27864,-14768));
+								game.showLine(decodeString(-27692,26254)+target.getName()+decodeString(-27864,-14768));
 								findRecycler().addCard(target);
 								if (bystander != null)
 								{
 									if (bystander.isExpendable())
 									{
-										game.showLine(decodeString(-27840,7605)+bystander.getLabel()+
+										game.showLine(decodeString(-27840,7605)+bystander.getName()+
 											decodeString(-27703,-22310));
 										findDiscardUnit().addCard(bystander);
 										bystander.setFlipped(false);
 									}
 									else
 									{
-										game.showLine(decodeString(-27840,7605)+bystander.getLabel()+
+										game.showLine(decodeString(-27840,7605)+bystander.getName()+
 											decodeString(-27860,26255));
 										findBarrier().addCard(bystander);
 										bystander.setFlipped(false);
 									}
 								}
-								game.showLine(decodeString(-27840,7605)+starter.getLabel()+decodeString(-27872,12567));
+								game.showLine(decodeString(-27840,7605)+starter.getName()+decodeString(-27872,12567));
 								findDiscardUnit().addCard(starter);
 								starter.setFlipped(false);
 								cards.removeEntry(chosen);
@@ -1211,7 +1211,7 @@ class BattlePanel extends GamePanel
 				while (count > 0)
 				{
 					game.logTurnEnd(this,game.halfOf(count)+" "+effect+decodeString(-27682,-21663));
-					cards.setLimit(count);
+					cards.markFitting(count);
 					cards.chooseMarked(1,decodeString(-27780,-16551),this,false);
 					if (cards.selectedCount()==1)
 					{
@@ -1283,8 +1283,8 @@ class BattlePanel extends GamePanel
 						count += 2;
 					else
 						count++;
-					card.moveFrom(piece.getCardsOf(this));
-					piece.getCardsOf(this).commit();
+					card.discardFrom(piece.getCardsOf(this));
+					piece.getCardsOf(this).removeTaken();
 					piece.getCardsOf(this).clearChosen();
 				}
 				else
@@ -1496,7 +1496,7 @@ class BattlePanel extends GamePanel
 					int otherCount = 0, permanentCount = 0;
 					for (int j=1;j<=cards.size();j++)
 						if (cards.getEntry(j).getLane()==lane &&
-							cards.getEntry(j).getAttachment()==null &&
+							cards.getEntry(j).getLinkedCard()==null &&
 							cards.getEntry(j).getHolder()==holder)
 						{
 							if (cards.getEntry(j).isPermanent())
@@ -1541,7 +1541,7 @@ class BattlePanel extends GamePanel
 		// The last matching entry wins.
 		Card2 result = null;
 		for (int i=1;i<=cards.size();i++)
-			if (getEntry(i).getTitle().equals(name))
+			if (getEntry(i).getName().equals(name))
 				result = getEntry(i);
 		return result;
 	}
@@ -1552,7 +1552,7 @@ class BattlePanel extends GamePanel
 		Card2 result = null;
 		for (int i=1;i<=cards.size();i++)
 			if (getEntry(i).matches(type))
-			if (getEntry(i).getTitle().equals(name))
+			if (getEntry(i).getName().equals(name))
 				result = getEntry(i);
 		return result;
 	}
@@ -1571,7 +1571,7 @@ class BattlePanel extends GamePanel
 				getBattleSpell(i).isBasic()  &&
 				getBattleSpell(i).isUsable() &&
 				excluded.positionOf(getBattleSpell(i))==0 &&
-				(alignment=='e' && getBattleSpell(i).isEnhancer() ||
+				(alignment=='e' && getBattleSpell(i).isEnhanced() ||
 				 alignment=='c' && getBattleSpell(i).isCounter() ||
 				 alignment=='i' && getBattleSpell(i).isInstant()))
 				result = getBattleSpell(i);
@@ -1594,7 +1594,7 @@ class BattlePanel extends GamePanel
 				excluded.positionOf(getBattleSpell(i))==0 &&
 				!(getBattleSpell(i) instanceof TargetedCard) &&
 				!getBattleSpell(i).isBasic() &&
-				(alignment=='e' && getBattleSpell(i).isEnhancer() ||
+				(alignment=='e' && getBattleSpell(i).isEnhanced() ||
 				 alignment=='c' && getBattleSpell(i).isCounter() ||
 				 alignment=='i' && getBattleSpell(i).isInstant()))
 				result = getBattleSpell(i);
@@ -1633,7 +1633,7 @@ class BattlePanel extends GamePanel
 		for (int i=1;i<=cards.size();i++)
 			if (result == null &&
 				getEntry(i).getHolder()==null &&
-				getEntry(i).getTitle().equals(name) &&
+				getEntry(i).getName().equals(name) &&
 				excluded.positionOf(getEntry(i))==0)
 				result = getEntry(i);
 		return result;

@@ -93,22 +93,6 @@ class Card2 {
         return name;
     }
 
-    String getTitle() {
-        return name;
-    }
-
-    String getDisplayName() {
-        return name;
-    }
-
-    String getLabel() {
-        return name;
-    }
-
-    String getKey() {
-        return type;
-    }
-
     Region getRegion() {
         return game.findRegion(type);
     }
@@ -141,10 +125,6 @@ class Card2 {
         return matches(type) && holder != null;
     }
 
-    boolean appliesTo(String type, Piece holder) {
-        return matches(type, holder);
-    }
-
     boolean sameAs(Card2 card) {
         return card != null && card.type.equals(type) && card.name.equals(name) && card.owner == owner
                 && card.flipped == flipped;
@@ -161,7 +141,7 @@ class Card2 {
         return flipped ? reducedStrength : strength;
     }
 
-    int getStage() {
+    int getMovement() {
         return flipped ? reducedMovement : movement;
     }
 
@@ -170,7 +150,7 @@ class Card2 {
     }
 
     int getEnergyCost() {
-        return isPending() ? getStage() : 0;
+        return isPending() ? getMovement() : 0;
     }
 
     char getAlignment() {
@@ -201,10 +181,6 @@ class Card2 {
         return lane;
     }
 
-    Object getAttachment() {
-        return linked;
-    }
-
     Card2 getLinkedCard() {
         return linked;
     }
@@ -229,10 +205,6 @@ class Card2 {
         return this;
     }
 
-    Object getSlotKey() {
-        return linked;
-    }
-
     // location on the map
 
     void attachTo(Piece piece) {
@@ -241,15 +213,7 @@ class Card2 {
         this.piece = piece;
     }
 
-    Piece getAttachedTo() {
-        return piece;
-    }
-
     Piece getPiece() {
-        return piece;
-    }
-
-    Piece getLocation() {
         return piece;
     }
 
@@ -271,7 +235,7 @@ class Card2 {
         target.addCard(this);
     }
 
-    void moveFrom(CardStack stack) {
+    void discardFrom(CardStack stack) {
         stack.removeEntry(this);
         piece = null;
         holder = null;
@@ -291,7 +255,7 @@ class Card2 {
     }
 
     boolean canReach(Piece target) {
-        return piece != null && (piece == target || piece.canReach(target, getStage()));
+        return piece != null && (piece == target || piece.canReach(target, getMovement()));
     }
 
     boolean isStoppedAt(Piece target, boolean offered) {
@@ -359,10 +323,6 @@ class Card2 {
         return alignment == 'e';
     }
 
-    boolean isLegendary() {
-        return marker == '*';
-    }
-
     boolean isCostly() {
         return marker == '*';
     }
@@ -393,10 +353,6 @@ class Card2 {
 
     boolean isPrimary() {
         return primary;
-    }
-
-    boolean isExtra() {
-        return extra;
     }
 
     boolean isSpellCard() {
@@ -487,6 +443,6 @@ class Card2 {
         graphics.setColor(Color.black);
         graphics.drawRect(x, y, width, height);
         if (faceUp)
-            graphics.drawString(getTitle(), x + 2, y + height - 2);
+            graphics.drawString(getName(), x + 2, y + height - 2);
     }
 }

@@ -262,7 +262,7 @@ class CardGameBoard {
                                 if (cardIndex > this.game.getPiece(i3).getCardsOf(this.owner).size()) {
                                     break;
                                 }
-                                if (cardStack.canAccept(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(cardIndex)) > 0) {
+                                if (cardStack.positionOf(this.game.getPiece(i3).getCardsOf(this.owner).getEntry(cardIndex)) > 0) {
                                     matched = true;
                                 }
                                 cardIndex++;

@@ -30,11 +30,11 @@ class CardStack {
         return items.get(index - 1);
     }
 
-    Modifier nthFm(int index) {
+    Modifier markerAt(int index) {
         return (Modifier) typedAt(Modifier.class, index);
     }
 
-    int countFm() {
+    int markerCount() {
         return typedCount(Modifier.class);
     }
 
@@ -42,7 +42,7 @@ class CardStack {
         return index <= size() ? getEntry(index) : null;
     }
 
-    Card2 getEntryAt(int index) {
+    Card2 inactiveAt(int index) {
         int count = 0;
         for (Card2 card : items)
             if (!card.active && ++count == index)
@@ -70,12 +70,8 @@ class CardStack {
         return items.indexOf(card) + 1;
     }
 
-    int canAccept(Card2 card) {
-        return positionOf(card);
-    }
-
     // true when the stack could not stand on the piece together: it mixes the two sides' cards
-    boolean canAccept(Piece piece) {
+    boolean mixesSides(Piece piece) {
         for (int i = 2; i <= size(); i++) {
             if (getEntry(i).getOwner() != getEntry(1).getOwner()) {
                 return true;
@@ -212,7 +208,7 @@ class CardStack {
     String joinNames() {
         String text = "";
         for (Card2 card : items)
-            text = text + (text.length() > 0 ? " " : "") + card.getDisplayName();
+            text = text + (text.length() > 0 ? " " : "") + card.getName();
         return text;
     }
 
@@ -266,7 +262,7 @@ class CardStack {
     int totalCost() {
         int total = 0;
         for (Card2 card : items)
-            total += card.getStage() > 0 ? 1 : 0;
+            total += card.getMovement() > 0 ? 1 : 0;
         return total;
     }
 
@@ -291,7 +287,7 @@ class CardStack {
         return false;
     }
 
-    boolean matchesCount(Piece piece) {
+    boolean hasInactiveOn(Piece piece) {
         int count = 0;
         for (Card2 card : items)
             if (card.isAttachedTo(piece) && !card.active)
@@ -299,7 +295,7 @@ class CardStack {
         return count > 0;
     }
 
-    int getSlotCount() {
+    int orderedCount() {
         int count = 0;
         for (Card2 card : items)
             if (card.isOrdered())
@@ -307,7 +303,7 @@ class CardStack {
         return count;
     }
 
-    Card2 getSlotCardAt(int index) {
+    Card2 orderedInactiveAt(int index) {
         int count = 0;
         for (Card2 card : items)
             if (card.isOrdered() && !card.active && ++count == index)
@@ -402,9 +398,9 @@ class CardStack {
         return singles + groups.size();
     }
 
-    void removeIdle() {
+    void unmarkIdle() {
         for (int i = size(); i >= 1; i--)
-            if (getEntry(i).getStage() <= 0 || !getEntry(i).isActive())
+            if (getEntry(i).getMovement() <= 0 || !getEntry(i).isActive())
                 marked.remove(getEntry(i));
     }
 
@@ -439,15 +435,15 @@ class CardStack {
         taken.clear();
     }
 
-    void prepare() {
+    void markAll() {
         clearMarks();
         chosen.clear();
         for (int i = 1; i <= size(); i++)
             mark(i);
     }
 
-    void removeTop() {
-        prepare();
+    void markInactive() {
+        markAll();
         for (int i = 1; i <= size(); i++)
             if (getEntry(i).active)
                 unmark(i);
@@ -464,7 +460,7 @@ class CardStack {
                 mark(i);
     }
 
-    void selectPlayable() {
+    void markPlayable() {
         clearMarks();
         for (int i = 1; i <= size(); i++)
             if (getEntry(i).isPlayable())
@@ -472,7 +468,7 @@ class CardStack {
     }
 
     // offers only the cards still in play that fit in limit points
-    void setLimit(int limit) {
+    void markFitting(int limit) {
         clearMarks();
         for (int i = 1; i <= size(); i++)
             if (!getEntry(i).isDestroyed() && (getEntry(i).isDouble() ? 2 : 1) <= limit)
@@ -503,7 +499,7 @@ class CardStack {
             Dialog dialog = new Dialog(game, player);
             dialog.setTitle(prompt);
             for (int i = 1; i <= offered.size(); i++)
-                dialog.addOption(offered.get(i - 1).getTitle(), "" + i);
+                dialog.addOption(offered.get(i - 1).getName(), "" + i);
             if (cancellable || chosen.size() >= min)
                 dialog.addOption("", "");
             String answer = dialog.show();
@@ -542,16 +538,8 @@ class CardStack {
         choose(count, count, prompt, player, cancellable, false);
     }
 
-    void chooseTarget(int count, String prompt, BattlePanel player) {
-        choose(count, count, prompt, player, true, true);
-    }
-
     void chooseUpTo(int min, int max, String prompt, BattlePanel player) {
         choose(min, max, prompt, player, true, false);
-    }
-
-    void chooseSingle(int count, String prompt, BattlePanel player) {
-        choose(count, count, prompt, player, true, true);
     }
 
     void chooseMany(int count, String prompt, BattlePanel player) {
@@ -560,18 +548,6 @@ class CardStack {
 
     void chooseMoves(String prompt, BattlePanel player, boolean cancellable) {
         choose(1, Integer.MAX_VALUE, prompt, player, cancellable, false);
-    }
-
-    void pick(int count, String prompt, BattlePanel player) {
-        choose(count, count, prompt, player, true, true);
-    }
-
-    void insertCard(int count, String prompt, BattlePanel player, boolean cancellable) {
-        chooseMarked(count, prompt, player, cancellable);
-    }
-
-    void insertCard(int count, String prompt, BattlePanel player) {
-        chooseMarked(count, prompt, player, false);
     }
 
     void chooseAt(int index) {
@@ -632,7 +608,7 @@ class CardStack {
         return (CardTemplateC) getSelectedEntry();
     }
 
-    void commit() {
+    void removeTaken() {
         for (Card2 card : new ArrayList<Card2>(taken))
             removeEntry(card);
     }
@@ -654,6 +630,6 @@ class CardStack {
 
     void showSummary() {
         for (Card2 card : items)
-            game.showLine(card.getDisplayName());
+            game.showLine(card.getName());
     }
 }

@@ -11,10 +11,6 @@ class CardTemplateC extends Card2 {
         return name.length() == 0;
     }
 
-    boolean isEnhancer() {
-        return alignment == 'e';
-    }
-
     boolean isCounter() {
         return alignment == 'c';
     }

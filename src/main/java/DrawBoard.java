@@ -133,7 +133,7 @@ class DrawBoard extends Player {
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++) {
 			CardStack lane = game.laneFor(pieceAt(i).getColorCode()).getCards();
-			lane.selectPlayable();
+			lane.markPlayable();
 			if (lane.markedCount() > 0) mark(i);
 		}
 	}
@@ -178,7 +178,7 @@ class DrawBoard extends Player {
 		int n = 0;
 		for (int k = 1; k <= p.getCardsOf(player).size(); k++)
 			if (p.getCardsOf(player).getEntry(k) instanceof CardTemplateC && p.getCardsOf(player).getEntry(k).getOwner() == player) n++;
-		return n >= 2 && (cards.size() == 0 || cards.getEntry(1).getLocation() != p);
+		return n >= 2 && (cards.size() == 0 || cards.getEntry(1).getPiece() != p);
 	}
 
 	void markSources(Card2 card) {

@@ -9,7 +9,4 @@ class EffectTemplateA extends Card2 {
         this.level = level;
     }
 
-    Piece getSlotRef() {
-        return piece;
-    }
 }

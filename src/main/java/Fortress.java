@@ -264,7 +264,7 @@ class Fortress extends BattlePanel
 			if (this.game.getBoard().selectionSize() > 0)
 			{
 				Piece piece = this.game.getBoard().getSelectedPiece();
-				this.getLane().getCards().pick(1, decode(13979, 20788) + piece.getName(), this.game.getCurrentPlayer());
+				this.getLane().getCards().chooseMarkedRequired(1, decode(13979, 20788) + piece.getName(), this.game.getCurrentPlayer());
 				copy:
 				{
 					if (this.game.isCancelled())
@@ -699,12 +699,12 @@ class Fortress extends BattlePanel
 			{
 				for (int index = 1; index <= 34; ++index)
 				{
-					if (!this.abilityDeck.get(index).isUnlocked())
+					if (!this.abilityDeck.cardAt(index).isUnlocked())
 					{
-						this.abilityDeck.get(index).addTag(decode(13919, 2043));
-						if (this.abilityDeck.get(index).isNew())
+						this.abilityDeck.cardAt(index).addTag(decode(13919, 2043));
+						if (this.abilityDeck.cardAt(index).isNew())
 						{
-							this.game.register(this.abilityDeck.get(index).getName());
+							this.game.register(this.abilityDeck.cardAt(index).getName());
 						}
 					}
 
@@ -723,7 +723,7 @@ class Fortress extends BattlePanel
 
 			for (int index = 15; index <= 34; ++index)
 			{
-				this.abilityDeck.get(index).addTag(decode(14081, -3931));
+				this.abilityDeck.cardAt(index).addTag(decode(14081, -3931));
 				if (flag != 0)
 				{
 					break;
@@ -732,7 +732,7 @@ class Fortress extends BattlePanel
 
 			for (int index = 35; index <= 55; ++index)
 			{
-				this.abilityDeck.get(index).addTag(decode(14061, 6640));
+				this.abilityDeck.cardAt(index).addTag(decode(14061, 6640));
 				if (flag != 0)
 				{
 					break;
@@ -1206,7 +1206,7 @@ class Fortress extends BattlePanel
 					// Undo the cards placed so far before cancelling.
 					while (played.size() > 0)
 					{
-						played.nthFm(1).restore();
+						played.markerAt(1).restore();
 						played.removeAt(1);
 						if (flag != 0)
 						{
@@ -1235,7 +1235,7 @@ class Fortress extends BattlePanel
 			}
 
 			Lane lane = this.game.laneFor(piece.getColorCode());
-			lane.getCards().selectPlayable();
+			lane.getCards().markPlayable();
 			pick:
 			{
 				if (lane.getCards().isSingle())
@@ -1247,7 +1247,7 @@ class Fortress extends BattlePanel
 					}
 				}
 
-				lane.getCards().pick(1, decode(13909, -15259) + piece.getName(), this);
+				lane.getCards().chooseMarkedRequired(1, decode(13909, -15259) + piece.getName(), this);
 			}
 
 			place:
@@ -1296,7 +1296,7 @@ class Fortress extends BattlePanel
 				}
 
 				Piece piece = played.getEntry(index).getPiece();
-				this.game.report(decode(13868, 19559) + played.getEntry(index).getDisplayName() + decode(14097, -30981) + piece.getName(), silent);
+				this.game.report(decode(13868, 19559) + played.getEntry(index).getName() + decode(14097, -30981) + piece.getName(), silent);
 				if (claimed.indexOf(piece) > 0)
 				{
 					if (piece.isCommander())
@@ -1338,11 +1338,11 @@ class Fortress extends BattlePanel
 		int flag = FlowGuard.state;
 		int index = 1;
 
-		while (index <= this.cards.countFm())
+		while (index <= this.cards.markerCount())
 		{
-			if (this.cards.nthFm(index).isPending())
+			if (this.cards.markerAt(index).isPending())
 			{
-				this.cards.nthFm(index).restore();
+				this.cards.markerAt(index).restore();
 			}
 
 			index++;
@@ -1384,7 +1384,7 @@ class Fortress extends BattlePanel
 					}
 				}
 
-				piece.getCardsOf(this).pick(1, decode(13876, -1511) + piece.getName(), this);
+				piece.getCardsOf(this).chooseMarkedRequired(1, decode(13876, -1511) + piece.getName(), this);
 			}
 
 			retire:
@@ -1404,7 +1404,7 @@ class Fortress extends BattlePanel
 				this.game.laneFor(modifier.laneKey()).add(modifier);
 				this.game.getView().refresh();
 				--count;
-				this.game.showLine(decode(13915, -32328) + modifier.shortName() + decode(13840, 15437) + piece.getName() + decode(14065, -30667));
+				this.game.showLine(decode(13915, -32328) + modifier.getName() + decode(13840, 15437) + piece.getName() + decode(14065, -30667));
 				if (piece.getCardsOf(this.game.getCurrentPlayer()).size() == 0)
 				{
 					control:

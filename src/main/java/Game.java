@@ -281,12 +281,12 @@ class Game extends DiceRoller {
     }
 
     Piece getLocation(Card2 card) {
-        return card.getLocation();
+        return card.getPiece();
     }
 
     CardStack getStackOf(Card2 card) {
-        if (card.getLocation() != null) {
-            return card.getLocation().getCardsOf(card.getOwner());
+        if (card.getPiece() != null) {
+            return card.getPiece().getCardsOf(card.getOwner());
         }
         CardStack stack = new CardStack(this);
         stack.add(card);
@@ -545,8 +545,8 @@ class Game extends DiceRoller {
         } else {
             for (int i = 1; i <= cards.size(); i++) {
                 Card2 card = cards.getEntry(i);
-                if (card.getLocation() != null) {
-                    card.getLocation().removeCard(card);
+                if (card.getPiece() != null) {
+                    card.getPiece().removeCard(card);
                 }
                 unit.addCard(card);
             }

@@ -11,10 +11,6 @@ class Modifier extends CardTemplateC {
         return alignment;
     }
 
-    String shortName() {
-        return name;
-    }
-
     // undoes a placement: back to the home lane, no longer played
     void restore() {
         if (piece != null)

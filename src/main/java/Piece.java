@@ -466,7 +466,7 @@ block:
       }
     }
     
-    attachments.insertCard(1, decodeString(13049, -880), theGame.getAiPlayer(), false);
+    attachments.chooseMarked(1, decodeString(13049, -880), theGame.getAiPlayer(), false);
     
     Card2 last = attachments.getLastCard();
     
@@ -943,7 +943,7 @@ block:
       {
         if (getCardAt(k).getRegion() == region) {
           if ((getCardAt(k).isReady()) || (region == null)) {
-            theGame.showLine(getCardAt(k).getDisplayName());
+            theGame.showLine(getCardAt(k).getName());
             if (stop == 0) break entry;
           }
           if (getCardAt(k).discarded) { countDiscard++;
@@ -983,7 +983,7 @@ block:
           boolean found = false;
           int j = 1;
           while (j <= cards.size()) {
-            if (cards.getEntry(j).getSlotKey() == getCardsOf(player).getEntry(k).getSlotId())
+            if (cards.getEntry(j).getLinkedCard() == getCardsOf(player).getEntry(k).getSlotId())
               found = true;
             j++;if (stop != 0) {
               break;
@@ -1157,7 +1157,7 @@ block:
     int k = 1;
     int stop = guard;
     while (k <= attachmentSize()) {
-      if (getCardAt(k).getAttachedTo() != null) {
+      if (getCardAt(k).getPiece() != null) {
         getCardAt(k).attachTo(this);
         getCardAt(k).setHolder(null);
       }
@@ -1264,7 +1264,7 @@ block:
         found = true;
         if (stop == 0) return found; }
       if ((costColor == 'b') && (
-        (card.isLegendary()) || 
+        (card.isCostly()) || 
         (card.hasKeyword(decodeString(12853, 21239))) || 
         (card.hasKeyword(decodeString(12836, 21079)))))
         found = true;
@@ -1338,7 +1338,7 @@ block:
       (card.hasKeyword(decodeString(13045, -18980))) && (isInRegionNamed(decodeString(13045, -18980)))) {
       result = true;
     }
-    if ((card.isExtra()) && (isTargetSpell()))
+    if ((card.hasExtraCost()) && (isTargetSpell()))
       result = true;
     return result;
   }
@@ -1590,7 +1590,7 @@ block:
     while (k <= attachmentSize()) {
       if (
         (getCardAt(k).isReady()) && (getCardAt(k).getRegion() == theGame.findRegion(regionName)) && 
-        (getCardAt(k).getKey().equals(key))) {
+        (getCardAt(k).getType().equals(key))) {
         card = getCardAt(k);
       }
       k++;if (stop != 0) {
@@ -1630,8 +1630,8 @@ block:
     
     int stop = guard;
     if (getCardsOf(player).activeCount() == 0) {
-      for (int k = 1; (k <= getCardsOf(player).getSlotCount()) && (card == null); k++) {
-        card = getCardsOf(player).getSlotCardAt(k);
+      for (int k = 1; (k <= getCardsOf(player).orderedCount()) && (card == null); k++) {
+        card = getCardsOf(player).orderedInactiveAt(k);
         if (stop != 0) {
           break;
         }
@@ -1639,7 +1639,7 @@ block:
       int j = 1;
       do {
         if ((j > getCardsOf(player).size()) || (card != null)) return card;
-        card = getCardsOf(player).getEntryAt(j);
+        card = getCardsOf(player).inactiveAt(j);
         j++;
       } while (stop == 0);
       return card;
@@ -1718,7 +1718,7 @@ block:
   }
   
   boolean hasMultiple(BattlePanel player) {
-    return getCardsOf(player).getSlotCount() > 1;
+    return getCardsOf(player).orderedCount() > 1;
   }
   
   @Override
@@ -1743,7 +1743,7 @@ block:
     int k = 1;
     int stop = guard;
     while (k <= attachmentSize()) {
-      if (getCardAt(k).getAttachedTo() != null) count++;
+      if (getCardAt(k).getPiece() != null) count++;
       k++;if (stop != 0) {
         break;
       }
@@ -1871,7 +1871,7 @@ block:
     int guard = Constants.guard;
     boolean result = false;
     int stop = guard;
-    if ((this != theGame.getActivePiece()) && (attachments.matchesCount(this))) {
+    if ((this != theGame.getActivePiece()) && (attachments.hasInactiveOn(this))) {
       if ((theGame.hasOption(decodeString(12881, 19769))) && (text.equals("")))
       {
         if (theGame.getPhase().equals(decodeString(12889, 15162))) { result = true;
@@ -2035,7 +2035,7 @@ block:
       }
       if (
         (player == theGame.getHumanPlayer()) && (hasNamedCard(decodeString(12827, 24017))) && 
-        (player.getCardByName(decodeString(12902, -27846)).getSlotRef().isInRegionNamed(decodeString(12843, -13540))))
+        (player.getCardByName(decodeString(12902, -27846)).getPiece().isInRegionNamed(decodeString(12843, -13540))))
       {
         min = 1;
       }
@@ -2091,7 +2091,7 @@ block:
       result = true;
     }
     if (
-      ((card.isLegendary()) || 
+      ((card.isCostly()) || 
       (card.hasKeyword(decodeString(12843, -13540))) || 
       (card.hasKeyword(decodeString(13039, 7944))) || 
       (card.hasKeyword(decodeString(12905, 20566))) || 
@@ -2154,17 +2154,17 @@ block:
           {
             if (
               (cards.getEntry(pos).isPending()) && 
-              ((cards.getEntry(pos).isLegendary()) || (cards.getEntry(pos).hasKeyword(decodeString(12846, -17592)))) && 
+              ((cards.getEntry(pos).isCostly()) || (cards.getEntry(pos).hasKeyword(decodeString(12846, -17592)))) && 
               (!isBlockedTrigger()))
               theGame.requestRefresh(true);
             if (
               (cards.getEntry(pos).isReady()) || (cards.getEntry(pos).isStale())) {
-              theGame.showLine(decodeString(12848, -12586) + cards.getEntry(pos).getDisplayName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
+              theGame.showLine(decodeString(12848, -12586) + cards.getEntry(pos).getName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
               
               cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
               if (stop == 0) break trigger;
             }
-            theGame.showLine(decodeString(12907, -28669) + cards.getEntry(pos).getDisplayName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
+            theGame.showLine(decodeString(12907, -28669) + cards.getEntry(pos).getName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
             
             cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
           }
@@ -2211,7 +2211,7 @@ block:
             break;
           }
         }
-        attachments.insertCard(1, decodeString(12830, 6656) + card.getDisplayName(), card.getOwner());
+        attachments.chooseMarked(1, decodeString(12830, 6656) + card.getName(), card.getOwner(), false);
         
         if (!theGame.isAutoInput()) { found = attachments.getLastCard();
         }
@@ -2281,8 +2281,8 @@ block:
     int stop = guard;
     while (isRecentlyCast()) {
       BattlePanel player = theGame.getOpponent(attachments.getOwner());
-      attachments.removeTop();
-      attachments.insertCard(1, decodeString(12817, -13243) + getName(), player, false);
+      attachments.markInactive();
+      attachments.chooseMarked(1, decodeString(12817, -13243) + getName(), player, false);
       attachments.getLastCard().activate();
       if (stop != 0) break;
     }
@@ -2323,7 +2323,7 @@ block:
     {
       result = false;
       if (stop == 0) return result; }
-    if (theGame.merge(cards, attachments).canAccept(this)) {
+    if (theGame.merge(cards, attachments).mixesSides(this)) {
       result = false;
     }
     return result;
@@ -2671,7 +2671,7 @@ block:
   
   void restore(int order) { attackOrder = (char)order; }
   
-  void updateState() { attachments.prepare(); }
+  void updateState() { attachments.markAll(); }
   
   boolean isSharedWith(BattlePanel player) { return (getEffectiveOwner() == player) || isAlliedWith(player); }
   

@@ -85,7 +85,7 @@ class TurnController {
 	void dropCards() {
 		this.dropped = true;
 
-		this.queue.prepare();
+		this.queue.markAll();
 
 		for (int i = 1; i <= this.queue.size(); i++) {
 			if (this.queue.getEntry(i).isStoppedAt(this.active, true)) {
@@ -94,7 +94,7 @@ class TurnController {
 		}
 
 		if (this.active.getText().equals(""))
-			this.queue.chooseSingle(1, decryptString(16312, -24108) + this.active.getName(), this.player);
+			this.queue.chooseMarkedRequired(1, decryptString(16312, -24108) + this.active.getName(), this.player);
 		else {
 			this.queue.chooseMany(1, decryptString(16297, -13380) + this.active.getName(), this.player);
 		}
@@ -184,7 +184,7 @@ class TurnController {
 							this.active = unit;
 							this.game.getBoard().recalculate();
 							unit.updateState();
-							unit.getAttachments().removeIdle();
+							unit.getAttachments().unmarkIdle();
 							if (singleGroup) {
 								unit.getAttachments().selectAll();
 							} else {
@@ -233,7 +233,7 @@ class TurnController {
 								}
 								continue;
 							}
-							unit.getAttachments().prepare();
+							unit.getAttachments().markAll();
 						}
 						this.game.getBoard().endUpdate();
 						this.game.getBoard().unlock();
@@ -312,7 +312,7 @@ class TurnController {
 				targetFixed = true;
 			boolean focused = false;
 			for (int i = this.queue.size(); i >= 1; i--) {
-				if (this.distance != this.queue.getEntry(i).getStage())
+				if (this.distance != this.queue.getEntry(i).getMovement())
 					continue;
 				focused = true;
 			}
@@ -457,7 +457,7 @@ class TurnController {
 						this.distance += 1;
 					}
 					for (int i = this.queue.size(); i >= 1; i--) {
-						if (((this.distance == this.queue.getEntry(i).getStage())
+						if (((this.distance == this.queue.getEntry(i).getMovement())
 								&& (!this.active.isSpecial()))
 								|| (this.distance == 99)) {
 							if (this.queue.getEntry(i).canMoveTo(this.active)) {
@@ -579,14 +579,14 @@ class TurnController {
 		}
 		for (int i = 1; i <= cutOff.size(); i++) {
 			Card2 card = cutOff.getEntry(i);
-			card.getLocation().removeCard(card);
+			card.getPiece().removeCard(card);
 
 			if (card.isDestroyed()) {
 				destroyed.add(card);
 			} else {
 				exhausted.add(card);
 			}
-			this.active = card.getLocation();
+			this.active = card.getPiece();
 			this.journal.addSlotEffectPair(card, this.active, destination);
 			if ((this.active.getController() != this.player)
 					&& (!this.active.isNeutral())

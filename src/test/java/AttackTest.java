@@ -60,7 +60,7 @@ class AttackTest {
     void anAttackMovesTheCardOntoTheTargetAndSendsThePaidCardsAway() throws Exception {
         start();
         Card2[] step = put(CardTemplateC.class, 2, 4);
-        Modifier marker = side.cards.nthFm(1);
+        Modifier marker = side.cards.markerAt(1);
         Lane lane = game.getPiece(4).getLane();
         game.getPiece(4).addCard(marker);
         String unit = firstUnit();
@@ -73,10 +73,10 @@ class AttackTest {
         // as the move phase ends (TurnController.processActions)
         side.resolveCards(side.findSelfUnit().getAttachments().copy(), true, 1);
         assertFalse(game.isCancelled());
-        assertSame(four, attacker.getLocation());
+        assertSame(four, attacker.getPiece());
         assertTrue(attacker.isFaceUp());
         assertNull(four.preview);
-        Card2 target = step[0].getLocation() == side.findRecycler() ? step[0] : step[1];
+        Card2 target = step[0].getPiece() == side.findRecycler() ? step[0] : step[1];
         Card2 starter = target == step[0] ? step[1] : step[0];
         assertTrue(side.findRecycler().getAttachments().positionOf(target) > 0);
         assertTrue(side.findDiscardUnit().getAttachments().positionOf(starter) > 0);
@@ -96,9 +96,9 @@ class AttackTest {
         answer("1", unit, "1", "1", "");
         side.resolveCards(side.findSelfUnit().getAttachments().copy(), true, 1);
         assertTrue(game.isCancelled());
-        assertSame(side.findSelfUnit(), attacker.getLocation());
-        assertSame(four, step[0].getLocation());
-        assertSame(four, step[1].getLocation());
+        assertSame(side.findSelfUnit(), attacker.getPiece());
+        assertSame(four, step[0].getPiece());
+        assertSame(four, step[1].getPiece());
         assertEquals(2, four.getAttachments().size());
         assertNull(four.preview);
     }
@@ -197,7 +197,7 @@ class AttackTest {
     void aMarkerPlayedOnASpaceClaimsItAndGoesBackToItsLaneWhenWithdrawn() throws Exception {
         start();
         Piece two = game.getPiece(2);
-        Modifier marker = side.cards.nthFm(1);
+        Modifier marker = side.cards.markerAt(1);
         game.laneFor(marker.laneKey()).remove(marker);
         game.laneFor(two.getColorCode()).add(marker);
         game.getBoard().markPlayable();
@@ -207,11 +207,11 @@ class AttackTest {
                 answer("" + k);
         int points = game.points;
         side.playMarkers(1, false, true, null);
-        assertSame(two, marker.getLocation());
+        assertSame(two, marker.getPiece());
         assertEquals(points + two.getManaCost(), game.points);
         answer("1");
         side.withdrawMarkers(1);
-        assertNull(marker.getLocation());
+        assertNull(marker.getPiece());
         assertTrue(game.laneFor(marker.laneKey()).getCards().positionOf(marker) > 0);
     }
 }

@@ -33,7 +33,7 @@ class MoveTest {
         Card2 card = unit(2, ' ');
         side.march(1);
         assertFalse(game.isCancelled());
-        assertSame(game.getPiece(3), card.getLocation());
+        assertSame(game.getPiece(3), card.getPiece());
     }
 
     @Test
@@ -42,7 +42,7 @@ class MoveTest {
         Card2 card = unit(2, ' ');
         side.march(1);
         assertTrue(game.isCancelled());
-        assertSame(game.getPiece(2), card.getLocation());
+        assertSame(game.getPiece(2), card.getPiece());
     }
 
     @Test
@@ -53,7 +53,7 @@ class MoveTest {
         assertTrue(game.getDiscards().positionOf(card) > 0);
         assertEquals(game.getTurn(), card.getStamp());
         side.restoreRemoved();
-        assertSame(game.getPiece(4), card.getLocation());
+        assertSame(game.getPiece(4), card.getPiece());
     }
 
     @Test
@@ -79,11 +79,11 @@ class MoveTest {
         assertEquals(1, game.getPieces().pendingMoves());
         game.moveUnits(side, null, null);
         assertEquals(0, game.getPieces().pendingMoves());
-        assertSame(game.getPiece(1), card.getLocation());
+        assertSame(game.getPiece(1), card.getPiece());
         CardGameBoard journal = game.getPendingChoice().getJournal();
         assertSame(card, journal.getSlotAt(1).getCard());
         game.getPendingChoice().undoMoves();
-        assertSame(game.getPiece(2), card.getLocation());
+        assertSame(game.getPiece(2), card.getPiece());
         assertEquals(0, journal.getSlots().size());
     }
 

@@ -117,7 +117,7 @@ class BattlePanel extends GamePanel
 				firstPass = false;
 			}
 			game.beginTurn();
-			game.getPieces().beginUpdate();
+			game.getBoard().beginUpdate();
 			game.getView().refresh();
 			if (handCards.size() == 0)
 				skipTurn();
@@ -135,13 +135,13 @@ class BattlePanel extends GamePanel
 					dialog.setTitle(decodeString(-27889,9033));
 					if (!card.isLocked() && (card.isPlayable() || card.isUnit()) &&
 						(!card.isSpecial() || !game.isRestricted()))
-						dialog.addOption(decodeString(-27851,-9010),"");
-					dialog.addOption(decodeString(-27880,-6404),"");
+						dialog.addButton(decodeString(-27851,-9010),"");
+					dialog.addButton(decodeString(-27880,-6404),"");
 					if (!message.equals(decodeString(-27866,-18627)))
-						dialog.addOption(decodeString(-27707,-32744),"");
+						dialog.addButton(decodeString(-27707,-32744),"");
 					if (!message.equals(decodeString(-27877,-27870)))
-						dialog.addOption(decodeString(-27799,21269),"");
-					dialog.addOption(decodeString(-27690,-9907),"");
+						dialog.addButton(decodeString(-27799,21269),"");
+					dialog.addButton(decodeString(-27690,-9907),"");
 					dialog.show();
 					String choice = dialog.getChoice();
 					if (choice.equals(""))
@@ -280,7 +280,7 @@ class BattlePanel extends GamePanel
 				done = true;
 			else
 				game.setCancelled(false);
-			game.getPieces().endUpdate();
+			game.getBoard().endUpdate();
 		}
 		game.endTurn();
 	}
@@ -342,7 +342,7 @@ class BattlePanel extends GamePanel
 	void checkMinorityLane()
 	{
 		int count = 0;
-		for (int i=1;i<=game.getPieces().visibleCount();i++)
+		for (int i=1;i<=game.getBoard().visibleCount();i++)
 		{
 			if (game.getPiece(i).getText().equals(""))
 			{
@@ -447,7 +447,7 @@ class BattlePanel extends GamePanel
 	int countAllies()
 	{
 		int count = 0;
-		for (int i=1;i<=game.getPieces().size();i++)
+		for (int i=1;i<=game.getBoard().size();i++)
 			if (game.getPiece(i).isActive() && game.getPiece(i).getOwner()==this)
 				count++;
 		return count;
@@ -498,39 +498,39 @@ class BattlePanel extends GamePanel
 
 	void runUnitActions()
 	{
-		game.getPieces().beginUpdate();
-		game.getPieces().clearMarks();
-		for (int i=1;i<=game.getPieces().size();i++)
+		game.getBoard().beginUpdate();
+		game.getBoard().clearMarks();
+		for (int i=1;i<=game.getBoard().size();i++)
 			if (game.getPiece(i).isInRegionNamed(decodeString(-27665,1372)) &&
 				game.getPiece(i).getCardsOf(this).getEntry(1).isFaceUp())
 			{
 				for (int j=1;j<=game.getPiece(i).getCardsOf(this).size();j++)
 					game.getPiece(i).getCardsOf(this).getEntry(j).setFaceUp(false);
 				if (game.getPiece(i).attachmentSize() > 0)
-					game.getPieces().mark(i);
+					game.getBoard().mark(i);
 			}
-		if (game.getPieces().markedCount() > 0)
+		if (game.getBoard().markedCount() > 0)
 		{
 			boolean done = false;
 			while (!done)
 			{
 				game.setStatus(decodeString(-27894,32643));
-				game.getPieces().choose(1,decodeString(-27688,14663),this,false);
+				game.getBoard().choose(1,decodeString(-27688,14663),this,false);
 				game.setStatus("");
-				if (game.getPieces().selectionSize()==0)
+				if (game.getBoard().selectionSize()==0)
 				{
 					done = true;
 					continue;
 				}
-				Piece source = game.getPieces().getSelectedPiece();
-				game.getPieces().saveState();
+				Piece source = game.getBoard().getSelectedPiece();
+				game.getBoard().saveState();
 				source.setTextValue("");
 				source.setMarked(true);
 				game.getView().refresh();
-				game.getPieces().chooseRequired(1,decodeString(-27904,15995)+source.getName(),this);
+				game.getBoard().chooseRequired(1,decodeString(-27904,15995)+source.getName(),this);
 				if (!game.isCancelled())
 				{
-					Piece unit = game.getPieces().getSelectedPiece();
+					Piece unit = game.getBoard().getSelectedPiece();
 					for (int i=1;i<=source.getCardsOf(this).size();i++)
 						if (source.getCardsOf(this).getEntry(i).matches(decodeString(-27665,1372)) &&
 							source.getCardsOf(this).getEntry(i).canReach(unit))
@@ -546,14 +546,14 @@ class BattlePanel extends GamePanel
 					source.setTextValue("");
 					game.setCancelled(false);
 				}
-				game.getPieces().restoreState();
+				game.getBoard().restoreState();
 			}
 		}
 	}
 
 	void collectMatching(CardStack stack, String type)
 	{
-		for (int i=1;i<=game.getPieces().size();i++)
+		for (int i=1;i<=game.getBoard().size();i++)
 			if (game.getPiece(i).getName().indexOf(decodeString(-27844,16692)) == -1)
 				for (int j=1;j<=game.getPiece(i).sizeFor(this);j++)
 				{
@@ -565,8 +565,8 @@ class BattlePanel extends GamePanel
 						else
 						if (game.getPiece(i)==findBarrier() || game.getPiece(i) instanceof Lane)
 						{
-							game.getPieces().markSources(card);
-							if (game.getPieces().markedCount() > 0)
+							game.getBoard().markSources(card);
+							if (game.getBoard().markedCount() > 0)
 								stack.add(card);
 						}
 					}
@@ -686,13 +686,13 @@ class BattlePanel extends GamePanel
 	{
 		while (count > 0 && !game.isCancelled())
 		{
-			game.getPieces().markPlayable(this,count);
-			game.getPieces().chooseMarkedRequired(1,decodeString(-27695,5145),this);
+			game.getBoard().markPlayable(this,count);
+			game.getBoard().chooseRequired(1,decodeString(-27695,5145),this);
 			if (!game.isCancelled())
 			{
-				if (game.getPieces().selectionSize()==1)
+				if (game.getBoard().selectionSize()==1)
 				{
-					Piece piece = game.getPieces().getSelectedPiece();
+					Piece piece = game.getBoard().getSelectedPiece();
 					if (piece instanceof Aura)
 						count -= ((Aura)piece).absorb(this,count);
 					else
@@ -703,8 +703,8 @@ class BattlePanel extends GamePanel
 						{
 							Dialog dialog = new Dialog(game,this);
 							dialog.setTitle(decodeString(-27668,-26512)+piece.getName()+"");
-							dialog.addOption(decodeString(-27681,-28667),"");
-							dialog.addOption(decodeString(-27818,-24549),"");
+							dialog.addButton(decodeString(-27681,-28667),"");
+							dialog.addButton(decodeString(-27818,-24549),"");
 							dialog.show();
 							piece.setTextValue(dialog.getChoice());
 						}
@@ -754,10 +754,10 @@ class BattlePanel extends GamePanel
 			if (!game.isCancelled())
 			{
 				game.startMoves();
-				game.getPieces().setMode("");
+				game.getBoard().setMode("");
 				if (game.hasOption(decodeString(-27779,5637)))
 					game.getHomePlayer().triggerBonus();
-				while (game.getPieces().pendingMoves() > 0 &&
+				while (game.getBoard().markedCount() > 0 &&
 					!game.isOver() &&
 					(!game.isCancelled() || game.isRepeating()))
 				{
@@ -777,23 +777,23 @@ class BattlePanel extends GamePanel
 				}
 				if (game.hasOption(decodeString(-27852,-10221)))
 					game.getHomePlayer().restartTurn();
-				game.getPieces().setMode(decodeString(-27849,-28707));
+				game.getBoard().setMode(decodeString(-27849,-28707));
 				game.finishMoves();
 				game.getView().refresh();
 				return;
 			}
-			game.getPieces().resetView();
+			game.getBoard().resetView();
 			if (game.hasOption(decodeString(-27852,-10221)))
 			{
 				runUnitActions();
 				game.setStatus(decodeString(-27829,-16677));
-				for (int i=1;i<=game.getPieces().size();i++)
+				for (int i=1;i<=game.getBoard().size();i++)
 					if (game.getPiece(i).hasPassive() && game.getPiece(i).getText().equals(""))
 						game.getPiece(i).checkTriggers();
 				game.setStatus("");
 			}
 		}
-		game.getPieces().setMode(decodeString(-27849,-28707));
+		game.getBoard().setMode(decodeString(-27849,-28707));
 		game.finishMoves();
 		game.getView().refresh();
 	}
@@ -803,12 +803,12 @@ class BattlePanel extends GamePanel
 		int count = 0;
 		if (includeOwn)
 			while (!game.isCancelled() && count < limit &&
-				game.getPieces().markUpgradable(cards,includeOwn)>0)
+				game.getBoard().markUpgradable(cards,includeOwn)>0)
 			{
-				game.getPieces().choose(1,decodeString(-27705,-19411),this,!game.isRepeating());
+				game.getBoard().choose(1,decodeString(-27705,-19411),this,!game.isRepeating());
 				if (!game.isCancelled())
 				{
-					resolveAttack(game.getPieces().getSelectedPiece(),cards,true);
+					resolveAttack(game.getBoard().getSelectedPiece(),cards,true);
 					if (game.isCancelled())
 					{
 						if (includeOwn && !game.isRepeating())
@@ -820,16 +820,16 @@ class BattlePanel extends GamePanel
 				}
 			}
 		while (!game.isCancelled() && count < limit &&
-			game.getPieces().markTargetable(cards,includeOwn) > 0)
+			game.getBoard().markTargetable(cards,includeOwn) > 0)
 		{
-			game.getPieces().choose(1,decodeString(-27883,15741),this,!game.isRepeating());
+			game.getBoard().choose(1,decodeString(-27883,15741),this,!game.isRepeating());
 			if (!game.isCancelled())
 			{
-				if (game.getPieces().selectionSize()==0)
+				if (game.getBoard().selectionSize()==0)
 					count = limit;
 				else
 				{
-					resolveAttack(game.getPieces().getSelectedPiece(),cards,false);
+					resolveAttack(game.getBoard().getSelectedPiece(),cards,false);
 					if (game.isCancelled())
 						game.setCancelled(false);
 					else
@@ -838,7 +838,7 @@ class BattlePanel extends GamePanel
 			}
 		}
 		if (!includeOwn)
-			game.getPieces().clearHighlights();
+			game.getBoard().clearHighlights();
 	}
 
 	void resolveAttack(Piece targ, CardStack cards, boolean ownPiece)
@@ -904,7 +904,7 @@ class BattlePanel extends GamePanel
 								chosen.setRevealed(true);
 								paid.selectRemaining();
 								starter = (CardTemplateC)paid.getSelectedEntry();
-								game.getPieces().resetView();
+								game.getBoard().resetView();
 								if (paid.size()==2)
 								{
 									game.showLine(decodeString(-27782,-1166)+getUnitName()+
@@ -1024,18 +1024,18 @@ class BattlePanel extends GamePanel
 
 	void collectExtras()
 	{
-		game.getPieces().clearMarks();
-		for (int i=1;i<=game.getPieces().visibleCount();i++)
+		game.getBoard().clearMarks();
+		for (int i=1;i<=game.getBoard().visibleCount();i++)
 			if (game.getPiece(i).needsSupply(this) &&
 				!game.getPiece(i).getText().equals(""))
-				game.getPieces().mark(i);
+				game.getBoard().mark(i);
 		boolean done = false;
-		while (!done && game.getPieces().markedCount() > 0)
+		while (!done && game.getBoard().markedCount() > 0)
 		{
-			game.getPieces().chooseMarkedRequired(1,decodeString(-27897,47),this);
-			if (game.getPieces().selectionSize()==1)
+			game.getBoard().chooseRequired(1,decodeString(-27897,47),this);
+			if (game.getBoard().selectionSize()==1)
 			{
-				Piece piece = game.getPieces().getSelectedPiece();
+				Piece piece = game.getBoard().getSelectedPiece();
 				piece.getCardsOf(this).sortItems();
 				piece.getCardsOf(this).chooseRequired(1,decodeString(-27896,8621),this);
 				if (!game.isCancelled())
@@ -1044,7 +1044,7 @@ class BattlePanel extends GamePanel
 					queued.add(chosen);
 					chosen.setStamp(piece.getAttackOrder());
 					piece.setAttackOrder(' ');
-					game.getPieces().unmark(piece);
+					game.getBoard().unmark(piece);
 					game.getView().refresh();
 				}
 				else
@@ -1171,7 +1171,7 @@ class BattlePanel extends GamePanel
 						inc += bonus;
 				}
 			}
-			if (game.getFlag(effect)!=null && game.getFlag(effect).isClosed())
+			if (game.getFlag(effect)!=null && game.getFlag(effect).isEnabled())
 			{
 				game.showLine(decodeString(-27796,-12347)+effect+decodeString(-27833,24614));
 				amount = 0;
@@ -1254,7 +1254,7 @@ class BattlePanel extends GamePanel
 					game.showLine(decodeString(-27895,-9693)+game.halfOf(bonus)+
 						decodeString(-27678,29088)+game.wordFor(bonus)+decodeString(-27892,-22215));
 			}
-			game.getPieces().resetView();
+			game.getBoard().resetView();
 		}
 		else if (amount < 0)
 		{
@@ -1264,17 +1264,17 @@ class BattlePanel extends GamePanel
 			while (count < 0)
 			{
 				game.logTurnEnd(this,game.halfOf(-count)+" "+effect+decodeString(-27711,-12973));
-				game.getPieces().clearMarks();
-				game.getPieces().resetFilter();
-				for (int i=1;i<=game.getPieces().visibleCount();i++)
+				game.getBoard().clearMarks();
+				game.getBoard().resetFilter();
+				for (int i=1;i<=game.getBoard().visibleCount();i++)
 					for (int j=1;j<=game.getPiece(i).getCardsOf(this).size();j++)
 						if (game.getPiece(i).getCardsOf(this).getEntry(j).matches(effect))
 						{
 							game.getPiece(i).getCardsOf(this).mark(j);
-							game.getPieces().mark(i);
+							game.getBoard().mark(i);
 						}
-				game.getPieces().choose(1,decodeString(-27898,23837),this,false);
-				Piece piece = game.getPieces().getSelectedPiece();
+				game.getBoard().choose(1,decodeString(-27898,23837),this,false);
+				Piece piece = game.getBoard().getSelectedPiece();
 				piece.getCardsOf(this).chooseRequired(1,decodeString(-27810,-28638),this);
 				if (!game.isCancelled())
 				{
@@ -1298,17 +1298,17 @@ class BattlePanel extends GamePanel
 		CardGameBoard journal = new CardGameBoard(game,this,null,decodeString(-27853,19389));
 		while (points > 0 && !game.isCancelled())
 		{
-			game.getPieces().markMovable(this,points);
+			game.getBoard().markMovable(this,points);
 			game.setStatus(decodeString(-27861,28804));
-			game.getPieces().chooseMarkedRequired(1,decodeString(-27816,-977)+points+
+			game.getBoard().chooseRequired(1,decodeString(-27816,-977)+points+
 				decodeString(-27708,-21188)+game.noteFor(points)+decodeString(-27786,-15833),
 				this);
 			game.setStatus("");
 			if (!game.isCancelled())
 			{
-				if (game.getPieces().selectionSize()==1)
+				if (game.getBoard().selectionSize()==1)
 				{
-					Piece source = game.getPieces().getSelectedPiece();
+					Piece source = game.getBoard().getSelectedPiece();
 					source.prepareMove(this,points);
 					source.getCardsOf(this).chooseUpTo(1,points,decodeString(-27869,-6665),this);
 					if (!game.isCancelled())
@@ -1317,35 +1317,35 @@ class BattlePanel extends GamePanel
 						if (chosenStack.totalCost() <= points)
 						{
 							if (source == findRecycler())
-								game.getPieces().markFrom(chosenStack);
+								game.getBoard().markFrom(chosenStack);
 							else
-								game.getPieces().markDestinations(chosenStack,null);
+								game.getBoard().markDestinations(chosenStack,null);
 							if (game.hasOption(decodeString(-27887,-21797)))
-								for (int i=1;i<=game.getPieces().size();i++)
+								for (int i=1;i<=game.getBoard().size();i++)
 									if (!game.getPiece(i).isAvailable())
-										game.getPieces().unmark(i);
-							if (game.getPieces().markedCount() > 0)
+										game.getBoard().unmark(i);
+							if (game.getBoard().markedCount() > 0)
 							{
 								boolean flag = false;
 								game.setStatus(decodeString(-27859,-18965));
-								game.getPieces().chooseRequired(1,decodeString(-27828,14292),this);
+								game.getBoard().chooseRequired(1,decodeString(-27828,14292),this);
 								game.setStatus("");
 								if (!game.isCancelled())
 								{
-									if (game.getPieces().selectionSize()==1)
+									if (game.getBoard().selectionSize()==1)
 									{
-										Piece destination = game.getPieces().getSelectedPiece();
+										Piece destination = game.getBoard().getSelectedPiece();
 										boolean unsafe = false;
-										if (!game.getPieces().isBlocked(chosenStack,source,destination) &&
+										if (!game.getBoard().isBlocked(chosenStack,source,destination) &&
 											chosenStack.containsType(decodeString(-27858,10178)) &&
 											!game.isFinalRound() &&
 											source != findRecycler())
 										{
 											Effects allowed = new Effects(game);
-											for (int i=1;i<=game.getPieces().size();i++)
+											for (int i=1;i<=game.getBoard().size();i++)
 												if (game.getPiece(i).isInRegionNamed(decodeString(-27823,2646)))
 													allowed.add(game.getPiece(i));
-											game.getPieces().markDestinations(chosenStack,allowed);
+											game.getBoard().markDestinations(chosenStack,allowed);
 											unsafe = !destination.isSafe();
 										}
 										journal.addEffectPairToAllFlagged(chosenStack,source,destination,unsafe);
@@ -1375,27 +1375,27 @@ class BattlePanel extends GamePanel
 											flag = true;
 											if (points == 0)
 											{
-												if (game.getPieces().hasConflict())
+												if (game.getBoard().hasConflict())
 												{
 													game.logTurnEnd(this,decodeString(-27793,28265));
 													game.setCancelled(true);
 												}
-												if (game.getPieces().findContested() != null)
+												if (game.getBoard().findContested() != null)
 												{
 													game.logTurnEnd(this,decodeString(-27680,11140));
 													game.setCancelled(true);
 												}
-												if (game.getPieces().findBlocking(this) != null)
+												if (game.getBoard().findBlocking(this) != null)
 												{
 													game.logTurnEnd(this,decodeString(-27881,-6725)+
-														game.getPieces().findBlocking(this).getName()+
+														game.getBoard().findBlocking(this).getName()+
 														decodeString(-27792,19588));
 													game.setCancelled(true);
 												}
-												if (game.getPieces().findThreat(this) != null)
+												if (game.getBoard().findThreat(this) != null)
 												{
 													game.logTurnEnd(this,decodeString(-27825,-23558)+
-														game.getPieces().findThreat(this).getName()+
+														game.getBoard().findThreat(this).getName()+
 														decodeString(-27850,-14390));
 													game.setCancelled(true);
 												}
@@ -1437,26 +1437,26 @@ class BattlePanel extends GamePanel
 			}
 			if (points == 0 && !game.isCancelled())
 			{
-				if (game.getPieces().hasConflict())
+				if (game.getBoard().hasConflict())
 				{
 					game.logTurnEnd(this,decodeString(-27868,-7150));
 					game.setCancelled(true);
 				}
-				if (game.getPieces().findContested() != null)
+				if (game.getBoard().findContested() != null)
 				{
 					game.logTurnEnd(this,decodeString(-27884,-6542));
 					game.setCancelled(true);
 				}
-				if (game.getPieces().findBlocking(this) != null)
+				if (game.getBoard().findBlocking(this) != null)
 				{
 					game.logTurnEnd(this,decodeString(-27835,-1408)+
-						game.getPieces().findBlocking(this).getName()+decodeString(-27850,-14390));
+						game.getBoard().findBlocking(this).getName()+decodeString(-27850,-14390));
 					game.setCancelled(true);
 				}
-				if (game.getPieces().findThreat(this) != null)
+				if (game.getBoard().findThreat(this) != null)
 				{
 					game.logTurnEnd(this,decodeString(-27795,-14444)+
-						game.getPieces().findThreat(this).getName()+decodeString(-27850,-14390));
+						game.getBoard().findThreat(this).getName()+decodeString(-27850,-14390));
 					game.setCancelled(true);
 				}
 			}
@@ -1471,7 +1471,7 @@ class BattlePanel extends GamePanel
 		}
 		if (!game.isCancelled())
 		{
-			game.getPieces().resetView();
+			game.getBoard().resetView();
 			game.updateDisplay();
 			journal.updateTurnState();
 		}
@@ -1527,7 +1527,7 @@ class BattlePanel extends GamePanel
 		energy += amount;
 		game.showLine("");
 		game.showLine(getUnitName()+decodeString(-27882,19244)+energy);
-		if (game.getTotalScore() >= 40 && !game.hasWinner())
+		if (game.getHighestEnergy() >= 40 && !game.hasWinner())
 			game.declareWinner();
 	}
 

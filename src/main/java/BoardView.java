@@ -54,8 +54,8 @@ class BoardView extends Panel {
     public Dimension getPreferredSize() {
         int width = 0;
         int height = 0;
-        if (game.getPieces() != null) {
-            for (int i = 1; i <= game.getPieces().size(); i++) {
+        if (game.getBoard() != null) {
+            for (int i = 1; i <= game.getBoard().size(); i++) {
                 width = Math.max(width, game.getPiece(i).getCol());
                 height = Math.max(height, game.getPiece(i).getRow());
             }
@@ -65,8 +65,8 @@ class BoardView extends Panel {
 
     @Override
     public void paint(Graphics graphics) {
-        if (game.getPieces() != null) {
-            for (int i = 1; i <= game.getPieces().size(); i++) {
+        if (game.getBoard() != null) {
+            for (int i = 1; i <= game.getBoard().size(); i++) {
                 game.getPiece(i).paint(graphics);
             }
         }

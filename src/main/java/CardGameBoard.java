@@ -291,7 +291,7 @@ class CardGameBoard {
 
     void checkPendingAction() {
         if (this.game.getPendingAttacker() != null && hasSlotThrough(this.game.getPendingAttacker(), true) && !this.game.getPendingAttacker().isEnhanced()) {
-            this.game.resolveNextCombat();
+            this.game.clearAttack();
         }
     }
 
@@ -884,8 +884,8 @@ class CardGameBoard {
                     this.game.showLine(decodeString(22820, -24095) + getEnteredPieceAt(i7).getName() + decodeString(22796, 989));
                     if (this.game.getPhase().equals(decodeString(22837, 13770))) {
                         this.game.useAction(2);
-                        int points = this.game.getResources().getCounters().getPoints();
-                        int bonus = this.game.getResources().getCounters().getBonus() + this.game.getResources().getDiscount();
+                        int points = this.game.getResources().getAiPlayer().getPoints();
+                        int bonus = this.game.getResources().getAiPlayer().getBonus() + this.game.getResources().getDiscount();
                         if (points > 0) {
                             this.game.showLine(decodeString(22799, -9622) + points + decodeString(22844, -8431) + this.game.noteFor(points) + decodeString(22801, 5496) + points + decodeString(22836, -28985) + this.game.noteFor(points));
                             this.game.getHumanPlayer().addEnergyBy(points);
@@ -1174,7 +1174,7 @@ class CardGameBoard {
             }
         }
         if (allCancelled) {
-            this.game.getBoard().markPlayed(piece);
+            this.game.getBoard().addCandidate(piece);
             this.game.logTurnEnd(this.owner, decodeString(22813, 28774) + piece.getName() + decodeString(22789, 23273));
         }
         this.game.getView().refresh();

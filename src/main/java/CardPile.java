@@ -121,10 +121,10 @@ class CardPile
 			dialog.setTitle(prompt);
 			for (int i=1;i<=size();i++)
 				if (marked.contains(cardAt(i)) && !selected.contains(cardAt(i)))
-					dialog.addOption(i+" "+cardAt(i).getName(),keyOf(i));
-			dialog.addOption("","");
+					dialog.addButton(i+" "+cardAt(i).getName(),keyOf(i));
+			dialog.addButton("","");
 			if (cancellable)
-				dialog.addOption("","-");
+				dialog.addButton("","-");
 			String choice = dialog.show();
 			if (cancellable && choice.equals("-"))
 			{

@@ -499,9 +499,9 @@ class CardStack {
             Dialog dialog = new Dialog(game, player);
             dialog.setTitle(prompt);
             for (int i = 1; i <= offered.size(); i++)
-                dialog.addOption(offered.get(i - 1).getName(), "" + i);
+                dialog.addButton(offered.get(i - 1).getName(), "" + i);
             if (cancellable || chosen.size() >= min)
-                dialog.addOption("", "");
+                dialog.addButton("", "");
             String answer = dialog.show();
             int pick = 0;
             try {

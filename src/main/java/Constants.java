@@ -44,7 +44,7 @@ class Constants {
         chosen.clear();
     }
 
-    void setStart(int index) {
+    void markTaken(int index) {
         taken.add(get(index));
     }
 

@@ -29,10 +29,6 @@ class Dialog {
         commands.add(command);
     }
 
-    void addOption(String label, String command) {
-        addButton(label, command);
-    }
-
     void allowSkip() {
         skip = true;
     }

@@ -375,7 +375,7 @@ class DiceRoller {
     void addSavePoint(final String label) {
         final int flag = Constants.flag;
         if (savePoints.size() == 0 || !((LogEntry) savePoints.get(1)).getText().equals(label)) {
-            savePoints.add(new LogEntry(resultLog.count(), label));
+            savePoints.add(new LogEntry(resultLog.size(), label));
             int j = savePoints.size() - 1;
             while (j >= 1) {
                 savePoints.swap(j, j + 1);
@@ -1324,7 +1324,7 @@ class DiceRoller {
 
     synchronized void flushPending() {
         final int flag = Constants.flag;
-        while (this.pendingRolls.count() > 0) {
+        while (this.pendingRolls.size() > 0) {
             final String line = this.pendingRolls.take();
             if (line.length() > 1) {
                 final int seatIndex = Integer.valueOf(line.substring(0, 1));
@@ -1338,10 +1338,10 @@ class DiceRoller {
                 break;
             }
         }
-        this.expectedRolls = this.rollQueue.count();
+        this.expectedRolls = this.rollQueue.size();
         int i = 1;
         while (i <= this.seats.size()) {
-            this.seatAt(i).setExpected(this.seatAt(i).getQueue().count());
+            this.seatAt(i).setExpected(this.seatAt(i).getQueue().size());
             ++i;
             if (flag != 0) {
                 break;
@@ -1604,7 +1604,7 @@ class DiceRoller {
                 if (i > this.seats.size()) {
                     return result;
                 }
-                if (!this.seatAt(i).isHuman()) {
+                if (!this.seatAt(i).isLive()) {
                     result = false;
                 }
                 ++i;
@@ -1961,7 +1961,7 @@ class DiceRoller {
                     break read;
                 }
             }
-            if (!seat.isHuman()) {
+            if (!seat.isLive()) {
                 input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
@@ -1997,7 +1997,7 @@ class DiceRoller {
                     break read;
                 }
             }
-            if (!seat.isHuman()) {
+            if (!seat.isLive()) {
                 input = this.nextQueued(seat);
                 if (flag == 0) {
                     break read;
@@ -2093,7 +2093,7 @@ class DiceRoller {
                     break read;
                 }
             }
-            if (!seat.isHuman()) {
+            if (!seat.isLive()) {
                 number = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
@@ -2132,7 +2132,7 @@ class DiceRoller {
                     break read;
                 }
             }
-            if (!seat.isHuman()) {
+            if (!seat.isLive()) {
                 digit = this.nextQueuedInt(seat);
                 if (flag == 0) {
                     break read;
@@ -2405,7 +2405,7 @@ class DiceRoller {
         }
         final byte[] bytes = new byte[80];
         try (final FileOutputStream fileOutputStream = new FileOutputStream(this.gameFile)) {
-            int left = this.resultLog.count();
+            int left = this.resultLog.size();
             while (left-- > 0) {
                 final String line = this.resultLog.take();
                 this.resultLog.add(line);
@@ -2463,7 +2463,7 @@ class DiceRoller {
             }
             if (window != null) {
                 window.setPrompt(prompt);
-                window.setSelection(0);
+                window.setCaretPosition(0);
                 if (skipTiming) {
                     window.allowSkip();
                 }
@@ -2588,7 +2588,7 @@ class DiceRoller {
             start = Integer.valueOf(answer);
             this.showLine(decode(-29211, -24297) + this.seatAt(start).getLabel());
         }
-        this.seats.setStart(start);
+        this.seats.markTaken(start);
         this.swapSeats(this.seatAt(1), this.seatAt(start));
         int turn = 1;
         while (turn < this.seats.size()) {
@@ -2802,7 +2802,7 @@ class DiceRoller {
         final int flag = Constants.flag;
         if (seat != null) {
             measure: {
-                if (!seat.isHuman()) {
+                if (!seat.isLive()) {
                     this.lastElapsed = this.nextQueuedInt(seat);
                     if (flag == 0) {
                         break measure;
@@ -2830,7 +2830,7 @@ class DiceRoller {
 
     void beginInput(final GamePanel currentSeat) {
         this.currentSeat = currentSeat;
-        if (currentSeat != null && currentSeat.isHuman() && this.logVisible) {
+        if (currentSeat != null && currentSeat.isLive() && this.logVisible) {
             this.onRollBegin();
         }
         if (!this.rollInProgress && currentSeat != null && (this.lastSeat != currentSeat || this.beepEnabled)) {

@@ -94,7 +94,6 @@ class DrawBoard extends Player {
 	void mark(int i) {pieceAt(i).setMarked(true);}
 	void unmark(int i) {pieceAt(i).setMarked(false);}
 	void unmark(Piece p) {p.setMarked(false);}
-	void markPlayed(Piece p) {p.setMarked(true);}
 	void addCandidate(Territory t) {t.setMarked(true);}
 
 	int markedCount() {
@@ -256,25 +255,25 @@ class DrawBoard extends Player {
 	// ---- non-destructive scan (countCombatSteps): marks inside a saved state
 
 	void beginScan() {pushAll(true);}
-	void removeFromRules(Piece p) {p.setMarked(true);}
+	void addToScan(Piece p) {p.setMarked(true);}
 	int getScanCount() {return markedCount();}
 	void endScan() {popAll();}
 
-	int countActiveRules() {
+	int countAvailable() {
 		int n = 0;
 		for (int i = 1; i <= size(); i++)
 			if (pieceAt(i).isAvailable()) n++;
 		return n;
 	}
 
-	boolean allowsFor(BattlePanel player) {
+	boolean hasPieceOf(BattlePanel player) {
 		for (int i = 1; i <= size(); i++)
 			if (pieceAt(i).getController() == player) return true;
 		return false;
 	}
 
 	/** The border between two pieces, or null when they are not neighbours. */
-	Node getRuleFor(Piece a, Piece b) {
+	Node getBorderBetween(Piece a, Piece b) {
 		for (int i = 1; i <= a.getBorderCount(); i++)
 			if (a.getNeighbor(i) == b) return (Node) a.getBorder(i);
 		return null;
@@ -318,8 +317,6 @@ class DrawBoard extends Player {
 
 	void choose(int n, String prompt, BattlePanel who) {choose(n, prompt, who, false);}
 	void chooseRequired(int n, String prompt, BattlePanel who) {chooseFrom(markedPieces(false), n, prompt, who, true, false);}
-	void chooseMarkedRequired(int n, String prompt, BattlePanel who) {chooseFrom(markedPieces(false), n, prompt, who, true, false);}
-
 	/** Picks a candidate to act with; an empty pick is allowed; a picked piece stops being a candidate. */
 	void pick(int n, String prompt, BattlePanel who) {
 		chooseFrom(markedPieces(false), n, prompt, who, true, false);
@@ -394,8 +391,6 @@ class DrawBoard extends Player {
 	}
 
 	/** The pieces still marked to act in the move phase: attach marks them, a pick or the end of the phase unmarks them. */
-	int pendingMoves() {return candidateCount();}
-
 	// ---- states the player's moves must not leave
 
 	boolean hasConflict() {
@@ -431,10 +426,10 @@ class DrawBoard extends Player {
 	}
 
 	/** The player on turn holds no piece. */
-	boolean isGameOver() {return !allowsFor(game.getCurrentPlayer());}
+	boolean isGameOver() {return !hasPieceOf(game.getCurrentPlayer());}
 
 	/** A capital held by a side other than its owner. */
-	Piece getWinner() {
+	Piece findCapturedCapital() {
 		for (int i = 1; i <= size(); i++) {
 			Piece p = pieceAt(i);
 			if (p instanceof Capital && p.getController() != null && p.getController() != p.getOwner()) return p;
@@ -452,7 +447,7 @@ class DrawBoard extends Player {
 	}
 
 	/** A piece of this player that is overwhelmed. */
-	Piece getDefeatedBy(BattlePanel player) {
+	Piece getOverwhelmedOf(BattlePanel player) {
 		for (int i = 1; i <= size(); i++) {
 			Piece p = pieceAt(i);
 			if (p.getController() == player && p.isOverwhelmed()) return p;

@@ -19,18 +19,6 @@ class Flag {
         this.enabled = enabled;
     }
 
-    boolean isActive() {
-        return enabled;
-    }
-
-    boolean isInPlay() {
-        return enabled;
-    }
-
-    boolean isClosed() {
-        return enabled;
-    }
-
     void reset() {
         enabled = false;
     }

@@ -417,8 +417,8 @@ class Fortress extends BattlePanel
 
 						Dialog dialog = new Dialog(this.game, this);
 						dialog.setTitle(decode(14053, -11167));
-						dialog.addOption(decode(14056, -27257) + this.getDisplayText() + "", "");
-						dialog.addOption(decode(13942, -23539) + this.describe(this.chosenLevel) + "", "");
+						dialog.addButton(decode(14056, -27257) + this.getDisplayText() + "", "");
+						dialog.addButton(decode(13942, -23539) + this.describe(this.chosenLevel) + "", "");
 						if (dialog.show().equals(""))
 						{
 							chosenLevelMet = false;
@@ -547,15 +547,15 @@ class Fortress extends BattlePanel
 
 		if (this.canPlayLevel(1))
 		{
-			dialog.addOption(decode(13854, 9100), "");
+			dialog.addButton(decode(13854, 9100), "");
 		}
 
 		if (this.canPlayLevel(3))
 		{
-			dialog.addOption(decode(13888, 10610), "");
+			dialog.addButton(decode(13888, 10610), "");
 		}
 
-		dialog.addOption(decode(14064, -19863), "");
+		dialog.addButton(decode(14064, -19863), "");
 		String answer = dialog.show();
 		int level = this.game.levelOf(answer);
 		this.game.showLine(decode(14083, 30140) + chooser.getUnitName() + decode(13939, 2288) + this.describe(level) + decode(13934, 5772));
@@ -1179,7 +1179,7 @@ class Fortress extends BattlePanel
 		{
 			this.game.getBoard().clearMarks();
 			silent = true;
-			this.game.showLine(decode(13963, -17503) + this.game.getRuleSource());
+			this.game.showLine(decode(13963, -17503) + this.game.getActiveCard());
 		}
 
 		this.game.logTurnEnd(this, decode(13978, -6709) + count + decode(14067, -10656) + this.game.noteFor(count) + decode(14058, 31410));
@@ -1452,7 +1452,7 @@ class Fortress extends BattlePanel
 
 					if (piece.getManaCost() > 0 && previousOwner != this.game.getOpponent() && piece.getOwner() != this.game.getCurrentPlayer())
 					{
-						this.game.adjustValue(-piece.getManaCost());
+						this.game.adjustPoints(-piece.getManaCost());
 					}
 				}
 			}
@@ -1485,7 +1485,7 @@ class Fortress extends BattlePanel
 
 		this.bonus = 0;
 		int limit;
-		if (this.game.getSettings().isActive() && this.game.findPiece(decode(13997, 17142)).hasManaSlotFor('g', 'r'))
+		if (this.game.getSettings().isEnabled() && this.game.findPiece(decode(13997, 17142)).hasManaSlotFor('g', 'r'))
 		{
 			limit = this.bonusPoints;
 			if (flag != 0)
@@ -1508,22 +1508,22 @@ class Fortress extends BattlePanel
 			this.game.showLine(decode(14021, -9643) + empowered + decode(14096, 10356) + this.game.noteFor(empowered) + decode(14008, 17840));
 		}
 
-		if (this.game.getFlag(decode(13844, -28798)).isInPlay())
+		if (this.game.getFlag(decode(13844, -28798)).isEnabled())
 		{
 			this.applyEffect(1, decode(14095, 10675));
 		}
 
-		if (this.game.getFlag(decode(13987, 28072)).isInPlay())
+		if (this.game.getFlag(decode(13987, 28072)).isEnabled())
 		{
 			this.applyEffect(1, decode(13874, 15876));
 		}
 
-		if (this.game.getFlag(decode(13928, -5398)).isInPlay())
+		if (this.game.getFlag(decode(13928, -5398)).isEnabled())
 		{
 			this.applyEffect(1, decode(14070, -17220));
 		}
 
-		if (this.game.getFlag(decode(13854, 9100)).isInPlay())
+		if (this.game.getFlag(decode(13854, 9100)).isEnabled())
 		{
 			this.applyEffect(1, decode(13993, -14592));
 		}

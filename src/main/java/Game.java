@@ -263,10 +263,6 @@ class Game extends DiceRoller {
         return board;
     }
 
-    DrawBoard getPieces() {
-        return board;
-    }
-
     Piece getPiece(int i) {
         return board.pieceAt(i);
     }
@@ -441,7 +437,7 @@ class Game extends DiceRoller {
         activeCard = card;
     }
 
-    Card getRuleSource() {
+    Card getActiveCard() {
         return activeCard;
     }
 
@@ -508,7 +504,7 @@ class Game extends DiceRoller {
         energyUsed += n;
     }
 
-    Attack getAttacker() {
+    Attack getAttack() {
         return attack;
     }
 
@@ -519,7 +515,7 @@ class Game extends DiceRoller {
         return attack.getAttacker();
     }
 
-    void resolveNextCombat() {
+    void clearAttack() {
         attack = null;
     }
 
@@ -591,7 +587,7 @@ class Game extends DiceRoller {
         }
     }
 
-    void adjustValue(int n) {
+    void adjustPoints(int n) {
         addPoints(n, false);
     }
 
@@ -599,7 +595,7 @@ class Game extends DiceRoller {
         addUnits(n, false, false, false, null);
     }
 
-    int getTotalScore() {
+    int getHighestEnergy() {
         int best = 0;
         for (int k = 1; k <= seats.size(); k++) {
             best = Math.max(best, getSeat(k).getEnergy());

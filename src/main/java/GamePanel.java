@@ -22,7 +22,7 @@ class GamePanel {
         this.local = local;
     }
 
-    boolean isHuman() {
+    boolean isLive() {
         return readCount >= expected;
     }
 

@@ -646,8 +646,8 @@ block:
     boolean found = true;
     int stop = guard;
     for (int k = 1; (k <= getBorderCount()) && (found); k++) {
-      if ((getPieceAt(k).hasCardsFor(theGame.getAttacker().getOwner())) && 
-        (getPieceAt(k) != theGame.getAttacker().getBlockedPiece()))
+      if ((getPieceAt(k).hasCardsFor(theGame.getAttack().getOwner())) && 
+        (getPieceAt(k) != theGame.getAttack().getBlockedPiece()))
         found = false;
       if (stop != 0) break;
     }
@@ -738,7 +738,7 @@ block:
     Zone zone = theGame.getHumanPlayer().getZone();
     
     if ((attachments.countFrom(zone) > 0) && (matchesColor('b')) && 
-      (!zone.isBlocked()) && (theGame.getBoard().countActiveRules() > 0)) {
+      (!zone.isBlocked()) && (theGame.getBoard().countAvailable() > 0)) {
       result = true;
     }
     return result;
@@ -1689,7 +1689,7 @@ block:
       {
         boolean remove = true;
         if (
-          (name.indexOf(decodeString(12872, -26493)) >= 0) && (card.getRegion().isInside())) {
+          (name.indexOf(decodeString(12872, -26493)) >= 0) && (card.getRegion().hasPieces())) {
           remove = false;
         }
         if (remove) getCardsOf(player).mark(k);
@@ -1701,11 +1701,11 @@ block:
   }
   
   void checkBlockers() { int guard = Constants.guard;
-    if ((isAttackedBy(this)) && (!sick)) { theGame.getBoard().removeFromRules(this);
+    if ((isAttackedBy(this)) && (!sick)) { theGame.getBoard().addToScan(this);
     }
     for (int k = 1; k <= getBorderCount(); k++) {
       if (
-        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) theGame.getBoard().removeFromRules(getPieceAt(k));
+        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) theGame.getBoard().addToScan(getPieceAt(k));
       if (guard != 0) {
         break;
       }
@@ -1925,7 +1925,7 @@ block:
     if (
       (name.equals(decodeString(13048, 14285))) && (getController() == theGame.getHumanPlayer()))
     {
-      if ((code == 'a') && (theGame.getBoard().allowsFor(theGame.getHumanPlayer()))) result = true;
+      if ((code == 'a') && (theGame.getBoard().hasPieceOf(theGame.getHumanPlayer()))) result = true;
       if (
         (code == 'b') && (
         (theGame.findPiece(decodeString(13032, -13064)).getController() == theGame.getHumanPlayer()))) {
@@ -1958,19 +1958,19 @@ block:
           break;
         }
       }
-      theGame.getRegionList().clearRegions();
+      theGame.getRegionList().clearMarks();
       int j = 1;
       while (j <= cards.size())
       {
         if (cards.getEntry(j).isPending()) {
           if ((cards.getEntry(j).hasKeyword(decodeString(12821, 19966))) || 
             (cards.getEntry(j).hasKeyword(decodeString(13042, -10784)))) {
-            theGame.getRegionList().addRegion(theGame.findRegion(decodeString(12879, -28045)));
+            theGame.getRegionList().mark(theGame.findRegion(decodeString(12879, -28045)));
             if (stop != 0) {
-              theGame.getRegionList().addRegion(cards.getEntry(j).getRegion());
+              theGame.getRegionList().mark(cards.getEntry(j).getRegion());
             }
           } else {
-            theGame.getRegionList().addRegion(cards.getEntry(j).getRegion());
+            theGame.getRegionList().mark(cards.getEntry(j).getRegion());
           }
         }
         j++;
@@ -1978,14 +1978,14 @@ block:
           break;
         }
       }
-      min = Math.max(1, theGame.getRegionList().getTotal());
+      min = Math.max(1, theGame.getRegionList().markedCount());
       linkCheck:
       {
         if (cards.distinctCount() == 1) {
           Link link = cards.getLink(1);
           
-          if ((theGame.getRegionList().contains(link.getFirstRegion())) || 
-            (theGame.getRegionList().contains(link.getSecondRegion())))
+          if ((theGame.getRegionList().isMarked(link.getFirstRegion())) || 
+            (theGame.getRegionList().isMarked(link.getSecondRegion())))
             min--;
         }
         else if (cards.distinctCount() == 2) {
@@ -1993,16 +1993,16 @@ block:
           Link secondLink = cards.getLink(2);
           
           Region region = firstLink.sharedRegion(secondLink);
-          if ((region != null) && (theGame.getRegionList().contains(region)))
+          if ((region != null) && (theGame.getRegionList().isMarked(region)))
           {
             min -= 2;
           } else {
-            if ((theGame.getRegionList().contains(firstLink.getFirstRegion())) || 
-              (theGame.getRegionList().contains(firstLink.getSecondRegion()))) {
+            if ((theGame.getRegionList().isMarked(firstLink.getFirstRegion())) || 
+              (theGame.getRegionList().isMarked(firstLink.getSecondRegion()))) {
               min--;
             }
-            if ((theGame.getRegionList().contains(secondLink.getFirstRegion())) || 
-              (theGame.getRegionList().contains(secondLink.getSecondRegion()))) {
+            if ((theGame.getRegionList().isMarked(secondLink.getFirstRegion())) || 
+              (theGame.getRegionList().isMarked(secondLink.getSecondRegion()))) {
               min--;
               if (stop != 0) min -= 2;
             }
@@ -2027,7 +2027,7 @@ block:
         }
       }
       
-      theGame.getRegionList().clearRegions();
+      theGame.getRegionList().clearMarks();
       if (
         (player == theGame.getAiPlayer()) && (
         (hasNamedCard(decodeString(13033, 20035))) || (hasNamedCard(decodeString(12904, -2385))))) {
@@ -2299,7 +2299,7 @@ block:
       Piece other = getPieceAt(k);
       if (
         ((card.isTargetOf(other)) || (card.hasKeyword(decodeString(12858, 7473)))) && 
-        (!theGame.getBoard().getRuleFor(this, other).allows(card, this)) && 
+        (!theGame.getBoard().getBorderBetween(this, other).allows(card, this)) && 
         (other.canAcceptOne(card, 'l')) && 
         ((!(other instanceof Commander)) || (getController() == card.getOwner())))
         result = true;
@@ -2517,13 +2517,13 @@ block:
     int guard = Constants.guard;
     if (player == theGame.getAiPlayer()) {
       theGame.logLine(player.getUnitName() + decodeString(12819, 1785) + name);
-      if (manaCost > 0) theGame.adjustValue(manaCost);
+      if (manaCost > 0) theGame.adjustPoints(manaCost);
       if (!isEnchanted) return;
       theGame.adjustUnits(1);
       if (guard == 0) return;
     }
     theGame.logLine(player.getUnitName() + decodeString(12878, 26810) + name);
-    if (manaCost > 0) theGame.adjustValue(-manaCost);
+    if (manaCost > 0) theGame.adjustPoints(-manaCost);
     if (isEnchanted) theGame.adjustUnits(-1);
   }
   
@@ -2540,8 +2540,8 @@ block:
   
   int getCounterValue() {
     int damage = damageCount;
-    if ((theGame.getAttacker() != null) && (theGame.getAttacker().getBlockedPiece() == this) && 
-      (theGame.getAttacker().isBlocking())) {
+    if ((theGame.getAttack() != null) && (theGame.getAttack().getBlockedPiece() == this) && 
+      (theGame.getAttack().isBlocking())) {
       damage = 1;
     }
     return damage;

@@ -16,7 +16,7 @@ class Queue {
         return items.removeFirst();
     }
 
-    synchronized int count() {
+    synchronized int size() {
         return items.size();
     }
 

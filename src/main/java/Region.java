@@ -23,18 +23,18 @@ class Region {
 
 	int pieceCount() {
 		int n = 0;
-		DrawBoard board = game.getPieces();
+		DrawBoard board = game.getBoard();
 		for (int i = 1; i <= board.size(); i++)
 			if (board.pieceAt(i).getRegion() == this) n++;
 		return n;
 	}
 
 	/** True when some board piece lies in this region. */
-	boolean isInside() {return pieceCount() > 0;}
+	boolean hasPieces() {return pieceCount() > 0;}
 
 	/** True when no board piece of this region holds cards. */
 	boolean isEmpty() {
-		DrawBoard board = game.getPieces();
+		DrawBoard board = game.getBoard();
 		for (int i = 1; i <= board.size(); i++)
 			if (board.pieceAt(i).getRegion() == this && board.pieceAt(i).attachmentSize() > 0) return false;
 		return true;

@@ -27,24 +27,24 @@ class RegionList {
         return null;
     }
 
-    void clearRegions() {
+    void clearMarks() {
         while (marked.size() > 0)
             marked.remove(marked.size());
     }
 
-    void addRegion(Region region) {
-        if (region != null && !contains(region))
+    void mark(Region region) {
+        if (region != null && !isMarked(region))
             marked.add(region);
     }
 
-    boolean contains(Region region) {
+    boolean isMarked(Region region) {
         for (int i = 1; i <= marked.size(); i++)
             if (marked.get(i) == region)
                 return true;
         return false;
     }
 
-    int getTotal() {
+    int markedCount() {
         return marked.size();
     }
 

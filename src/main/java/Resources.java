@@ -9,7 +9,7 @@ class Resources {
         this.game = game;
     }
 
-    Fortress getCounters() {
+    Fortress getAiPlayer() {
         return game.getAiPlayer();
     }
 

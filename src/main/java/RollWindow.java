@@ -61,7 +61,7 @@ class RollWindow extends java.awt.Dialog {
         skip = true;
     }
 
-    void setSelection(int caretPosition) {
+    void setCaretPosition(int caretPosition) {
         this.caretPosition = caretPosition;
     }
 

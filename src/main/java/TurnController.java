@@ -505,8 +505,8 @@ class TurnController {
 			valid = false;
 			return valid;
 		}
-		if (this.game.getBoard().getWinner() != null) {
-			this.game.logTurnEnd(this.player, decryptString(16294, -24600) + this.game.getBoard().getWinner().getName()+ decryptString(16308, -24774));
+		if (this.game.getBoard().findCapturedCapital() != null) {
+			this.game.logTurnEnd(this.player, decryptString(16294, -24600) + this.game.getBoard().findCapturedCapital().getName()+ decryptString(16308, -24774));
 			undoMoves();
 			this.game.getBoard().attach(this.journal);
 			valid = false;
@@ -520,8 +520,8 @@ class TurnController {
 			valid = false;
 			return valid;
 		}
-		if (this.game.getBoard().getDefeatedBy(this.player) != null) {
-			this.game.logTurnEnd(this.player, decryptString(16292, 10131) + this.game.getBoard().getDefeatedBy(this.player).getName()
+		if (this.game.getBoard().getOverwhelmedOf(this.player) != null) {
+			this.game.logTurnEnd(this.player, decryptString(16292, 10131) + this.game.getBoard().getOverwhelmedOf(this.player).getName()
 							+ decryptString(16310, -27466));
 			undoMoves();
 			this.game.getBoard().attach(this.journal);

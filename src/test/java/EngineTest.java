@@ -65,7 +65,7 @@ class EngineTest {
         FutureTask<Integer> number = Prompts.call(() -> Prompts.shown(app).readNumber(null));
         Prompts.type(Prompts.next(app), "x");
         assertEquals(-99, Prompts.result(number));
-        int before = app.getResultLog().count();
+        int before = app.getResultLog().size();
         FutureTask<String> answer = Prompts.call(() -> {
             RollWindow w = new RollWindow(app);
             w.addButton("", "k");
@@ -74,13 +74,13 @@ class EngineTest {
         });
         Prompts.click(Prompts.next(app), "");
         assertEquals("K", Prompts.result(answer));
-        assertEquals(before + 1, app.getResultLog().count());
+        assertEquals(before + 1, app.getResultLog().size());
     }
 
     @Test
     void diceAreRolledLoggedAndRecorded() throws Exception {
         DiceRoller app = started(new AtomicReference<DiceRoller>());
-        while (app.getResultLog().count() > 0) {
+        while (app.getResultLog().size() > 0) {
             app.getResultLog().take();
         }
         app.outputArea.setText("");
@@ -110,7 +110,7 @@ class EngineTest {
         String text = app.outputArea.getText();
         assertTrue(text.length() <= 25100, "" + text.length());
         assertTrue(text.endsWith(line + "9\n"));
-        int recorded = app.getResultLog().count();
+        int recorded = app.getResultLog().size();
         FutureTask<Object> saved = Prompts.call(() -> {
             app.addSavePoint("a");
             return null;
@@ -145,7 +145,7 @@ class EngineTest {
     @Test
     void seatOrderIsChosenAndSeatAnswersAreRecordedWithTheirTime() throws Exception {
         Game game = Answers.newGame("x");
-        while (game.getResultLog().count() > 0) {
+        while (game.getResultLog().size() > 0) {
             game.getResultLog().take();
         }
         GamePanel first = game.seatAt(1);

@@ -92,7 +92,7 @@ class GameLoopTest {
         assertTrue(game.isOver());
         assertTrue(game.hasWinner());
         assertSame(side, game.winner);
-        assertEquals(40, game.getTotalScore());
+        assertEquals(40, game.getHighestEnergy());
         game.round = 2;
         game.playRound();
         assertEquals(0, game.getTurn());

@@ -76,9 +76,9 @@ class MoveTest {
         game.getPiece(1).setOwner(side);
         Card2 card = unit(2, ' ');
         game.startMoves();
-        assertEquals(1, game.getPieces().pendingMoves());
+        assertEquals(1, game.getBoard().markedCount());
         game.moveUnits(side, null, null);
-        assertEquals(0, game.getPieces().pendingMoves());
+        assertEquals(0, game.getBoard().markedCount());
         assertSame(game.getPiece(1), card.getPiece());
         CardGameBoard journal = game.getPendingChoice().getJournal();
         assertSame(card, journal.getSlotAt(1).getCard());

@@ -44,7 +44,7 @@ class SaveLoadTest {
 
     static List<String> lines(Queue q) {
         List<String> all = new ArrayList<String>();
-        for (int i = q.count(); i > 0; i--) {
+        for (int i = q.size(); i > 0; i--) {
             String s = q.take();
             all.add(s);
             q.add(s);

@@ -448,7 +448,7 @@ class BattlePanel extends GamePanel
 	{
 		int count = 0;
 		for (int i=1;i<=game.getBoard().size();i++)
-			if (game.getPiece(i).isActive() && game.getPiece(i).getOwner()==this)
+			if (game.getPiece(i).isAvailable() && game.getPiece(i).getOwner()==this)
 				count++;
 		return count;
 	}
@@ -788,7 +788,7 @@ class BattlePanel extends GamePanel
 				runUnitActions();
 				game.setStatus(decodeString(-27829,-16677));
 				for (int i=1;i<=game.getBoard().size();i++)
-					if (game.getPiece(i).hasPassive() && game.getPiece(i).getText().equals(""))
+					if (game.getPiece(i).isSpecial() && game.getPiece(i).getText().equals(""))
 						game.getPiece(i).checkTriggers();
 				game.setStatus("");
 			}
@@ -849,7 +849,7 @@ class BattlePanel extends GamePanel
 				cards.mark(i);
 		if (!ownPiece)
 		{
-			if (targ.getGuard() != null && targ.getGuard().isActive() &&
+			if (targ.getGuard() != null && targ.getGuard().isAvailable() &&
 				targ.getGuard().getPowerFor(this) >= getCostBonus() &&
 				askChoice(decodeString(-27848,23171)).equals(""))
 				game.setCancelled(true);

@@ -2644,8 +2644,6 @@ block:
   
   Piece getGuard() { return isEnhanced() ? this : null; }
   
-  boolean isActive() { return available; }
-  
   int getPowerFor(BattlePanel player) { return (player == getController()) ? 0 : getEffectivePower(); }
   
   void setPreview(Card2 card, boolean shown) { preview = shown ? card : null; }
@@ -2664,8 +2662,6 @@ block:
   boolean isAlliedWith(BattlePanel player) { return (region != null) && (region.getOwner() == player); }
   
   boolean occupies(Piece location) { return location == this; }
-  
-  boolean hasPassive() { return specialFlag; }
   
   boolean needsSupply(BattlePanel player) { return hasCardsFor(player) && (attackOrder != ' '); }
   

@@ -1,17 +1,17 @@
 class Edge implements Describable {
 	Territory start, end;    // nodes on the two ends of this edge
 	boolean startSelected = false, endSelected = false, startMarked = false, endMarked = false;
-	DiceRoller game;
+	DiceRoller app;
 	Constants history;
 	float startWidth = 0, endWidth = 0;
 	int crossingCost = 0;
-	Edge(DiceRoller game, Territory start, Territory end) {
-		this.game = game;
+	Edge(DiceRoller app, Territory start, Territory end) {
+		this.app = app;
 		this.start = start;
 		this.end = end; 
 		start.addBorder(this);
 		end.addBorder(this);
-		history = new Constants(game);
+		history = new Constants(app);
 	}
 	Territory getStart() { return start; }
 	Territory getEnd() { return end; }

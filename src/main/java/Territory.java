@@ -5,7 +5,7 @@
 class 
 Territory implements Describable
 {
-	DiceRoller game;
+	DiceRoller app;
 	Player owner;
 	String name;
 	BorderList borders;
@@ -21,12 +21,12 @@ Territory implements Describable
 	int pathCost = 9999;
 	Constants history;
 
-	Territory (DiceRoller aGame, Player aPlayer, String aName) {
-		game = aGame;
+	Territory (DiceRoller app, Player aPlayer, String aName) {
+		this.app = app;
 		owner = aPlayer;
 		name = aName;
 		initBorders();
-		history = new Constants (game);
+		history = new Constants (app);
 	}
 
 	BorderList getBorders() {return borders;}
@@ -131,7 +131,7 @@ Territory implements Describable
 	
 	void addBorder (Edge aBorder) {borders.addEdge (aBorder);}
 
-	void initBorders() {borders = new BorderList (game, this);} 
+	void initBorders() {borders = new BorderList (app, this);} 
 
 	String getLabel() {return name;}
 

@@ -2,7 +2,7 @@ import java.awt.Graphics;
 
 class Piece extends Territory
 {
-  Game theGame;
+  Game game;
   BattlePanel currentOwner = null;
   BattlePanel initialOwner = null;
   BattlePanel previousOwner = null;
@@ -176,12 +176,12 @@ block:
     cantAttack = false;
     cantBlock = false;
     
-    theGame = game;
+    this.game = game;
     if (regionName.equals(decodeString(12849, -12034))) {
       specialFlag = true;
       regionName = decodeString(12803, 31274);
     }
-    region = theGame.findRegion(regionName);
+    region = game.findRegion(regionName);
     kind = kindCode;
     this.power = power;
     if (this.power > 0) {
@@ -200,13 +200,13 @@ block:
     {
       if (ownerCode == 'a')
       {
-        currentOwner = theGame.getHumanPlayer();
+        currentOwner = game.getHumanPlayer();
         if (stop == 0) {
           break ownerSelect;
         }
       }
       if (ownerCode == 'c') {
-        currentOwner = theGame.getAiPlayer();
+        currentOwner = game.getAiPlayer();
       }
     }
     initialOwner = currentOwner;
@@ -216,7 +216,7 @@ block:
     
     attachments = new CardStack(game);
     
-    manaPool = new ManaPool(theGame);
+    manaPool = new ManaPool(game);
     sequence = (owner.size() + 1);
   }
   
@@ -247,13 +247,13 @@ block:
     cantBlock = false;
     
 
-    theGame = game;
+    this.game = game;
     this.col = col;
     this.row = row;
     
     attachments = new CardStack(game);
     
-    manaPool = new ManaPool(theGame);
+    manaPool = new ManaPool(game);
     sequence = (owner.size() + 1);
   }
   
@@ -412,12 +412,12 @@ block:
   {
     int cost = computeCost(player);
     if (canTransform(player)) cost--;
-    if ((theGame.getTurn() > 0) && 
+    if ((game.getTurn() > 0) && 
       (getCardsOf(player).hasKeyword(decodeString(12846, -17592)))) cost++;
     int max = Math.max(1, cost);
     if ((
-      (player == theGame.getHumanPlayer()) && (isAuraStyle()) && 
-      (theGame.hasOption(decodeString(12800, -10471)))))
+      (player == game.getHumanPlayer()) && (isAuraStyle()) && 
+      (game.hasOption(decodeString(12800, -10471)))))
       max++;
     return max;
   }
@@ -436,8 +436,8 @@ block:
     }
     if (found == 0) { cost = 99;
     }
-    if ((player == theGame.getHumanPlayer()) && 
-      (isAuraStyle()) && (theGame.hasOption(decodeString(12886, -12165)))) {
+    if ((player == game.getHumanPlayer()) && 
+      (isAuraStyle()) && (game.hasOption(decodeString(12886, -12165)))) {
       cost++;
     }
     return cost;
@@ -466,22 +466,22 @@ block:
       }
     }
     
-    attachments.chooseMarked(1, decodeString(13049, -880), theGame.getAiPlayer(), false);
+    attachments.chooseMarked(1, decodeString(13049, -880), game.getAiPlayer(), false);
     
     Card2 last = attachments.getLastCard();
     
-    theGame.showLine(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
+    game.showLine(decodeString(12855, -7070) + last.getName() + decodeString(12917, -16870));
     removeCard(last);
-    theGame.getAiPlayer().findDiscardUnit().addCard(last);
-    theGame.getView().refresh();
+    game.getAiPlayer().findDiscardUnit().addCard(last);
+    game.getView().refresh();
   }
   
   boolean hasBlockers() {
     boolean found = false;
     int guard = Constants.guard;
     for (int k = 1; k <= 2; k++) {
-      while (firstSlotCard(theGame.getSeat(k)) != null) {
-        firstSlotCard(theGame.getSeat(k)).activate();
+      while (firstSlotCard(game.getSeat(k)) != null) {
+        firstSlotCard(game.getSeat(k)).activate();
         found = true;
         if (guard != 0) break;
       }
@@ -547,7 +547,7 @@ block:
     int stop = guard;
     int k = 1;
     while (k <= getBorderCount()) {
-      if (getPieceAt(k).hasCardsOf(theGame.getOpponent(player))) {
+      if (getPieceAt(k).hasCardsOf(game.getOpponent(player))) {
         found = true;
       }
       k++;if (stop != 0) {
@@ -566,8 +566,8 @@ block:
     return
     
       (isEnhanced()) && 
-      (getController() == theGame.getOpponent(player)) && 
-      ((!hasCardsFor(player)) || (theGame.getPhase().equals(decodeString(12831, -28546))));
+      (getController() == game.getOpponent(player)) && 
+      ((!hasCardsFor(player)) || (game.getPhase().equals(decodeString(12831, -28546))));
   }
   
   void rollForReport() {
@@ -575,19 +575,19 @@ block:
     int guard = Constants.guard;
     int strength = attachments.getStrength();
     int stop = guard;
-    theGame.showLine(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + theGame.numberText(strength) + decodeString(12802, 22088));
-    int roll = theGame.rollDie(6);
-    theGame.logLine(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
+    game.showLine(decodeString(12810, 8104) + getName() + decodeString(12913, 21018) + game.numberText(strength) + decodeString(12802, 22088));
+    int roll = game.rollDie(6);
+    game.logLine(decodeString(12865, 20188) + roll + decodeString(12801, -32007));
     if (roll <= strength) {
       recordReport(getCardAt(1).getOwner());
-      theGame.showLine(decodeString(12815, -9188) + name);
+      game.showLine(decodeString(12815, -9188) + name);
       if (stop != 0) {
-        theGame.showLine(decodeString(12919, 15837));
+        game.showLine(decodeString(12919, 15837));
       }
     } else {
-      theGame.showLine(decodeString(12919, 15837));
+      game.showLine(decodeString(12919, 15837));
     }
-    theGame.showLine("");
+    game.showLine("");
   }
   
   boolean isBlockedTrigger() {
@@ -600,21 +600,21 @@ block:
   }
   
   boolean isOverwhelmed() {
-    return (power > 0) && (hasCardsFor(theGame.getOpponent(currentOwner))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
+    return (power > 0) && (hasCardsFor(game.getOpponent(currentOwner))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
   }
   
   boolean canAct(BattlePanel player, char code) {
     int guard = Constants.guard;
     boolean found = false;
     int stop = guard;
-    if ((theGame.getActivePiece() != this) || (player == theGame.getHumanPlayer())) {
+    if ((game.getActivePiece() != this) || (player == game.getHumanPlayer())) {
       ownerCheck:
       {
         if (getEffectiveOwner() != player)
         {
           if (currentOwner == null) {
             found = true;
-            if ((player != theGame.getHumanPlayer()) || 
+            if ((player != game.getHumanPlayer()) || 
               (!isInRegionNamed(decodeString(13045, -18980))) || 
               (attachments.size() != 0)) break ownerCheck;
             found = false;
@@ -634,7 +634,7 @@ block:
       if (!available) {
         found = true;
       }
-      if (this == theGame.getActivePiece()) {
+      if (this == game.getActivePiece()) {
         found = false;
       }
     }
@@ -646,8 +646,8 @@ block:
     boolean found = true;
     int stop = guard;
     for (int k = 1; (k <= getBorderCount()) && (found); k++) {
-      if ((getPieceAt(k).hasCardsFor(theGame.getAttack().getOwner())) && 
-        (getPieceAt(k) != theGame.getAttack().getBlockedPiece()))
+      if ((getPieceAt(k).hasCardsFor(game.getAttack().getOwner())) && 
+        (getPieceAt(k) != game.getAttack().getBlockedPiece()))
         found = false;
       if (stop != 0) break;
     }
@@ -656,25 +656,25 @@ block:
   
   void showCombatInfo() {
     int guard = Constants.guard;
-    theGame.showLine("");
-    theGame.showLine(decodeString(12844, -29185) + getName());
+    game.showLine("");
+    game.showLine(decodeString(12844, -29185) + getName());
     int stop = guard;
-    for (int k = 1; k <= theGame.getRegionList().size(); k++) {
-      describeRegion(theGame.getRegionAt(k));
+    for (int k = 1; k <= game.getRegionList().size(); k++) {
+      describeRegion(game.getRegionAt(k));
       if (stop != 0) {
         break;
       }
     }
     describeRegion(null);
-    theGame.showLine("");
+    game.showLine("");
   }
   
   boolean canTransform(BattlePanel player)
   {
     boolean found = false;
     if (
-      (player == theGame.getHumanPlayer()) && 
-      (theGame.getHumanPlayer().getMode().equals(decodeString(12869, -19989))) && 
+      (player == game.getHumanPlayer()) && 
+      (game.getHumanPlayer().getMode().equals(decodeString(12869, -19989))) && 
       (getCardsOf(player).hasKeyword(decodeString(12824, -239))) && 
       (!getCardsOf(player).hasKeyword(decodeString(12871, -20528))) && 
       (!getCardsOf(player).hasKeyword(decodeString(12914, -6560))) && 
@@ -719,7 +719,7 @@ block:
   boolean checkBlockAll() { int guard = Constants.guard;
     
     boolean found = isAttackedBy(this);
-    theGame.setStatus(decodeString(12912, -16984));
+    game.setStatus(decodeString(12912, -16984));
     for (int k = 1; (k <= borders.size()) && (!found); k++)
     {
       if (isAttackedBy(getPieceAt(k))) {
@@ -729,16 +729,16 @@ block:
         break;
       }
     }
-    theGame.setStatus("");
+    game.setStatus("");
     return found;
   }
   
   boolean canPayCost() {
     boolean result = false;
-    Zone zone = theGame.getHumanPlayer().getZone();
+    Zone zone = game.getHumanPlayer().getZone();
     
     if ((attachments.countFrom(zone) > 0) && (matchesColor('b')) && 
-      (!zone.isBlocked()) && (theGame.getBoard().countAvailable() > 0)) {
+      (!zone.isBlocked()) && (game.getBoard().countAvailable() > 0)) {
       result = true;
     }
     return result;
@@ -749,8 +749,8 @@ block:
     BattlePanel player = board.getOwner();
     
     int guard = Constants.guard;
-    BattlePanel other = theGame.getOpponent(player);
-    Action action = new Action(theGame, this);
+    BattlePanel other = game.getOpponent(player);
+    Action action = new Action(game, this);
     int stop = guard;
     boolean found = false;
     if (getCardsOf(other).activeCount() == 0)
@@ -792,33 +792,33 @@ block:
   
   void resolveRoll() {
     int guard = Constants.guard;
-    int roll = theGame.rollDie(6);
+    int roll = game.rollDie(6);
     int stop = guard;
     
-    theGame.logLine(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
+    game.logLine(decodeString(12924, -25752) + name + decodeString(12839, -12184) + roll);
     
     if (roll > power) {
-      theGame.showLine(decodeString(12804, -8175));
+      game.showLine(decodeString(12804, -8175));
       power = 0;
       settle:
       {
         if (attachments.isSettled()) {
-          if (attachments.getOwner() == theGame.getAiPlayer()) {
-            if (manaCost > 0) theGame.addPoints(manaCost, true);
+          if (attachments.getOwner() == game.getAiPlayer()) {
+            if (manaCost > 0) game.addPoints(manaCost, true);
             if (!isEnchanted) break settle;
-            theGame.addUnits(1, true, true, false, null);
+            game.addUnits(1, true, true, false, null);
             if (stop == 0) break settle;
           }
-          if (manaCost > 0) theGame.addPoints(-manaCost, true);
+          if (manaCost > 0) game.addPoints(-manaCost, true);
           if (isEnchanted) {
-            theGame.addUnits(-1, true, true, false, null);
+            game.addUnits(-1, true, true, false, null);
             if (stop != 0) {
-              changeOwner(theGame.getOpponent(currentOwner), true, true);
+              changeOwner(game.getOpponent(currentOwner), true, true);
             }
           }
         }
         else {
-          changeOwner(theGame.getOpponent(currentOwner), true, true);
+          changeOwner(game.getOpponent(currentOwner), true, true);
         }
       }
       if ((manaCost <= 0) || 
@@ -829,7 +829,7 @@ block:
       unblockable = true;
       if (stop == 0) return;
     }
-    theGame.showLine(decodeString(12823, -32026));
+    game.showLine(decodeString(12823, -32026));
   }
   
   void addNode(Node node)
@@ -847,8 +847,8 @@ block:
   BattlePanel getController() {
     BattlePanel player = currentOwner;
     if ((currentOwner != null) && 
-      (hasCardsFor(theGame.getOpponent(currentOwner))) && (power == 0)) {
-      player = theGame.getOpponent(currentOwner);
+      (hasCardsFor(game.getOpponent(currentOwner))) && (power == 0)) {
+      player = game.getOpponent(currentOwner);
     }
     return player;
   }
@@ -943,7 +943,7 @@ block:
       {
         if (getCardAt(k).getRegion() == region) {
           if ((getCardAt(k).isReady()) || (region == null)) {
-            theGame.showLine(getCardAt(k).getName());
+            game.showLine(getCardAt(k).getName());
             if (stop == 0) break entry;
           }
           if (getCardAt(k).discarded) { countDiscard++;
@@ -958,22 +958,22 @@ block:
     }
     if (count > 0) {
       if (count > 1) {
-        theGame.logLine("" + count + " ");
+        game.logLine("" + count + " ");
       }
-      theGame.showLine(region.getName() + decodeString(12847, -23966));
+      game.showLine(region.getName() + decodeString(12847, -23966));
     }
     if (countDiscard > 0) {
       if (countDiscard > 1) {
-        theGame.logLine("" + countDiscard);
+        game.logLine("" + countDiscard);
       }
-      theGame.showLine(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
+      game.showLine(decodeString(12890, 31572) + region.getName() + decodeString(12851, -2107));
     }
   }
   
   CardStack getPlayableFor(BattlePanel player, CardStack cards)
   {
     int guard = Constants.guard;
-    CardStack result = new CardStack(theGame, player);
+    CardStack result = new CardStack(game, player);
     int stop = guard;
     if (hasCardsFor(player)) {
       int k = 1; do { if (k > getCardsOf(player).size())
@@ -1024,15 +1024,15 @@ block:
   {
     int guard = Constants.guard;
     
-    theGame.showLine(decodeString(12866, -28269) + name + decodeString(12880, 23954));
+    game.showLine(decodeString(12866, -28269) + name + decodeString(12880, 23954));
     power = 0;
     int stop = guard;
-    if (hasCardsFor(theGame.getOpponent(currentOwner))) {
+    if (hasCardsFor(game.getOpponent(currentOwner))) {
       if (attachments.isSettled()) {
-        describeCast(theGame.getOpponent(currentOwner));
+        describeCast(game.getOpponent(currentOwner));
         if (stop == 0) return;
       }
-      changeOwner(theGame.getOpponent(currentOwner), true, true);
+      changeOwner(game.getOpponent(currentOwner), true, true);
     }
   }
   
@@ -1056,56 +1056,56 @@ block:
   void paint(Graphics graphics)
   {
     int guard = Constants.guard;
-    if ((theGame.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
-      float scale = theGame.getView().getScale();
+    if ((game.getViewMode() < 4) && (name.indexOf(decodeString(12828, -9751)) == -1)) {
+      float scale = game.getView().getScale();
       float screenX = (col - 0) * scale;
       float screenY = (row - 0) * scale;
       
-      if (theGame.getViewMode() != 3)
+      if (game.getViewMode() != 3)
       {
         ownerBadge:
         {
           if (((currentOwner != initialOwner) || (unblockable)) && (isVisible())) {
-            if (currentOwner == theGame.getHumanPlayer()) {
-              if (unblockable) { theGame.getView().drawBadge(graphics, 1, col, row, 1625, 880);
+            if (currentOwner == game.getHumanPlayer()) {
+              if (unblockable) { game.getView().drawBadge(graphics, 1, col, row, 1625, 880);
                 if (guard == 0) break ownerBadge; }
-              theGame.getView().drawBadge(graphics, 1, col, row, 1875, 604);
+              game.getView().drawBadge(graphics, 1, col, row, 1875, 604);
               if (guard == 0) break ownerBadge;
             }
-            if (currentOwner == theGame.getAiPlayer())
-              theGame.getView().drawBadge(graphics, 2, col, row, 400, 1006);
+            if (currentOwner == game.getAiPlayer())
+              game.getView().drawBadge(graphics, 2, col, row, 400, 1006);
           }
         }
-        if (isPowerBoosted()) theGame.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 605);
-        if (damageCount == 1) theGame.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 54);
-        if (attackOrder == 'a') { theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 400, 1280);
+        if (isPowerBoosted()) game.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 605);
+        if (damageCount == 1) game.getView().drawMarker(graphics, 1, col - 10, row - 10, 1126, 54);
+        if (attackOrder == 'a') { game.getView().drawBadge(graphics, 2, col + 8, row - 8, 400, 1280);
         }
         orderBadge:
         {
           if (attackOrder == 'r') {
             if (name.equals(decodeString(12897, -22835))) {
-              theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 25, 1280);
+              game.getView().drawBadge(graphics, 2, col + 8, row - 8, 25, 1280);
               if (guard == 0) break orderBadge;
             }
             if (name.equals(decodeString(12891, -10433))) {
-              theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 150, 1280);
+              game.getView().drawBadge(graphics, 2, col + 8, row - 8, 150, 1280);
               if (guard != 0) {
-                theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+                game.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
               }
             } else {
-              theGame.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
+              game.getView().drawBadge(graphics, 2, col + 8, row - 8, 275, 1280);
             }
           }
         }
-        if (attackOrder == 'p') theGame.getView().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
+        if (attackOrder == 'p') game.getView().drawBadge(graphics, 1, col + 8, row - 8, 650, 1003);
       }
-      if (theGame.getViewMode() != 2) { attachments.paint(graphics, screenX, screenY, scale);
+      if (game.getViewMode() != 2) { attachments.paint(graphics, screenX, screenY, scale);
         if (preview != null) preview.paint(graphics, Math.round(screenX + 30 * scale), Math.round(screenY), Math.round(24 * scale), Math.round(16 * scale));
       }
-      if (theGame.getViewMode() != 3)
+      if (game.getViewMode() != 3)
       {
-        if (getText().equals("")) theGame.getView().drawLabel(graphics, 3, col - 10, row - 5, 224, 1406);
-        if (getText().equals("")) { theGame.getView().drawLabel(graphics, 4, col - 10, row - 5, 1724, 1406);
+        if (getText().equals("")) game.getView().drawLabel(graphics, 3, col - 10, row - 5, 224, 1406);
+        if (getText().equals("")) { game.getView().drawLabel(graphics, 4, col - 10, row - 5, 1724, 1406);
         }
       }
     }
@@ -1115,13 +1115,13 @@ block:
   
   boolean isEnhancedAndOwnedByOpponentOf(BattlePanel player)
   {
-    return (isEnhanced()) && (currentOwner == theGame.getOpponent(player));
+    return (isEnhanced()) && (currentOwner == game.getOpponent(player));
   }
   
   boolean hasPowerWithCards() {
     return
     
-      (power > 0) && (hasCardsFor(theGame.getOpponent(currentOwner)));
+      (power > 0) && (hasCardsFor(game.getOpponent(currentOwner)));
   }
   
   boolean matchesOrder(BattlePanel player) {
@@ -1130,7 +1130,7 @@ block:
     int stop1 = guard;
     
     boolean result;
-    if (player == theGame.getHumanPlayer()) {
+    if (player == game.getHumanPlayer()) {
       result = (attackOrder == 'c') || (attackOrder == 'p') || (attackOrder == 'r');
       if (stop1 == 0) return result; }
     result = (attackOrder == 'a') || (attackOrder == 'r');
@@ -1167,7 +1167,7 @@ block:
     }
   }
   
-  void changeOwnerToOpponent() { changeOwner(theGame.getOpponent(currentOwner), true);
+  void changeOwnerToOpponent() { changeOwner(game.getOpponent(currentOwner), true);
   }
   
   void changeOwner(BattlePanel player, boolean silent) {
@@ -1180,17 +1180,17 @@ block:
     currentOwner = newOwner;
     int stop = guard;
     if (adjustScore) {
-      if (getController() == theGame.getAiPlayer()) {
-        if (manaCost > 0) theGame.addPoints(manaCost, silent);
+      if (getController() == game.getAiPlayer()) {
+        if (manaCost > 0) game.addPoints(manaCost, silent);
         if (!isEnchanted) return;
-        theGame.addUnits(1, silent, true, false, null);
+        game.addUnits(1, silent, true, false, null);
         if (stop == 0) return;
       }
       
-      if (getController() == theGame.getHumanPlayer()) {
-        if (manaCost > 0) theGame.addPoints(-manaCost, silent);
+      if (getController() == game.getHumanPlayer()) {
+        if (manaCost > 0) game.addPoints(-manaCost, silent);
         if (isEnchanted)
-          theGame.addUnits(-1, silent, true, false, null);
+          game.addUnits(-1, silent, true, false, null);
       }
     }
   }
@@ -1208,14 +1208,14 @@ block:
     int guard = Constants.guard;
     if ((damageCount > 0) && ((board == null) || (!board.isBlockerOf(this))))
     {
-      if (board != null) board.getExtras().add(new Trigger(theGame, this));
+      if (board != null) board.getExtras().add(new Trigger(game, this));
       if (damageCount == 1) {
         reportTarget = null;
         damageCount = 0;
         if (guard == 0) return;
       }
       damageCount = 1;
-      reportTarget = theGame.getOpponent(reportTarget);
+      reportTarget = game.getOpponent(reportTarget);
     }
   }
   
@@ -1231,7 +1231,7 @@ block:
   }
   
   int getEffectivePower() { int power = this.power;
-    if ((theGame.hasOption(decodeString(12882, 3323))) && 
+    if ((game.hasOption(decodeString(12882, 3323))) && 
       (isInRegionNamed(decodeString(13043, 31948)))) power = 0;
     return power;
   }
@@ -1280,9 +1280,9 @@ block:
   void triggerEffect(BattlePanel player)
   {
     if ((manaCost > 0) || (isEnchanted)) {
-      theGame.logLine(decodeString(12868, 31791) + name + decodeString(13046, 20770));
-      if (manaCost > 0) theGame.addPoints(player, manaCost, true);
-      if (isEnchanted) theGame.addUnits(player, 1, true, true, false, this);
+      game.logLine(decodeString(12868, 31791) + name + decodeString(13046, 20770));
+      if (manaCost > 0) game.addPoints(player, manaCost, true);
+      if (isEnchanted) game.addUnits(player, 1, true, true, false, this);
     }
   }
   
@@ -1297,33 +1297,33 @@ block:
     return getCardsOf(player).size() > 0;
   }
   
-  boolean hasCardNamed(String s) { return getCardsOf(theGame.findRegion(s).getOwner()).hasKeyword(s); }
+  boolean hasCardNamed(String s) { return getCardsOf(game.findRegion(s).getOwner()).hasKeyword(s); }
   
   boolean hasNamedOther(String s) {
-    return getCardsOf(theGame.findRegion(s).getOwner()).hasOther(s);
+    return getCardsOf(game.findRegion(s).getOwner()).hasOther(s);
   }
   
   boolean isFullyActive() {
     return
     
-      (hasCounters()) && (reportTarget == theGame.getAiPlayer()) && (getLastPlayer() == theGame.getAiPlayer());
+      (hasCounters()) && (reportTarget == game.getAiPlayer()) && (getLastPlayer() == game.getAiPlayer());
   }
   
   boolean hasCardNamedAndKind(String s) {
     return
     
-      (hasCardNamed(s)) && (getCardsOf(theGame.findRegion(s).getOwner()).containsType(s));
+      (hasCardNamed(s)) && (getCardsOf(game.findRegion(s).getOwner()).containsType(s));
   }
   
   boolean isAllowedAttack(BattlePanel player) {
     boolean result = false;
     if (
-      (isInRegionNamed(decodeString(12905, 20566))) && (!theGame.getRuleSet().isEmpty()) && 
-      (player == theGame.getHumanPlayer())) {
+      (isInRegionNamed(decodeString(12905, 20566))) && (!game.getRuleSet().isEmpty()) && 
+      (player == game.getHumanPlayer())) {
       result = true;
     }
     if (
-      (isInRegionNamed(decodeString(13045, -18980))) && (player == theGame.getJournal().getOwner())) {
+      (isInRegionNamed(decodeString(13045, -18980))) && (player == game.getJournal().getOwner())) {
       result = true;
     }
     return result;
@@ -1333,7 +1333,7 @@ block:
     boolean result = false;
     if (
       (card.hasKeyword(decodeString(12905, 20566))) && (isInRegionNamed(decodeString(12905, 20566)))) {
-      if (!theGame.findRegion(decodeString(12905, 20566)).isEmpty()) result = true; }
+      if (!game.findRegion(decodeString(12905, 20566)).isEmpty()) result = true; }
     if (
       (card.hasKeyword(decodeString(13045, -18980))) && (isInRegionNamed(decodeString(13045, -18980)))) {
       result = true;
@@ -1357,7 +1357,7 @@ block:
     int stop = guard;
     if (
           (isAdjacentToBoth(a, b)) && 
-          (!hasCardsFor(theGame.getOpponent(player))) && 
+          (!hasCardsFor(game.getOpponent(player))) && 
           ((!isEnhanced()) || (getController() == player) || (isOverwhelmed())) && 
           (getNodeByName(a.getName()).permits(cards, this)) && (getNodeByName(b.getName()).permits(cards, b))) {
       if ((getController() == player) || (isOverwhelmed())) {
@@ -1365,8 +1365,8 @@ block:
         if (stop == 0) return result; }
       if ((!flag) && (!isEnhanced())) {
         boolean noneJoins = true;
-        for (int k = 1; (k <= theGame.getBoard().size()) && (noneJoins); k++) {
-          if (theGame.getPiece(k).canJoinWith(cards, a, b, true))
+        for (int k = 1; (k <= game.getBoard().size()) && (noneJoins); k++) {
+          if (game.getPiece(k).canJoinWith(cards, a, b, true))
             noneJoins = false;
           if (stop != 0) break;
         }
@@ -1381,15 +1381,15 @@ block:
     boolean found = false;
     int stop = guard;
     if (
-      (getCardsOf(theGame.getHumanPlayer()).findByName(cardName) != null) || (getCardsOf(theGame.getAiPlayer()).findByName(cardName) != null)) {
+      (getCardsOf(game.getHumanPlayer()).findByName(cardName) != null) || (getCardsOf(game.getAiPlayer()).findByName(cardName) != null)) {
       found = true;
       if (stop == 0) return found;
     }
     for (int k = 1; (k <= borders.size()) && (!found); k++)
     {
       if (
-        (getPieceAt(k).getCardsOf(theGame.getHumanPlayer()).findByName(cardName) != null) || 
-        (getPieceAt(k).getCardsOf(theGame.getAiPlayer()).findByName(cardName) != null))
+        (getPieceAt(k).getCardsOf(game.getHumanPlayer()).findByName(cardName) != null) || 
+        (getPieceAt(k).getCardsOf(game.getAiPlayer()).findByName(cardName) != null))
         found = true;
       if (stop != 0) break;
     }
@@ -1471,11 +1471,11 @@ block:
     int guard = Constants.guard;
     boolean result = false;
     int stop = guard;
-    if (player == theGame.getAiPlayer()) {
+    if (player == game.getAiPlayer()) {
       result = isSupportAll();
       if (stop == 0) return result;
     }
-    if (player == theGame.getHumanPlayer())
+    if (player == game.getHumanPlayer())
       result = isArmedAll();
     return result;
   }
@@ -1502,47 +1502,47 @@ block:
   }
   
   void showDetails() {
-    theGame.showLine("");
+    game.showLine("");
     int guard = Constants.guard;
-    theGame.logLine(name + buildStatusLine());
+    game.logLine(name + buildStatusLine());
     int stop = guard;
-    if (flagB) theGame.logLine(decodeString(12857, -1499));
-    if (flagA) theGame.logLine(decodeString(12900, 15279));
+    if (flagB) game.logLine(decodeString(12857, -1499));
+    if (flagA) game.logLine(decodeString(12900, 15279));
     control:
     {
       if ((available) && (getController() != null) && (!(this instanceof Token)))
       {
         if (
           (currentOwner == getController())) {
-          if (unblockable) { theGame.showLine(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
+          if (unblockable) { game.showLine(decodeString(12812, -2711) + getController().getTitle() + decodeString(13055, -20104));
             if (stop == 0) break control; }
-          theGame.showLine(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
+          game.showLine(decodeString(12892, -19129) + getController().getTitle() + decodeString(12805, -19476));
           if (stop == 0) break control; }
         if (currentOwner == null) {
-          theGame.showLine(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
+          game.showLine(decodeString(12892, -19129) + getController().getTitle() + decodeString(12842, -4657));
           if (stop == 0) break control; }
-        theGame.showLine(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + currentOwner.getTitle() + decodeString(12860, 24941));
+        game.showLine(decodeString(12908, 15121) + getController().getTitle() + decodeString(12835, -1056) + currentOwner.getTitle() + decodeString(12860, 24941));
       }
     }
     int k = 1;
     while (k <= getBorderCount()) {
       neighbor:
       {
-        if (k == 1) { theGame.logLine(decodeString(12874, 17900) + getPieceAt(k).getName());
+        if (k == 1) { game.logLine(decodeString(12874, 17900) + getPieceAt(k).getName());
           if (stop == 0) break neighbor; }
-        theGame.logLine(decodeString(12808, 10640) + getPieceAt(k).getName());
+        game.logLine(decodeString(12808, 10640) + getPieceAt(k).getName());
       }
       k++;
       if (stop != 0) {
         break;
       }
     }
-    if (attackOrder == 'a') { theGame.showLine(decodeString(13050, 23705));
+    if (attackOrder == 'a') { game.showLine(decodeString(13050, 23705));
     }
-    if (attackOrder == 'r') theGame.showLine(decodeString(12841, -10637) + name + decodeString(12898, -13211));
-    if (attackOrder == 'p') { theGame.showLine(decodeString(12884, 4347));
+    if (attackOrder == 'r') game.showLine(decodeString(12841, -10637) + name + decodeString(12898, -13211));
+    if (attackOrder == 'p') { game.showLine(decodeString(12884, 4347));
     }
-    theGame.showLine("");
+    game.showLine("");
     attachments.showSummary();
   }
   
@@ -1553,28 +1553,28 @@ block:
   
   boolean isLockedSlot()
   {
-    return (power > 0) && (hasCardsFor(theGame.getOpponent(currentOwner))) && (!isOverwhelmed());
+    return (power > 0) && (hasCardsFor(game.getOpponent(currentOwner))) && (!isOverwhelmed());
   }
   
   boolean canUseAbility() {
     boolean result = false;
-    if ((theGame.hasOption(decodeString(12903, 10497))) && 
+    if ((game.hasOption(decodeString(12903, 10497))) && 
       (!region.isLinkedSpecial()))
     {
       if (
         (name.equals(decodeString(13040, 16979))) && 
-        (theGame.hasOption(decodeString(12829, 11946)))) {
+        (game.hasOption(decodeString(12829, 11946)))) {
         result = true;
       }
       if (
         (name.equals(decodeString(12861, 15609))) || (name.equals(decodeString(12833, 4511))))
       {
-        if (theGame.hasOption(decodeString(12832, -13427))) {
+        if (game.hasOption(decodeString(12832, -13427))) {
           result = true;
         }
       }
       if ((isInRegionNamed(decodeString(12809, -24562))) && 
-        (theGame.hasOption(decodeString(12887, -26370)))) {
+        (game.hasOption(decodeString(12887, -26370)))) {
         result = true;
       }
     }
@@ -1589,7 +1589,7 @@ block:
     int stop = guard;
     while (k <= attachmentSize()) {
       if (
-        (getCardAt(k).isReady()) && (getCardAt(k).getRegion() == theGame.findRegion(regionName)) && 
+        (getCardAt(k).isReady()) && (getCardAt(k).getRegion() == game.findRegion(regionName)) && 
         (getCardAt(k).getType().equals(key))) {
         card = getCardAt(k);
       }
@@ -1618,7 +1618,7 @@ block:
   
   BattlePanel getEffectiveOwner() {
     BattlePanel player = getController();
-    if (isOverwhelmed()) player = theGame.getOpponent(getController());
+    if (isOverwhelmed()) player = game.getOpponent(getController());
     return player;
   }
   
@@ -1653,7 +1653,7 @@ block:
     int stop = guard;
     for (int k = 1; k <= attachmentSize(); k++) {
       if ((getCardAt(k).isEnhanced()) && 
-        (!theGame.getTurnState().getUsedStacks().contains(theGame.getStackOf(getCardAt(k)))) && 
+        (!game.getTurnState().getUsedStacks().contains(game.getStackOf(getCardAt(k)))) && 
         (getCardAt(k).getOwner().getQueued().positionOf(getCardAt(k)) == 0)) {
         attachments.mark(k);
       }
@@ -1685,7 +1685,7 @@ block:
     int stop = guard;
     while (k <= getCardsOf(player).size()) {
       Card2 card = getCardsOf(player).getEntry(k);
-      if ((card.isEligible()) && (theGame.getStackOf(card).getCost() <= limit))
+      if ((card.isEligible()) && (game.getStackOf(card).getCost() <= limit))
       {
         boolean remove = true;
         if (
@@ -1701,11 +1701,11 @@ block:
   }
   
   void checkBlockers() { int guard = Constants.guard;
-    if ((isAttackedBy(this)) && (!sick)) { theGame.getBoard().addToScan(this);
+    if ((isAttackedBy(this)) && (!sick)) { game.getBoard().addToScan(this);
     }
     for (int k = 1; k <= getBorderCount(); k++) {
       if (
-        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) theGame.getBoard().addToScan(getPieceAt(k));
+        (isAttackedBy(getPieceAt(k))) && (!getPieceAt(k).isSick())) game.getBoard().addToScan(getPieceAt(k));
       if (guard != 0) {
         break;
       }
@@ -1759,7 +1759,7 @@ block:
   boolean isEarlyPlay() {
     return
     
-      (sequence <= theGame.getBoard().getSequenceCount());
+      (sequence <= game.getBoard().getSequenceCount());
   }
   
   int countOfKind(CardStack cards) {
@@ -1835,15 +1835,15 @@ block:
     boolean result = false;
     if (!isEnhanced()) {
       if (
-        (getController() == theGame.getHumanPlayer()) && (!isArmedAll()) && 
-        (!hasEnhancedFor(theGame.getHumanPlayer())) && 
-        (!isAllowedAttack(theGame.getHumanPlayer()))) {
+        (getController() == game.getHumanPlayer()) && (!isArmedAll()) && 
+        (!hasEnhancedFor(game.getHumanPlayer())) && 
+        (!isAllowedAttack(game.getHumanPlayer()))) {
         result = true;
       }
       if (
-        (getController() == theGame.getAiPlayer()) && (!isSupportAll()) && 
-        (!hasEnhancedFor(theGame.getAiPlayer())) && 
-        (!isAllowedAttack(theGame.getAiPlayer()))) {
+        (getController() == game.getAiPlayer()) && (!isSupportAll()) && 
+        (!hasEnhancedFor(game.getAiPlayer())) && 
+        (!isAllowedAttack(game.getAiPlayer()))) {
         result = true;
       }
     }
@@ -1858,10 +1858,10 @@ block:
       ((isEnhanced()) && (getController() == reportTarget)) || (
       (!isEnhanced()) && (getController() != reportTarget)))) {
       if (
-        (getController() == theGame.getHumanPlayer()) && (!isArmedAll()) && (!hasEnhancedFor(theGame.getHumanPlayer())))
+        (getController() == game.getHumanPlayer()) && (!isArmedAll()) && (!hasEnhancedFor(game.getHumanPlayer())))
         result = true;
       if (
-        (getController() == theGame.getAiPlayer()) && (!isSupportAll()) && (!hasEnhancedFor(theGame.getAiPlayer())))
+        (getController() == game.getAiPlayer()) && (!isSupportAll()) && (!hasEnhancedFor(game.getAiPlayer())))
         result = true;
     }
     return result;
@@ -1871,10 +1871,10 @@ block:
     int guard = Constants.guard;
     boolean result = false;
     int stop = guard;
-    if ((this != theGame.getActivePiece()) && (attachments.hasInactiveOn(this))) {
-      if ((theGame.hasOption(decodeString(12881, 19769))) && (text.equals("")))
+    if ((this != game.getActivePiece()) && (attachments.hasInactiveOn(this))) {
+      if ((game.hasOption(decodeString(12881, 19769))) && (text.equals("")))
       {
-        if (theGame.getPhase().equals(decodeString(12889, 15162))) { result = true;
+        if (game.getPhase().equals(decodeString(12889, 15162))) { result = true;
           if (stop == 0) return result; }
         result = false;
         if (stop == 0) return result;
@@ -1899,8 +1899,8 @@ block:
     int guard = Constants.guard;
     boolean result = colorCode != ' ';
     if (name.equals(decodeString(12845, 31400))) {
-      if ((getController() == theGame.getHumanPlayer()) && 
-        (theGame.findPiece(decodeString(13052, -6617)).getController() == theGame.getHumanPlayer()))
+      if ((getController() == game.getHumanPlayer()) && 
+        (game.findPiece(decodeString(13052, -6617)).getController() == game.getHumanPlayer()))
       {
         result = true; if (guard != 0) result = false;
       } else {
@@ -1909,8 +1909,8 @@ block:
     }
     if (
       (name.equals(decodeString(12918, -3836))) && 
-      (theGame.findPiece(decodeString(12811, -10144)).getController() == theGame.getAiPlayer()) && 
-      (theGame.findPiece(decodeString(12909, 29335)).getController() == theGame.getAiPlayer()))
+      (game.findPiece(decodeString(12811, -10144)).getController() == game.getAiPlayer()) && 
+      (game.findPiece(decodeString(12909, 29335)).getController() == game.getAiPlayer()))
       result = false;
     return result;
   }
@@ -1923,12 +1923,12 @@ block:
       result = true;
       if (stop == 0) return result; }
     if (
-      (name.equals(decodeString(13048, 14285))) && (getController() == theGame.getHumanPlayer()))
+      (name.equals(decodeString(13048, 14285))) && (getController() == game.getHumanPlayer()))
     {
-      if ((code == 'a') && (theGame.getBoard().hasPieceOf(theGame.getHumanPlayer()))) result = true;
+      if ((code == 'a') && (game.getBoard().hasPieceOf(game.getHumanPlayer()))) result = true;
       if (
         (code == 'b') && (
-        (theGame.findPiece(decodeString(13032, -13064)).getController() == theGame.getHumanPlayer()))) {
+        (game.findPiece(decodeString(13032, -13064)).getController() == game.getHumanPlayer()))) {
         result = true;
       }
     }
@@ -1958,19 +1958,19 @@ block:
           break;
         }
       }
-      theGame.getRegionList().clearMarks();
+      game.getRegionList().clearMarks();
       int j = 1;
       while (j <= cards.size())
       {
         if (cards.getEntry(j).isPending()) {
           if ((cards.getEntry(j).hasKeyword(decodeString(12821, 19966))) || 
             (cards.getEntry(j).hasKeyword(decodeString(13042, -10784)))) {
-            theGame.getRegionList().mark(theGame.findRegion(decodeString(12879, -28045)));
+            game.getRegionList().mark(game.findRegion(decodeString(12879, -28045)));
             if (stop != 0) {
-              theGame.getRegionList().mark(cards.getEntry(j).getRegion());
+              game.getRegionList().mark(cards.getEntry(j).getRegion());
             }
           } else {
-            theGame.getRegionList().mark(cards.getEntry(j).getRegion());
+            game.getRegionList().mark(cards.getEntry(j).getRegion());
           }
         }
         j++;
@@ -1978,14 +1978,14 @@ block:
           break;
         }
       }
-      min = Math.max(1, theGame.getRegionList().markedCount());
+      min = Math.max(1, game.getRegionList().markedCount());
       linkCheck:
       {
         if (cards.distinctCount() == 1) {
           Link link = cards.getLink(1);
           
-          if ((theGame.getRegionList().isMarked(link.getFirstRegion())) || 
-            (theGame.getRegionList().isMarked(link.getSecondRegion())))
+          if ((game.getRegionList().isMarked(link.getFirstRegion())) || 
+            (game.getRegionList().isMarked(link.getSecondRegion())))
             min--;
         }
         else if (cards.distinctCount() == 2) {
@@ -1993,16 +1993,16 @@ block:
           Link secondLink = cards.getLink(2);
           
           Region region = firstLink.sharedRegion(secondLink);
-          if ((region != null) && (theGame.getRegionList().isMarked(region)))
+          if ((region != null) && (game.getRegionList().isMarked(region)))
           {
             min -= 2;
           } else {
-            if ((theGame.getRegionList().isMarked(firstLink.getFirstRegion())) || 
-              (theGame.getRegionList().isMarked(firstLink.getSecondRegion()))) {
+            if ((game.getRegionList().isMarked(firstLink.getFirstRegion())) || 
+              (game.getRegionList().isMarked(firstLink.getSecondRegion()))) {
               min--;
             }
-            if ((theGame.getRegionList().isMarked(secondLink.getFirstRegion())) || 
-              (theGame.getRegionList().isMarked(secondLink.getSecondRegion()))) {
+            if ((game.getRegionList().isMarked(secondLink.getFirstRegion())) || 
+              (game.getRegionList().isMarked(secondLink.getSecondRegion()))) {
               min--;
               if (stop != 0) min -= 2;
             }
@@ -2027,20 +2027,20 @@ block:
         }
       }
       
-      theGame.getRegionList().clearMarks();
+      game.getRegionList().clearMarks();
       if (
-        (player == theGame.getAiPlayer()) && (
+        (player == game.getAiPlayer()) && (
         (hasNamedCard(decodeString(13033, 20035))) || (hasNamedCard(decodeString(12904, -2385))))) {
         min = 1;
       }
       if (
-        (player == theGame.getHumanPlayer()) && (hasNamedCard(decodeString(12827, 24017))) && 
+        (player == game.getHumanPlayer()) && (hasNamedCard(decodeString(12827, 24017))) && 
         (player.getCardByName(decodeString(12902, -27846)).getPiece().isInRegionNamed(decodeString(12843, -13540))))
       {
         min = 1;
       }
       if (
-        (theGame.hasOption(decodeString(13038, 14551))) && 
+        (game.hasOption(decodeString(13038, 14551))) && 
         ((attachments.hasKeyword(decodeString(12879, -28045))) || 
         (attachments.hasKeyword(decodeString(12821, 19966))))) {
         min++;
@@ -2060,7 +2060,7 @@ block:
     int stop = guard;
     aiSide:
     {
-      if (card.getOwner() == theGame.getAiPlayer()) {
+      if (card.getOwner() == game.getAiPlayer()) {
         if (code == 'l') {
           if (!isSupportLane()) break aiSide;
           result = true;
@@ -2103,7 +2103,7 @@ block:
         result = true;
     }
     if (
-      (card.getOwner() == theGame.getHumanPlayer()) && (code == 'l')) {
+      (card.getOwner() == game.getHumanPlayer()) && (code == 'l')) {
       if (isArmedLane()) {
         result = true;
       }
@@ -2145,7 +2145,7 @@ block:
     int k = 1;
     int stop = guard;
     while (k <= 2) {
-      CardStack cards = getCardsOf(theGame.getSeat(k));
+      CardStack cards = getCardsOf(game.getSeat(k));
       int pos = cards.size();
       while (pos >= 1) {
         trigger:
@@ -2156,17 +2156,17 @@ block:
               (cards.getEntry(pos).isPending()) && 
               ((cards.getEntry(pos).isCostly()) || (cards.getEntry(pos).hasKeyword(decodeString(12846, -17592)))) && 
               (!isBlockedTrigger()))
-              theGame.requestRefresh(true);
+              game.requestRefresh(true);
             if (
               (cards.getEntry(pos).isReady()) || (cards.getEntry(pos).isStale())) {
-              theGame.showLine(decodeString(12848, -12586) + cards.getEntry(pos).getName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
+              game.showLine(decodeString(12848, -12586) + cards.getEntry(pos).getName() + decodeString(13035, 21181) + getName() + decodeString(12826, -24646));
               
-              cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
+              cards.getEntry(pos).setHolder(game.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(13054, 18690)));
               if (stop == 0) break trigger;
             }
-            theGame.showLine(decodeString(12907, -28669) + cards.getEntry(pos).getName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
+            game.showLine(decodeString(12907, -28669) + cards.getEntry(pos).getName() + decodeString(12915, -9747) + getName() + decodeString(12816, 15301));
             
-            cards.getEntry(pos).setHolder(theGame.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
+            cards.getEntry(pos).setHolder(game.findPiece(cards.getEntry(pos).getOwner().getUnitName() + decodeString(12852, -19737)));
           }
         }
         pos--;if (stop != 0) {
@@ -2213,7 +2213,7 @@ block:
         }
         attachments.chooseMarked(1, decodeString(12830, 6656) + card.getName(), card.getOwner(), false);
         
-        if (!theGame.isAutoInput()) { found = attachments.getLastCard();
+        if (!game.isAutoInput()) { found = attachments.getLastCard();
         }
       } else {
         found = cards.getEntry(1);
@@ -2241,7 +2241,7 @@ block:
   
   CardStack getMatchesFor(Card2 card) {
     int guard = Constants.guard;
-    CardStack cards = new CardStack(theGame);
+    CardStack cards = new CardStack(game);
     int stop = guard;
     for (int k = 1; (k <= 2) && (cards.size() == 0); k++) {
       for (int j = 1; j <= attachmentSize(); j++) {
@@ -2277,10 +2277,10 @@ block:
   }
   
   void showCastMessage() { int guard = Constants.guard;
-    theGame.showLine(decodeString(12899, 109) + name + "");
+    game.showLine(decodeString(12899, 109) + name + "");
     int stop = guard;
     while (isRecentlyCast()) {
-      BattlePanel player = theGame.getOpponent(attachments.getOwner());
+      BattlePanel player = game.getOpponent(attachments.getOwner());
       attachments.markInactive();
       attachments.chooseMarked(1, decodeString(12817, -13243) + getName(), player, false);
       attachments.getLastCard().activate();
@@ -2299,7 +2299,7 @@ block:
       Piece other = getPieceAt(k);
       if (
         ((card.isTargetOf(other)) || (card.hasKeyword(decodeString(12858, 7473)))) && 
-        (!theGame.getBoard().getBorderBetween(this, other).allows(card, this)) && 
+        (!game.getBoard().getBorderBetween(this, other).allows(card, this)) && 
         (other.canAcceptOne(card, 'l')) && 
         ((!(other instanceof Commander)) || (getController() == card.getOwner())))
         result = true;
@@ -2312,7 +2312,7 @@ block:
   
   boolean isCardOwned(Card2 card)
   {
-    return isAllowedBy(theGame.getStackOf(card));
+    return isAllowedBy(game.getStackOf(card));
   }
   
   boolean isAllowedBy(CardStack cards) {
@@ -2323,7 +2323,7 @@ block:
     {
       result = false;
       if (stop == 0) return result; }
-    if (theGame.merge(cards, attachments).mixesSides(this)) {
+    if (game.merge(cards, attachments).mixesSides(this)) {
       result = false;
     }
     return result;
@@ -2336,13 +2336,13 @@ block:
     announce:
     {
       if (s.equals("")) {
-        theGame.logTurnEnd(theGame.getCurrentPlayer(), name + decodeString(13051, -25695));
+        game.logTurnEnd(game.getCurrentPlayer(), name + decodeString(13051, -25695));
         
-        theGame.getView().refresh();
+        game.getView().refresh();
         if (stop == 0) break announce; }
       if (s.equals("")) {
-        theGame.logTurnEnd(theGame.getCurrentPlayer(), name + decodeString(12807, -6630));
-        theGame.getView().refresh();
+        game.logTurnEnd(game.getCurrentPlayer(), name + decodeString(12807, -6630));
+        game.getView().refresh();
       }
     }
     for (int k = 1; k <= attachments.size(); k++) {
@@ -2358,7 +2358,7 @@ block:
     ManaSlot slot = getManaSlot(code);
     int stop = guard;
     if (slot == null) {
-      slot = new ManaSlot(theGame, this, code);
+      slot = new ManaSlot(game, this, code);
       manaPool.add(slot);
     }
     if (where == 'f') { slot.setFresh(true);
@@ -2379,12 +2379,12 @@ block:
     if (manaCost == 0) { cantAttack = true;
       manaCost = 1;
     }
-    theGame.showLine(decodeString(12841, -10637) + name + decodeString(12925, -16500));
+    game.showLine(decodeString(12841, -10637) + name + decodeString(12925, -16500));
   }
   
   boolean isDiscardable() {
-    return (theGame.isDiscardPhase()) && (isMinorKind()) && (!isInRegionNamed(decodeString(13036, -2940))) || 
-      (theGame.isEndPhase()) && (
+    return (game.isDiscardPhase()) && (isMinorKind()) && (!isInRegionNamed(decodeString(13036, -2940))) || 
+      (game.isEndPhase()) && (
       (isDiscardKind()) || 
       (isSpellKind()));
   }
@@ -2395,7 +2395,7 @@ block:
     int stop = guard;
     for (int k = 1; k <= getCardsOf(player).size(); k++) {
       if (getCardsOf(player).getEntry(k).isEligible())
-        min = Math.min(min, theGame.getStackOf(getCardsOf(player).getEntry(k)).getCost());
+        min = Math.min(min, game.getStackOf(getCardsOf(player).getEntry(k)).getCost());
       if (stop != 0) {
         break;
       }
@@ -2407,9 +2407,9 @@ block:
     if (player == null)
     {
       if (attachments.containsOwner(player)) return attachments;
-      return new CardStack(theGame);
+      return new CardStack(game);
     }
-    if ((!attachments.containsOwner(player)) && (attachments.size() != 0)) return new CardStack(theGame);
+    if ((!attachments.containsOwner(player)) && (attachments.size() != 0)) return new CardStack(game);
     return attachments;
   }
   
@@ -2436,7 +2436,7 @@ block:
     }
   }
   
-  void setOwnerToOpponent() { currentOwner = theGame.getOpponent(currentOwner); }
+  void setOwnerToOpponent() { currentOwner = game.getOpponent(currentOwner); }
   
   boolean isRestrictedKind(boolean flag) {
     boolean result = false;
@@ -2468,7 +2468,7 @@ block:
     return canAcceptOne(card, code) || matchesFilter(card);
   }
   
-  boolean isFavoredFor(BattlePanel player) { if (player == theGame.getAiPlayer()) {
+  boolean isFavoredFor(BattlePanel player) { if (player == game.getAiPlayer()) {
       return
       
         (costColor == 'g') || (costColor == 's') || (costColor == 't') || (costColor == 'c') || (costColor == 'e') || (costColor == 'E');
@@ -2515,24 +2515,24 @@ block:
   
   void describeCast(BattlePanel player) {
     int guard = Constants.guard;
-    if (player == theGame.getAiPlayer()) {
-      theGame.logLine(player.getUnitName() + decodeString(12819, 1785) + name);
-      if (manaCost > 0) theGame.adjustPoints(manaCost);
+    if (player == game.getAiPlayer()) {
+      game.logLine(player.getUnitName() + decodeString(12819, 1785) + name);
+      if (manaCost > 0) game.adjustPoints(manaCost);
       if (!isEnchanted) return;
-      theGame.adjustUnits(1);
+      game.adjustUnits(1);
       if (guard == 0) return;
     }
-    theGame.logLine(player.getUnitName() + decodeString(12878, 26810) + name);
-    if (manaCost > 0) theGame.adjustPoints(-manaCost);
-    if (isEnchanted) theGame.adjustUnits(-1);
+    game.logLine(player.getUnitName() + decodeString(12878, 26810) + name);
+    if (manaCost > 0) game.adjustPoints(-manaCost);
+    if (isEnchanted) game.adjustUnits(-1);
   }
   
   int countCombatSteps()
   {
-    theGame.getBoard().beginScan();
+    game.getBoard().beginScan();
     checkBlockers();
-    int count = theGame.getBoard().getScanCount();
-    theGame.getBoard().endScan();
+    int count = game.getBoard().getScanCount();
+    game.getBoard().endScan();
     return count;
   }
   
@@ -2540,8 +2540,8 @@ block:
   
   int getCounterValue() {
     int damage = damageCount;
-    if ((theGame.getAttack() != null) && (theGame.getAttack().getBlockedPiece() == this) && 
-      (theGame.getAttack().isBlocking())) {
+    if ((game.getAttack() != null) && (game.getAttack().getBlockedPiece() == this) && 
+      (game.getAttack().isBlocking())) {
       damage = 1;
     }
     return damage;
@@ -2560,17 +2560,17 @@ block:
     int stop = guard;
     if ((!isControllerChanged()) && (adjustScore))
     {
-      if (player == theGame.getHumanPlayer()) {
-        if (manaCost > 0) theGame.addPoints(manaCost, false);
+      if (player == game.getHumanPlayer()) {
+        if (manaCost > 0) game.addPoints(manaCost, false);
         if (!isEnchanted) return;
-        theGame.addUnits(1, false, false, false, null);
+        game.addUnits(1, false, false, false, null);
         if (stop == 0) return;
       }
-      if (player == theGame.getAiPlayer()) {
-        if (manaCost > 0) theGame.addPoints(-manaCost, false);
+      if (player == game.getAiPlayer()) {
+        if (manaCost > 0) game.addPoints(-manaCost, false);
         if (isEnchanted) {
           if (combatState != null) combatState.cancel();
-          theGame.addUnits(-1, false, false, false, null);
+          game.addUnits(-1, false, false, false, null);
         }
       }
     }
@@ -2623,8 +2623,8 @@ block:
       if (getController() == card.getOwner()) {
         result = true;
         if (stop == 0) return result; }
-      if ((card.getOwner() == theGame.getHumanPlayer()) && 
-        (theGame.getHumanPlayer().getZone().getOwnerPiece() == this) && 
+      if ((card.getOwner() == game.getHumanPlayer()) && 
+        (game.getHumanPlayer().getZone().getOwnerPiece() == this) && 
         (isOverwhelmed()))
         result = true;
     }
@@ -2648,7 +2648,7 @@ block:
   
   void setPreview(Card2 card, boolean shown) { preview = shown ? card : null; }
   
-  Lane getLane() { return theGame.laneFor(colorCode); }
+  Lane getLane() { return game.laneFor(colorCode); }
   
   void prepareMove(BattlePanel player, int points) {
     getCardsOf(player).clearMarks();
@@ -2671,11 +2671,11 @@ block:
   
   boolean isSharedWith(BattlePanel player) { return (getEffectiveOwner() == player) || isAlliedWith(player); }
   
-  boolean canReveal() { return !isAlliedWith(theGame.getCurrentPlayer()); }
+  boolean canReveal() { return !isAlliedWith(game.getCurrentPlayer()); }
   
-  boolean stopsMovementOf(BattlePanel player) { return hasCardsOf(theGame.getOpponent(player)) || isNextToEnemyOf(player); }
+  boolean stopsMovementOf(BattlePanel player) { return hasCardsOf(game.getOpponent(player)) || isNextToEnemyOf(player); }
   
-  boolean causesStall() { return isNextToEnemyOf(theGame.getCurrentPlayer()); }
+  boolean causesStall() { return isNextToEnemyOf(game.getCurrentPlayer()); }
   
   void announceAttack() { if (isOverwhelmed()) resolveRoll(); else rollForReport(); }
   

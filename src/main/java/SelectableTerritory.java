@@ -9,14 +9,14 @@ class SelectableTerritory extends Piece
 		active = false;
 		this.colorCode = colorCode;
 		// A new instance starts inactive and held by the game's default owner.
-		currentOwner = theGame.getDefaultOwner();
+		currentOwner = game.getDefaultOwner();
 	}
 
 	@Override
 	void paint(Graphics g) {
 		// The highlight is drawn only while active and the game mode is below 4.
-		if (active && theGame.getViewMode() < 4) {
-			theGame.getView().drawMarker(g, 1, col - 5, row - 5, 1375, 1005);
+		if (active && game.getViewMode() < 4) {
+			game.getView().drawMarker(g, 1, col - 5, row - 5, 1375, 1005);
 		}
 		super.paint(g);
 	}

@@ -1405,8 +1405,8 @@ class BattlePanel extends GamePanel
 									if (!game.isCancelled() && flag)
 									{
 										journal.getReserveCards().add(source);
-										if (source.getManaCost() > 0)
-											game.addPoints(this,-source.getManaCost(),false);
+										if (source.getPointValue() > 0)
+											game.addPoints(this,-source.getPointValue(),false);
 										if (source.isEnchanted())
 										{
 											if (this == game.getAwayPlayer() &&

@@ -160,7 +160,7 @@ class CardGameBoard {
         boolean found = false;
         int i = 1;
         while (i <= this.enteredPieces.size()) {
-            if (getEnteredPieceAt(i).getManaCost() > 0 && getEnteredPieceAt(i).getPreviousController() != this.owner && getEnteredPieceAt(i).isInRegionNamed(decodeString(22800, -27235))) {
+            if (getEnteredPieceAt(i).getPointValue() > 0 && getEnteredPieceAt(i).getPreviousController() != this.owner && getEnteredPieceAt(i).isInRegionNamed(decodeString(22800, -27235))) {
                 found = true;
             }
             i++;
@@ -171,10 +171,10 @@ class CardGameBoard {
         int i2 = 1;
         while (i2 <= this.slots.size()) {
             if (getSlotAt(i2).getCard().isHeld()) {
-                if (getSlotAt(i2).getPiece().getManaCost() > 0 && getSlotAt(i2).getPiece().isInRegionNamed(decodeString(22800, -27235)) && getSlotAt(i2).getPiece().getPendingOwnerOrNull() == this.owner && getSlotAt(i2).getPiece().getPreviousController() != this.owner) {
+                if (getSlotAt(i2).getPiece().getPointValue() > 0 && getSlotAt(i2).getPiece().isInRegionNamed(decodeString(22800, -27235)) && getSlotAt(i2).getPiece().getPendingOwnerOrNull() == this.owner && getSlotAt(i2).getPiece().getPreviousController() != this.owner) {
                     found = true;
                 }
-                if (getSlotAt(i2).getPieceAt(1).getManaCost() > 0 && getSlotAt(i2).getPieceAt(1).getController() != this.owner && getSlotAt(i2).getPiece().getPreviousController() == this.owner) {
+                if (getSlotAt(i2).getPieceAt(1).getPointValue() > 0 && getSlotAt(i2).getPieceAt(1).getController() != this.owner && getSlotAt(i2).getPiece().getPreviousController() == this.owner) {
                     found = true;
                 }
             }
@@ -319,7 +319,7 @@ class CardGameBoard {
         int i = this.lastEnteredIndex + 1;
         while (i <= this.enteredPieces.size()) {
             checkEntered: {
-                if (getEnteredPieceAt(i).getManaCost() > 0) {
+                if (getEnteredPieceAt(i).getPointValue() > 0) {
                     if (hasMatchingSlot(getEnteredPieceAt(i))) {
                         if (!refreshed) {
                             this.game.getBoard().recalculate();
@@ -348,7 +348,7 @@ class CardGameBoard {
         int i2 = this.lastCapturedIndex + 1;
         while (i2 <= this.capturedPieces.size()) {
             checkCaptured: {
-                if (getCapturedPieceAt(i2).getManaCost() > 0) {
+                if (getCapturedPieceAt(i2).getPointValue() > 0) {
                     if (hasMatchingSlot(getCapturedPieceAt(i2))) {
                         if (!refreshed) {
                             this.game.getBoard().recalculate();
@@ -377,7 +377,7 @@ class CardGameBoard {
         int i3 = this.lastDiscardIndex + 1;
         while (i3 <= this.discardPile.size()) {
             checkDiscard: {
-                if (getDiscardAt(i3).getManaCost() > 0) {
+                if (getDiscardAt(i3).getPointValue() > 0) {
                     if (getDiscardAt(i3).getController() == this.game.getHumanPlayer()) {
                         getDiscardAt(i3).setUnblockable(false);
                         if (flag == 0) {
@@ -733,7 +733,7 @@ class CardGameBoard {
             int i2 = this.lastEnteredIndex + 1;
             while (i2 <= this.enteredPieces.size()) {
                 collectEntered: {
-                    if (getEnteredPieceAt(i2).getManaCost() > 0 && getEnteredPieceAt(i2).getPreviousController() != this.owner) {
+                    if (getEnteredPieceAt(i2).getPointValue() > 0 && getEnteredPieceAt(i2).getPreviousController() != this.owner) {
                         if (takenNames.equals("")) {
                             takenNames = getEnteredPieceAt(i2).getName();
                             if (flag == 0) {
@@ -753,7 +753,7 @@ class CardGameBoard {
                 collectSlot: {
                     if (!getSlotAt(i3).isReady() && getSlotAt(i3).getCard().isHeld()) {
                         collectTaken: {
-                            if (getSlotAt(i3).getPiece().getManaCost() > 0 && getSlotAt(i3).getPiece().getPendingOwnerOrNull() == this.owner && getSlotAt(i3).getPiece().getPreviousController() != this.owner) {
+                            if (getSlotAt(i3).getPiece().getPointValue() > 0 && getSlotAt(i3).getPiece().getPendingOwnerOrNull() == this.owner && getSlotAt(i3).getPiece().getPreviousController() != this.owner) {
                                 if (takenNames.equals("")) {
                                     takenNames = getSlotAt(i3).getPiece().getName();
                                     if (flag == 0) {
@@ -763,7 +763,7 @@ class CardGameBoard {
                                 takenNames = takenNames + decodeString(22824, -4479) + getSlotAt(i3).getPiece().getName();
                             }
                         }
-                        if (getSlotAt(i3).getPieceAt(1).getManaCost() > 0 && getSlotAt(i3).getPieceAt(1).getController() != this.owner && getSlotAt(i3).getPiece().getPreviousController() == this.owner) {
+                        if (getSlotAt(i3).getPieceAt(1).getPointValue() > 0 && getSlotAt(i3).getPieceAt(1).getController() != this.owner && getSlotAt(i3).getPiece().getPreviousController() == this.owner) {
                             if (lostNames.equals("")) {
                                 lostNames = getSlotAt(i3).getPieceAt(1).getName();
                                 if (flag == 0) {
@@ -1197,8 +1197,8 @@ class CardGameBoard {
         int capturedIndex = this.capturedPieces.size();
         while (capturedIndex >= 1) {
             if (!hasSlotThrough(getCapturedPieceAt(capturedIndex), true)) {
-                if (getCapturedPieceAt(capturedIndex).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, -getCapturedPieceAt(capturedIndex).getManaCost(), false);
+                if (getCapturedPieceAt(capturedIndex).getPointValue() > 0) {
+                    this.game.addPoints(this.owner, -getCapturedPieceAt(capturedIndex).getPointValue(), false);
                 }
                 if (getCapturedPieceAt(capturedIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, -1, false, false, false, null);
@@ -1217,8 +1217,8 @@ class CardGameBoard {
         int reserveIndex = this.reserveCards.size();
         while (reserveIndex >= 1) {
             if (!hasSlotFrom(getReserveCardAt(reserveIndex), true)) {
-                if (getReserveCardAt(reserveIndex).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, getReserveCardAt(reserveIndex).getManaCost(), false);
+                if (getReserveCardAt(reserveIndex).getPointValue() > 0) {
+                    this.game.addPoints(this.owner, getReserveCardAt(reserveIndex).getPointValue(), false);
                 }
                 if (getReserveCardAt(reserveIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, 1, false, false, false, null);
@@ -1237,8 +1237,8 @@ class CardGameBoard {
         while (discardIndex >= 1) {
             if (!hasSlotFrom(getDiscardAt(discardIndex), true)) {
                 ((Commander) getDiscardAt(discardIndex)).resetCommander();
-                if (getDiscardAt(discardIndex).getManaCost() > 0) {
-                    this.game.addPoints(this.owner, getDiscardAt(discardIndex).getManaCost(), false);
+                if (getDiscardAt(discardIndex).getPointValue() > 0) {
+                    this.game.addPoints(this.owner, getDiscardAt(discardIndex).getPointValue(), false);
                 }
                 if (getDiscardAt(discardIndex).isEnchanted()) {
                     this.game.addUnits(this.owner, 1, false, false, false, null);

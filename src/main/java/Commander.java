@@ -4,9 +4,9 @@ class Commander extends Piece {
     BattlePanel previousHolder = null;
 
     Commander(Game game, DrawBoard drawBoard, String name, String regionName, char ownerCode, char kindCode,
-            int power, int manaCost, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn,
+            int power, int pointValue, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn,
             boolean flagBIn, char costColorIn, char costColorAltIn, int col, int row) {
-        super(game, drawBoard, name, regionName, ownerCode, kindCode, power, manaCost, colorCode, tapped, enchanted,
+        super(game, drawBoard, name, regionName, ownerCode, kindCode, power, pointValue, colorCode, tapped, enchanted,
                 flagAIn, flagBIn, costColorIn, costColorAltIn, col, row);
     }
 

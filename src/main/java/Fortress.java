@@ -1304,9 +1304,9 @@ class Fortress extends BattlePanel
 						((Commander) piece).setController(this.game.getCurrentPlayer());
 					}
 
-					if (piece.getManaCost() > 0)
+					if (piece.getPointValue() > 0)
 					{
-						this.game.addPoints(piece.getManaCost(), silent);
+						this.game.addPoints(piece.getPointValue(), silent);
 					}
 
 					if (piece.isEnchanted() && piece.getCombatState() == null)
@@ -1450,9 +1450,9 @@ class Fortress extends BattlePanel
 						this.game.adjustUnits(-1);
 					}
 
-					if (piece.getManaCost() > 0 && previousOwner != this.game.getOpponent() && piece.getOwner() != this.game.getCurrentPlayer())
+					if (piece.getPointValue() > 0 && previousOwner != this.game.getOpponent() && piece.getOwner() != this.game.getCurrentPlayer())
 					{
-						this.game.adjustPoints(-piece.getManaCost());
+						this.game.adjustPoints(-piece.getPointValue());
 					}
 				}
 			}

@@ -3,9 +3,9 @@ class Lane extends Piece {
     CardStack cards;
 
     Lane(Game game, DrawBoard drawBoard, String name, String regionName, char ownerCode, char kindCode, int power,
-            int manaCost, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn, boolean flagBIn,
+            int pointValue, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn, boolean flagBIn,
             char costColorIn, char costColorAltIn, int col, int row) {
-        super(game, drawBoard, name, regionName, ownerCode, kindCode, power, manaCost, colorCode, tapped, enchanted,
+        super(game, drawBoard, name, regionName, ownerCode, kindCode, power, pointValue, colorCode, tapped, enchanted,
                 flagAIn, flagBIn, costColorIn, costColorAltIn, col, row);
         cards = new CardStack(game);
     }

@@ -12,7 +12,7 @@ class Piece extends Territory
   char kind;
   Region region = null;
   int power = 0;
-  int manaCost = 0;
+  int pointValue = 0;
   char colorCode = ' ';
   boolean isTapped = false;
   boolean isEnchanted = false;
@@ -149,7 +149,7 @@ block:
     }
   }
 
-  Piece(Game game, DrawBoard drawBoard, String name, String regionName, char ownerCode, char kindCode, int power, int manaCost, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn, boolean flagBIn, char costColorIn, char costColorAltIn, int col, int row)
+  Piece(Game game, DrawBoard drawBoard, String name, String regionName, char ownerCode, char kindCode, int power, int pointValue, char colorCode, boolean tapped, boolean enchanted, boolean flagAIn, boolean flagBIn, char costColorIn, char costColorAltIn, int col, int row)
   {
     super(game, drawBoard, name);int guard = Constants.guard;
     flagA = false;
@@ -187,7 +187,7 @@ block:
     if (this.power > 0) {
       hasEnterEffect = true;
     }
-    this.manaCost = manaCost;
+    this.pointValue = pointValue;
     this.colorCode = colorCode;
     isTapped = tapped;
     isEnchanted = enchanted;
@@ -326,8 +326,8 @@ block:
     return sick;
   }
   
-  int getManaCost() {
-    return manaCost;
+  int getPointValue() {
+    return pointValue;
   }
   
   char getAttackOrder() {
@@ -804,12 +804,12 @@ block:
       {
         if (attachments.isSettled()) {
           if (attachments.getOwner() == game.getAiPlayer()) {
-            if (manaCost > 0) game.addPoints(manaCost, true);
+            if (pointValue > 0) game.addPoints(pointValue, true);
             if (!isEnchanted) break settle;
             game.addUnits(1, true, true, false, null);
             if (stop == 0) break settle;
           }
-          if (manaCost > 0) game.addPoints(-manaCost, true);
+          if (pointValue > 0) game.addPoints(-pointValue, true);
           if (isEnchanted) {
             game.addUnits(-1, true, true, false, null);
             if (stop != 0) {
@@ -821,7 +821,7 @@ block:
           changeOwner(game.getOpponent(currentOwner), true, true);
         }
       }
-      if ((manaCost <= 0) || 
+      if ((pointValue <= 0) || 
         (!attachments.hasKeyword(decodeString(12846, -17592))) || 
         (!hasManaSlotFor('r', 'l'))) {
         return;
@@ -1181,14 +1181,14 @@ block:
     int stop = guard;
     if (adjustScore) {
       if (getController() == game.getAiPlayer()) {
-        if (manaCost > 0) game.addPoints(manaCost, silent);
+        if (pointValue > 0) game.addPoints(pointValue, silent);
         if (!isEnchanted) return;
         game.addUnits(1, silent, true, false, null);
         if (stop == 0) return;
       }
       
       if (getController() == game.getHumanPlayer()) {
-        if (manaCost > 0) game.addPoints(-manaCost, silent);
+        if (pointValue > 0) game.addPoints(-pointValue, silent);
         if (isEnchanted)
           game.addUnits(-1, silent, true, false, null);
       }
@@ -1279,9 +1279,9 @@ block:
   
   void triggerEffect(BattlePanel player)
   {
-    if ((manaCost > 0) || (isEnchanted)) {
+    if ((pointValue > 0) || (isEnchanted)) {
       game.logLine(decodeString(12868, 31791) + name + decodeString(13046, 20770));
-      if (manaCost > 0) game.addPoints(player, manaCost, true);
+      if (pointValue > 0) game.addPoints(player, pointValue, true);
       if (isEnchanted) game.addUnits(player, 1, true, true, false, this);
     }
   }
@@ -2376,8 +2376,8 @@ block:
   void makeUnblockable()
   {
     unblockable = true;
-    if (manaCost == 0) { cantAttack = true;
-      manaCost = 1;
+    if (pointValue == 0) { cantAttack = true;
+      pointValue = 1;
     }
     game.showLine(decodeString(12841, -10637) + name + decodeString(12925, -16500));
   }
@@ -2517,13 +2517,13 @@ block:
     int guard = Constants.guard;
     if (player == game.getAiPlayer()) {
       game.logLine(player.getUnitName() + decodeString(12819, 1785) + name);
-      if (manaCost > 0) game.adjustPoints(manaCost);
+      if (pointValue > 0) game.adjustPoints(pointValue);
       if (!isEnchanted) return;
       game.adjustUnits(1);
       if (guard == 0) return;
     }
     game.logLine(player.getUnitName() + decodeString(12878, 26810) + name);
-    if (manaCost > 0) game.adjustPoints(-manaCost);
+    if (pointValue > 0) game.adjustPoints(-pointValue);
     if (isEnchanted) game.adjustUnits(-1);
   }
   
@@ -2561,13 +2561,13 @@ block:
     if ((!isControllerChanged()) && (adjustScore))
     {
       if (player == game.getHumanPlayer()) {
-        if (manaCost > 0) game.addPoints(manaCost, false);
+        if (pointValue > 0) game.addPoints(pointValue, false);
         if (!isEnchanted) return;
         game.addUnits(1, false, false, false, null);
         if (stop == 0) return;
       }
       if (player == game.getAiPlayer()) {
-        if (manaCost > 0) game.addPoints(-manaCost, false);
+        if (pointValue > 0) game.addPoints(-pointValue, false);
         if (isEnchanted) {
           if (combatState != null) combatState.cancel();
           game.addUnits(-1, false, false, false, null);

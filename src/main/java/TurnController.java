@@ -382,8 +382,8 @@ class TurnController {
 					}
 					if (kept) {
 						this.journal.getReserveCards().add(target);
-						if (target.getManaCost() > 0) {
-							this.game.addPoints(this.player, -target.getManaCost(), false);
+						if (target.getPointValue() > 0) {
+							this.game.addPoints(this.player, -target.getPointValue(), false);
 						}
 						if (target.isEnchanted()) {
 							if ((this.player == this.game.getCurrentPlayer())
@@ -395,8 +395,8 @@ class TurnController {
 					}
 					if (discard) {
 						this.journal.getDiscardPile().add(target);
-						if (target.getManaCost() > 0) {
-							this.game.addPoints(this.player, -target.getManaCost(), false);
+						if (target.getPointValue() > 0) {
+							this.game.addPoints(this.player, -target.getPointValue(), false);
 						}
 						if (target.isEnchanted()) {
 							if ((this.player == this.game.getCurrentPlayer())
@@ -431,8 +431,8 @@ class TurnController {
 								if ((this.active instanceof Commander)) {
 									((Commander) this.active).setController(this.player);
 								}
-								if (this.active.getManaCost() > 0) {
-									this.game.addPoints(this.player, this.active.getManaCost(), false);
+								if (this.active.getPointValue() > 0) {
+									this.game.addPoints(this.player, this.active.getPointValue(), false);
 								}
 								if (this.active.isEnchanted()) {
 									this.game.addUnits(this.player, 1, false, true, false, this.active);
@@ -592,8 +592,8 @@ class TurnController {
 					&& (!this.active.isNeutral())
 					&& (!this.active.isSharedWith(this.player))) {
 				this.journal.getReserveCards().add(this.active);
-				if (this.active.getManaCost() > 0) {
-					this.game.addPoints(this.player, -this.active.getManaCost(), false);
+				if (this.active.getPointValue() > 0) {
+					this.game.addPoints(this.player, -this.active.getPointValue(), false);
 				}
 				if (this.active.isEnchanted()) {
 					if (this.active.getCombatState() == null) {

@@ -122,7 +122,7 @@ class AttackTest {
         two.announceAttack();
         assertEquals(0, two.power);
         assertSame(side, two.getOwner());
-        assertEquals(points + two.getManaCost(), game.points);
+        assertEquals(points + two.getPointValue(), game.points);
         assertTrue(logLines() > lines);
     }
 
@@ -208,7 +208,7 @@ class AttackTest {
         int points = game.points;
         side.playMarkers(1, false, true, null);
         assertSame(two, marker.getPiece());
-        assertEquals(points + two.getManaCost(), game.points);
+        assertEquals(points + two.getPointValue(), game.points);
         answer("1");
         side.withdrawMarkers(1);
         assertNull(marker.getPiece());

@@ -1578,7 +1578,6 @@ class DiceRoller {
                 }
             }
             if (this.transcriptStream != null) {
-                final byte[] bytes = new byte[80];
                 final byte[] lineBytes = (line + "\n").getBytes();
                 this.transcriptStream.write(lineBytes, 0, lineBytes.length);
             }
@@ -2403,7 +2402,6 @@ class DiceRoller {
         catch (IOException ex) {
             this.showLine(decode(-29200, 13550));
         }
-        final byte[] bytes = new byte[80];
         try (final FileOutputStream fileOutputStream = new FileOutputStream(this.gameFile)) {
             int left = this.resultLog.size();
             while (left-- > 0) {

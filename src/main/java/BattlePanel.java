@@ -132,7 +132,7 @@ class BattlePanel extends GamePanel
 					Card card = handCards.popSelected();
 					game.setActiveCard(card);
 					Dialog dialog = new Dialog(game,this);
-					dialog.setTitle(decodeString(-27889,9033));
+					dialog.setPrompt(decodeString(-27889,9033));
 					if (!card.isLocked() && (card.isPlayable() || card.isUnit()) &&
 						(!card.isSpecial() || !game.isRestricted()))
 						dialog.addButton(decodeString(-27851,-9010),"");
@@ -702,7 +702,7 @@ class BattlePanel extends GamePanel
 								piece.countAttackers(this) <= count))
 						{
 							Dialog dialog = new Dialog(game,this);
-							dialog.setTitle(decodeString(-27668,-26512)+piece.getName()+"");
+							dialog.setPrompt(decodeString(-27668,-26512)+piece.getName()+"");
 							dialog.addButton(decodeString(-27681,-28667),"");
 							dialog.addButton(decodeString(-27818,-24549),"");
 							dialog.show();
@@ -971,11 +971,11 @@ class BattlePanel extends GamePanel
 			int count = handCards.markedCount();
 			if (count == 0)
 				count = 1;
-			handCards.chooseMarked(count,decodeString(-27696,-208),this,!game.getTable().isAutomatic());
+			handCards.chooseMarked(count,decodeString(-27696,-208),this,!game.getTable().isAutoInput());
 			if (!game.isCancelled())
 			{
 				discardPile.markEligible();
-				discardPile.chooseMarked(discardPile.markedCount(),decodeString(-27855,-12838),this,!game.getTable().isAutomatic());
+				discardPile.chooseMarked(discardPile.markedCount(),decodeString(-27855,-12838),this,!game.getTable().isAutoInput());
 				if (!game.isCancelled())
 				{
 					game.getTable().clearTable();

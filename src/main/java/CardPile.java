@@ -118,7 +118,7 @@ class CardPile
 		while (selected.size() < count && selected.size() < marked.size() && !game.isCancelled())
 		{
 			Dialog dialog = new Dialog(game,chooser);
-			dialog.setTitle(prompt);
+			dialog.setPrompt(prompt);
 			for (int i=1;i<=size();i++)
 				if (marked.contains(cardAt(i)) && !selected.contains(cardAt(i)))
 					dialog.addButton(i+" "+cardAt(i).getName(),keyOf(i));

@@ -497,7 +497,7 @@ class CardStack {
                 break;
             }
             Dialog dialog = new Dialog(game, player);
-            dialog.setTitle(prompt);
+            dialog.setPrompt(prompt);
             for (int i = 1; i <= offered.size(); i++)
                 dialog.addButton(offered.get(i - 1).getName(), "" + i);
             if (cancellable || chosen.size() >= min)

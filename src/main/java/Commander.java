@@ -25,10 +25,6 @@ class Commander extends Piece {
         return super.getController();
     }
 
-    void transferTo(BattlePanel player) {
-        currentOwner = player;
-    }
-
     boolean isReservedFor(BattlePanel player) {
         return controller != null && controller != player;
     }

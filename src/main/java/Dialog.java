@@ -20,10 +20,6 @@ class Dialog {
         this.prompt = prompt;
     }
 
-    void setTitle(String title) {
-        setPrompt(title);
-    }
-
     void addButton(String label, String command) {
         labels.add(label);
         commands.add(command);

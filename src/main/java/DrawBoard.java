@@ -153,7 +153,7 @@ class DrawBoard extends Player {
 	void markMovable(BattlePanel player, int amount) {
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++)
-			if (pieceAt(i).hasCardsFor(player) && pieceAt(i).minSlotValue(player) <= amount) mark(i);
+			if (pieceAt(i).hasCardsOf(player) && pieceAt(i).minSlotValue(player) <= amount) mark(i);
 	}
 
 	int markUpgradable(CardStack cards, boolean includeOwn) {
@@ -259,7 +259,7 @@ class DrawBoard extends Player {
 	int getScanCount() {return markedCount();}
 	void endScan() {popAll();}
 
-	int countAvailable() {
+	int availableCount() {
 		int n = 0;
 		for (int i = 1; i <= size(); i++)
 			if (pieceAt(i).isAvailable()) n++;
@@ -409,7 +409,7 @@ class DrawBoard extends Player {
 	Piece findBlocking(BattlePanel player) {
 		for (int i = 1; i <= size(); i++) {
 			Piece p = pieceAt(i);
-			if (p.getController() != null && p.getController() != player && p.hasCardsFor(player)) return p;
+			if (p.getController() != null && p.getController() != player && p.hasCardsOf(player)) return p;
 		}
 		return null;
 	}
@@ -447,7 +447,7 @@ class DrawBoard extends Player {
 	}
 
 	/** A piece of this player that is overwhelmed. */
-	Piece getOverwhelmedOf(BattlePanel player) {
+	Piece findOverwhelmed(BattlePanel player) {
 		for (int i = 1; i <= size(); i++) {
 			Piece p = pieceAt(i);
 			if (p.getController() == player && p.isOverwhelmed()) return p;

@@ -416,7 +416,7 @@ class Fortress extends BattlePanel
 						}
 
 						Dialog dialog = new Dialog(this.game, this);
-						dialog.setTitle(decode(14053, -11167));
+						dialog.setPrompt(decode(14053, -11167));
 						dialog.addButton(decode(14056, -27257) + this.getDisplayText() + "", "");
 						dialog.addButton(decode(13942, -23539) + this.describe(this.chosenLevel) + "", "");
 						if (dialog.show().equals(""))
@@ -535,14 +535,14 @@ class Fortress extends BattlePanel
 		Dialog dialog = new Dialog(this.game, chooser);
 		if (this.chosenLevel == 0)
 		{
-			dialog.setTitle(decode(13938, -30103));
+			dialog.setPrompt(decode(13938, -30103));
 			if (flag != 0)
 			{
-				dialog.setTitle(decode(13849, -7900));
+				dialog.setPrompt(decode(13849, -7900));
 			}
 		} else
 		{
-			dialog.setTitle(decode(13849, -7900));
+			dialog.setPrompt(decode(13849, -7900));
 		}
 
 		if (this.canPlayLevel(1))
@@ -1425,7 +1425,7 @@ class Fortress extends BattlePanel
 										}
 									}
 
-									commander.transferTo(this.game.getOpponent());
+									commander.setOwner(this.game.getOpponent());
 									commander.setController(null);
 									if (flag == 0)
 									{

@@ -8,7 +8,7 @@ class GridExample {
 		hex.linkAllCells();
 		HexTerritory h11 = hex.findCell(11, 1);
 		System.out.println("hex cells " + hex.size() + ", links " + hex.edges.size());
-		System.out.println("hex (11,1) has " + h11.getNeighborCount() + " neighbours");
+		System.out.println("hex (11,1) has " + h11.getBorderCount() + " neighbours");
 		System.out.println("hex (11,1) top neighbour: " + name(h11.getTopNeighbor()));
 		System.out.println("hex (11,1) upper-right neighbour: " + name(h11.getUpperRightNeighbor()));
 		System.out.println("hex (11,1) lower-left neighbour: " + name(h11.getLowerLeftNeighbor()));

@@ -44,8 +44,6 @@ class HexTerritory extends Territory
 
 	float getMidY() {return midY;}
 
-	int getNeighborCount() {return borders.size();}
-
 	HexTerritory getNeighborCell (int i) {return (HexTerritory) getNeighbor (i);}
 
 	boolean containsPoint (float x, float y) {
@@ -129,7 +127,7 @@ class HexTerritory extends Territory
 		HexTerritory neighbor = null;
 		// Every border is scanned and the last match is kept, with null if none matches. A match
 		// depends on both hexes producing identical float coordinates.
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getTopEdge().matches (getNeighborCell (i).getBottomEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -139,7 +137,7 @@ class HexTerritory extends Territory
 	
 	HexTerritory getUpperRightNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getUpperRightEdge().matches (getNeighborCell (i).getLowerLeftEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -149,7 +147,7 @@ class HexTerritory extends Territory
 	
 	HexTerritory getUpperLeftNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getUpperLeftEdge().matches (getNeighborCell (i).getLowerRightEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -159,7 +157,7 @@ class HexTerritory extends Territory
 
 	HexTerritory getLowerLeftNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getLowerLeftEdge().matches (getNeighborCell (i).getUpperRightEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -169,7 +167,7 @@ class HexTerritory extends Territory
 
 	HexTerritory getBottomNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getBottomEdge().matches (getNeighborCell (i).getTopEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -179,7 +177,7 @@ class HexTerritory extends Territory
 
 	HexTerritory getLowerRightNeighbor() {
 		HexTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getLowerRightEdge().matches (getNeighborCell (i).getUpperLeftEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;

@@ -567,7 +567,7 @@ block:
     
       (isEnhanced()) && 
       (getController() == game.getOpponent(player)) && 
-      ((!hasCardsFor(player)) || (game.getPhase().equals(decodeString(12831, -28546))));
+      ((!hasCardsOf(player)) || (game.getPhase().equals(decodeString(12831, -28546))));
   }
   
   void rollForReport() {
@@ -600,7 +600,7 @@ block:
   }
   
   boolean isOverwhelmed() {
-    return (power > 0) && (hasCardsFor(game.getOpponent(currentOwner))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
+    return (power > 0) && (hasCardsOf(game.getOpponent(currentOwner))) && ((attachments.isExhausted()) || (attachments.countUnits() >= power));
   }
   
   boolean canAct(BattlePanel player, char code) {
@@ -646,7 +646,7 @@ block:
     boolean found = true;
     int stop = guard;
     for (int k = 1; (k <= getBorderCount()) && (found); k++) {
-      if ((getPieceAt(k).hasCardsFor(game.getAttack().getOwner())) && 
+      if ((getPieceAt(k).hasCardsOf(game.getAttack().getOwner())) && 
         (getPieceAt(k) != game.getAttack().getBlockedPiece()))
         found = false;
       if (stop != 0) break;
@@ -738,7 +738,7 @@ block:
     Zone zone = game.getHumanPlayer().getZone();
     
     if ((attachments.countFrom(zone) > 0) && (matchesColor('b')) && 
-      (!zone.isBlocked()) && (game.getBoard().countAvailable() > 0)) {
+      (!zone.isBlocked()) && (game.getBoard().availableCount() > 0)) {
       result = true;
     }
     return result;
@@ -847,7 +847,7 @@ block:
   BattlePanel getController() {
     BattlePanel player = currentOwner;
     if ((currentOwner != null) && 
-      (hasCardsFor(game.getOpponent(currentOwner))) && (power == 0)) {
+      (hasCardsOf(game.getOpponent(currentOwner))) && (power == 0)) {
       player = game.getOpponent(currentOwner);
     }
     return player;
@@ -857,11 +857,6 @@ block:
   {
     if (getController() == null) return decodeString(12837, -19891);
     return getController().getUnitName();
-  }
-  
-  boolean hasCardsFor(BattlePanel player)
-  {
-    return getCardsOf(player).size() > 0;
   }
   
   boolean hasUsable(BattlePanel player) {
@@ -975,7 +970,7 @@ block:
     int guard = Constants.guard;
     CardStack result = new CardStack(game, player);
     int stop = guard;
-    if (hasCardsFor(player)) {
+    if (hasCardsOf(player)) {
       int k = 1; do { if (k > getCardsOf(player).size())
           break;
         if (getCardsOf(player).getEntry(k).isOrdered())
@@ -1027,7 +1022,7 @@ block:
     game.showLine(decodeString(12866, -28269) + name + decodeString(12880, 23954));
     power = 0;
     int stop = guard;
-    if (hasCardsFor(game.getOpponent(currentOwner))) {
+    if (hasCardsOf(game.getOpponent(currentOwner))) {
       if (attachments.isSettled()) {
         describeCast(game.getOpponent(currentOwner));
         if (stop == 0) return;
@@ -1121,7 +1116,7 @@ block:
   boolean hasPowerWithCards() {
     return
     
-      (power > 0) && (hasCardsFor(game.getOpponent(currentOwner)));
+      (power > 0) && (hasCardsOf(game.getOpponent(currentOwner)));
   }
   
   boolean matchesOrder(BattlePanel player) {
@@ -1357,7 +1352,7 @@ block:
     int stop = guard;
     if (
           (isAdjacentToBoth(a, b)) && 
-          (!hasCardsFor(game.getOpponent(player))) && 
+          (!hasCardsOf(game.getOpponent(player))) && 
           ((!isEnhanced()) || (getController() == player) || (isOverwhelmed())) && 
           (getNodeByName(a.getName()).permits(cards, this)) && (getNodeByName(b.getName()).permits(cards, b))) {
       if ((getController() == player) || (isOverwhelmed())) {
@@ -1553,7 +1548,7 @@ block:
   
   boolean isLockedSlot()
   {
-    return (power > 0) && (hasCardsFor(game.getOpponent(currentOwner))) && (!isOverwhelmed());
+    return (power > 0) && (hasCardsOf(game.getOpponent(currentOwner))) && (!isOverwhelmed());
   }
   
   boolean canUseAbility() {
@@ -2638,7 +2633,7 @@ block:
   
   boolean isNeutral() { return currentOwner == null; }
   
-  boolean isGarrisoned() { return hasCardsFor(currentOwner); }
+  boolean isGarrisoned() { return hasCardsOf(currentOwner); }
   
   void setBoosted(boolean boosted) { hasEnterEffect = boosted; }
   
@@ -2663,7 +2658,7 @@ block:
   
   boolean occupies(Piece location) { return location == this; }
   
-  boolean needsSupply(BattlePanel player) { return hasCardsFor(player) && (attackOrder != ' '); }
+  boolean needsSupply(BattlePanel player) { return hasCardsOf(player) && (attackOrder != ' '); }
   
   void restore(int order) { attackOrder = (char)order; }
   

@@ -34,8 +34,6 @@ class SquareTerritory extends Territory
 
 	float getMidY() {return midY;}
 
-	int getNeighborCount() {return borders.size();}
-
 	SquareTerritory getNeighborCell (int i) {return (SquareTerritory) getNeighbor (i);}
 
 	boolean containsPoint (float x, float y) {
@@ -58,7 +56,7 @@ class SquareTerritory extends Territory
 		SquareTerritory neighbor = null;
 		// The last border whose left edge matches this right edge wins. Null means there is no
 		// such neighbour.
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getRightEdge().matches (getNeighborCell (i).getLeftEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -68,7 +66,7 @@ class SquareTerritory extends Territory
 	
 	SquareTerritory getTopNeighbor() {
 		SquareTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getTopEdge().matches (getNeighborCell (i).getBottomEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -78,7 +76,7 @@ class SquareTerritory extends Territory
 
 	SquareTerritory getBottomNeighbor() {
 		SquareTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getBottomEdge().matches (getNeighborCell (i).getTopEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;
@@ -88,7 +86,7 @@ class SquareTerritory extends Territory
 	
 	SquareTerritory getLeftNeighbor() {
 		SquareTerritory neighbor = null;
-		for (int i = 1; i <= getNeighborCount(); i++) {
+		for (int i = 1; i <= getBorderCount(); i++) {
 			if (getLeftEdge().matches (getNeighborCell (i).getRightEdge())) neighbor = getNeighborCell (i);
 		}
 		return neighbor;

@@ -35,7 +35,7 @@ class Table {
         return countFor(game.getAwayPlayer());
     }
 
-    boolean isAutomatic() {
+    boolean isAutoInput() {
         return game.isAutoInput();
     }
 

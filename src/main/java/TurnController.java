@@ -520,8 +520,8 @@ class TurnController {
 			valid = false;
 			return valid;
 		}
-		if (this.game.getBoard().getOverwhelmedOf(this.player) != null) {
-			this.game.logTurnEnd(this.player, decryptString(16292, 10131) + this.game.getBoard().getOverwhelmedOf(this.player).getName()
+		if (this.game.getBoard().findOverwhelmed(this.player) != null) {
+			this.game.logTurnEnd(this.player, decryptString(16292, 10131) + this.game.getBoard().findOverwhelmed(this.player).getName()
 							+ decryptString(16310, -27466));
 			undoMoves();
 			this.game.getBoard().attach(this.journal);

@@ -845,7 +845,7 @@ class BattlePanel extends GamePanel
 	{
 		cards.clearMarks();
 		for (int i=1;i<=cards.size();i++)
-			if (targ.occupies(game.getLocation(cards.getEntry(i))))
+			if (targ.occupies(cards.getEntry(i).getPiece()))
 				cards.mark(i);
 		if (!ownPiece)
 		{
@@ -1230,7 +1230,7 @@ class BattlePanel extends GamePanel
 								{
 									game.getBank().setAmount(game.getBank().getAmount()+inc);
 									game.showLine(decodeString(-27666,-1994)+inc+
-										decodeString(-27791,-16950)+game.noteFor(inc)+
+										decodeString(-27791,-16950)+game.pluralSuffix(inc)+
 										decodeString(-27817,-31700)+game.getBank().getAmount());
 								}
 							}
@@ -1247,19 +1247,19 @@ class BattlePanel extends GamePanel
 				if (this == game.getAwayPlayer() &&
 					effect.equals(decodeString(-27801,11409)))
 					game.showLine(decodeString(-27871,21094)+game.halfOf(bonus)+
-						decodeString(-27842,31393)+game.wordFor(bonus)+decodeString(-27862,-122));
+						decodeString(-27842,31393)+game.unitWord(bonus)+decodeString(-27862,-122));
 				else
 				if (this == game.getHomePlayer() &&
 					effect.equals(decodeString(-27879,16897)))
 					game.showLine(decodeString(-27895,-9693)+game.halfOf(bonus)+
-						decodeString(-27678,29088)+game.wordFor(bonus)+decodeString(-27892,-22215));
+						decodeString(-27678,29088)+game.unitWord(bonus)+decodeString(-27892,-22215));
 			}
 			game.getBoard().resetView();
 		}
 		else if (amount < 0)
 		{
 			game.showLine(decodeString(-27712,26671)+amount+" "+effect+
-				decodeString(-27824,-914)+game.noteFor(Math.abs(amount))+"");
+				decodeString(-27824,-914)+game.pluralSuffix(Math.abs(amount))+"");
 			int count = amount*2;
 			while (count < 0)
 			{
@@ -1301,7 +1301,7 @@ class BattlePanel extends GamePanel
 			game.getBoard().markMovable(this,points);
 			game.setStatus(decodeString(-27861,28804));
 			game.getBoard().chooseRequired(1,decodeString(-27816,-977)+points+
-				decodeString(-27708,-21188)+game.noteFor(points)+decodeString(-27786,-15833),
+				decodeString(-27708,-21188)+game.pluralSuffix(points)+decodeString(-27786,-15833),
 				this);
 			game.setStatus("");
 			if (!game.isCancelled())

@@ -498,7 +498,7 @@ class CardGameBoard {
         return found;
     }
 
-    boolean hasLinkedCard(CardStack cardStack) {
+    boolean hasSlotForAny(CardStack cardStack) {
         boolean found = false;
         int flag = Constants.flag;
         int i = 1;
@@ -885,9 +885,9 @@ class CardGameBoard {
                     if (this.game.getPhase().equals(decodeString(22837, 13770))) {
                         this.game.useAction(2);
                         int points = this.game.getResources().getAiPlayer().getPoints();
-                        int bonus = this.game.getResources().getAiPlayer().getBonus() + this.game.getResources().getDiscount();
+                        int bonus = this.game.getResources().getAiPlayer().getBonusPoints() + this.game.getResources().getDiscount();
                         if (points > 0) {
-                            this.game.showLine(decodeString(22799, -9622) + points + decodeString(22844, -8431) + this.game.noteFor(points) + decodeString(22801, 5496) + points + decodeString(22836, -28985) + this.game.noteFor(points));
+                            this.game.showLine(decodeString(22799, -9622) + points + decodeString(22844, -8431) + this.game.pluralSuffix(points) + decodeString(22801, 5496) + points + decodeString(22836, -28985) + this.game.pluralSuffix(points));
                             this.game.getHumanPlayer().addEnergyBy(points);
                         }
                         if (bonus >= 3) {
@@ -952,7 +952,7 @@ class CardGameBoard {
                     }
                 }
                 if (costlyCount > 0) {
-                    this.game.showLine(decodeString(22794, -19153) + costlyCount + decodeString(22797, -29783) + this.game.noteFor(costlyCount) + decodeString(22840, -2772) + costlyCount + decodeString(22825, -26495) + this.game.noteFor(costlyCount));
+                    this.game.showLine(decodeString(22794, -19153) + costlyCount + decodeString(22797, -29783) + this.game.pluralSuffix(costlyCount) + decodeString(22840, -2772) + costlyCount + decodeString(22825, -26495) + this.game.pluralSuffix(costlyCount));
                     this.game.getHumanPlayer().addEnergyBy(costlyCount);
                 }
                 if (otherCount >= 3) {

@@ -40,8 +40,8 @@ class ChoicePanel extends ControlPanel {
      }
 
 
-     ChoicePanel(DiceRoller esp, GamePanel conductor) {
-          super(esp);
+     ChoicePanel(DiceRoller app, GamePanel conductor) {
+          super(app);
           controller = ((BattlePanel) conductor);
           setLayout(new GridLayout(2, columnCount));
           addLabel(label);

@@ -5,9 +5,9 @@ class CommandMenuItem extends MenuItem implements Activatable {
      DiceRoller app;
      String command;
 
-     CommandMenuItem(DiceRoller esp, String aLabel, String aCommand) {
+     CommandMenuItem(DiceRoller app, String aLabel, String aCommand) {
           super(aLabel);
-          app = esp;
+          this.app = app;
           command = aCommand;
      }
 

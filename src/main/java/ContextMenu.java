@@ -8,8 +8,8 @@ class ContextMenu extends PopupMenu {
      Constants items;
 
 
-     ContextMenu(DiceRoller esp) {
-          app = esp;
+     ContextMenu(DiceRoller app) {
+          this.app = app;
           items = new Constants(app);
      }
 

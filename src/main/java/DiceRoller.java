@@ -1668,7 +1668,7 @@ class DiceRoller {
         return word;
     }
 
-    String wordFor(final int count) {
+    String unitWord(final int count) {
         String word;
         if (count == 1) {
             word = decode(-29218, 17411);
@@ -1701,7 +1701,7 @@ class DiceRoller {
         return word;
     }
 
-    String noteFor(final int count) {
+    String pluralSuffix(final int count) {
         String word;
         if (count == 1) {
             word = "";
@@ -2436,10 +2436,10 @@ class DiceRoller {
         return this.askNumberTyped(low, high, prompt, seat, skipTiming);
     }
 
-    int askNumberTyped(int low, int high, final String prompt, final GamePanel currentSeat, final boolean skipTiming) {
+    int askNumberTyped(int low, int high, final String prompt, final GamePanel seat, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
-        this.currentSeat = currentSeat;
+        this.currentSeat = seat;
         int value = -99;
         range: {
             if (low == high) {
@@ -2456,7 +2456,7 @@ class DiceRoller {
         }
         while (!this.stopRequested && (value < low || value > high)) {
             RollWindow window = null;
-            if (this.frame != null && (currentSeat == null || currentSeat.isLocal())) {
+            if (this.frame != null && (seat == null || seat.isLocal())) {
                 window = new RollWindow(this);
             }
             if (window != null) {
@@ -2468,21 +2468,21 @@ class DiceRoller {
                 window.addButton(decode(-29272, 25010), "");
                 this.showRollDialog(window);
             }
-            value = this.readNumber(currentSeat);
+            value = this.readNumber(seat);
             this.headerShown = false;
             check: {
                 if (value == -2) {
                     rangeEntryMode = decode(-29212, -28691);
-                    value = this.askNumberByButtons(low, high, prompt, currentSeat, skipTiming);
+                    value = this.askNumberByButtons(low, high, prompt, seat, skipTiming);
                     if (flag == 0) {
                         break check;
                     }
                 }
-                if (value == -24 && currentSeat != null) {
-                    this.onDieSelected(currentSeat);
+                if (value == -24 && seat != null) {
+                    this.onDieSelected(seat);
                 }
                 if (this.stopRequested && !skipTiming) {
-                    currentSeat.stop();
+                    seat.stop();
                 }
             }
             if (flag != 0) {
@@ -2492,10 +2492,10 @@ class DiceRoller {
         return value;
     }
 
-    int askNumberByButtons(int low, int high, final String prompt, final GamePanel currentSeat, final boolean skipTiming) {
+    int askNumberByButtons(int low, int high, final String prompt, final GamePanel seat, final boolean skipTiming) {
         final int flag = Constants.flag;
         this.skipTiming = skipTiming;
-        this.currentSeat = currentSeat;
+        this.currentSeat = seat;
         int value = 0;
         if (low == high) {
             value = high;
@@ -2512,7 +2512,7 @@ class DiceRoller {
         if (low < 0) {
             shift = -low;
         }
-        final Dialog dialog = new Dialog(this, currentSeat);
+        final Dialog dialog = new Dialog(this, seat);
         dialog.setPrompt(prompt);
         int option = low;
         while (option <= high) {
@@ -2530,13 +2530,13 @@ class DiceRoller {
         value = this.parseAnswer(choice);
         if (value == -2) {
             rangeEntryMode = decode(-29268, -31039);
-            value = this.askNumberTyped(low, high, prompt, currentSeat, skipTiming);
+            value = this.askNumberTyped(low, high, prompt, seat, skipTiming);
             if (flag == 0) {
                 return value;
             }
         }
-        if (value == -24 && currentSeat != null) {
-            this.onDieSelected(currentSeat);
+        if (value == -24 && seat != null) {
+            this.onDieSelected(seat);
             if (flag == 0) {
                 return value;
             }
@@ -2545,7 +2545,7 @@ class DiceRoller {
             value = choice.charAt(0) - shift;
         }
         if (this.stopRequested && !skipTiming) {
-            currentSeat.stop();
+            seat.stop();
         }
         return value;
     }
@@ -2826,14 +2826,14 @@ class DiceRoller {
         }
     }
 
-    void beginInput(final GamePanel currentSeat) {
-        this.currentSeat = currentSeat;
-        if (currentSeat != null && currentSeat.isLive() && this.logVisible) {
+    void beginInput(final GamePanel seat) {
+        this.currentSeat = seat;
+        if (seat != null && seat.isLive() && this.logVisible) {
             this.onRollBegin();
         }
-        if (!this.rollInProgress && currentSeat != null && (this.lastSeat != currentSeat || this.beepEnabled)) {
-            this.lastSeat = currentSeat;
-            if (this.beepOnTurn && currentSeat.isLocal() && !this.isBehind()) {
+        if (!this.rollInProgress && seat != null && (this.lastSeat != seat || this.beepEnabled)) {
+            this.lastSeat = seat;
+            if (this.beepOnTurn && seat.isLocal() && !this.isBehind()) {
                 Toolkit.getDefaultToolkit().beep();
                 this.beepEnabled = false;
             }

@@ -113,8 +113,8 @@ class DrawBoard extends Player {
 	void clearCandidates() {setAllMarked(false);}
 
 	/** Binds the move journal and marks the pieces the player on turn may still act with. */
-	void attach(CardGameBoard combat) {
-		journal = combat;
+	void attach(CardGameBoard journal) {
+		this.journal = journal;
 		BattlePanel player = game.getCurrentPlayer();
 		setAllMarked(false);
 		for (int i = 1; i <= size(); i++)
@@ -239,7 +239,7 @@ class DrawBoard extends Player {
 		return new MoveResult(from, to, to.getPathCost(), to.isFrozen() || to.getPathCost() >= 9999);
 	}
 
-	/** Supply: the pieces linked to the player's own pieces without passing a marked or locked piece get marked. */
+	/** Supply: the pieces linked to the opponent's enhanced pieces without passing a marked or locked piece get marked. */
 	void recalculate() {
 		for (int i = 1; i <= flooded.size(); i++) ((Territory) flooded.get(i)).setMarked(false);
 		while (flooded.size() > 0) flooded.remove(flooded.size());
@@ -390,7 +390,6 @@ class DrawBoard extends Player {
 		resetFilter();
 	}
 
-	/** The pieces still marked to act in the move phase: attach marks them, a pick or the end of the phase unmarks them. */
 	// ---- states the player's moves must not leave
 
 	boolean hasConflict() {

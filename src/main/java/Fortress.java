@@ -109,7 +109,7 @@ class Fortress extends BattlePanel
 		return this.strikes;
 	}
 
-	int getBonus()
+	int getBonusPoints()
 	{
 		return this.bonusPoints;
 	}
@@ -572,7 +572,7 @@ class Fortress extends BattlePanel
 	}
 
 	@Override
-	void collectMatching(CardStack stack, String name)
+	void collectMatching(CardStack stack, String type)
 	{
 		int flag = FlowGuard.state;
 		if (this.inAttackPhase)
@@ -584,7 +584,7 @@ class Fortress extends BattlePanel
 					for (int cardIndex = 1; cardIndex <= this.game.getPiece(index).sizeFor(this); ++cardIndex)
 					{
 						Card2 card = this.game.getPiece(index).getCardsOf(this).getEntry(cardIndex);
-						if (card.matches(name, card.getPiece()) && card.isFaceUp() && card.isReady())
+						if (card.matches(type, card.getPiece()) && card.isFaceUp() && card.isReady())
 						{
 							stack.addSorted(card);
 						}
@@ -608,7 +608,7 @@ class Fortress extends BattlePanel
 			}
 		}
 
-		super.collectMatching(stack, name);
+		super.collectMatching(stack, type);
 	}
 
 	boolean canUndo()
@@ -1182,7 +1182,7 @@ class Fortress extends BattlePanel
 			this.game.showLine(decode(13963, -17503) + this.game.getActiveCard());
 		}
 
-		this.game.logTurnEnd(this, decode(13978, -6709) + count + decode(14067, -10656) + this.game.noteFor(count) + decode(14058, 31410));
+		this.game.logTurnEnd(this, decode(13978, -6709) + count + decode(14067, -10656) + this.game.pluralSuffix(count) + decode(14058, 31410));
 
 		boolean done = false;
 		while (!done)
@@ -1356,7 +1356,7 @@ class Fortress extends BattlePanel
 	void withdrawMarkers(int count)
 	{
 		int flag = FlowGuard.state;
-		this.game.showLine(decode(13860, 27096) + count + decode(14010, 18718) + this.game.noteFor(count) + decode(13971, 16355));
+		this.game.showLine(decode(13860, 27096) + count + decode(14010, 18718) + this.game.pluralSuffix(count) + decode(13971, 16355));
 
 		while (count > 0)
 		{
@@ -1505,7 +1505,7 @@ class Fortress extends BattlePanel
 
 		if (empowered > 0)
 		{
-			this.game.showLine(decode(14021, -9643) + empowered + decode(14096, 10356) + this.game.noteFor(empowered) + decode(14008, 17840));
+			this.game.showLine(decode(14021, -9643) + empowered + decode(14096, 10356) + this.game.pluralSuffix(empowered) + decode(14008, 17840));
 		}
 
 		if (this.game.getFlag(decode(13844, -28798)).isEnabled())

@@ -276,10 +276,6 @@ class Game extends DiceRoller {
         return null;
     }
 
-    Piece getLocation(Card2 card) {
-        return card.getPiece();
-    }
-
     CardStack getStackOf(Card2 card) {
         if (card.getPiece() != null) {
             return card.getPiece().getCardsOf(card.getOwner());

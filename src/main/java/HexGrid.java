@@ -3,8 +3,8 @@ class HexGrid extends Player {
      int lastColumn, lastRow;
 
 
-     HexGrid(DiceRoller esp, int aLastColumn, int aLastRow) {
-          super(esp);
+     HexGrid(DiceRoller app, int aLastColumn, int aLastRow) {
+          super(app);
           lastColumn = aLastColumn;
           lastRow = aLastRow;
      }

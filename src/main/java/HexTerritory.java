@@ -13,8 +13,8 @@ class HexTerritory extends Territory
 	 * Hexes are 2 wide and columns step by 1.5, so neighbouring columns overlap by 0.5. Column 10
 	 * sits at x = 0.
 	 */
-	HexTerritory (DiceRoller game, HexGrid grid, int protoHexCol, int protoHexRow) {
-		super (game, grid, "");
+	HexTerritory (DiceRoller app, HexGrid grid, int protoHexCol, int protoHexRow) {
+		super (app, grid, "");
 		hexCol = protoHexCol;
 		hexRow = protoHexRow;
 		height = (float) Math.sqrt(3);

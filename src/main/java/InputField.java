@@ -4,14 +4,14 @@ class InputField extends TextField implements Activatable {
 
      DiceRoller app;
 
-     InputField(DiceRoller esp) {
-          app = esp;
+     InputField(DiceRoller app) {
+          this.app = app;
      }
 
 
-     InputField(DiceRoller esp, int width) {
+     InputField(DiceRoller app, int width) {
           super(width);
-          app = esp;
+          this.app = app;
      }
 
 

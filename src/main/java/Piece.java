@@ -1304,7 +1304,7 @@ block:
       (hasCounters()) && (reportTarget == game.getAiPlayer()) && (getLastPlayer() == game.getAiPlayer());
   }
   
-  boolean hasCardNamedAndKind(String s) {
+  boolean hasCardNamedAndType(String s) {
     return
     
       (hasCardNamed(s)) && (getCardsOf(game.findRegion(s).getOwner()).containsType(s));
@@ -1576,7 +1576,7 @@ block:
     return result;
   }
   
-  Card2 findCard(String regionName, String key)
+  Card2 findCard(String regionName, String type)
   {
     Card2 card = null;
     int guard = Constants.guard;
@@ -1585,7 +1585,7 @@ block:
     while (k <= attachmentSize()) {
       if (
         (getCardAt(k).isReady()) && (getCardAt(k).getRegion() == game.findRegion(regionName)) && 
-        (getCardAt(k).getType().equals(key))) {
+        (getCardAt(k).getType().equals(type))) {
         card = getCardAt(k);
       }
       k++;if (stop != 0) {
@@ -1658,7 +1658,7 @@ block:
     }
   }
   
-  void removeMatchingPatterns(CardGroup group, boolean loose) {
+  void removeMatchingCards(CardGroup group, boolean loose) {
     int guard = Constants.guard;
     BattlePanel player = group.getOwner();
     int stop = guard;
@@ -2127,8 +2127,8 @@ block:
     card.setHolder(null);
   }
   
-  Card2 takeCard(String regionName, String key) {
-    Card2 card = findCard(regionName, key);
+  Card2 takeCard(String regionName, String type) {
+    Card2 card = findCard(regionName, type);
     if (card != null) {
       removeCard(card);
     }

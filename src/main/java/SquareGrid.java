@@ -1,8 +1,8 @@
 class SquareGrid extends Player {
      int columns, rows;
 
-     SquareGrid(DiceRoller esp, int aColumns, int aRows) {
-          super(esp);
+     SquareGrid(DiceRoller app, int aColumns, int aRows) {
+          super(app);
           columns = aColumns;
           rows = aRows;
      }

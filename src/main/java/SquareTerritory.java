@@ -11,8 +11,8 @@ class SquareTerritory extends Territory
 	float midX;
 	float midY;
 
-	SquareTerritory (DiceRoller game, SquareGrid grid, int protoSquareCol, int protoSquareRow) {
-		super (game, grid, "");
+	SquareTerritory (DiceRoller app, SquareGrid grid, int protoSquareCol, int protoSquareRow) {
+		super (app, grid, "");
 		squareCol = protoSquareCol;
 		squareRow = protoSquareRow;
 		size = 1;

@@ -127,7 +127,7 @@ Territory implements Describable
 		return reachable;
 	}
 	
-	Territory getNeighbor (int aSide) {return getBorder (aSide).otherEndpoint (this);}
+	Territory getNeighbor (int i) {return getBorder (i).otherEndpoint (this);}
 	
 	void addBorder (Edge aBorder) {borders.addEdge (aBorder);}
 

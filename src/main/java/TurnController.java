@@ -170,7 +170,7 @@ class TurnController {
 			this.game.setStatus("");
 
 			if (this.game.getBoard().selectionSize() == 1) {
-				Piece unit = (Piece) this.game.getBoard().getSelected();
+				Piece unit = this.game.getBoard().getSelectedPiece();
 
 				if (unit.getText().equals("")) {
 					if ((!tryPlaceToken(unit)) && (!this.game.isCancelled())) {
@@ -201,7 +201,7 @@ class TurnController {
 								moveStack();
 								if (this.game.isCancelled()) {
 
-									if (!this.journal.hasLinkedCard(this.pending))
+									if (!this.journal.hasSlotForAny(this.pending))
 										continue;
 									this.journal.undoSlotsFor(this.pending);
 									this.game.getBoard().recalculate();
@@ -612,7 +612,7 @@ class TurnController {
 		if (source.grantsCredit()) {
 			int credit = destroyed.size() + exhausted.size() / 3;
 			this.game.showLine(decryptString(16303, 5082) + credit + decryptString(16293, -8398)
-					+ this.game.noteFor(credit) + decryptString(16295, 936));
+					+ this.game.pluralSuffix(credit) + decryptString(16295, 936));
 			this.game.getHumanPlayer().addEnergyBy(credit);
 		}
 		this.game.getCurrentPlayer().recordLosses(destroyed, exhausted);

@@ -183,7 +183,7 @@ class AttackTest {
         start();
         side.onSelect(5);
         assertEquals(2, side.getStrikes());
-        assertEquals(3, side.getBonus());
+        assertEquals(3, side.getBonusPoints());
         assertEquals(4, side.getPoints());
         // with the hidden names blank this one switch is the option that costs 2 points and closes every effect counter
         game.getFlag("").setEnabled(true);

@@ -19,11 +19,11 @@ class NetworkTest {
         Game client = Answers.newGame("x");
         // as run()'s host branch: the host waits in connect() until the client joins, then listen()
         host.hosting = true;
-        SoloSession hosting = new SoloSession(host);
-        host.session = hosting;
-        Thread accepting = new Thread(hosting::connect);
+        SoloSession hostSession = new SoloSession(host);
+        host.session = hostSession;
+        Thread accepting = new Thread(hostSession::connect);
         accepting.start();
-        while (hosting.server == null) {
+        while (hostSession.server == null) {
             Thread.sleep(20);
         }
         // as run()'s join branch: connect, then the client's Worker
@@ -31,8 +31,8 @@ class NetworkTest {
         client.session = new Session(client, false);
         client.session.connect();
         accepting.join(5000);
-        assertNotNull(hosting.getInput());
-        hosting.listen();
+        assertNotNull(hostSession.getInput());
+        hostSession.listen();
         client.receiver = new Worker(client);
         client.receiver.start();
         host.seatAt(2).setLocal(false);
@@ -45,7 +45,7 @@ class NetworkTest {
         String back = client.readWord(client.seatAt(2));
         assertEquals(back, host.readWord(host.seatAt(2)));
 
-        hosting.close();
+        hostSession.close();
         client.receiver.join(5000);
         assertFalse(client.receiver.isAlive());
         assertNull(client.session.getInput());

@@ -1293,15 +1293,15 @@ class BattlePanel extends GamePanel
 		}
 	}
 
-	void march(int points)
+	void march(int movePoints)
 	{
 		CardGameBoard journal = new CardGameBoard(game,this,null,decodeString(-27853,19389));
-		while (points > 0 && !game.isCancelled())
+		while (movePoints > 0 && !game.isCancelled())
 		{
-			game.getBoard().markMovable(this,points);
+			game.getBoard().markMovable(this,movePoints);
 			game.setStatus(decodeString(-27861,28804));
-			game.getBoard().chooseRequired(1,decodeString(-27816,-977)+points+
-				decodeString(-27708,-21188)+game.pluralSuffix(points)+decodeString(-27786,-15833),
+			game.getBoard().chooseRequired(1,decodeString(-27816,-977)+movePoints+
+				decodeString(-27708,-21188)+game.pluralSuffix(movePoints)+decodeString(-27786,-15833),
 				this);
 			game.setStatus("");
 			if (!game.isCancelled())
@@ -1309,12 +1309,12 @@ class BattlePanel extends GamePanel
 				if (game.getBoard().selectionSize()==1)
 				{
 					Piece source = game.getBoard().getSelectedPiece();
-					source.prepareMove(this,points);
-					source.getCardsOf(this).chooseUpTo(1,points,decodeString(-27869,-6665),this);
+					source.prepareMove(this,movePoints);
+					source.getCardsOf(this).chooseUpTo(1,movePoints,decodeString(-27869,-6665),this);
 					if (!game.isCancelled())
 					{
 						CardStack chosenStack = source.getCardsOf(this).getChosen();
-						if (chosenStack.totalCost() <= points)
+						if (chosenStack.totalCost() <= movePoints)
 						{
 							if (source == findRecycler())
 								game.getBoard().markFrom(chosenStack);
@@ -1349,7 +1349,7 @@ class BattlePanel extends GamePanel
 											unsafe = !destination.isSafe();
 										}
 										journal.addEffectPairToAllFlagged(chosenStack,source,destination,unsafe);
-										points -= chosenStack.totalCost();
+										movePoints -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 											chosenStack.getEntry(i).moveTo(destination);
 										game.getView().refresh();
@@ -1357,7 +1357,7 @@ class BattlePanel extends GamePanel
 									else
 									{
 										journal.addEffectToAll(chosenStack,source);
-										points -= chosenStack.totalCost();
+										movePoints -= chosenStack.totalCost();
 										for (int i=1;i<=chosenStack.size();i++)
 										{
 											source.removeCard(chosenStack.getEntry(i));
@@ -1373,7 +1373,7 @@ class BattlePanel extends GamePanel
 											!source.isAlliedWith(game.getOpponent(this)))
 										{
 											flag = true;
-											if (points == 0)
+											if (movePoints == 0)
 											{
 												if (game.getBoard().hasConflict())
 												{
@@ -1432,10 +1432,10 @@ class BattlePanel extends GamePanel
 					}
 				}
 				else if (askChoice(decodeString(-27900,695)).equals(""))
-					points = 0;
+					movePoints = 0;
 				game.setCancelled(false);
 			}
-			if (points == 0 && !game.isCancelled())
+			if (movePoints == 0 && !game.isCancelled())
 			{
 				if (game.getBoard().hasConflict())
 				{
@@ -1465,7 +1465,7 @@ class BattlePanel extends GamePanel
 			journal.undoAllSlots();
 			if (journal.getSlots().size() > 0)
 			{
-				points += journal.getRefund();
+				movePoints += journal.getRefund();
 				game.setCancelled(false);
 			}
 		}
